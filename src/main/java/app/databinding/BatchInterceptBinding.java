@@ -1,0 +1,238 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o_2;
+import androidx.lifecycle.v_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanletia.barcode.scanner.activity.batch.BatchInterceptViewModel;
+import com.lanletia.barcode.scanner.view.PluginEditText;
+
+/**
+ * Binds the batch intercept layout to a BatchInterceptViewModel. Dirty bits: 1 count LiveData, 2
+ * title binding, 4 loading LiveData, 8 new view model, 16 full refresh.
+ */
+public class BatchInterceptBinding extends BatchInterceptActivityBinding {
+   /**
+    * Eleven slots. The title include takes slot 2 and the view ids take slots 3 to 10, matching
+    * the bindings[] casts in the second constructor.
+    */
+   public static final ViewDataBinding.i_2 INCLUDES = new ViewDataBinding.i_2(11);
+   public static final SparseIntArray VIEW_IDS;
+   public long dirtyFlags;
+   public final ConstraintLayout rootLayout;
+
+   static {
+      INCLUDES.a(0, new String[]{"layout_common_title"}, new int[]{2}, new int[]{2131558535});
+      SparseIntArray ids = new SparseIntArray();
+      VIEW_IDS = ids;
+      ids.put(2131362486, 3);
+      VIEW_IDS.put(2131362112, 4);
+      VIEW_IDS.put(2131362222, 5);
+      VIEW_IDS.put(2131362182, 6);
+      VIEW_IDS.put(2131362598, 7);
+      VIEW_IDS.put(2131362671, 8);
+      VIEW_IDS.put(2131362653, 9);
+      VIEW_IDS.put(2131362167, 10);
+   }
+
+   public BatchInterceptBinding(e_2 component, View root) {
+      this(component, root, ViewDataBinding.z(component, root, 11, INCLUDES, VIEW_IDS));
+   }
+
+   public BatchInterceptBinding(e_2 component, View root, Object[] bindings) {
+      // Three local fields, ids 0 to 2, as dispatched in A.
+      super(component, root, 3, (PluginEditText)bindings[4], (RecyclerView)bindings[10], (ImageView)bindings[6], (ImageView)bindings[5], (ConstraintLayout)bindings[3], (ConstraintLayout)bindings[7], (TextView)bindings[9], (TextView)bindings[8], (TextView)bindings[1], (TitleBarBinding)bindings[2]);
+      this.dirtyFlags = -1L;
+      this.rootLayout = (ConstraintLayout)bindings[0];
+      this.rootLayout.setTag((Object)null);
+      this.hintText.setTag((Object)null);
+      this.I(this.titleBinding);
+      this.K(root);
+      this.w();
+   }
+
+   @Override
+   public boolean A(int localFieldId, Object object, int fieldId) {
+      if (localFieldId != 0) {
+         if (localFieldId != 1) {
+            if (localFieldId != 2) {
+               return false;
+            } else {
+               return this.onScanningChanged((v_2)object, fieldId);
+            }
+         } else {
+            return this.onCommonTitleChanged((TitleBarBinding)object, fieldId);
+         }
+      } else {
+         return this.onCountChanged((v_2)object, fieldId);
+      }
+   }
+
+   @Override
+   public void J(o_2 lifecycleOwner) {
+      super.J(lifecycleOwner);
+      this.titleBinding.J(lifecycleOwner);
+   }
+
+   @Override
+   public void setViewModel(BatchInterceptViewModel model) {
+      this.viewModel = model;
+      synchronized(this) {
+         // Bit 8 falls in both masks 29 and 24, so a new view model refreshes both the hint and
+         // the title bar.
+         this.dirtyFlags |= 8L;
+      }
+      this.d(9);
+      super.E();
+   }
+
+   public final boolean onCommonTitleChanged(TitleBarBinding binding, int fieldId) {
+      if (fieldId != 0) {
+         return false;
+      } else {
+         synchronized(this) {
+            this.dirtyFlags |= 2L;
+            return true;
+         }
+      }
+   }
+
+   public final boolean onCountChanged(v_2<Integer> liveData, int fieldId) {
+      if (fieldId != 0) {
+         return false;
+      } else {
+         synchronized(this) {
+            this.dirtyFlags |= 1L;
+            return true;
+         }
+      }
+   }
+
+   public final boolean onScanningChanged(v_2<Boolean> liveData, int fieldId) {
+      if (fieldId != 0) {
+         return false;
+      } else {
+         synchronized(this) {
+            this.dirtyFlags |= 4L;
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public void l() {
+      long dirty;
+      synchronized(this) {
+         dirty = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+
+      BatchInterceptViewModel model = this.viewModel;
+      // 29 = 16 | 8 | 4 | 1. Count and loading are read together whenever either changes, because
+      // both feed the one hint string.
+      long countDirty = dirty & 29L;
+      boolean enableDelete = false;
+      String title = null;
+      String hint = null;
+      boolean enableSearch;
+      boolean enableMore;
+      int iconRes;
+      if (countDirty != 0L) {
+         LiveData countData;
+         LiveData loadingData;
+         if (model != null) {
+            countData = model.getCountLiveData();
+            loadingData = model.getLoadingState();
+         } else {
+            countData = null;
+            loadingData = null;
+         }
+
+         this.M(0, countData);
+         this.M(2, loadingData);
+         Integer count = countData != null ? (Integer)countData.e() : null;
+         boolean loading = ViewDataBinding.H(loadingData != null ? (Boolean)loadingData.e() : null);
+         if (countDirty != 0L) {
+            if (loading) {
+               dirty |= 64L;
+            } else {
+               dirty |= 32L;
+            }
+         }
+
+         // The hint is one of two strings chosen by loading, then a fixed string, the count and a
+         // closing string. A null count is appended as the text "null".
+         String prefix = this.hintText.getResources().getString(loading ? 2131951804 : 2131951646)
+               + this.hintText.getResources().getString(2131951693);
+         String withCount = prefix + count;
+         hint = withCount + this.hintText.getResources().getString(2131951818);
+         // 24 = 16 | 8. This test sits inside the 29 block, which any bit of 24 always satisfies.
+         // The title-bar getters are plain values, re-read only on a new view model or a full
+         // refresh.
+         if ((dirty & 24L) != 0L && model != null) {
+            enableDelete = model.isEnableDelete();
+            title = model.getTitle();
+            enableSearch = model.isEnableSearch();
+            enableMore = model.isEnableMore();
+            iconRes = model.getIconRes();
+         } else {
+            iconRes = 0;
+            enableSearch = false;
+            enableMore = false;
+         }
+      } else {
+         iconRes = 0;
+         enableSearch = false;
+         enableMore = false;
+      }
+
+      if ((dirty & 29L) != 0L) {
+         l1.d_2.c(this.hintText, hint);
+      }
+
+      if ((dirty & 24L) != 0L) {
+         this.titleBinding.setEnableDelete(enableDelete);
+         this.titleBinding.setEnableSearch(enableSearch);
+         this.titleBinding.setEnableMore(enableMore);
+         this.titleBinding.setIconRes(iconRes);
+         this.titleBinding.setTitle(title);
+      }
+
+      ViewDataBinding.n(this.titleBinding);
+   }
+
+   @Override
+   public boolean v() {
+      // True while this binding or its title include still has unapplied changes.
+      synchronized(this) {
+         if (this.dirtyFlags != 0L) {
+            return true;
+         }
+      }
+
+      if (this.titleBinding.v()) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public void w() {
+      synchronized(this) {
+         // 16 alone satisfies both masks tested in l().
+         this.dirtyFlags = 16L;
+      }
+
+      this.titleBinding.w();
+      this.E();
+   }
+}

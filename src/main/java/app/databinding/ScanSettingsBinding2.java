@@ -1,0 +1,433 @@
+package app.databinding;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.phillipcalvin.iconbutton.IconButton;
+
+import adapters.ImageBindingAdapter;
+import app.viewmodel.MemberCenterViewModel;
+import resources.DrawableLoader;
+
+/**
+ * Binds the scan settings screen to a MemberCenterViewModel. Dirty bits: 1 enabled, 2 zoom, 4
+ * title layout, 8 ratio, 16 switch, 32 view model replaced, 64 full rebind.
+ */
+public class ScanSettingsBinding2 extends BatchScanContentBinding {
+   public static final ViewDataBinding.i_2 sIncludes;
+   public static final SparseIntArray sViewsWithIds;
+   public long mDirtyFlags;
+   public final ConstraintLayout rootLayout;
+   public final TextView tvHint;
+
+   static {
+      // 14 slots: 10 is the included title and 11 to 13 come from sViewsWithIds.
+      ViewDataBinding.i_2 includes = new ViewDataBinding.i_2(14);
+      sIncludes = includes;
+      includes.a(0, new String[]{"layout_common_title"}, new int[]{10}, new int[]{2131558535});
+      SparseIntArray viewsWithIds = new SparseIntArray();
+      sViewsWithIds = viewsWithIds;
+      viewsWithIds.put(2131362016, 11);
+      viewsWithIds.put(2131362649, 12);
+      viewsWithIds.put(2131361806, 13);
+   }
+
+   public ScanSettingsBinding2(androidx.databinding.e_2 bindingComponent, View root) {
+      this(bindingComponent, root, z(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+   }
+
+   public ScanSettingsBinding2(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+      // 5 observed local fields, ids 0 to 4. Each id must agree between A and the M call that
+      // registers it in l.
+      super(bindingComponent, root, 5, (TextView)bindings[13], (IconButton)bindings[8], (IconButton)bindings[9], (IconButton)bindings[6], (LinearLayout)bindings[11], (TextView)bindings[12], (LayoutCommonTitleBinding)bindings[10], (FrameLayout)bindings[1], (LinearLayout)bindings[2], (FrameLayout)bindings[3], (LinearLayout)bindings[4], (LinearLayout)bindings[5]);
+      this.mDirtyFlags = -1L;
+      this.leftButton.setTag((Object)null);
+      this.centerButton.setTag((Object)null);
+      this.rightButton.setTag((Object)null);
+      ConstraintLayout rootLayout = (ConstraintLayout)bindings[0];
+      this.rootLayout = rootLayout;
+      rootLayout.setTag((Object)null);
+      TextView tvHint = (TextView)bindings[7];
+      this.tvHint = tvHint;
+      tvHint.setTag((Object)null);
+      I(this.titleBar);
+      this.previewFrame.setTag((Object)null);
+      this.resultList.setTag((Object)null);
+      this.overlayFrame.setTag((Object)null);
+      this.panelLeft.setTag((Object)null);
+      this.panelRight.setTag((Object)null);
+      K(root);
+      this.w();
+   }
+
+   @Override
+   public boolean A(int localFieldId, Object object, int fieldId) {
+      // 0 enabled, 1 zoom, 2 title layout, 3 ratio, 4 switch.
+      if (localFieldId != 0) {
+         if (localFieldId != 1) {
+            if (localFieldId != 2) {
+               if (localFieldId != 3) {
+                  if (localFieldId != 4) {
+                     return false;
+                  } else {
+                     return this.onChangeSwitch((androidx.lifecycle.v_2)object, fieldId);
+                  }
+               } else {
+                  return this.onChangeRatio((androidx.lifecycle.v_2)object, fieldId);
+               }
+            } else {
+               return this.onChangeTitleLayout((LayoutCommonTitleBinding)object, fieldId);
+            }
+         } else {
+            return this.onChangeZoom((androidx.lifecycle.v_2)object, fieldId);
+         }
+      } else {
+         return this.onChangeEnabled((androidx.lifecycle.v_2)object, fieldId);
+      }
+   }
+
+   @Override
+   public void J(androidx.lifecycle.o_2 owner) {
+      super.J(owner);
+      this.titleBar.J(owner);
+   }
+
+   @Override
+   public void setViewModel(MemberCenterViewModel viewModel) {
+      this.viewModel = viewModel;
+      // Bit 32 alone makes every view-model-dependent branch in l run again.
+      synchronized(this) {
+         this.mDirtyFlags |= 32L;
+      }
+
+      this.d(9);
+      super.E();
+   }
+
+   public final boolean onChangeTitleLayout(LayoutCommonTitleBinding titleBinding, int fieldId) {
+      if (fieldId == 0) {
+         synchronized(this) {
+            this.mDirtyFlags |= 4L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeSwitch(androidx.lifecycle.v_2<Boolean> switchData, int fieldId) {
+      if (fieldId == 0) {
+         synchronized(this) {
+            this.mDirtyFlags |= 16L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeEnabled(androidx.lifecycle.v_2<Boolean> enabledData, int fieldId) {
+      if (fieldId == 0) {
+         synchronized(this) {
+            this.mDirtyFlags |= 1L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeRatio(androidx.lifecycle.v_2<Float> ratioData, int fieldId) {
+      if (fieldId == 0) {
+         synchronized(this) {
+            this.mDirtyFlags |= 8L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public final boolean onChangeZoom(androidx.lifecycle.v_2<Float> zoomData, int fieldId) {
+      if (fieldId == 0) {
+         synchronized(this) {
+            this.mDirtyFlags |= 2L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   // Rebinds only the views whose dirty bits are set; 64 marks a full rebind.
+   @Override
+   public void l() {
+      long dirtyFlags;
+      synchronized(this) {
+         dirtyFlags = this.mDirtyFlags;
+         this.mDirtyFlags = 0L;
+      }
+
+      MemberCenterViewModel viewModel = this.viewModel;
+      int enabledVisibility;
+      int disabledVisibility;
+      float zoom;
+      boolean zoomIsOne;
+      Drawable panelRightBackground;
+      Drawable resultListBackground;
+      Drawable previewFrameBackground;
+      Drawable panelLeftBackground;
+      String hint;
+      boolean showBadge;
+      boolean showClose;
+      int resultListVisibility;
+      Boolean showBackButton;
+      int previewFrameVisibility;
+      // 123 is every bit except 4, so a change to the title alone skips all recomputation.
+      if ((dirtyFlags & 123L) != 0L) {
+         // 97 is 64|32|1.
+         long enabledDirty = dirtyFlags & 97L;
+         if (enabledDirty != 0L) {
+            LiveData enabledData;
+            if (viewModel != null) {
+               enabledData = viewModel.getEnabled();
+            } else {
+               enabledData = null;
+            }
+
+            M(0, enabledData);
+            boolean enabled = H(enabledData != null ? (Boolean)enabledData.e() : null);
+            if (enabledDirty != 0L) {
+               if (enabled) {
+                  dirtyFlags |= 1048576L | 67108864L;
+               } else {
+                  dirtyFlags |= 524288L | 33554432L;
+               }
+            }
+
+            // Exactly one of the two values is VISIBLE (0) and the other GONE (8).
+            enabledVisibility = enabled ? 0 : 8;
+            disabledVisibility = enabled ? 8 : 0;
+         } else {
+            enabledVisibility = 0;
+            disabledVisibility = 0;
+         }
+
+         // 98 is 64|32|2.
+         long zoomDirty = dirtyFlags & 98L;
+         if (zoomDirty != 0L) {
+            LiveData zoomData;
+            if (viewModel != null) {
+               zoomData = viewModel.getZoom();
+            } else {
+               zoomData = null;
+            }
+
+            M(1, zoomData);
+            zoom = F(zoomData != null ? (Float)zoomData.e() : null);
+            // These are exact float comparisons, so only a value equal to the literal selects its
+            // option.
+            boolean zoomIsThree = zoom == 3.0F;
+            boolean zoomIsSmall = zoom == 0.08F;
+            boolean zoomIsMedium = zoom == 0.24F;
+            boolean zoomIsTwo = zoom == 2.0F;
+            zoomIsOne = zoom == 1.0F;
+            if (zoomDirty != 0L) {
+               dirtyFlags |= zoomIsThree ? 16777216L : 8388608L;
+            }
+
+            if ((dirtyFlags & 98L) != 0L) {
+               dirtyFlags |= zoomIsSmall ? 65536L : 32768L;
+            }
+
+            if ((dirtyFlags & 98L) != 0L) {
+               dirtyFlags |= zoomIsMedium ? 4194304L : 2097152L;
+            }
+
+            if ((dirtyFlags & 98L) != 0L) {
+               dirtyFlags |= zoomIsTwo ? 262144L : 131072L;
+            }
+
+            if ((dirtyFlags & 98L) != 0L) {
+               // Bit 512, meaning zoom is not 1.0, is read again below for the overlay frame.
+               dirtyFlags |= zoomIsOne ? 1024L : 512L;
+            }
+
+            // Each option's background depends on whether the zoom equals its value.
+            Context panelRightContext = this.panelRight.getContext();
+            panelRightBackground = zoomIsThree ? DrawableLoader.getDrawable(panelRightContext, 2131231215) : DrawableLoader.getDrawable(panelRightContext, 2131231214);
+            Context resultListContext = this.resultList.getContext();
+            resultListBackground = zoomIsSmall ? DrawableLoader.getDrawable(resultListContext, 2131231215) : DrawableLoader.getDrawable(resultListContext, 2131231214);
+            Context previewFrameContext = this.previewFrame.getContext();
+            previewFrameBackground = zoomIsMedium ? DrawableLoader.getDrawable(previewFrameContext, 2131231215) : DrawableLoader.getDrawable(previewFrameContext, 2131231214);
+            Context panelLeftContext = this.panelLeft.getContext();
+            panelLeftBackground = zoomIsTwo ? DrawableLoader.getDrawable(panelLeftContext, 2131231215) : DrawableLoader.getDrawable(panelLeftContext, 2131231214);
+         } else {
+            zoom = 0.0F;
+            panelLeftBackground = null;
+            resultListBackground = null;
+            panelRightBackground = null;
+            previewFrameBackground = null;
+            zoomIsOne = false;
+         }
+
+         // 96 is 64|32, so these getters are reread only on a full rebind or a new view model.
+         if ((dirtyFlags & 96L) != 0L && viewModel != null) {
+            hint = viewModel.getHint();
+            showBadge = viewModel.getShowBadge();
+            showClose = viewModel.getShowClose();
+         } else {
+            hint = null;
+            showBadge = false;
+            showClose = false;
+         }
+
+         // 104 is 64|32|8.
+         long ratioDirty = dirtyFlags & 104L;
+         if (ratioDirty != 0L) {
+            LiveData ratioData;
+            if (viewModel != null) {
+               ratioData = viewModel.getRatio();
+            } else {
+               ratioData = null;
+            }
+
+            M(3, ratioData);
+            boolean ratioIsSmall = F(ratioData != null ? (Float)ratioData.e() : null) == 0.08F;
+            if (ratioDirty != 0L) {
+               if (ratioIsSmall) {
+                  dirtyFlags |= 256L | 16384L;
+               } else {
+                  dirtyFlags |= 128L | 8192L;
+               }
+            }
+
+            // resultList is shown only when the ratio equals 0.08F, previewFrame otherwise; never
+            // both.
+            resultListVisibility = ratioIsSmall ? 0 : 8;
+            previewFrameVisibility = ratioIsSmall ? 8 : 0;
+         } else {
+            resultListVisibility = 0;
+            previewFrameVisibility = 0;
+         }
+
+         // 112 is 64|32|16. The switch value goes to the title as is, including null.
+         if ((dirtyFlags & 112L) != 0L) {
+            LiveData switchData;
+            if (viewModel != null) {
+               switchData = viewModel.getSwitch();
+            } else {
+               switchData = null;
+            }
+
+            M(4, switchData);
+            if (switchData != null) {
+               showBackButton = (Boolean)switchData.e();
+            } else {
+               showBackButton = null;
+            }
+         } else {
+            showBackButton = null;
+         }
+      } else {
+         zoom = 0.0F;
+         showBackButton = null;
+         panelLeftBackground = null;
+         hint = null;
+         enabledVisibility = 0;
+         resultListBackground = null;
+         previewFrameVisibility = 0;
+         resultListVisibility = 0;
+         disabledVisibility = 0;
+         panelRightBackground = null;
+         previewFrameBackground = null;
+         showBadge = false;
+         showClose = false;
+         zoomIsOne = false;
+      }
+
+      // The overlay is selected when zoom is exactly 1.0 or exactly 0.0. Zoom 0.0 sets bit 512 and
+      // matches here. Zoom 2.0 matches neither, and panelLeft gets the selected drawable instead.
+      // Bit 512 is set only in this call, and only when zoom was dirty.
+      boolean overlaySelected = (dirtyFlags & 512L) != 0L && zoom == 0.0F;
+      long overlayDirty = dirtyFlags & 98L;
+      Drawable overlayFrameBackground;
+      if (overlayDirty != 0L) {
+         if (zoomIsOne) {
+            overlaySelected = true;
+         }
+
+         if (overlayDirty != 0L) {
+            dirtyFlags |= overlaySelected ? 4096L : 2048L;
+         }
+
+         overlayFrameBackground = overlaySelected ? DrawableLoader.getDrawable(this.overlayFrame.getContext(), 2131231215) : DrawableLoader.getDrawable(this.overlayFrame.getContext(), 2131231214);
+      } else {
+         overlayFrameBackground = null;
+      }
+
+      // Apply masks mirror the compute masks, so nulls and zeros from skipped branches are never
+      // applied.
+      if ((dirtyFlags & 97L) != 0L) {
+         this.leftButton.setVisibility(disabledVisibility);
+         this.centerButton.setVisibility(disabledVisibility);
+         this.rightButton.setVisibility(enabledVisibility);
+         this.tvHint.setVisibility(disabledVisibility);
+      }
+
+      if ((dirtyFlags & 112L) != 0L) {
+         this.titleBar.setShowBackButton(showBackButton);
+      }
+
+      if ((dirtyFlags & 96L) != 0L) {
+         this.titleBar.setShowBadge(showBadge);
+         this.titleBar.setShowClose(showClose);
+         this.titleBar.setHint(hint);
+      }
+
+      if ((dirtyFlags & 98L) != 0L) {
+         ImageBindingAdapter.setBackground(this.previewFrame, previewFrameBackground);
+         ImageBindingAdapter.setBackground(this.resultList, resultListBackground);
+         ImageBindingAdapter.setBackground(this.overlayFrame, overlayFrameBackground);
+         ImageBindingAdapter.setBackground(this.panelLeft, panelLeftBackground);
+         ImageBindingAdapter.setBackground(this.panelRight, panelRightBackground);
+      }
+
+      if ((dirtyFlags & 104L) != 0L) {
+         this.previewFrame.setVisibility(previewFrameVisibility);
+         this.resultList.setVisibility(resultListVisibility);
+      }
+
+      n(this.titleBar);
+   }
+
+   @Override
+   public boolean v() {
+      synchronized(this) {
+         if (this.mDirtyFlags != 0L) {
+            return true;
+         }
+      }
+
+      if (this.titleBar.v()) {
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public void w() {
+      synchronized(this) {
+         // Drops any earlier bits and leaves only the full-rebind bit. The title binding is reset
+         // too.
+         this.mDirtyFlags = 64L;
+      }
+
+      this.titleBar.w();
+      this.E();
+   }
+}

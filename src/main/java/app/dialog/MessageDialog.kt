@@ -1,0 +1,56 @@
+package app.dialog
+
+import android.content.Context
+import android.view.Gravity
+import android.widget.TextView
+import app.R
+import app.databinding.LinearInfoBinding
+import app.utils.ScreenUtils
+
+/**
+ * 消息对话框
+ *
+ * 使用 [BaseDialog] 作为基类，实现弹窗顶部显示的可配置信息弹窗。
+ */
+class MessageDialog(
+    context: Context,
+    var title: String,
+    var description: String
+) : BaseDialog<LinearInfoBinding>(context) {
+
+    override fun getHeightResId(): Int{
+        return context.resources.getDimensionPixelSize(2131167154)
+    }
+    override fun getWidthResId(): Int{
+        // This subtracts 35 pixels, not dp, from the screen width.
+        return ScreenUtils.getScreenWidth(context)-35
+    }
+
+    override fun initView() {
+        val tvTitle = findViewById<TextView>(R.id.tv_message_title)
+        val tvDescription = findViewById<TextView>(R.id.tv_message_description);
+        if(tvTitle !=null)
+            tvTitle.text = title
+        if(tvDescription !=null)
+            tvDescription.text = description
+        // The dialog sits at the top of the screen.
+        window?.setGravity(Gravity.TOP);
+    }
+
+    /** 设置标题与描述文本 */
+    fun setContent(title: String, description: String) {
+        val tvTitle = findViewById<TextView>(R.id.tv_message_title)
+        val tvDescription = findViewById<TextView>(R.id.tv_message_description);
+        if(tvTitle !=null)
+            tvTitle.text = title
+        if(tvDescription !=null)
+            tvDescription.text = description
+    }
+
+    override fun getLayoutId(): Int{
+        return 2131558508
+    }
+    override fun getBackgroundResId(): Int{
+        return 2131231184;
+    }
+}

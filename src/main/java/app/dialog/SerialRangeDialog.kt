@@ -1,0 +1,284 @@
+package app.dialog
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import app.R
+import app.databinding.FormBinding2
+import com.lanletia.barcode.scanner.utils.BCUtils
+
+/**
+ * 批量生成弹窗
+ */
+class SerialRangeDialog(
+    context: Context,
+    val title: String,
+    val startPrefix: String,
+    val startNumber: String,
+    val endSuffix: String,
+    val drawCount: String,
+) : BaseDialog<FormBinding2>(context) {
+
+    /**
+     * Receives the four fields as trimmed strings. No number check is done here, so count and
+     * start number arrive as raw text.
+     */
+    interface OnRangeConfirmListener {
+        fun onConfirm(startPrefix: String, startNumber: String, endSuffix: String, count: String)
+    }
+
+    private var onConfirmListener: OnRangeConfirmListener? = null
+
+    override fun getLayoutId(): Int = 2131558501
+    override fun getBackgroundResId(): Int = 2131231184
+
+    override fun getWidthResId(): Int = context.resources.getDimensionPixelSize(2131166511)
+
+    override fun getHeightResId(): Int = context.resources.getDimensionPixelSize(2131166655)
+
+    /**
+     * Each clear icon tracks whether its field is empty. The preview is rebuilt after every edit
+     * in any of the four fields.
+     */
+    override fun initView() {
+        binding.etStartPrefix.setText(startPrefix);
+        binding.etStartNumber.setText(startNumber);
+        binding.etEndSuffix.setText(endSuffix);
+        binding.etDrawCount.setText(drawCount);
+
+        binding.ivMsg2ClearPrefix.setOnClickListener(clickListener)
+        binding.ivMsg2ClearNumber.setOnClickListener(clickListener)
+        binding.ivMsg2ClearSuffix.setOnClickListener(clickListener)
+        binding.ivMsg2ClearCount.setOnClickListener(clickListener)
+        binding.btnCancel.setOnClickListener { onCancelClick(it) }
+        binding.btnConfirm.setOnClickListener { onConfirmClick(it) }
+        binding.etStartPrefix.onFocusChangeListener =
+            View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
+                onPrefixFocusChange(
+                    v,
+                    hasFocus
+                )
+            }
+        binding.etStartNumber.onFocusChangeListener =
+            View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
+                onNumberFocusChange(
+                    v,
+                    hasFocus
+                )
+            }
+        binding.etEndSuffix.onFocusChangeListener =
+            View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
+                onSuffixFocusChange(
+                    v,
+                    hasFocus
+                )
+            }
+        binding.etDrawCount.onFocusChangeListener =
+            View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
+                onCountFocusChange(
+                    v,
+                    hasFocus
+                )
+            }
+        binding.tvTitle.setText(title)
+
+        // These watchers are added after the initial setText calls, so those calls do not fire
+        // them. The icons and preview keep their layout state until the first edit.
+        binding.etStartPrefix.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun afterTextChanged(editable: Editable?) {
+                if (editable == null || editable.length == 0) {
+                    binding.ivMsg2ClearPrefix.visibility = View.GONE
+                } else {
+                    binding.ivMsg2ClearPrefix.visibility = View.VISIBLE
+                }
+                updatePreview()
+            }
+        })
+        binding.etStartNumber.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun afterTextChanged(editable: Editable?) {
+                if (editable == null || editable.length == 0) {
+                    binding.ivMsg2ClearNumber.visibility = View.GONE
+                } else {
+                    binding.ivMsg2ClearNumber.visibility = View.VISIBLE
+                }
+                updatePreview()
+            }
+        })
+        binding.etEndSuffix.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun afterTextChanged(editable: Editable?) {
+                if (editable == null || editable.length == 0) {
+                    binding.ivMsg2ClearSuffix.visibility = View.GONE
+                } else {
+                    binding.ivMsg2ClearSuffix.visibility = View.VISIBLE
+                }
+                updatePreview()
+            }
+        })
+
+        binding.etDrawCount.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun afterTextChanged(editable: Editable?) {
+                if (editable == null || editable.length == 0) {
+                    binding.ivMsg2ClearCount.visibility = View.GONE
+                } else {
+                    binding.ivMsg2ClearCount.visibility = View.VISIBLE
+                }
+                updatePreview()
+            }
+        })
+        // Clearing this flag lets the window's EditTexts take input-method focus, so the soft
+        // keyboard can appear.
+        window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+
+    }
+
+    fun onCancelClick(v: View) {
+        if (BCUtils.isThrottled()) return
+        dismiss()
+    }
+
+    /**
+     * The dialog does not dismiss here; the listener must close it if needed. The values are
+     * trimmed, unlike InputDialog2.
+     */
+    fun onConfirmClick(v: View) {
+        if (BCUtils.isThrottled()) return
+        val startPrefix: String = binding.etStartPrefix.getText().toString().trim()
+        val startNumber: String =binding.etStartNumber.getText().toString().trim()
+        val endSuffix: String = binding.etEndSuffix.getText().toString().trim()
+        val drawCount: String = binding.etDrawCount.getText().toString().trim()
+        onConfirmListener?.onConfirm(startPrefix, startNumber, endSuffix, drawCount)
+    }
+
+    /**
+     * This reacts only to gaining focus. Losing focus leaves the icon as it was.
+     */
+    fun onPrefixFocusChange(v: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (binding.etStartPrefix.getText().isNullOrEmpty()) {
+                binding.ivMsg2ClearPrefix.visibility = View.GONE
+            } else {
+                binding.ivMsg2ClearPrefix.visibility = View.VISIBLE
+            }
+        }
+    }
+
+
+    fun onNumberFocusChange(v: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (binding.etStartNumber.getText().isNullOrEmpty()) {
+                binding.ivMsg2ClearNumber.visibility = View.GONE
+            } else {
+                binding.ivMsg2ClearNumber.visibility = View.VISIBLE
+            }
+        }
+    }
+
+
+    fun onSuffixFocusChange(v: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (binding.etEndSuffix.getText().isNullOrEmpty()) {
+                binding.ivMsg2ClearSuffix.visibility = View.GONE
+            } else {
+                binding.ivMsg2ClearSuffix.visibility = View.VISIBLE
+            }
+        }
+    }
+
+
+    fun onCountFocusChange(v: View?, hasFocus: Boolean) {
+        if (hasFocus) {
+            if (binding.etDrawCount.getText().isNullOrEmpty()) {
+                binding.ivMsg2ClearCount.visibility = View.GONE
+            } else {
+                binding.ivMsg2ClearCount.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    val clickListener: View.OnClickListener = View.OnClickListener { v: View ->
+        onClearClick(
+            v
+        )
+    }
+
+
+    /**
+     * setText("") fires the field's watcher, which hides this icon and refreshes the preview.
+     */
+    fun onClearClick(v: View) {
+        val id = v.getId()
+        if (id == R.id.ivMsg2ClearPrefix) {
+            binding.etStartPrefix.setText("")
+        } else if (id == R.id.ivMsg2ClearSuffix) {
+            binding.etEndSuffix.setText("")
+        } else if (id == R.id.ivMsg2ClearNumber) {
+            binding.etStartNumber.setText("")
+        } else if (id == R.id.ivMsg2ClearCount) {
+            binding.etDrawCount.setText("")
+        }
+    }
+
+    fun setOnConfirmListener(onClick: OnRangeConfirmListener) {
+       onConfirmListener= onClick
+    }
+
+    /**
+     * The preview is shown only when both the start number and the count are non-empty. Otherwise
+     * it is cleared.
+     */
+    fun updatePreview() {
+        val startNumberStr: String = binding.etStartNumber.getText().toString().trim()
+        val drawCountStr: String = binding.etDrawCount.getText().toString().trim()
+
+        if (startNumberStr.length > 0 && drawCountStr.length > 0) {
+            val start: String = binding.etStartPrefix.getText().toString().trim() + binding.etStartNumber.getText().toString().trim() + binding.etEndSuffix.getText().toString().trim()
+            // The last number is start + count - 1.
+            var startStr: Long? = startNumberStr.toLong()
+            var endNumStr: Long? = startStr?.plus(drawCountStr.toInt())?.minus(1)
+            var endStr = endNumStr.toString()
+            val startZeroStr: String = binding.etStartNumber.getText().toString().trim()
+            // The end number is left-padded with zeros to the typed width of the start number, and
+            // never cut shorter. For example, prefix "A", number "007", suffix "B", count 5 gives
+            // "A007B" to "A011B". Number "99" with count 2 gives end "100".
+            while (endStr.length < startZeroStr.length) {
+                endStr = "0" + endStr
+            }
+            val end: String = binding.etStartPrefix.getText().toString().trim() + endStr + binding.etEndSuffix.getText().toString().trim()
+            binding.tvPreview.setText("备注：第一个码内容为：" + start + "，最后一个码内容为：" + end)
+        } else {
+            binding.tvPreview.setText("")
+        }
+    }
+
+    override fun show() {
+        super.show()
+    }
+
+    /**
+     * The keyboard is hidden after dismissal using the decor view's window token.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(window?.decorView?.windowToken, 0)
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanletia.barcode.scanner.activity.batch
+
+/**
+ * Every call returns a new empty list, so callers never share one.
+ */
+object BatchDrawDataFactory : () -> ArrayList<String> {
+    override fun invoke(): ArrayList<String> = ArrayList()
+}

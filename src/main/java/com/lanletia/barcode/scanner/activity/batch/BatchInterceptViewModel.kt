@@ -1,0 +1,60 @@
+package com.lanletia.barcode.scanner.activity.batch
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lanletia.barcode.scanner.R
+import com.lanletia.barcode.scanner.bean.InterceptBean
+import com.lanletia.barcode.scanner.database.BCDataBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * All database work runs on Dispatchers.IO, and results reach observers through postValue.
+ */
+class BatchInterceptViewModel : ViewModel() {
+    var isBusy = false
+        private set
+    val title = "条码拦截名单"
+    val enableSearch = true
+    val enableDelete = true
+    val iconRes = R.drawable.deleted_file_48px
+    val interceptList = MutableLiveData<MutableList<InterceptBean>>()
+    private val countLiveData = MutableLiveData<Int>(0)
+    val countLiveData2 = MutableLiveData<Int>(0)
+    val loadingState = MutableLiveData<Boolean>(false)
+    fun deleteInterceptBean(interceptBean: InterceptBean) {
+        viewModelScope.launch (Dispatchers.IO){
+            BCDataBase.getInstance().getScanResultsDao().deleteById(interceptBean.id)
+            // The match uses InterceptBean equality. If no query has filled the list yet, nothing
+            // is removed and null is reposted.
+            interceptList.value?.remove(interceptBean)
+            // This reposts the same list object that was just changed in place.
+            interceptList.postValue(interceptList.value)
+        }
+    }
+    fun clearInterceptTable() {
+        viewModelScope.launch (Dispatchers.IO){
+            BCDataBase.getInstance().getScanResultsDao().deleteAll()
+            // A query must have set interceptList first, or !! throws.
+            interceptList.value!!.clear()
+            // Copying into a new ArrayList hands observers a distinct, empty list instance.
+            interceptList.postValue(ArrayList(interceptList.value!!))
+            countLiveData2.postValue(0)
+        }
+    }
+    fun queryInterceptsByStatus(status: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val results = BCDataBase.getInstance().getScanResultsDao().queryByStatus(status)
+            // Each query replaces the whole list rather than merging into it.
+            interceptList.postValue(results.toMutableList())
+        }
+    }
+
+    fun queryResultsBykeyward(keyward: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val results = BCDataBase.getInstance().getScanResultsDao().queryByKeyword(keyward)
+            interceptList.postValue(results.toMutableList())
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.lanletia.barcode.scanner.activity.batch
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lanletia.barcode.scanner.bean.FileBean
+import com.lanletia.barcode.scanner.bean.ScanResultBean
+import com.lanletia.barcode.scanner.database.BCDataBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import util.ScanResultLogger
+
+class BatchSearchViewModel : ViewModel() {
+
+    //相关检索到的结果数据集
+    val fileBeanLiveData = MutableLiveData<MutableList<FileBean>>()
+    val scanResultLiveData = MutableLiveData<MutableList<ScanResultBean>>()
+
+    /**
+     * Only the in-memory list changes here. The same list instance is posted again so observers
+     * see the removal.
+     */
+    fun deleteFileBean(fileBean: FileBean, context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            ScanResultLogger.logFileDelete(fileBean.fileId)
+            fileBeanLiveData.value?.remove(fileBean)
+            fileBeanLiveData.postValue(fileBeanLiveData.value)
+        }
+    }
+
+    fun deleteScanResultBean(scanResultBean: ScanResultBean) {
+        // Taken before launching so the start log and the stored deletion mark carry the same
+        // timestamp.
+        val deletedAt = System.currentTimeMillis()
+        ScanResultLogger.logDeleteStart(scanResultBean.id, scanResultBean.fileId, deletedAt)
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                // This is a soft delete: the row is marked rather than removed, and the bean is
+                // updated to match.
+                BCDataBase.getInstance().getFileBeanDao().markDeleted(scanResultBean.id, deletedAt)
+                scanResultBean.deleted = 1
+                scanResultBean.deletedAt = deletedAt
+                scanResultLiveData.value?.remove(scanResultBean)
+                scanResultLiveData.postValue(scanResultLiveData.value)
+            } finally {
+                // Runs even when marking fails, so every start log gets a matching end log.
+                ScanResultLogger.logDeleteEnd(scanResultBean.id)
+            }
+
+        }
+    }
+
+    /*
+     * 根据关键词检索数据库
+     */
+    fun queryResultsBykeyward(keyward: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            fileBeanLiveData.postValue(BCDataBase.getInstance().getFilesDao().searchFiles(keyward).toMutableList())
+            scanResultLiveData.postValue(BCDataBase.getInstance().getFileBeanDao().searchScanResults(keyward).toMutableList())
+        }
+    }
+
+    fun updateFileBean(fileBean: FileBean, keyward: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            //更新
+            BCDataBase.getInstance().getFilesDao().update(fileBean)
+            //更新下ui
+            fileBeanLiveData.postValue(BCDataBase.getInstance().getFilesDao().searchFiles(keyward).toMutableList())
+        }
+    }
+
+
+}

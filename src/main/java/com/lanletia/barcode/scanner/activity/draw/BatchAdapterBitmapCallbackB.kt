@@ -1,0 +1,16 @@
+package com.lanletia.barcode.scanner.activity.draw
+
+import android.graphics.Bitmap
+import adapter.BitmapImageAdapter
+
+internal class BatchAdapterBitmapCallbackB(
+    private val activity: BatchDrawListActivity
+) : BitmapImageAdapter.LongClickListener {
+
+    /**
+     * A long press opens the same action sheet as a tap; position is not used.
+     */
+    override fun onItemLongClick(bitmap: Bitmap, position: Int) {
+        activity.showImageActionSheet(bitmap)
+    }
+}

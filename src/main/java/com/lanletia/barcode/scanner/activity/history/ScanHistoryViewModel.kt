@@ -1,0 +1,54 @@
+package com.lanletia.barcode.scanner.activity.history
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lanletia.barcode.scanner.bean.ScanResultBean
+import com.lanletia.barcode.scanner.database.BCDataBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ScanHistoryViewModel : ViewModel() {
+    /** STATE **/
+    val title: String = "扫描记录"
+    val editable: Boolean = true
+    val visible: Boolean = true
+    var loading: Boolean = false
+        private set
+    // drawable resource id
+    val iconResId: Int = 2131231049
+    val limitData = MutableLiveData(0)
+    val scanCountData = MutableLiveData(0)
+    val scanResultListData: MutableLiveData<MutableList<ScanResultBean>> = MutableLiveData()
+
+    /** INTENT **/
+    fun queryAllScanResults() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // A null limit is passed as 0.
+            val data = BCDataBase.getInstance().fileBeanDao.queryScanResults(0, 0, limitData.value ?: 0)
+            scanResultListData.postValue(data.toMutableList())
+        }
+    }
+
+    fun deleteScanResultBean(scanResultBean: ScanResultBean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            BCDataBase.getInstance().fileBeanDao.deleteById(scanResultBean.id, System.currentTimeMillis())
+            scanResultListData.value?.remove(scanResultBean)
+            // The list is changed in place, so posting the same instance is what tells observers
+            // about the removal.
+            scanResultListData.postValue(scanResultListData.value)
+        }
+    }
+
+    fun clearFileScanResults(position: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            BCDataBase.getInstance().fileBeanDao.markAllDeleted(System.currentTimeMillis())
+            scanResultListData.value!!.clear()
+            // A new ArrayList of the emptied list is posted, so observers receive a different
+            // instance from the one they held.
+            scanResultListData.postValue(ArrayList(scanResultListData.value!!))
+            // The count drops to zero because every record has just been marked deleted.
+            scanCountData.postValue(0)
+        }
+    }
+}

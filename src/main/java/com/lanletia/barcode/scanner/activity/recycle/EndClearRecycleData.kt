@@ -1,0 +1,11 @@
+package com.lanletia.barcode.scanner.activity.recycle
+
+import app.dialog.LoadingDialogManager
+
+suspend fun RecycleBinActivity.endClearRecycleData(): Boolean {
+    isDeleting = false
+    btnEdit.isEnabled = true
+    binding.titleBar.rightButton.isEnabled = true
+    // Returns whatever dismissDialog reports.
+    return LoadingDialogManager.getInstance().dismissDialog()
+}

@@ -1,0 +1,108 @@
+package com.lanletia.barcode.scanner.fragment.batch
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.lanletia.barcode.scanner.R
+import com.lanletia.barcode.scanner.bean.FileBean
+import com.lanletia.barcode.scanner.database.BCDataBase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import util.FileHelper
+
+/**
+ * Holds the batch file list. All database work runs on Dispatchers.IO and reaches the UI through
+ * postValue.
+ */
+class BatchHomeViewModel : ViewModel() {
+
+    var allSelected = false
+        private set
+    var selectMode=false
+        private set
+
+    val title = MutableLiveData<String>("批量扫码")
+
+    var editLabel = MutableLiveData<String>("编辑")
+        private set
+
+    private val deletable = true
+
+    val iconResId = R.drawable.ic_home_title_icon
+
+    val sortable = true
+
+    val selectModeLive = MutableLiveData<Boolean>(false)
+
+    val allSelectedLive = MutableLiveData<Boolean>(false)
+
+    val fileList = MutableLiveData<MutableList<FileBean>>()
+
+    fun deleteFileBean(fileBean: FileBean, context: Context) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // Soft delete. The entry is then removed from the in-memory list rather than reloaded.
+            FileHelper.deleteFileSoft(fileBean.fileId)
+            val multableList = fileList.value
+            if (multableList != null) {
+                // remove matches by FileBean equality. If nothing matches, the list is posted
+                // unchanged.
+                multableList.remove(fileBean)
+            }
+            // Posts the same list object again, so observers get the mutated instance, not a copy.
+            fileList.postValue(fileList.value)
+        }
+    }
+
+    fun sortAllFilesByField(field: String, sortType: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+                        // sortType 0 sorts ascending and any other value sorts descending. An
+                        // unknown field yields null, which leaves the current list as it is.
+                        val createTimeFiles = if (sortType == 0) {
+                            when (field) {
+                                "createTime" -> {
+                                    BCDataBase.getInstance().filesDao.getAllOrderByCreateTime()
+                                }
+                                "fileName" -> {
+                                    BCDataBase.getInstance().filesDao.getAllOrderByFileName()
+                                }
+                                else -> {
+                                    null
+                                }
+                            }
+                        } else {
+                            when (field) {
+                                "createTime" -> {
+                                    BCDataBase.getInstance().filesDao.getAllOrderByCreateTimeDesc()
+                                }
+                                "fileName" -> {
+                                    BCDataBase.getInstance().filesDao.getAllOrderByFileNameDesc()
+                                }
+                                else -> {
+                                    null
+                                }
+                            }
+                        }
+            
+                        // 将查询到的文件数据更新至UI
+                        if (createTimeFiles != null) {
+                            fileList.postValue(createTimeFiles.toMutableList()) // postValue 切换到主线程更新UI
+                        }
+        }
+
+    }
+
+
+    fun updateFileBean(fileBean: FileBean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            BCDataBase.getInstance().filesDao.update(fileBean)
+            // Replaces the whole list with getAll's result instead of patching the single entry.
+            val files = BCDataBase.getInstance().filesDao.getAll()
+
+            fileList.postValue(files.toMutableList()) // 切换到主线程更新UI
+        }
+
+    }
+
+
+}
