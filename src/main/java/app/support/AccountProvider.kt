@@ -1,7 +1,7 @@
 package app.support
 
 import com.lanletia.barcode.scanner.utils.SPUtils
-import u7.n_2
+import com.google.gson.JsonParser
 
 /**
  * 读取登录态与用户信息
@@ -13,11 +13,11 @@ object AccountProvider {
     fun loadAccount(): SupportAccount? {
         if (!SPUtils.getValue("IS_LOGIN", false)) return null
         return try {
-            val user = n_2.c(SPUtils.getValue("USER_INFO", "{}")).p()
-            val accountId = user.E("_id")?.s().orEmpty()
+            val user = JsonParser.parseString(SPUtils.getValue("USER_INFO", "{}")).asJsonObject
+            val accountId = user.get("_id")?.asString.orEmpty()
             var phone = SPUtils.getValue("phonenum", "")
             // The stored phone number wins, and the phone from the user info is only a fallback.
-            if (phone.isBlank()) phone = user.E("phone")?.s().orEmpty()
+            if (phone.isBlank()) phone = user.get("phone")?.asString.orEmpty()
             if (accountId.isBlank() || phone.isBlank()) null
             else SupportAccount(accountId, phone)
         } catch (e: Exception) {

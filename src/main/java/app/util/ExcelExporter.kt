@@ -7,17 +7,17 @@ import java.io.File
 
 import jxl.write.WriteException
 
-import nb.k_2
+import jxl.Workbook
 
-import tb.a_2
-import tb.b_2
-import tb.c_2
-import tb.e_2
+import jxl.format.Alignment
+import jxl.format.Border
+import jxl.format.BorderLineStyle
+import jxl.format.Colour
 
-import vb.d_2
-import vb.i_2
-import vb.j_2
-import vb.m
+import jxl.write.Label
+import jxl.write.WritableCellFormat
+import jxl.write.WritableFont
+import jxl.write.WritableWorkbook
 
 object ExcelExporter {
     /**
@@ -31,24 +31,24 @@ object ExcelExporter {
         return file
     }
 
-    private lateinit var rowTitleFormat: i_2
-    private lateinit var rowValueFormat: i_2
-    private lateinit var leftFormat: i_2
+    private lateinit var rowTitleFormat: WritableCellFormat
+    private lateinit var rowValueFormat: WritableCellFormat
+    private lateinit var leftFormat: WritableCellFormat
 
     @Throws(WriteException::class)
     private fun initFormats() {
-        val rowTitleFont = j_2(j_2.r, 11, j_2.w)
-        rowTitleFormat = i_2(rowTitleFont)
-        rowTitleFormat.Z(a_2.f)
-        rowTitleFormat.d0(b_2.c, c_2.d)
-        rowTitleFormat.c0(e_2.p0)
-        val rowValueFont = j_2(j_2.r, 11, j_2.v)
-        rowValueFormat = i_2(rowValueFont)
-        rowValueFormat.Z(a_2.f)
-        rowValueFormat.d0(b_2.c, c_2.d)
-        leftFormat = i_2(rowValueFont)
-        leftFormat.Z(a_2.e)
-        leftFormat.d0(b_2.c, c_2.d)
+        val rowTitleFont = WritableFont(WritableFont.ARIAL, 11, WritableFont.BOLD)
+        rowTitleFormat = WritableCellFormat(rowTitleFont)
+        rowTitleFormat.setAlignment(Alignment.CENTRE)
+        rowTitleFormat.setBorder(Border.ALL, BorderLineStyle.THIN)
+        rowTitleFormat.setBackground(Colour.GREY_25_PERCENT)
+        val rowValueFont = WritableFont(WritableFont.ARIAL, 11, WritableFont.NO_BOLD)
+        rowValueFormat = WritableCellFormat(rowValueFont)
+        rowValueFormat.setAlignment(Alignment.CENTRE)
+        rowValueFormat.setBorder(Border.ALL, BorderLineStyle.THIN)
+        leftFormat = WritableCellFormat(rowValueFont)
+        leftFormat.setAlignment(Alignment.LEFT)
+        leftFormat.setBorder(Border.ALL, BorderLineStyle.THIN)
     }
 
     fun buildHtml(dataList: ArrayList<ArrayList<String>>): String {
@@ -73,12 +73,12 @@ object ExcelExporter {
         file.createNewFile()
 
         // 创建工作簿
-        val workbook: m = k_2.g(file)
+        val workbook: WritableWorkbook = Workbook.createWorkbook(file)
 
         // 使用 try-finally 块来确保资源被正确关闭
         try {
             try {
-                val sheet = workbook.g(fileName, 0)
+                val sheet = workbook.createSheet(fileName, 0)
 
                 // 获取列数
                 val sizeColumn = dataList[0].size
@@ -103,33 +103,33 @@ object ExcelExporter {
                         val cellContent = rowData[colIndex]
                         val cellFormat = if (rowIndex == 0) rowTitleFormat else
                             if (colIndex == 1) leftFormat else rowValueFormat
-                        sheet.c(d_2(colIndex, rowIndex, cellContent, cellFormat))
+                        sheet.addCell(Label(colIndex, rowIndex, cellContent, cellFormat))
 
                         // 设置列宽
                         when (colIndex) {
                             // Columns 1, 4, 5 and 6 are capped at 45: a 50-char longest cell gives
                             // 45, a 10-char one gives 15. They match the truncated HTML columns.
                             1, 4, 5, 6 -> if (lengthArr[colIndex] + 5 > 45) {
-                                sheet.f(colIndex, 45)
+                                sheet.setColumnView(colIndex, 45)
                             } else {
-                                sheet.f(colIndex, lengthArr[colIndex] + 5)
+                                sheet.setColumnView(colIndex, lengthArr[colIndex] + 5)
                             }
-                            else -> sheet.f(colIndex, lengthArr[colIndex] + 5)
+                            else -> sheet.setColumnView(colIndex, lengthArr[colIndex] + 5)
                         }
                     }
                     // 设置行高
-                    sheet.e(rowIndex, 350)
+                    sheet.setRowView(rowIndex, 350)
                 }
 
                 // 写入工作簿
-                workbook.h()
+                workbook.write()
             } catch (e: Exception) {
                 // Write errors are only printed, not rethrown; the finally block still runs.
                 e.printStackTrace()
             }
         } finally {
             // 确保工作簿被关闭
-            workbook.f()
+            workbook.close()
         }
     }
 }

@@ -27,18 +27,18 @@ class MemberCenterViewModel : ViewModel() {
             val userInfo = SPUtils.getValue("USER_INFO", "{}")
             val userJsonObj = JSONObject(userInfo)
             val expireDate = userJsonObj.getString("expireDate")
-            this.phone.n(userJsonObj.getString("phone"))
-            this.expireDate.n(if (expireDate.toString().length <= 0) "永久" else expireDate)
-            this.vipLabel.n(if (userJsonObj.getBoolean("isVIP")) "VIP正式版" else "基础版")
+            this.phone.setValue(userJsonObj.getString("phone"))
+            this.expireDate.setValue(if (expireDate.toString().length <= 0) "永久" else expireDate)
+            this.vipLabel.setValue(if (userJsonObj.getBoolean("isVIP")) "VIP正式版" else "基础版")
             val vipYear = userJsonObj.getString("vipYear")
             // toFloat throws NumberFormatException on non-numeric text, and "2" gives 2.0.
             var vipYearInt = vipYear.toFloat();
-            this.vipYears.n(vipYearInt)
-            this.vipYearsDisplay.n(vipYearInt)
-            this.expired.n(
+            this.vipYears.setValue(vipYearInt)
+            this.vipYearsDisplay.setValue(vipYearInt)
+            this.expired.setValue(
                 DateUtils.now().after(DateUtils.parseDate(expireDate, "yyyy-MM-dd HH:mm:ss")))
             // Renewal needs isVIP true and expired false.
-            this.canRenew.n(userJsonObj.getBoolean("isVIP") && !(expired.value!!))
+            this.canRenew.setValue(userJsonObj.getBoolean("isVIP") && !(expired.value!!))
         }
     }
 }

@@ -21,19 +21,19 @@ class UserInfoViewModel : ViewModel() {
 
     fun loadFromBundle(bundle: Bundle) {
         // Reads the parcelable stored under "UserBeanKey".
-        user.n(bundle.getParcelable("UserBeanKey"))
+        user.setValue(bundle.getParcelable<UserBean>("UserBeanKey"))
         val liveUser: LiveData<UserBean>? = user
         if (liveUser != null) {
-            phone.n(liveUser.value?.phone!!)
+            phone.setValue(liveUser.value?.phone!!)
             // A null expireDate becomes "null" as a string, so only an empty string shows the
             // permanent label.
-            expireDate.n(
+            expireDate.setValue(
                 if (user.value?.expireDate.toString().length <= 0) "永久" else user.value?.expireDate)
-            vipLabel.n(if (user.value?.isVIP!!) "VIP正式版" else "基础版")
-            vip.n(user.value?.isVIP!!)
+            vipLabel.setValue(if (user.value?.isVIP!!) "VIP正式版" else "基础版")
+            vip.setValue(user.value?.isVIP!!)
             // Counts as expired only when now is strictly after the date parsed as "yyyy-MM-dd
             // HH:mm:ss".
-            expired.n(DateUtils.now()
+            expired.setValue(DateUtils.now()
                 .after(DateUtils.parseDate(user.value?.expireDate, "yyyy-MM-dd HH:mm:ss")))
         }
     }

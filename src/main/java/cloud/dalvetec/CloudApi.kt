@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec
 import okio.ByteString
 
 internal object CloudApi {
-    private val gson = GsonBuilder().c().create()
+    private val gson = GsonBuilder().serializeNulls().create()
 
     fun base64UrlEncode(bytes: ByteArray): String {
         val encoded = ByteString.of(*bytes).base64Url()

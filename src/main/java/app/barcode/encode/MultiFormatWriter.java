@@ -27,7 +27,7 @@ import java.util.Map;
 public final class MultiFormatWriter implements Writer {
    @Override
    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
-      Writer writer;
+      com.google.zxing.Writer writer;
       // A null format throws NullPointerException here, because Java cannot switch on a null enum.
       switch(format) {
       case AZTEC:

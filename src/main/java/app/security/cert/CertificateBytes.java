@@ -2,10 +2,9 @@ package app.security.cert;
 
 import android.os.RemoteException;
 
-import binder.CertificateData;
-import binder.CertificateDataStub;
-
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzaa;
+import com.google.android.gms.common.internal.zzz;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
@@ -16,7 +15,7 @@ import java.util.Arrays;
  * Equality is checked against any CertificateData, local or remote. The cheap hash is compared
  * first, and the full bytes only when the hashes match.
  */
-public abstract class CertificateBytes extends CertificateDataStub {
+public abstract class CertificateBytes extends zzz {
    public final int hash;
 
    public CertificateBytes(byte[] prefix) {
@@ -45,14 +44,14 @@ public abstract class CertificateBytes extends CertificateDataStub {
    }
 
    @Override
-   public final IObjectWrapper asWrapper() {
+   public final IObjectWrapper zzd() {
       return ObjectWrapper.wrap(this.getBytes());
    }
 
    public abstract byte[] getBytes();
 
    @Override
-   public final int getHash() {
+   public final int zzc() {
       return this.hash;
    }
 
@@ -64,10 +63,10 @@ public abstract class CertificateBytes extends CertificateDataStub {
    @Override
    public final boolean equals(Object other) {
       // A RemoteException from the other side counts as not equal rather than propagating.
-      if (other != null && other instanceof CertificateData) {
+      if (other != null && other instanceof zzaa) {
          boolean hashDiffers;
          try {
-            hashDiffers = ((CertificateData)other).getHash() != this.hash;
+            hashDiffers = ((zzaa)other).zzc() != this.hash;
          } catch (RemoteException e) {
             return false;
          }
@@ -80,7 +79,7 @@ public abstract class CertificateBytes extends CertificateDataStub {
 
          IObjectWrapper wrapper;
          try {
-            wrapper = ((CertificateData)other).asWrapper();
+            wrapper = ((zzaa)other).zzd();
          } catch (RemoteException e) {
             return false;
          }

@@ -3,6 +3,7 @@ package app.security.cert;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StampedStringCreator implements Parcelable.Creator {
@@ -35,11 +36,11 @@ public final class StampedStringCreator implements Parcelable.Creator {
 
       // This throws if the fields did not end exactly at the end offset.
       SafeParcelReader.ensureAtEnd(parcel, end);
-      return new StampedString(text, intValue, stamp);
+      return new Feature(text, intValue, stamp);
    }
 
    @Override
    public final Object[] newArray(int size) {
-      return new StampedString[size];
+      return new Feature[size];
    }
 }

@@ -3,17 +3,17 @@ package com.lanletia.barcode.scanner.cloud
 import cloud.dalvetec.CloudApi
 import cloud.dalvetec.KeyValueStore
 import cloud.dalvetec.getStringOrEmpty
-import ef.a0_2
-import ef.b0_2
-import ef.x_2
-import ef.y_2
-import u7.h_2
-import u7.k_2
-import u7.m
-import u7.n_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 internal class CloudBaseClient(
-    val http: y_2,
+    val http: OkHttpClient,
     private val store: KeyValueStore,
     private val appId: String,
     private val env: String,
@@ -24,7 +24,7 @@ internal class CloudBaseClient(
 ) {
     private val lock = Any()
 
-    fun callFunction(name: String, params: Map<String, Any>): m {
+    fun callFunction(name: String, params: Map<String, Any>): JsonObject {
         val response = callWithToken(
             "functions.invokeFunction",
             mapOf(
@@ -42,7 +42,7 @@ internal class CloudBaseClient(
         limit: Int? = null,
         offset: Int? = null,
         stableOrder: Boolean = false,
-    ): m {
+    ): JsonObject {
         val orderRules = mutableListOf<Map<String, Any>>(
             mapOf("field" to order, "direction" to "desc"),
         )
@@ -66,12 +66,12 @@ internal class CloudBaseClient(
      * Pages of 100 are fetched until an empty page arrives, so one extra request follows the last
      * full page.
      */
-    fun queryAllDocuments(collection: String, filter: Map<String, Any>, order: String): m {
+    fun queryAllDocuments(collection: String, filter: Map<String, Any>, order: String): JsonObject {
         val pageSize = 100
         var offset = 0
         // Keyed by _id so rows repeated across pages are kept once, in first-seen order.
-        val documents = LinkedHashMap<String, k_2>()
-        var firstResponse: m? = null
+        val documents = LinkedHashMap<String, JsonElement>()
+        var firstResponse: JsonObject? = null
         while (true) {
             val pageResponse = queryDocuments(
                 collection,
@@ -82,12 +82,12 @@ internal class CloudBaseClient(
                 stableOrder = true,
             )
             if (firstResponse == null) firstResponse = pageResponse
-            val rows = pageResponse.F("data")
+            val rows = pageResponse.getAsJsonArray("data")
             if (rows.size() == 0) break
             val previousSize = documents.size
             rows.forEach { row ->
-                val rowObject = if (row.v()) row.p() else null
-                val id = rowObject?.let { getStringOrEmpty(it, "_id") }
+                val rowObject = if (row.isJsonObject) row.asJsonObject else null
+                val id = rowObject?.let { it.getStringOrEmpty("_id") }
                 if (id.isNullOrBlank()) {
                     // A row without an id fails the whole load instead of being dropped.
                     throw CloudException("INVALID_RESPONSE", "设备列表数据无效，请重试")
@@ -104,15 +104,15 @@ internal class CloudBaseClient(
         // The loop runs at least once, so firstResponse is set. The merged rows replace its data,
         // and limit becomes the total count.
         val response = firstResponse!!
-        val data = h_2()
-        documents.values.forEach(data::z)
-        response.y("data", data)
-        response.A("offset", 0)
-        response.A("limit", documents.size)
+        val data = JsonArray()
+        documents.values.forEach(data::add)
+        response.add("data", data)
+        response.addProperty("offset", 0)
+        response.addProperty("limit", documents.size)
         return response
     }
 
-    private fun invokeAction(action: String, params: Map<String, Any?>): m {
+    private fun invokeAction(action: String, params: Map<String, Any?>): JsonObject {
         // Plus lets the right-hand map win, so callers cannot override action, env or the version
         // fields.
         val data = CloudApi.toJsonTree(
@@ -122,32 +122,32 @@ internal class CloudBaseClient(
                 "sdk_version" to "0.0.2",
                 "dataVersion" to "2020-06-01",
             ),
-        ).p()
+        ).asJsonObject
         val signed = CloudApi.signRequest(data, appId, appKey, keyVersion, now())
-        val request = a0_2.a_2()
-            .k("$endpoint?env=$env")
-            .d("User-Agent", "barcode-scanner-android/1.0")
-            .g(b0_2.c(x_2.d("application/json; charset=utf-8"), signed.toString()))
-            .b()
-        http.u(request).p().use { response ->
-            val text = response.a()?.r0().orEmpty()
+        val request = Request.Builder()
+            .url("$endpoint?env=$env")
+            .header("User-Agent", "barcode-scanner-android/1.0")
+            .post(signed.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .build()
+        http.newCall(request).execute().use { response ->
+            val text = response.body?.string().orEmpty()
             // A body that is not JSON becomes null instead of throwing, so HTTP errors still
             // report their status.
-            val json = runCatching { n_2.c(text).p() }.getOrNull()
-            if (!response.U()) {
+            val json = runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull()
+            if (!response.isSuccessful) {
                 val serverCode = runCatching {
-                    json?.let { getStringOrEmpty(it, "code") }
+                    json?.let { it.getStringOrEmpty("code") }
                 }.getOrNull()
                     ?.takeIf { it.matches("[A-Za-z0-9_.-]{1,64}".toRegex()) }
                 // A rejected refresh token is handed back so the caller can sign in again
                 if (
                     action == "auth.getJwt" &&
-                    response.g() in setOf(400, 401, 403, 404) &&
+                    response.code in setOf(400, 401, 403, 404) &&
                     serverCode in setOf("REFRESH_TOKEN_EXPIRED", "INVALID_REFRESH_TOKEN", "NOT_LOGIN")
                 ) return json!!
                 throw CloudException(
-                    "HTTP_${response.g()}",
-                    "云服务请求失败 (${response.g()})",
+                    "HTTP_${response.code}",
+                    "云服务请求失败 (${response.code})",
                     "${action}${serverCode?.let { " / 服务错误码：$it" } ?: ""}",
                 )
             }
@@ -155,18 +155,18 @@ internal class CloudBaseClient(
         }
     }
 
-    fun getRealtimeSignature(refresh: Boolean): m {
+    fun getRealtimeSignature(refresh: Boolean): JsonObject {
         // Forces a new access token even when the stored one is still valid.
         if (refresh) refreshAccessToken()
         val data = callWithToken(
             "auth.wsWebSign",
             mapOf("runtime" to "android"),
-        ).E("data")?.p()
+        ).get("data")?.asJsonObject
         if (
             data == null ||
-            getStringOrEmpty(data, "signStr").isBlank() ||
-            getStringOrEmpty(data, "envId").isBlank() ||
-            !data.H("secretVersion")
+            data.getStringOrEmpty("signStr").isBlank() ||
+            data.getStringOrEmpty("envId").isBlank() ||
+            !data.has("secretVersion")
         ) {
             throw CloudException("INVALID_REALTIME_SIGNATURE", "实时监听登录凭证无效")
         }
@@ -211,23 +211,23 @@ internal class CloudBaseClient(
                 }
                 throw exception
             }
-            val isAuthFailure = getStringOrEmpty(response, "code") in
+            val isAuthFailure = response.getStringOrEmpty("code") in
                 setOf("REFRESH_TOKEN_EXPIRED", "INVALID_REFRESH_TOKEN", "NOT_LOGIN")
             if (isAuthFailure && attempt == 0) {
                 signInAnonymously(fromRefreshToken = true)
                 return@repeat
             }
             checkResponse(response, "auth.getJwt")
-            val data = response.G("data") ?: response
-            val refreshToken = getStringOrEmpty(data, "refresh_token")
+            val data = response.getAsJsonObject("data") ?: response
+            val refreshToken = data.getStringOrEmpty("refresh_token")
             if (refreshToken.isNotEmpty()) putStored("refresh_token", refreshToken)
-            if (getStringOrEmpty(data, "access_token").isNotEmpty()) {
-                putStored("access_token", getStringOrEmpty(data, "access_token"))
+            if (data.getStringOrEmpty("access_token").isNotEmpty()) {
+                putStored("access_token", data.getStringOrEmpty("access_token"))
                 // Expiry is stored as an absolute time: now 1_000_000 plus 7_200_000 stores
                 // 8_200_000. A missing value stores now(), so the next getAccessToken refreshes at
                 // once.
-                putStored("access_token_expire", "${now() + (data.E("access_token_expire")?.r() ?: 0L)}")
-                return getStringOrEmpty(data, "access_token")
+                putStored("access_token_expire", "${now() + (data.get("access_token_expire")?.asLong ?: 0L)}")
+                return data.getStringOrEmpty("access_token")
             }
             // A reply with a refresh token but no access token gets one more attempt; a reply with
             // neither fails at once.
@@ -236,10 +236,10 @@ internal class CloudBaseClient(
         throw CloudException("AUTH_FAILED", "CloudBase 匿名认证失败")
     }
 
-    fun callWithToken(action: String, params: Map<String, Any>): m {
+    fun callWithToken(action: String, params: Map<String, Any>): JsonObject {
         val token = getAccessToken()
         var response = invokeAction(action, params + ("access_token" to token))
-        val accessTokenFailure = getStringOrEmpty(response, "code") in setOf(
+        val accessTokenFailure = response.getStringOrEmpty("code") in setOf(
             "ACCESS_TOKEN_EXPIRED",
             "CHECK_LOGIN_FAILED",
             "INVALID_ACCESS_TOKEN",
@@ -266,20 +266,20 @@ internal class CloudBaseClient(
         }
         val response = invokeAction("auth.signInAnonymously", params)
         checkResponse(response, "auth.signInAnonymously")
-        val data = response.G("data") ?: response
-        if (getStringOrEmpty(data, "refresh_token").isEmpty() || getStringOrEmpty(data, "uuid").isEmpty()) {
+        val data = response.getAsJsonObject("data") ?: response
+        if (data.getStringOrEmpty("refresh_token").isEmpty() || data.getStringOrEmpty("uuid").isEmpty()) {
             throw CloudException("AUTH_FAILED", "CloudBase 匿名认证失败")
         }
-        putStored("refresh_token", getStringOrEmpty(data, "refresh_token"))
-        putStored("anonymous_uuid", getStringOrEmpty(data, "uuid"))
+        putStored("refresh_token", data.getStringOrEmpty("refresh_token"))
+        putStored("anonymous_uuid", data.getStringOrEmpty("uuid"))
         // Login type "3" makes later getJwt calls send anonymous_uuid.
         putStored("login_type", "3")
     }
 
-    private fun checkResponse(response: m, action: String) {
-        val code = getStringOrEmpty(response, "code")
+    private fun checkResponse(response: JsonObject, action: String) {
+        val code = response.getStringOrEmpty("code")
         if (code.isNotEmpty()) {
-            val serviceMessage = getStringOrEmpty(response, "message")
+            val serviceMessage = response.getStringOrEmpty("message")
             throw CloudException(code, "$code: $serviceMessage", action)
         }
     }

@@ -1,6 +1,6 @@
 package com.lanletia.barcode.scanner.cloud
 
-import cloud.dalvetec.CloudProtocol
+import cloud.dalvetec.CloudApi
 import cloud.dalvetec.DocumentChangeApplier
 import cloud.dalvetec.getStringOrEmpty
 import com.google.gson.JsonObject
@@ -90,7 +90,7 @@ internal class CloudUserWatcher(
                 throw CloudException("INVALID_REALTIME_URL", "实时服务地址无效")
             }
             watchId = "watchid_${UUID.randomUUID()}"
-            webSocket = client.httpClient.newWebSocket(
+            webSocket = client.http.newWebSocket(
                 Request.Builder().url(url).header("Origin", "https://127.0.0.1").build(),
                 object : WebSocketListener() {
                     override fun onOpen(webSocket: WebSocket, response: Response) {
@@ -98,7 +98,7 @@ internal class CloudUserWatcher(
                             lastMessageTime = System.currentTimeMillis()
                             sendRequest(
                                 "LOGIN",
-                                CloudProtocol.json(
+                                CloudApi.toJsonTree(
                                     mapOf(
                                         "envId" to signature.getStringOrEmpty("envId"),
                                         "accessToken" to "",
@@ -107,7 +107,7 @@ internal class CloudUserWatcher(
                                         "dataVersion" to "2019-06-01"
                                     )
                                 ).asJsonObject,
-                                CloudProtocol.json(
+                                CloudApi.toJsonTree(
                                     mapOf(
                                         "runtime" to "android",
                                         "signStr" to signature.getStringOrEmpty("signStr"),
@@ -196,16 +196,16 @@ internal class CloudUserWatcher(
                 val env = data.getStringOrEmpty("envId").ifEmpty { "your-env-id" }
                 sendRequest(
                     "INIT_WATCH",
-                    CloudProtocol.json(
+                    CloudApi.toJsonTree(
                         mapOf(
                             "envId" to env,
                             "collName" to "BCUsersTable",
-                            "query" to CloudProtocol.json(mapOf("_id" to docId)).toString(),
+                            "query" to CloudApi.toJsonTree(mapOf("_id" to docId)).toString(),
                             "limit" to 0,
                             "orderBy" to emptyMap<String, String>()
                         )
                     ).asJsonObject,
-                    CloudProtocol.json(
+                    CloudApi.toJsonTree(
                         mapOf("databaseMidTran" to true, "dataVersion" to "2019-06-01")
                     ).asJsonObject
                 )
@@ -256,7 +256,7 @@ internal class CloudUserWatcher(
                 pendingRequests.values.none { it.first == "REBUILD_WATCH" } -> {
                 sendRequest(
                     "REBUILD_WATCH",
-                    CloudProtocol.json(
+                    CloudApi.toJsonTree(
                         mapOf(
                             "envId" to "your-env-id",
                             "collName" to "BCUsersTable",
@@ -284,7 +284,7 @@ internal class CloudUserWatcher(
             if (watching) {
                 sendRequest(
                     "CHECK_LAST",
-                    CloudProtocol.json(mapOf("queryID" to queryId, "eventID" to eventId)).asJsonObject
+                    CloudApi.toJsonTree(mapOf("queryID" to queryId, "eventID" to eventId)).asJsonObject
                 )
             }
         } catch (e: Exception) {
