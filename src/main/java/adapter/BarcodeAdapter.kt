@@ -47,7 +47,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 logoBitmap = null
             } else if (data.imgPath == "system_app_logo") {
                 logoBitmap = BitmapFactory.decodeResource(
-                    BCApplication.getInstance().resources,
+                    BCApplication.appContext.resources,
                     R.mipmap.logo
                 )
             } else {

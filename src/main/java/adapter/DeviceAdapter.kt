@@ -63,7 +63,7 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Only isSelected == 1 picks the first icon. Any other value picks the second.
             val selectedIconId = if (bean.isSelected == 1) 2131231031 else 2131231025
             // The bitmap is decoded from application resources again on every bind.
-            val bitmap = BitmapFactory.decodeResource(BCApplication.Companion.getContext().resources, selectedIconId)
+            val bitmap = BitmapFactory.decodeResource(BCApplication.appContext.resources, selectedIconId)
             binding.avatar.setImageBitmap(bitmap)
 
             binding.indexText.text = "${position + 1}."

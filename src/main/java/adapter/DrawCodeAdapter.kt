@@ -105,14 +105,14 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (item.logo == "icon_batch_barcode.png") {
                 binding.imgScan.setImageBitmap(
                     BitmapFactory.decodeResource(
-                        BCApplication.b.b().resources,
+                        BCApplication.appContext.resources,
                         R.drawable.icon_batch_barcode
                     )
                 )
             } else if (item.logo == "icon_batch_qrcode.png") {
                 binding.imgScan.setImageBitmap(
                     BitmapFactory.decodeResource(
-                        BCApplication.b.b().resources,
+                        BCApplication.appContext.resources,
                         R.drawable.icon_batch_qrcode
                     )
                 )

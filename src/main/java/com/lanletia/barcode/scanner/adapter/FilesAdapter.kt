@@ -95,7 +95,7 @@ class FilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else R.drawable.icon_unselect
             binding.leftAvatar.setImageBitmap(
                 BitmapFactory.decodeResource(
-                    BCApplication.instance.resources,
+                    BCApplication.appContext.resources,
                     iconRes
                 )
             )

@@ -30,7 +30,7 @@ abstract class BCDataBase : RoomDatabase() {
         private val bcDataBase: Lazy<BCDataBase> = lazy {
             // Each migration moves up one version and Room chains them. A database at version 1
             // runs all nine in order on open.
-            Room.databaseBuilder(BCApplication.context, BCDataBase::class.java, "BCS_DB")
+            Room.databaseBuilder(BCApplication.appContext, BCDataBase::class.java, "BCS_DB")
                 .addMigrations(
                     migration1To2, migration2To3, migration3To4, migration4To5, migration5To6,
                     migration6To7, migration7To8, migration8To9, migration9To10

@@ -158,7 +158,7 @@ object BCUtils {
         //协议确认弹框登录按钮高度
         builder.setPrivacyCheckDialogLogBtnHeight(40)
         //协议确认弹框登录按钮宽度
-        builder.setPrivacyCheckDialogLogBtnWidth(BCApplication.getApplication().resources.displayMetrics.widthPixels - 60)
+        builder.setPrivacyCheckDialogLogBtnWidth(BCApplication.appContext.resources.displayMetrics.widthPixels - 60)
         builder.setPrivacyNameAndUrlBeanList(listOf(item1, item2))
 
         //添加自定义view：手机验证码登录入口

@@ -9,7 +9,7 @@ import com.lanletia.barcode.scanner.BCApplication
  */
 object SPUtils {
     private val sharedPf: SharedPreferences by lazy {
-        BCApplication.getAppContext().getSharedPreferences("BCSpConfig", Context.MODE_PRIVATE)
+        BCApplication.appContext.getSharedPreferences("BCSpConfig", Context.MODE_PRIVATE)
     }
     /**
      * A single editor is reused by every write, so each apply commits whatever it currently holds.

@@ -268,7 +268,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                         // "system_app_logo" is a marker that selects the bundled app logo instead
                         // of a file path.
                         if (bean.imgPath == "system_app_logo") {
-                            BitmapFactory.decodeResource(BCApplication.instance.resources, R.drawable.ic_app_logo)
+                            BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.ic_app_logo)
                         } else {
                             BitmapFactory.decodeFile(bean.imgPath)
                         }
@@ -378,7 +378,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                                 null
                             } else {
                                 if (bean.imgPath == "system_app_logo") {
-                                    BitmapFactory.decodeResource(BCApplication.instance.resources, R.drawable.ic_app_logo)
+                                    BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.ic_app_logo)
                                 } else {
                                     BitmapFactory.decodeFile(bean.imgPath)
                                 }

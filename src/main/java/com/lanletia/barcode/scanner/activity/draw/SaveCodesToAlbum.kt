@@ -38,7 +38,7 @@ internal suspend fun saveCodesToAlbum(
                     // logo instead of a file.
                     it.isEmpty() -> null
                     it == "system_app_logo" -> BitmapFactory.decodeResource(
-                        BCApplication.getInstance().resources,
+                        BCApplication.appContext.resources,
                         R.mipmap.app_logo
                     )
 

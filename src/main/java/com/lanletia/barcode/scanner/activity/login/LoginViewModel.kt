@@ -32,7 +32,7 @@ class LoginViewModel : ViewModel() {
      * when updateLoginEnabled is called.
      */
     val loginEnabled = MutableLiveData(!(TextUtils.isEmpty(phone.value) or TextUtils.isEmpty(code.value)))
-    val sendText = MutableLiveData(BCApplication.getApplication()?.getString(R.string.login_send_code))
+    val sendText = MutableLiveData(BCApplication.appContext?.getString(R.string.login_send_code))
     val sending = MutableLiveData(false)
     val sendEnabled = MutableLiveData(false)
     val agreeChecked = MutableLiveData(false)
@@ -55,7 +55,7 @@ class LoginViewModel : ViewModel() {
         code.value = ""
         loginInProgress.value = false
         timer.cancel()
-        sendText.value = BCApplication.getApplication()?.getString(R.string.login_send_code)
+        sendText.value = BCApplication.appContext?.getString(R.string.login_send_code)
         sending.value = false
     }
 
@@ -73,9 +73,9 @@ class LoginViewModel : ViewModel() {
                 object : SmscodeListener{
                     override fun getCodeFail(errorCode: Int, errmsg: String) {
                         timer.cancel()
-                        sendText.value = BCApplication.getApplication()?.getString(R.string.login_send_code)
+                        sendText.value = BCApplication.appContext?.getString(R.string.login_send_code)
                         sending.value = false
-                        Toast.makeText(BCApplication.getApplication(), errmsg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BCApplication.appContext, errmsg, Toast.LENGTH_SHORT).show()
                     }
 
                     override fun getCodeSuccess(uuid: String) {
@@ -88,7 +88,7 @@ class LoginViewModel : ViewModel() {
     // 60-second countdown before another code can be requested
     private val timer = object : CountDownTimer(60000L, 1000L) {
         override fun onFinish() {
-            sendText.value = BCApplication.getApplication()?.getString(R.string.login_send_code)
+            sendText.value = BCApplication.appContext?.getString(R.string.login_send_code)
             sending.value = false
         }
 

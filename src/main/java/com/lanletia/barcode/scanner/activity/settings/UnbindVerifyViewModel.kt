@@ -33,7 +33,7 @@ class UnbindVerifyViewModel : ViewModel() {
         !phoneNumber.value.isNullOrEmpty() && !smsCode.value.isNullOrEmpty()
     )
     val buttonText = MutableLiveData<String>(
-        BCApplication.application?.getString(2131951700)
+        BCApplication.appContext?.getString(2131951700)
     )
     val sendingFlag = MutableLiveData(false)
     val sendEnabled = MutableLiveData(false)
@@ -66,7 +66,7 @@ class UnbindVerifyViewModel : ViewModel() {
 
         override fun onFinish() {
             buttonText.value =
-                BCApplication.application?.getString(2131951700)
+                BCApplication.appContext?.getString(2131951700)
             // Clearing sendingFlag lets the activity's observer enable sending again.
             sendingFlag.value = false
         }
@@ -80,7 +80,7 @@ class UnbindVerifyViewModel : ViewModel() {
         verifyingFlag.value = false
         countDownTimer.cancel()
         buttonText.value =
-            BCApplication.application?.getString(2131951700)
+            BCApplication.appContext?.getString(2131951700)
         sendingFlag.value = false
     }
 
@@ -103,9 +103,9 @@ class UnbindVerifyViewModel : ViewModel() {
                     override fun getCodeFail(errCode: Int, errmsg: String) {
                         countDownTimer.cancel()
                         buttonText.value =
-                            BCApplication.application?.getString(2131951700)
+                            BCApplication.appContext?.getString(2131951700)
                         sendingFlag.value = false
-                        Toast.makeText(BCApplication.application, errmsg, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(BCApplication.appContext, errmsg, Toast.LENGTH_SHORT).show()
                     }
                 })
         }

@@ -68,7 +68,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // The pre-login call runs from the verification SDK's init callback, with 5000 passed
             // as its timeout.
             JVerificationInterface.preLogin(
-                BCApplication.getContext(),
+                BCApplication.appContext,
                 5000,
             ) { pCode, pMsg, extra ->
                 logPreLoginResult(pCode, pMsg, extra)
@@ -804,9 +804,9 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
      */
     private fun initSdks() {//极光认证
         JVerificationInterface.setDebugMode(false)
-        JVerificationInterface.setLocationEanable(BCApplication.getContext(), false)
+        JVerificationInterface.setLocationEanable(BCApplication.appContext, false)
         JVerificationInterface.init(
-            BCApplication.getContext()
+            BCApplication.appContext
         ) { code, msg -> preLoginVerify(code, msg) }
 
         // 腾讯Bugly // 初始化异常监测
@@ -830,7 +830,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
      * 初始化异常监测
      */
     private fun initBugly() {
-        val context = BCApplication.getContext()
+        val context = BCApplication.appContext
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false)
     }
 
@@ -879,7 +879,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // The ad SDK is set up only when BCUtils.isUseAd is true, and only after the agreement is
         // accepted.
         if (BCUtils.isUseAd) AdManagerHolder.getInstance().init(
-            BCApplication.getContext(),
+            BCApplication.appContext,
             "YOUR_AD_APP_ID",
             "条码扫描宝"
         )
