@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
-# aapt.sh MANIFEST APP_RES AARS_DIR OUT ASSETS
+# aapt.sh MANIFEST APP_RES AARS_DIR OUT ASSETS [PACKAGES]
 # Compiles the app's res/ and every unpacked AAR's res/ with Debian's aapt (API 29 framework) into
-# OUT/resources.ap_, and writes the app's and the libraries' R classes to OUT/r-src.
+# OUT/resources.ap_, and writes the app's and the libraries' R classes to OUT/r-src. PACKAGES (a:b:c)
+# are the packages of the stand-ins in stubs/ that read their resources from an R of their own.
 set -euo pipefail
-manifest=$1 res=$2 aars=$3 out=$4 assets=$5
+manifest=$1 res=$2 aars=$3 out=$4 assets=$5 own=${6:-}
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res"; exit 1; }
 [ -f "$framework" ] || { echo "$framework not found: apt-get install android-framework-res"; exit 1; }
@@ -29,7 +30,7 @@ for dir in $(ls -d "$aars"/*/ | sort); do
   fi
 done
 [ -d "$assets" ] && args+=(-A "$assets")
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+extra=$( (printf '%s\n' "${packages[@]}"; tr ':' '\n' <<< "$own") | grep . | sort -u | paste -sd: -)
 args+=(-J "$out/gen" --extra-packages "$extra" --output-text-symbols "$out" -F "$out/resources.ap_")
 echo "aapt ${args[*]}" > "$out/aapt-command.txt"
 aapt "${args[@]}"
