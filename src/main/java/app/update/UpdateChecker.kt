@@ -37,7 +37,7 @@ object UpdateChecker {
     }
 
     fun requestLatestVersion(activity: Activity) {
-        BCApplication.getApi().call(
+        BCApplication.cloudService().dispatch(
             "getLatestAppVersion",
             "",
             VersionResponseHandler(activity)

@@ -27,10 +27,10 @@ class UnbindDeviceViewModel : ViewModel() {
      */
     fun loadUserDevices(userID: String) {
         LoadingDialogManager.getInstance().show()
-        val mobile = BCApplication.client()
+        val mobile = BCApplication.cloudService()
         val method = "getUserBindDeviceList"
         val params = mapOf("userID" to userID)
-        mobile.request(method, params, object :
+        mobile.dispatch(method, params, object :
             ChangeListener() {
             // On failure a toast is shown and devices is left as it was.
             override fun onFieldChanged(error: String, message: String?, data: Any?) {

@@ -8,7 +8,7 @@ interface ChangeListener {
 
     fun onFieldChanged(
         collection: String,
-        field: String,
+        field: String?,
         value: Any?,
     )
 }

@@ -197,7 +197,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     fun loginByPhone(phone: String) {
         LoadingDialogManager.getInstance().show("登录中...", true)
 
-        BCApplication.getCloudInstance().callFunction("getUserInfo", hashMapOf(
+        BCApplication.cloudService().dispatch("getUserInfo", hashMapOf(
             "phone" to phone,
             "isLogin" to "true"
         ), object : ApiCallback {
@@ -288,7 +288,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     }
 
     fun fetchBindDeviceList(userInfo: UserBean) {
-        BCApplication.getCloudInstance().callFunction(
+        BCApplication.cloudService().dispatch(
             "getUserBindDeviceList", mapOf("userID" to userInfo._id),
             object : ApiCallback {
                 override fun onSuccess(res: Any?) {
@@ -314,8 +314,8 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                     SPUtils.putValue("phonenum", userInfo.phone)
                     SPUtils.putValue("USER_INFO", gson.toJson(userInfo))
 
-                    BCApplication.getCloudInstance().callFunction("bindDeviceInfoToUser", mapOf("userID" to userInfo._id))
-                    BCApplication.getCloudInstance().callFunction("addUserDataWatcher", mapOf("userID" to userInfo._id))
+                    BCApplication.cloudService().dispatch("bindDeviceInfoToUser", mapOf("userID" to userInfo._id))
+                    BCApplication.cloudService().dispatch("addUserDataWatcher", mapOf("userID" to userInfo._id))
 
                     LoadingDialogManager.getInstance().showSuccess("登录成功", true, false)
                     BCUtils.onLoginSuccess(this@LoginVeriActivity)

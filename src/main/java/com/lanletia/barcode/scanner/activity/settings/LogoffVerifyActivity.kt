@@ -138,7 +138,7 @@ class LogoffVerifyActivity : BaseActivity<LogoffVerifyBinding>() {
         val id = sobj.getString("_id")
 
         // request userLogoff from cloud service
-        BCApplication.getCloud().request("userLogoff", mapOf(
+        BCApplication.cloudService().dispatch("userLogoff", mapOf(
             "phone" to viewModel.phoneNumber.value,
             "userId" to id
         ), object : ChangeListener {

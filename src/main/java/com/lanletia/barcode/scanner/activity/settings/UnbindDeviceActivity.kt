@@ -264,13 +264,13 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
             "payType" to payType
         )
 
-        BCApplication.cloudService().callFunction(fieldName = "paySuccessUnbindDevices", value = params,
+        BCApplication.cloudService().dispatch(fieldName = "paySuccessUnbindDevices", value = params,
             changeListener = object :
                 ChangeListener {
                 override fun onFieldChanged(msg: String, error: String?, data: Any?) {
                     if ("$error".contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
                         toast(msg = "登录过期！请重新登录~")
-                        BCApplication.cloudService().callFunction(fieldName = "authSignOut", value = "")
+                        BCApplication.cloudService().dispatch(fieldName = "authSignOut", value = "")
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
                     } else {
@@ -309,12 +309,12 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
         )
 
         BCApplication.cloudService()
-            .callFunction(fieldName = "getAlipaySign", value = params, changeListener = object :
+            .dispatch(fieldName = "getAlipaySign", value = params, changeListener = object :
                 ChangeListener {
                 override fun onFieldChanged(msg: String, error: String?, data: Any?) {
                     if ("$error".contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
                         toast(msg = "登录过期！请重新登录~")
-                        BCApplication.cloudService().callFunction(fieldName = "authSignOut", value = "")
+                        BCApplication.cloudService().dispatch(fieldName = "authSignOut", value = "")
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
                     }
@@ -385,12 +385,12 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
         )
 
         BCApplication.cloudService()
-            .callFunction(fieldName = "getWXPaySign", value = params, changeListener = object :
+            .dispatch(fieldName = "getWXPaySign", value = params, changeListener = object :
                 ChangeListener {
                 override fun onFieldChanged(msg: String, error: String?, data: Any?) {
                     if ("$error".contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
                         toast(msg = "登录过期！请重新登录~")
-                        BCApplication.cloudService().callFunction(fieldName = "authSignOut", value = "")
+                        BCApplication.cloudService().dispatch(fieldName = "authSignOut", value = "")
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
                     }

@@ -195,12 +195,12 @@ class UnbindVerifyActivity :
             mapOf("devices" to devicesStr, "userID" to userId, "payType" to "")
         // The loading dialog is dismissed in both callbacks, because either one may end the
         // request.
-        BCApplication.cloudService.dispatch("paySuccessUnbindDevices", paramsMap, object : ChangeListener {
+        BCApplication.cloudService().dispatch("paySuccessUnbindDevices", paramsMap, object : ChangeListener {
             override fun onFieldChanged(path: String, field: String?, `object`: Any?) {
                 // A null field becomes "null" here and takes the else branch.
                 if (field.toString().contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
                     toast("登录过期！请重新登录~")
-                    BCApplication.cloudService.call("authSignOut", "")
+                    BCApplication.cloudService().dispatch("authSignOut", "")
                     SPUtils.putValue("USER_INFO", "")
                     SPUtils.putValue("IS_LOGIN", false)
                 } else { //隐藏：解绑中... 的加载动画

@@ -85,7 +85,7 @@ class UserInfoActivity : BaseActivity<ConfirmBaseBinding>() {
             R.id.confirm_button -> {
                 //退出登录
                 //显示：退出中... 的加载动画
-                BCApplication.cloudService.call("authSignOut", "")
+                BCApplication.cloudService().dispatch("authSignOut", "")
                 LoadingDialogManager.getInstance().show("退出中...", true)
                 Handler(Looper.getMainLooper()).postDelayed({
                     logout()

@@ -170,7 +170,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // Called only when IS_LOGIN is true, where USER_INFO is expected to contain an "_id".
         val userInfo = SPUtils.getValue("USER_INFO", "{}") as String
         val userID = JSONObject(userInfo).getString("_id")
-        BCApplication.getCloudBaseService().callCloudFunction("checkUserDeviceIsUnBind",
+        BCApplication.cloudService().dispatch("checkUserDeviceIsUnBind",
             mapOf("userID" to userID), object : ChangeListener {
                 override fun onFieldChanged(field: String, fieldType: String?, newValue: Any?) {}
                 override fun onChange(snapshot: Any?) {
@@ -195,7 +195,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                                 // which has just been set to an empty string.
                                 SPUtils.putValue("IS_LOGIN", false)
                                 // 退出登录
-                                BCApplication.getCloudBaseService().callCloudFunction("authSignOut", "")
+                                BCApplication.cloudService().dispatch("authSignOut", "")
                             }
                         }
                     }
@@ -230,7 +230,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             if (SPUtils.getValue("IS_LOGIN", false) as Boolean) {
                 val userInfoStr = SPUtils.getValue("USER_INFO", "{}") as String
                 val userInfo = JSONObject(userInfoStr)
-                BCApplication.getCloudBaseService().callCloudFunction(
+                BCApplication.cloudService().dispatch(
                     "addUserDataWatcher", mapOf("userID" to userInfo.getString("_id"))
                 )
 
