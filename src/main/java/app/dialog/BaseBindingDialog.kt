@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
 abstract class BaseBindingDialog<T : ViewDataBinding>(
     context: Context,
     themeResId: Int = 2132018286
-) : b_2(context, themeResId) {
+) : AlertDialog(context, themeResId) {
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -29,14 +29,14 @@ abstract class BaseBindingDialog<T : ViewDataBinding>(
     /**
      * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var dataBinding: T
+    lateinit var binding: T
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // 使用 DataBindingUtil 初始化视图
-        dataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayoutId(), null, false)
-        setContentView(dataBinding.root)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayoutId(), null, false)
+        setContentView(binding.root)
 
         // 视图初始化完成后的逻辑
         initView()

@@ -44,7 +44,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), Coroutin
     private fun initStatusBar() {
         // The light-status-bar flag makes the status bar icons dark. LAYOUT_FULLSCREEN lets
         // content draw under the status bar, which is made transparent below.
-        if (isStatusBarTextBlack) {
+        if (isStatusBarTextBlack()) {
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         } else {
@@ -54,9 +54,9 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), Coroutin
         window.statusBarColor = Color.TRANSPARENT
     }
 
-    @get:LayoutRes
-    abstract val layout: Int
-    open val isStatusBarTextBlack: Boolean = true
+    @LayoutRes
+    abstract fun getLayout(): Int
+    open fun isStatusBarTextBlack(): Boolean = true
     open fun initData(savedInstanceState: Bundle?) {}
 
     open fun initView() {}
@@ -67,7 +67,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), Coroutin
         super.onCreate(savedInstanceState)
         // The binding must exist before anything else, because the status bar setup, initData and
         // initView in subclasses all read dataBinding.
-        dataBinding = DataBindingUtil.setContentView(this, layout);
+        dataBinding = DataBindingUtil.setContentView(this, getLayout());
         dataBinding.lifecycleOwner = this;
         AppManager.getInstance().register(this);
         if (needRegisterEventBus()) BCUtils.registerEventBus(this);

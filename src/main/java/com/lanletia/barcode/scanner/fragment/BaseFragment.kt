@@ -24,18 +24,18 @@ import org.json.JSONObject
 import app.util.DateUtils
 
 /**
- * Inflates getLayout() in onCreateView. It also serves as a coroutine scope on the main thread,
+ * Inflates getLayoutId() in onCreateView. It also serves as a coroutine scope on the main thread,
  * tied to a Job that lives from onCreate to onDestroy.
  */
 @Suppress("UNCHECKED_CAST")
 abstract class BaseFragment<T : ViewDataBinding> : Fragment(), CoroutineScope {
     lateinit var job: Job // Job 用于管理协程的生命周期
-    lateinit var dataBinding: T
+    lateinit var viewDB: T
 
     val TAG: String by lazy {
         this@BaseFragment.javaClass.simpleName
     }
-    abstract fun getLayout(): Int
+    abstract fun getLayoutId(): Int
 
     /**
      * Reads job, so launching before onCreate throws UninitializedPropertyAccessException.
@@ -84,11 +84,11 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = DataBindingUtil.inflate<T>(inflater, getLayout(), container, false)
-        dataBinding = root
+        val root = DataBindingUtil.inflate<T>(inflater, getLayoutId(), container, false)
+        viewDB = root
         // LiveData bound in the layout refreshes only while this fragment is at least started.
-        dataBinding.lifecycleOwner = this
-        return dataBinding.root
+        viewDB.lifecycleOwner = this
+        return viewDB.root
     }
 
     override fun onDestroy() {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.ads.AdManagerHolder
-import app.runtime.RuntimeFlags
+import config.RuntimeFlags
 import app.util.DateUtils
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
