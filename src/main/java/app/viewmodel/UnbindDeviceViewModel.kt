@@ -35,7 +35,7 @@ class UnbindDeviceViewModel : ViewModel() {
             // On failure a toast is shown and devices is left as it was.
             override fun onFieldChanged(error: String, message: String?, data: Any?) {
                 LoadingDialogManager.getInstance().dismissDialog()
-                ToastUtils.r("设备列表加载失败，请稍后重试")
+                ToastUtils.showShort("设备列表加载失败，请稍后重试")
             }
 
             override fun onChange(result: Any?) {

@@ -130,7 +130,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), Coroutin
      * The duration is in milliseconds, so the default shows the toast for one second.
      */
     fun showSuccessToast(title: String, msg: String, duration: Long = 1000) {
-        MotionToast.a(
+        MotionToast.createToast(
             this,
             title,
             msg,
@@ -142,7 +142,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), Coroutin
     }
 
     fun showInfoToast(title: String, msg: String) {
-        MotionToast.a(
+        MotionToast.createToast(
             this,
             title,
             msg,
@@ -154,7 +154,7 @@ abstract class BaseActivity<T : ViewDataBinding> : AppCompatActivity(), Coroutin
     }
 
     fun showErrorToast(title: String, msg: String) {
-        MotionToast.a(
+        MotionToast.createToast(
             this,
             title,
             msg,

@@ -49,7 +49,7 @@ import app.util.FilePathUtils
 import scan.ScanLauncher
 import viewmodel.BatchDrawViewModel2
 import kotlinx.coroutines.launch
-import xf.d_2
+import top.defaults.colorpicker.ColorPickerPopup
 import java.io.File
 import java.io.IOException
 
@@ -476,18 +476,18 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
     }
 
     private fun showColorPicker(foreColor: String, textView: View) {
-        val dialogBuilder = d_2.d_3(this)
-            .n(Color.parseColor(foreColor)) //默认显示的颜色
-            .m(false)
-            .l(false)
-            .o("确定")
-            .k("取消")
-            .p(true)
-            .q(false)
-            .j()
+        val dialogBuilder = ColorPickerPopup.Builder(this)
+            .initialColor(Color.parseColor(foreColor)) //默认显示的颜色
+            .enableBrightness(false)
+            .enableAlpha(false)
+            .okTitle("确定")
+            .cancelTitle("取消")
+            .showIndicator(true)
+            .showValue(false)
+            .build()
         //设置颜色选择监听事件
-        dialogBuilder.f(textView, object : d_2.e_2() {
-            override fun b(color: Int) {
+        dialogBuilder.show(textView, object : ColorPickerPopup.ColorPickerObserver() {
+            override fun onColorPicked(color: Int) {
                 if (textView == dataBinding.tvForeColor) {
                     viewModel.foreColorIndex.value = color
                     viewModel.foreColor.value = toHexColor(color)

@@ -54,7 +54,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import xf.d_2
+import top.defaults.colorpicker.ColorPickerPopup
 
 class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
 
@@ -327,8 +327,8 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
     inner class ColorPickCallback(
         private val view: View,
         private val activity: DrawQRDetailActivity
-    ) : d_2.e_2() {
-        override fun b(color: Int) {
+    ) : ColorPickerPopup.ColorPickerObserver() {
+        override fun onColorPicked(color: Int) {
             if (view == activity.dataBinding.tvForeColor) {
                 activity.viewModel.foreColor.value = color
                 activity.viewModel.foreColorText.value = activity.toHexColor(color)
@@ -351,16 +351,16 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
 
     private fun showColorPicker(color: String, view: View) {
         val parseColor = Color.parseColor(color)
-        val builder = d_2.d_3(this)
-        builder.n(parseColor)
-            .m(false)
-            .l(false)
-            .o("确定")
-            .k("取消")
-            .p(true)
-            .q(false)
-            .j()
-            .f(view, ColorPickCallback(view, this))
+        val builder = ColorPickerPopup.Builder(this)
+        builder.initialColor(parseColor)
+            .enableBrightness(false)
+            .enableAlpha(false)
+            .okTitle("确定")
+            .cancelTitle("取消")
+            .showIndicator(true)
+            .showValue(false)
+            .build()
+            .show(view, ColorPickCallback(view, this))
     }
 
     private fun onViewClick(view: View) {

@@ -54,7 +54,7 @@ import tools.DrawCodeDaoImpl;
 import tools.InterceptDao;
 import tools.ScreenUtils;
 
-import toasts.ToastHelper;
+import www.sanju.motiontoast.MotionToast;
 
 import vision.InputImage;
 
@@ -121,7 +121,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
     public static void showWarningToast(Context context, String text) {
         // The context is cast to Activity, so callers must pass an Activity and not an application
         // context.
-        ToastHelper.Companion.show(
+        MotionToast.Companion.createToast(
                 (Activity) context,
                 "温馨提醒",
                 text,

@@ -54,7 +54,7 @@ import app.util.CrashHandler
 import app.util.DateUtils
 import viewmodel.ScanStateViewModel
 import www.sanju.motiontoast.MotionToastStyle
-import yf.b_2
+import www.sanju.motiontoast.MotionToast
 
 /**
  * Home screen: a grid of scan and generate entries under a full-width header, plus first-launch
@@ -180,7 +180,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                             // An empty "data" array is what marks this device as unbound. A
                             // missing "data" key changes nothing.
                             if (res.getJSONArray("data").length() <= 0) {
-                                b_2.a(
+                                MotionToast.createToast(
                                     requireActivity(),
                                     "当前设备已被解绑！",
                                     "自动退出账号登录~",
@@ -248,7 +248,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     val backendExpired: Int =
                         if (userInfo.has("isExpired")) userInfo.optInt("isExpired", 0) else 0
                     if (isUserExpired || backendExpired == 1) {
-                        b_2.a(requireActivity(),
+                        MotionToast.createToast(requireActivity(),
                             "亲，您的VIP正式版已过期！",
                             "可前往【设置】>【会员订阅】进行续费操作",
                             MotionToastStyle.WARNING,
