@@ -1,0 +1,20 @@
+// Stand-in for the Alipay SDK's PayTask: the served SDK pays through Alipay's app or servers, which are not reachable here, so every payment answers resultStatus "6001" (cancelled) and nothing is paid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "用户取消");
+        return result;
+    }
+}
