@@ -1,9 +1,9 @@
 package app.barcode.dao;
 
-import a2.f0_2;
-import a2.h0_2;
-import a2.n_2;
-import a2.o_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import android.database.Cursor;
 
@@ -11,14 +11,14 @@ import androidx.room.RoomDatabase;
 
 import com.lanletia.barcode.scanner.bean.FileBean;
 
-import e2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import c2.b_2;
-import c2.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for FilesTable. Deletion is soft by default: markDeleted sets isDeleted to 1 and
@@ -29,23 +29,23 @@ import c2.c_2;
 public final class FileDaoImpl implements FileDao {
   public final RoomDatabase __db;
 
-  public final o_2<FileBean> __insertionAdapterOfFileBean;
+  public final EntityInsertionAdapter<FileBean> __insertionAdapterOfFileBean;
 
-  public final n_2<FileBean> __deletionAdapterOfFileBean;
+  public final EntityDeletionOrUpdateAdapter<FileBean> __deletionAdapterOfFileBean;
 
-  public final n_2<FileBean> __updateAdapterOfFileBean;
+  public final EntityDeletionOrUpdateAdapter<FileBean> __updateAdapterOfFileBean;
 
-  public final h0_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final h0_2 __preparedStmtOfMarkDeleted;
+  public final SharedSQLiteStatement __preparedStmtOfMarkDeleted;
 
-  public final h0_2 __preparedStmtOfRestore;
+  public final SharedSQLiteStatement __preparedStmtOfRestore;
 
   public FileDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFileBean = new o_2<FileBean>(__db) {
+    this.__insertionAdapterOfFileBean = new EntityInsertionAdapter<FileBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) stores a fileId of 0 as NULL rather than 0, which leaves the column's own
         // rule to pick the id for an entity that has none yet. Any other fileId is written as
         // given. Because of OR REPLACE, a row already holding that id, or clashing on any other
@@ -58,124 +58,124 @@ public final class FileDaoImpl implements FileDao {
       // error. String columns branch on null; the other columns are bound straight from their
       // getters.
       @Override
-      public void g(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FileBean entity) {
-        statement.M(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileId());
         if (entity.getCreateTime() == null) {
-          statement.d0(2);
+          statement.bindNull(2);
         } else {
-          statement.f(2, entity.getCreateTime());
+          statement.bindString(2, entity.getCreateTime());
         }
         if (entity.getFileName() == null) {
-          statement.d0(3);
+          statement.bindNull(3);
         } else {
-          statement.f(3, entity.getFileName());
+          statement.bindString(3, entity.getFileName());
         }
-        statement.M(4, entity.isTop());
-        statement.M(5, entity.getScanmode());
-        statement.M(6, entity.getScanType());
+        statement.bindLong(4, entity.isTop());
+        statement.bindLong(5, entity.getScanmode());
+        statement.bindLong(6, entity.getScanType());
         if (entity.getTopTime() == null) {
-          statement.d0(7);
+          statement.bindNull(7);
         } else {
-          statement.f(7, entity.getTopTime());
+          statement.bindString(7, entity.getTopTime());
         }
         if (entity.getCodeFormats() == null) {
-          statement.d0(8);
+          statement.bindNull(8);
         } else {
-          statement.f(8, entity.getCodeFormats());
+          statement.bindString(8, entity.getCodeFormats());
         }
-        statement.M(9, entity.isSelected());
-        statement.M(10, entity.getCodeLength());
+        statement.bindLong(9, entity.isSelected());
+        statement.bindLong(10, entity.getCodeLength());
         if (entity.getCodePrefix() == null) {
-          statement.d0(11);
+          statement.bindNull(11);
         } else {
-          statement.f(11, entity.getCodePrefix());
+          statement.bindString(11, entity.getCodePrefix());
         }
-        statement.M(12, entity.isDeleted());
-        statement.M(13, entity.getDeletedAt());
+        statement.bindLong(12, entity.isDeleted());
+        statement.bindLong(13, entity.getDeletedAt());
       }
     };
-    this.__deletionAdapterOfFileBean = new n_2<FileBean>(__db) {
+    this.__deletionAdapterOfFileBean = new EntityDeletionOrUpdateAdapter<FileBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes by fileId alone; the entity's other fields are not compared.
         return "DELETE FROM `FilesTable` WHERE `fileId` = ?";
       }
 
       @Override
-      public void g(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FileBean entity) {
-        statement.M(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileId());
       }
     };
-    this.__updateAdapterOfFileBean = new n_2<FileBean>(__db) {
+    this.__updateAdapterOfFileBean = new EntityDeletionOrUpdateAdapter<FileBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT makes a constraint violation fail this one statement and undo its changes. A
         // fileId that matches no row updates nothing and raises no error.
         return "UPDATE OR ABORT `FilesTable` SET `fileId` = ?,`createTime` = ?,`fileName` = ?,`isTop` = ?,`scanmode` = ?,`scanType` = ?,`topTime` = ?,`codeFormats` = ?,`isSelected` = ?,`codeLength` = ?,`codePrefix` = ?,`isDeleted` = ?,`deletedAt` = ? WHERE `fileId` = ?";
       }
 
       @Override
-      public void g(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final FileBean entity) {
-        statement.M(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileId());
         if (entity.getCreateTime() == null) {
-          statement.d0(2);
+          statement.bindNull(2);
         } else {
-          statement.f(2, entity.getCreateTime());
+          statement.bindString(2, entity.getCreateTime());
         }
         if (entity.getFileName() == null) {
-          statement.d0(3);
+          statement.bindNull(3);
         } else {
-          statement.f(3, entity.getFileName());
+          statement.bindString(3, entity.getFileName());
         }
-        statement.M(4, entity.isTop());
-        statement.M(5, entity.getScanmode());
-        statement.M(6, entity.getScanType());
+        statement.bindLong(4, entity.isTop());
+        statement.bindLong(5, entity.getScanmode());
+        statement.bindLong(6, entity.getScanType());
         if (entity.getTopTime() == null) {
-          statement.d0(7);
+          statement.bindNull(7);
         } else {
-          statement.f(7, entity.getTopTime());
+          statement.bindString(7, entity.getTopTime());
         }
         if (entity.getCodeFormats() == null) {
-          statement.d0(8);
+          statement.bindNull(8);
         } else {
-          statement.f(8, entity.getCodeFormats());
+          statement.bindString(8, entity.getCodeFormats());
         }
-        statement.M(9, entity.isSelected());
-        statement.M(10, entity.getCodeLength());
+        statement.bindLong(9, entity.isSelected());
+        statement.bindLong(10, entity.getCodeLength());
         if (entity.getCodePrefix() == null) {
-          statement.d0(11);
+          statement.bindNull(11);
         } else {
-          statement.f(11, entity.getCodePrefix());
+          statement.bindString(11, entity.getCodePrefix());
         }
-        statement.M(12, entity.isDeleted());
-        statement.M(13, entity.getDeletedAt());
+        statement.bindLong(12, entity.isDeleted());
+        statement.bindLong(13, entity.getDeletedAt());
         // Parameter 14 feeds the WHERE clause and gets the same fileId as parameter 1, so an
         // update never moves a row to a different id.
-        statement.M(14, entity.getFileId());
+        statement.bindLong(14, entity.getFileId());
       }
     };
-    this.__preparedStmtOfDeleteById = new h0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Hard delete: removes the row whatever its isDeleted value, so the row cannot be restored
         // afterwards.
         return "DELETE FROM FilesTable WHERE fileId = ?";
       }
     };
-    this.__preparedStmtOfMarkDeleted = new h0_2(__db) {
+    this.__preparedStmtOfMarkDeleted = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholder order is deletedAt first and fileId second. markDeleted binds in exactly
         // that order.
         return "UPDATE FilesTable SET isDeleted = 1, deletedAt = ? WHERE fileId = ?";
       }
     };
-    this.__preparedStmtOfRestore = new h0_2(__db) {
+    this.__preparedStmtOfRestore = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Restoring resets deletedAt to 0 along with the flag, so a restored row carries no
         // deletion time, and a later markDeleted records a fresh one.
         return "UPDATE FilesTable SET isDeleted = 0, deletedAt = 0 WHERE fileId = ?";
@@ -189,15 +189,15 @@ public final class FileDaoImpl implements FileDao {
    */
   @Override
   public void insertFile(final FileBean file) {
-    __db.d();
-    __db.e();
-    // i() sits in finally, so it runs even when the write throws. B() is reached only when the
-    // write returns normally.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // endTransaction sits in finally, so it runs even when the write throws.
+    // setTransactionSuccessful is reached only when the write returns normally.
     try {
-      __insertionAdapterOfFileBean.i(file);
-      __db.B();
+      __insertionAdapterOfFileBean.insert(file);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -207,14 +207,14 @@ public final class FileDaoImpl implements FileDao {
    * restoreFile made after it was read.
    */
   @Override
-  public void updateFile(final FileBean file) {
-    __db.d();
-    __db.e();
+  public void update(final FileBean file) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfFileBean.h(file);
-      __db.B();
+      __updateAdapterOfFileBean.handle(file);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -223,21 +223,21 @@ public final class FileDaoImpl implements FileDao {
    */
   @Override
   public void deleteFile(final int fileId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    // The id is bound before e() and the try block, so a failure while binding skips both the try
+    // The id is bound before beginTransaction and the try block, so a failure while binding skips both the try
     // body and the finally.
-    _stmt.M(_argIndex, fileId);
-    __db.e();
+    _stmt.bindLong(_argIndex, fileId);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      // f(_stmt) is in the same finally as i(), so the statement taken from a() reaches f on every
-      // path, including a failing C().
-      __preparedStmtOfDeleteById.f(_stmt);
+      __db.endTransaction();
+      // release is in the same finally as endTransaction, so the statement taken from acquire is
+      // released on every path, including a failing executeUpdateDelete.
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -247,25 +247,25 @@ public final class FileDaoImpl implements FileDao {
    */
   @Override
   public FileBean getFileById(final int fileId) {
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE fileId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE fileId = ?", 1);
     int _argIndex = 1;
-    _statement.M(_argIndex, fileId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, fileId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final FileBean _result;
       // Only the first row is read. With no row, the result is null rather than an exception.
       if (_cursor.moveToFirst()) {
@@ -323,32 +323,32 @@ public final class FileDaoImpl implements FileDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and n() is called in finally, so both happen even if reading a column
+      // The cursor is closed and the query released in finally, so both happen even if reading a column
       // throws.
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
-  public List<FileBean> getFilesByIdDesc() {
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileId DESC", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+  public List<FileBean> getAll() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileId DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       // The list is presized from the row count. An empty result returns an empty list, never
       // null.
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
@@ -406,7 +406,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -415,23 +415,23 @@ public final class FileDaoImpl implements FileDao {
     // createTime is read and bound as a String, so this orders by text comparison, not by date.
     // Values sort chronologically only if their format sorts that way as text; for example, "9"
     // sorts after "10". In SQLite, NULL createTime values come last in descending order.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY createTime DESC", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY createTime DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -487,7 +487,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -495,23 +495,23 @@ public final class FileDaoImpl implements FileDao {
   public List<FileBean> getFilesByCreateTimeAsc() {
     // Text ordering as in getFilesByCreateTimeDesc. In ascending order SQLite puts NULL createTime
     // values first. Rows with equal createTime have no defined order among themselves.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY createTime ASC", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY createTime ASC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -567,7 +567,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -575,23 +575,23 @@ public final class FileDaoImpl implements FileDao {
   public List<FileBean> getFilesByNameDesc() {
     // Orders by fileName text using the column's collation. NULL names come last in descending
     // order. Rows with equal names have no defined relative order.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileName DESC", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileName DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -647,30 +647,30 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public List<FileBean> getFilesByNameAsc() {
     // NULL fileName values sort first in ascending order. Ties have no defined relative order.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileName ASC", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileName ASC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -726,7 +726,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -734,23 +734,23 @@ public final class FileDaoImpl implements FileDao {
   public FileBean getLatestFile() {
     // "Latest" means the highest fileId among non-deleted rows, not the newest createTime. Returns
     // null when no non-deleted row exists.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileId DESC LIMIT 1", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 ORDER BY fileId DESC LIMIT 1", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final FileBean _result;
       if (_cursor.moveToFirst()) {
         final int _tmpFileId;
@@ -806,7 +806,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -817,21 +817,21 @@ public final class FileDaoImpl implements FileDao {
    */
   @Override
   public void markDeleted(final int fileId, final long timestamp) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfMarkDeleted.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDeleted.acquire();
     int _argIndex = 1;
     // Index 1 is the timestamp and index 2 is fileId, matching the SQL's placeholder order.
     // Swapping them would target the row whose id equals the timestamp.
-    _stmt.M(_argIndex, timestamp);
+    _stmt.bindLong(_argIndex, timestamp);
     _argIndex = 2;
-    _stmt.M(_argIndex, fileId);
-    __db.e();
+    _stmt.bindLong(_argIndex, fileId);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfMarkDeleted.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfMarkDeleted.release(_stmt);
     }
   }
 
@@ -841,17 +841,17 @@ public final class FileDaoImpl implements FileDao {
    */
   @Override
   public void restoreFile(final int fileId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfRestore.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRestore.acquire();
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
-    __db.e();
+    _stmt.bindLong(_argIndex, fileId);
+    __db.beginTransaction();
     try {
-      _stmt.C();
-      __db.B();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfRestore.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfRestore.release(_stmt);
     }
   }
 
@@ -859,23 +859,23 @@ public final class FileDaoImpl implements FileDao {
   public List<FileBean> getDeletedFiles() {
     // Soft-deleted rows only, most recently deleted first. The list is empty if nothing is marked
     // deleted.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 1 ORDER BY deletedAt DESC", 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 1 ORDER BY deletedAt DESC", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -931,7 +931,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -945,29 +945,29 @@ public final class FileDaoImpl implements FileDao {
     // most limit of them. For example, with deletedAt values 200, 500, 900 and 1000, a timestamp
     // of 1000 and a limit of 2 returns the rows at 200 and 500. The row at exactly 1000 is
     // excluded. In SQLite a LIMIT of 0 returns no rows, and a negative LIMIT means no limit.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 1 AND deletedAt < ? ORDER BY deletedAt ASC LIMIT ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 1 AND deletedAt < ? ORDER BY deletedAt ASC LIMIT ?", 2);
     int _argIndex = 1;
     // Binding order follows the placeholders: the timestamp fills the deletedAt comparison and the
     // limit fills LIMIT.
-    _statement.M(_argIndex, timestamp);
+    _statement.bindLong(_argIndex, timestamp);
     _argIndex = 2;
-    _statement.M(_argIndex, limit);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, limit);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -1023,7 +1023,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -1036,31 +1036,31 @@ public final class FileDaoImpl implements FileDao {
     // inside keyword also acts as a wildcard. An empty keyword matches every non-null name.
     // SQLite's LIKE ignores case only for ASCII letters, and rows whose fileName is NULL never
     // match.
-    final f0_2 _statement = f0_2.c("SELECT * FROM FilesTable WHERE isDeleted = 0 AND fileName LIKE '%' || ? || '%' ORDER BY fileId DESC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM FilesTable WHERE isDeleted = 0 AND fileName LIKE '%' || ? || '%' ORDER BY fileId DESC", 1);
     int _argIndex = 1;
     // A null keyword makes the concatenated pattern NULL. The LIKE test is then never true, so the
     // result is an empty list rather than every row.
     if (keyword == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsTop = b_2.e(_cursor, "isTop");
-      final int _cursorIndexOfScanmode = b_2.e(_cursor, "scanmode");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTopTime = b_2.e(_cursor, "topTime");
-      final int _cursorIndexOfCodeFormats = b_2.e(_cursor, "codeFormats");
-      final int _cursorIndexOfIsSelected = b_2.e(_cursor, "isSelected");
-      final int _cursorIndexOfCodeLength = b_2.e(_cursor, "codeLength");
-      final int _cursorIndexOfCodePrefix = b_2.e(_cursor, "codePrefix");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "isTop");
+      final int _cursorIndexOfScanmode = CursorUtil.getColumnIndexOrThrow(_cursor, "scanmode");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTopTime = CursorUtil.getColumnIndexOrThrow(_cursor, "topTime");
+      final int _cursorIndexOfCodeFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "codeFormats");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfCodeLength = CursorUtil.getColumnIndexOrThrow(_cursor, "codeLength");
+      final int _cursorIndexOfCodePrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "codePrefix");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<FileBean> _result = new ArrayList<FileBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileBean _item;
@@ -1116,7 +1116,7 @@ public final class FileDaoImpl implements FileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 

@@ -222,7 +222,7 @@ public final class InterceptDaoImpl implements InterceptDao {
    }
 
    @Override
-   public List<InterceptBean> getByValue(String value) {
+   public List<InterceptBean> findByCode(String value) {
       // The match is exact. A null value binds NULL, and txtValue = NULL is never true in SQL, so
       // null returns an empty list. There is no ORDER BY, so row order is not fixed.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM InterceptTable WHERE  txtValue = ?", 1);

@@ -1,9 +1,9 @@
 package app.barcode.dao;
 
-import a2.f0_2;
-import a2.h0_2;
-import a2.n_2;
-import a2.o_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import android.database.Cursor;
 
@@ -11,10 +11,10 @@ import androidx.room.RoomDatabase;
 
 import com.lanletia.barcode.scanner.bean.ScanResultBean;
 
-import c2.b_2;
-import c2.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e2.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,89 +29,89 @@ import java.util.List;
 public final class ScanResultDaoImpl implements ScanResultDao {
   public final RoomDatabase __db;
 
-  public final o_2<ScanResultBean> __insertAdapterOfScanResultBean;
+  public final EntityInsertionAdapter<ScanResultBean> __insertAdapterOfScanResultBean;
 
-  public final n_2<ScanResultBean> __deleteAdapterOfScanResultBean;
+  public final EntityDeletionOrUpdateAdapter<ScanResultBean> __deleteAdapterOfScanResultBean;
 
-  public final n_2<ScanResultBean> __updateAdapterOfScanResultBean;
+  public final EntityDeletionOrUpdateAdapter<ScanResultBean> __updateAdapterOfScanResultBean;
 
-  public final h0_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final h0_2 __preparedStmtOfDeleteByFileId;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByFileId;
 
-  public final h0_2 __preparedStmtOfSoftDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfSoftDeleteById;
 
-  public final h0_2 __preparedStmtOfSoftDeleteByFileId;
+  public final SharedSQLiteStatement __preparedStmtOfSoftDeleteByFileId;
 
-  public final h0_2 __preparedStmtOfSoftDeleteUnfiled;
+  public final SharedSQLiteStatement __preparedStmtOfSoftDeleteUnfiled;
 
-  public final h0_2 __preparedStmtOfRestoreById;
+  public final SharedSQLiteStatement __preparedStmtOfRestoreById;
 
-  public final h0_2 __preparedStmtOfRestoreByFileId;
+  public final SharedSQLiteStatement __preparedStmtOfRestoreByFileId;
 
-  public final h0_2 __preparedStmtOfRestoreByFileIdAndDeletedAt;
+  public final SharedSQLiteStatement __preparedStmtOfRestoreByFileIdAndDeletedAt;
 
-  public final h0_2 __preparedStmtOfUpdateNote3;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateNote3;
 
   public ScanResultDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfScanResultBean = new o_2<ScanResultBean>(__db) {
+    this.__insertAdapterOfScanResultBean = new EntityInsertionAdapter<ScanResultBean>(__db) {
       @Override
-      public void g(final k_2 statement, final ScanResultBean entity) {
+      public void bind(final SupportSQLiteStatement statement, final ScanResultBean entity) {
         // Positions 1 to 14 follow the column list in the INSERT text, so reordering either one
         // misplaces data. Nullable text fields are bound as NULL explicitly. The int and long
         // fields are always bound.
-        statement.M(1, entity.getId());
-        statement.M(2, entity.getCount());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getCount());
         if (entity.getCreateTime() == null) {
-          statement.d0(3);
+          statement.bindNull(3);
         } else {
-          statement.f(3, entity.getCreateTime());
+          statement.bindString(3, entity.getCreateTime());
         }
-        statement.M(4, entity.getFileId());
+        statement.bindLong(4, entity.getFileId());
         if (entity.getNote1() == null) {
-          statement.d0(5);
+          statement.bindNull(5);
         } else {
-          statement.f(5, entity.getNote1());
+          statement.bindString(5, entity.getNote1());
         }
         if (entity.getNote2() == null) {
-          statement.d0(6);
+          statement.bindNull(6);
         } else {
-          statement.f(6, entity.getNote2());
+          statement.bindString(6, entity.getNote2());
         }
         if (entity.getNote3() == null) {
-          statement.d0(7);
+          statement.bindNull(7);
         } else {
-          statement.f(7, entity.getNote3());
+          statement.bindString(7, entity.getNote3());
         }
-        statement.M(8, entity.getScanType());
+        statement.bindLong(8, entity.getScanType());
         if (entity.getTxtValue() == null) {
-          statement.d0(9);
+          statement.bindNull(9);
         } else {
-          statement.f(9, entity.getTxtValue());
+          statement.bindString(9, entity.getTxtValue());
         }
         if (entity.getType() == null) {
-          statement.d0(10);
+          statement.bindNull(10);
         } else {
-          statement.f(10, entity.getType());
+          statement.bindString(10, entity.getType());
         }
         if (entity.getImgPath() == null) {
-          statement.d0(11);
+          statement.bindNull(11);
         } else {
-          statement.f(11, entity.getImgPath());
+          statement.bindString(11, entity.getImgPath());
         }
         if (entity.getFileName() == null) {
-          statement.d0(12);
+          statement.bindNull(12);
         } else {
-          statement.f(12, entity.getFileName());
+          statement.bindString(12, entity.getFileName());
         }
         // isDeleted is stored as an int, and the SQL here only tests it against 0 and 1.
-        statement.M(13, entity.isDeleted());
-        statement.M(14, entity.getDeletedAt());
+        statement.bindLong(13, entity.isDeleted());
+        statement.bindLong(14, entity.getDeletedAt());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 means "no id yet" and is never stored as a key.
         // OR REPLACE removes any row that clashes on a unique key and inserts this one, rather
         // than failing.
@@ -119,137 +119,137 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       }
     };
     // Deletion matches on id alone, so the other fields of the passed bean are ignored.
-    this.__deleteAdapterOfScanResultBean = new n_2<ScanResultBean>(__db) {
+    this.__deleteAdapterOfScanResultBean = new EntityDeletionOrUpdateAdapter<ScanResultBean>(__db) {
       @Override
-      public void g(final k_2 statement, final ScanResultBean entity) {
-        statement.M(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final ScanResultBean entity) {
+        statement.bindLong(1, entity.getId());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `ScanResultsTable` WHERE `id` = ?";
       }
     };
-    this.__updateAdapterOfScanResultBean = new n_2<ScanResultBean>(__db) {
+    this.__updateAdapterOfScanResultBean = new EntityDeletionOrUpdateAdapter<ScanResultBean>(__db) {
       @Override
-      public void g(final k_2 statement, final ScanResultBean entity) {
-        statement.M(1, entity.getId());
-        statement.M(2, entity.getCount());
+      public void bind(final SupportSQLiteStatement statement, final ScanResultBean entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getCount());
         if (entity.getCreateTime() == null) {
-          statement.d0(3);
+          statement.bindNull(3);
         } else {
-          statement.f(3, entity.getCreateTime());
+          statement.bindString(3, entity.getCreateTime());
         }
-        statement.M(4, entity.getFileId());
+        statement.bindLong(4, entity.getFileId());
         if (entity.getNote1() == null) {
-          statement.d0(5);
+          statement.bindNull(5);
         } else {
-          statement.f(5, entity.getNote1());
+          statement.bindString(5, entity.getNote1());
         }
         if (entity.getNote2() == null) {
-          statement.d0(6);
+          statement.bindNull(6);
         } else {
-          statement.f(6, entity.getNote2());
+          statement.bindString(6, entity.getNote2());
         }
         if (entity.getNote3() == null) {
-          statement.d0(7);
+          statement.bindNull(7);
         } else {
-          statement.f(7, entity.getNote3());
+          statement.bindString(7, entity.getNote3());
         }
-        statement.M(8, entity.getScanType());
+        statement.bindLong(8, entity.getScanType());
         if (entity.getTxtValue() == null) {
-          statement.d0(9);
+          statement.bindNull(9);
         } else {
-          statement.f(9, entity.getTxtValue());
+          statement.bindString(9, entity.getTxtValue());
         }
         if (entity.getType() == null) {
-          statement.d0(10);
+          statement.bindNull(10);
         } else {
-          statement.f(10, entity.getType());
+          statement.bindString(10, entity.getType());
         }
         if (entity.getImgPath() == null) {
-          statement.d0(11);
+          statement.bindNull(11);
         } else {
-          statement.f(11, entity.getImgPath());
+          statement.bindString(11, entity.getImgPath());
         }
         if (entity.getFileName() == null) {
-          statement.d0(12);
+          statement.bindNull(12);
         } else {
-          statement.f(12, entity.getFileName());
+          statement.bindString(12, entity.getFileName());
         }
-        statement.M(13, entity.isDeleted());
-        statement.M(14, entity.getDeletedAt());
+        statement.bindLong(13, entity.isDeleted());
+        statement.bindLong(14, entity.getDeletedAt());
         // The same id is bound at 1 and 15, so the row keeps its id and only the row with that id
         // is changed. If no row matches, nothing changes.
-        statement.M(15, entity.getId());
+        statement.bindLong(15, entity.getId());
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // The 14 SET values come first and the WHERE id comes 15th. OR ABORT makes a constraint
         // clash fail this statement instead of replacing another row.
         return "UPDATE OR ABORT `ScanResultsTable` SET `id` = ?,`count` = ?,`createTime` = ?,`fileId` = ?,`note1` = ?,`note2` = ?,`note3` = ?,`scanType` = ?,`txtValue` = ?,`type` = ?,`imgPath` = ?,`fileName` = ?,`isDeleted` = ?,`deletedAt` = ? WHERE `id` = ?";
       }
     };
-    this.__preparedStmtOfDeleteById = new h0_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM ScanResultsTable WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByFileId = new h0_2(__db) {
+    this.__preparedStmtOfDeleteByFileId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM ScanResultsTable WHERE fileId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSoftDeleteById = new h0_2(__db) {
+    this.__preparedStmtOfSoftDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Unlike the file-wide form, there is no isDeleted = 0 check, so deleting an already
         // deleted row overwrites its deletedAt.
         final String _query = "UPDATE ScanResultsTable SET isDeleted = 1, deletedAt = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSoftDeleteByFileId = new h0_2(__db) {
+    this.__preparedStmtOfSoftDeleteByFileId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // isDeleted = 0 keeps the earlier stamps of rows already deleted one by one.
         // restoreByFileIdAndDeletedAt can then bring back only the rows stamped by this call.
         final String _query = "UPDATE ScanResultsTable SET isDeleted = 1, deletedAt = ? WHERE fileId = ? AND isDeleted = 0";
         return _query;
       }
     };
-    this.__preparedStmtOfSoftDeleteUnfiled = new h0_2(__db) {
+    this.__preparedStmtOfSoftDeleteUnfiled = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Unfiled means fileId 0 with scanType 0. Rows already deleted keep their original stamp.
         final String _query = "UPDATE ScanResultsTable SET isDeleted = 1, deletedAt = ? WHERE fileId = 0 AND scanType = 0 AND isDeleted = 0";
         return _query;
       }
     };
-    this.__preparedStmtOfRestoreById = new h0_2(__db) {
+    this.__preparedStmtOfRestoreById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Restored rows get deletedAt 0, the value live rows carry, so they no longer match
         // stamp-based restores or expiry.
         final String _query = "UPDATE ScanResultsTable SET isDeleted = 0, deletedAt = 0 WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfRestoreByFileId = new h0_2(__db) {
+    this.__preparedStmtOfRestoreByFileId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE ScanResultsTable SET isDeleted = 0, deletedAt = 0 WHERE fileId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfRestoreByFileIdAndDeletedAt = new h0_2(__db) {
+    this.__preparedStmtOfRestoreByFileIdAndDeletedAt = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Restores only the rows of fileId whose stamp equals deletedAt. Passing the value given
         // to softDeleteByFileId undoes just that batch and leaves rows deleted at other times
         // deleted.
@@ -257,9 +257,9 @@ public final class ScanResultDaoImpl implements ScanResultDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateNote3 = new h0_2(__db) {
+    this.__preparedStmtOfUpdateNote3 = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The CASE reads ? in this order: scanType, scanTxt, scanType, scanTxt, scanTxt, fileId.
         // The bindings in updateNote3 must follow that order. CHAR(10) is a newline. With note3
         // "A", scanType 1 and scanTxt "B", the result is "A\nB". A NULL or empty note3 takes
@@ -285,12 +285,12 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   }
 
   @Override
-  public long insertResult(final ScanResultBean result) {
-    __db.d();
+  public long insert(final ScanResultBean result) {
+    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     long _result;
     try {
-      _result = __insertAdapterOfScanResultBean.j(result);
+      _result = __insertAdapterOfScanResultBean.insertAndReturnId(result);
       __db.setTransactionSuccessful();
     } finally {
       // endTransaction sits in finally. If the write throws before setTransactionSuccessful, the
@@ -301,11 +301,11 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   }
 
   @Override
-  public void updateResult(final ScanResultBean result) {
-    __db.d();
+  public void update(final ScanResultBean result) {
+    __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfScanResultBean.h(result);
+      __updateAdapterOfScanResultBean.handle(result);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -317,18 +317,18 @@ public final class ScanResultDaoImpl implements ScanResultDao {
    */
   @Override
   public void deleteById(final int id) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.M(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
       // Runs in finally after endTransaction, so it happens whether or not execution threw.
-      __preparedStmtOfDeleteById.f(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -338,68 +338,68 @@ public final class ScanResultDaoImpl implements ScanResultDao {
    */
   @Override
   public void deleteByFileId(final int fileId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteByFileId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFileId.acquire();
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteByFileId.f(_stmt);
+      __preparedStmtOfDeleteByFileId.release(_stmt);
     }
   }
 
   // scanType 0 overwrites note3, 1 appends scanTxt on a new line; other values leave note3 unchanged.
   @Override
   public void updateNote3(final int fileId, final String scanTxt, final int scanType) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateNote3.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateNote3.acquire();
     // Positions 1 and 3 carry scanType, 2, 4 and 5 carry scanTxt, and 6 carries fileId, matching
     // the placeholders of the CASE. A null scanTxt clears note3 in both modes, because
     // concatenating NULL yields NULL.
     int _argIndex = 1;
-    _stmt.M(_argIndex, scanType);
+    _stmt.bindLong(_argIndex, scanType);
     _argIndex = 2;
     if (scanTxt == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, scanTxt);
+      _stmt.bindString(_argIndex, scanTxt);
     }
     _argIndex = 3;
-    _stmt.M(_argIndex, scanType);
+    _stmt.bindLong(_argIndex, scanType);
     _argIndex = 4;
     if (scanTxt == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, scanTxt);
+      _stmt.bindString(_argIndex, scanTxt);
     }
     _argIndex = 5;
     if (scanTxt == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, scanTxt);
+      _stmt.bindString(_argIndex, scanTxt);
     }
     _argIndex = 6;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateNote3.f(_stmt);
+      __preparedStmtOfUpdateNote3.release(_stmt);
     }
   }
 
   @Override
-  public List<ScanResultBean> getScanResultsPage(final int fileId, final int scanType,
-      final int offset) {
-    // The paging logic lives in the body that ScanResultDao declares for this method, not in this
-    // class.
-    return ScanResultDao.DefaultImpls.getScanResultsPage(this, fileId, scanType, offset);
+  public List<ScanResultBean> queryScanResultsByFileId(final int fileId, final int scanType,
+      final int sortType) {
+    // The choice of query by sortType lives in the body that ScanResultDao declares for this
+    // method, not in this class.
+    return ScanResultDao.DefaultImpls.queryScanResultsByFileId(this, fileId, scanType, sortType);
   }
 
   @Override
@@ -409,49 +409,49 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // '%%', which matches every non-null column. % and _ inside the keyword act as wildcards. At
     // most 1001 rows come back, newest createTime first.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE isDeleted = 0 AND scanType = 2  AND (txtValue LIKE '%' || ? || '%' OR note1 LIKE '%' || ? || '%' OR note2 LIKE '%' || ? || '%' OR note3 LIKE '%' || ? || '%')  ORDER BY createTime DESC LIMIT 1001";
-    final f0_2 _stmt = f0_2.c(_sql, 4);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (keyword == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, keyword);
+      _stmt.bindString(_argIndex, keyword);
     }
     _argIndex = 2;
     if (keyword == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, keyword);
+      _stmt.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
     if (keyword == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, keyword);
+      _stmt.bindString(_argIndex, keyword);
     }
     _argIndex = 4;
     if (keyword == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, keyword);
+      _stmt.bindString(_argIndex, keyword);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The cursor is closed in finally, so an exception while reading rows does not leave it open.
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       // Sized to the row count. No match gives an empty list, never null.
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -524,7 +524,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -534,32 +534,32 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // null text never matches, since = NULL is never true. With duplicates, LIMIT 1 without ORDER
     // BY leaves the chosen row unspecified.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = ? AND txtValue = ? AND isDeleted = 0 LIMIT 1";
-    final f0_2 _stmt = f0_2.c(_sql, 2);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     _argIndex = 2;
     if (text == null) {
-      _stmt.d0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.f(_argIndex, text);
+      _stmt.bindString(_argIndex, text);
     }
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final ScanResultBean _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -629,7 +629,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -638,9 +638,9 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // SUM over no rows is NULL, so IFNULL turns an empty table into 0. This totals the count
     // column, not the number of rows.
     final String _sql = "SELECT IFNULL(SUM(count), 0) FROM ScanResultsTable WHERE isDeleted = 0";
-    final f0_2 _stmt = f0_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       final int _result;
       // An aggregate without GROUP BY returns exactly one row, so the else branch is reached only
@@ -653,7 +653,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -661,11 +661,11 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   public int getTotalCountByFile(final int fileId) {
     // Same as getTotalCount but limited to one file. A file with no live rows gives 0.
     final String _sql = "SELECT IFNULL(SUM(count), 0) FROM ScanResultsTable WHERE fileId = ? AND isDeleted = 0";
-    final f0_2 _stmt = f0_2.c(_sql, 1);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, fileId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -676,7 +676,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -685,11 +685,11 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // Counts rows, whereas getTotalCountByFile adds up their count values. A file with two rows of
     // count 3 and 4 gives 2 here and 7 there.
     final String _sql = "SELECT COUNT(*) FROM ScanResultsTable WHERE fileId = ? AND isDeleted = 0";
-    final f0_2 _stmt = f0_2.c(_sql, 1);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, fileId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -700,7 +700,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -709,28 +709,28 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // NULL txtValue sorts before any text in ascending order. id DESC puts newer rows first among
     // equal values.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = ? AND scanType = ? AND isDeleted = 0 ORDER BY txtValue ASC, id DESC";
-    final f0_2 _stmt = f0_2.c(_sql, 2);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     _argIndex = 2;
-    _stmt.M(_argIndex, scanType);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, scanType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -800,7 +800,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -808,28 +808,28 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   public List<ScanResultBean> findByFileAndTypeDesc(final int fileId, final int scanType) {
     // In descending order NULL txtValue rows come last. id DESC still breaks ties.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = ? AND scanType = ? AND isDeleted = 0 ORDER BY txtValue DESC, id DESC";
-    final f0_2 _stmt = f0_2.c(_sql, 2);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     _argIndex = 2;
-    _stmt.M(_argIndex, scanType);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, scanType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -899,7 +899,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -908,28 +908,28 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // createTime is text, so the order is string order, and rows with equal createTime have no
     // fixed order between them.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = ? AND scanType = ? AND isDeleted = 0 ORDER BY createTime ASC";
-    final f0_2 _stmt = f0_2.c(_sql, 2);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     _argIndex = 2;
-    _stmt.M(_argIndex, scanType);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, scanType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -999,7 +999,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -1007,28 +1007,28 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   public List<ScanResultBean> findByFileAndTypeByTimeDesc(final int fileId, final int scanType) {
     // id DESC gives rows with equal createTime a stable order, unlike the ascending variant.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = ? AND scanType = ? AND isDeleted = 0 ORDER BY createTime DESC, id DESC";
-    final f0_2 _stmt = f0_2.c(_sql, 2);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     _argIndex = 2;
-    _stmt.M(_argIndex, scanType);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, scanType);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -1098,61 +1098,61 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
   @Override
-  public void softDeleteById(final int id, final long deletedAt) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSoftDeleteById.a();
+  public void markDeleted(final int id, final long deletedAt) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSoftDeleteById.acquire();
     int _argIndex = 1;
     // deletedAt goes to position 1 because SET precedes WHERE in the SQL. Swapping the two would
     // stamp the id and match on the time.
-    _stmt.M(_argIndex, deletedAt);
+    _stmt.bindLong(_argIndex, deletedAt);
     _argIndex = 2;
-    _stmt.M(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfSoftDeleteById.f(_stmt);
+      __preparedStmtOfSoftDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void softDeleteByFileId(final int fileId, final long deletedAt) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSoftDeleteByFileId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSoftDeleteByFileId.acquire();
     int _argIndex = 1;
-    _stmt.M(_argIndex, deletedAt);
+    _stmt.bindLong(_argIndex, deletedAt);
     _argIndex = 2;
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfSoftDeleteByFileId.f(_stmt);
+      __preparedStmtOfSoftDeleteByFileId.release(_stmt);
     }
   }
 
   @Override
   public void softDeleteUnfiled(final long deletedAt) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSoftDeleteUnfiled.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSoftDeleteUnfiled.acquire();
     int _argIndex = 1;
-    _stmt.M(_argIndex, deletedAt);
+    _stmt.bindLong(_argIndex, deletedAt);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfSoftDeleteUnfiled.f(_stmt);
+      __preparedStmtOfSoftDeleteUnfiled.release(_stmt);
     }
   }
 
@@ -1161,38 +1161,38 @@ public final class ScanResultDaoImpl implements ScanResultDao {
    * still deleted.
    */
   @Override
-  public void restoreById(final int id) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfRestoreById.a();
+  public void restoreScan(final int id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRestoreById.acquire();
     int _argIndex = 1;
-    _stmt.M(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfRestoreById.f(_stmt);
+      __preparedStmtOfRestoreById.release(_stmt);
     }
   }
 
   @Override
   public void restoreByFileIdAndDeletedAt(final int fileId, final long deletedAt) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfRestoreByFileIdAndDeletedAt.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRestoreByFileIdAndDeletedAt.acquire();
     int _argIndex = 1;
     // fileId is bound first and deletedAt second, following the WHERE clause, the reverse of the
     // soft-delete calls.
-    _stmt.M(_argIndex, fileId);
+    _stmt.bindLong(_argIndex, fileId);
     _argIndex = 2;
-    _stmt.M(_argIndex, deletedAt);
+    _stmt.bindLong(_argIndex, deletedAt);
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfRestoreByFileIdAndDeletedAt.f(_stmt);
+      __preparedStmtOfRestoreByFileIdAndDeletedAt.release(_stmt);
     }
   }
 
@@ -1201,26 +1201,26 @@ public final class ScanResultDaoImpl implements ScanResultDao {
     // Includes rows deleted one by one as well as those deleted with the file. No ORDER BY, so the
     // order is unspecified.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = ? AND isDeleted = 1";
-    final f0_2 _stmt = f0_2.c(_sql, 1);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _stmt.M(_argIndex, fileId);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, fileId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -1290,7 +1290,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -1298,24 +1298,24 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   public List<ScanResultBean> findDeletedUnfiled() {
     // Unfiled deleted rows, most recent deletion first.
     final String _sql = "SELECT * FROM ScanResultsTable WHERE fileId = 0 AND scanType = 0 AND isDeleted = 1 ORDER BY deletedAt DESC";
-    final f0_2 _stmt = f0_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -1385,7 +1385,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -1406,24 +1406,24 @@ public final class ScanResultDaoImpl implements ScanResultDao {
             + "        )\n"
             + "        ORDER BY ScanResultsTable.deletedAt DESC\n"
             + "    ";
-    final f0_2 _stmt = f0_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -1493,7 +1493,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 
@@ -1518,28 +1518,28 @@ public final class ScanResultDaoImpl implements ScanResultDao {
             + "        ORDER BY ScanResultsTable.deletedAt ASC\n"
             + "        LIMIT ?\n"
             + "    ";
-    final f0_2 _stmt = f0_2.c(_sql, 2);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _stmt.M(_argIndex, expiredBefore);
+    _stmt.bindLong(_argIndex, expiredBefore);
     _argIndex = 2;
-    _stmt.M(_argIndex, limit);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _stmt, false, null);
+    _stmt.bindLong(_argIndex, limit);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfCount = b_2.e(_cursor, "count");
-      final int _cursorIndexOfCreateTime = b_2.e(_cursor, "createTime");
-      final int _cursorIndexOfFileId = b_2.e(_cursor, "fileId");
-      final int _cursorIndexOfNote1 = b_2.e(_cursor, "note1");
-      final int _cursorIndexOfNote2 = b_2.e(_cursor, "note2");
-      final int _cursorIndexOfNote3 = b_2.e(_cursor, "note3");
-      final int _cursorIndexOfScanType = b_2.e(_cursor, "scanType");
-      final int _cursorIndexOfTxtValue = b_2.e(_cursor, "txtValue");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfImgPath = b_2.e(_cursor, "imgPath");
-      final int _cursorIndexOfFileName = b_2.e(_cursor, "fileName");
-      final int _cursorIndexOfIsDeleted = b_2.e(_cursor, "isDeleted");
-      final int _cursorIndexOfDeletedAt = b_2.e(_cursor, "deletedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileId");
+      final int _cursorIndexOfNote1 = CursorUtil.getColumnIndexOrThrow(_cursor, "note1");
+      final int _cursorIndexOfNote2 = CursorUtil.getColumnIndexOrThrow(_cursor, "note2");
+      final int _cursorIndexOfNote3 = CursorUtil.getColumnIndexOrThrow(_cursor, "note3");
+      final int _cursorIndexOfScanType = CursorUtil.getColumnIndexOrThrow(_cursor, "scanType");
+      final int _cursorIndexOfTxtValue = CursorUtil.getColumnIndexOrThrow(_cursor, "txtValue");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfImgPath = CursorUtil.getColumnIndexOrThrow(_cursor, "imgPath");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeleted");
+      final int _cursorIndexOfDeletedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "deletedAt");
       final List<ScanResultBean> _result = new ArrayList<ScanResultBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScanResultBean _item;
@@ -1609,7 +1609,7 @@ public final class ScanResultDaoImpl implements ScanResultDao {
       return _result;
     } finally {
       _cursor.close();
-      _stmt.n();
+      _stmt.release();
     }
   }
 

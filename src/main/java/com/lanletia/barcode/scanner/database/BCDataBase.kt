@@ -6,15 +6,15 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.lanletia.barcode.scanner.BCApplication
 import app.barcode.dao.DrawCodeDao
-import app.barcode.dao.DrawCodeDao2
 import app.barcode.dao.FileDao
+import app.barcode.dao.InterceptDao
 import app.barcode.dao.ScanResultDao
 
 abstract class BCDataBase : RoomDatabase() {
 
     abstract val filesDao: FileDao
-    abstract val scanResultsDao: DrawCodeDao2
-    abstract val interceptDao: DrawCodeDao
+    abstract fun interceptDao(): InterceptDao
+    abstract fun drawCodeDao(): DrawCodeDao
     abstract val fileBeanDao: ScanResultDao
 
     companion object {
@@ -34,7 +34,7 @@ abstract class BCDataBase : RoomDatabase() {
                 .addMigrations(
                     migration1To2, migration2To3, migration3To4, migration4To5, migration5To6,
                     migration6To7, migration7To8, migration8To9, migration9To10
-                ).b().build()
+                ).allowMainThreadQueries().build()
         }
 
         private val migration1To2: Migration = object : Migration(1, 2) {
