@@ -281,7 +281,7 @@ class HistoryAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun queryFileName(fileId: Int): String =
         try {
             // Returns the fallback text if the record has no name or the lookup throws.
-            BCDataBase.getInstance().filesDao.getById(fileId).fileName ?: "文件已删除"
+            BCDataBase.getInstance().filesDao.getFileById(fileId).fileName ?: "文件已删除"
         } catch (e: Exception) {
             "文件已删除"
         }

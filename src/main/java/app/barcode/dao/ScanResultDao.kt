@@ -28,6 +28,8 @@ interface ScanResultDao {
 
     fun getTotalCount(): Int
 
+    fun count(): Int
+
     fun getTotalCountByFile(fileId: Int): Int
 
     fun countByFileId(fileId: Int): Int

@@ -658,6 +658,27 @@ public final class ScanResultDaoImpl implements ScanResultDao {
   }
 
   @Override
+  public int count() {
+    // Counts the live rows of every file, single scans included.
+    final String _sql = "SELECT COUNT(*) FROM ScanResultsTable WHERE isDeleted = 0";
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
+    try {
+      final int _result;
+      if (_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _stmt.release();
+    }
+  }
+
+  @Override
   public int getTotalCountByFile(final int fileId) {
     // Same as getTotalCount but limited to one file. A file with no live rows gives 0.
     final String _sql = "SELECT IFNULL(SUM(count), 0) FROM ScanResultsTable WHERE fileId = ? AND isDeleted = 0";

@@ -212,8 +212,8 @@ class BatchSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             GlobalScope.launch(Dispatchers.IO) {
                 // The counts are read on the IO dispatcher, and the label is set back on the main
                 // dispatcher because views may only be touched there.
-                val totalCount = BCDataBase.getInstance().fileBeanDao.r(currentFile.fileId)
-                val rowCount = BCDataBase.getInstance().fileBeanDao.f(currentFile.fileId)
+                val totalCount = BCDataBase.getInstance().fileBeanDao.getTotalCountByFile(currentFile.fileId)
+                val rowCount = BCDataBase.getInstance().fileBeanDao.countByFileId(currentFile.fileId)
                 withContext(Dispatchers.Main) {
                     var texts = "条码数：" + rowCount
                     texts = texts + " 总件数：" + totalCount
@@ -250,7 +250,7 @@ class BatchSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.textThree.text = currentScanResult.createTime
             binding.textOne.text = currentScanResult.count.toString()
             //从数据库中查询文件信息
-            val currentFile = BCDataBase.getInstance().filesDao.d(currentScanResult.fileId)
+            val currentFile = BCDataBase.getInstance().filesDao.getFileById(currentScanResult.fileId)
             if (currentFile != null) {
                 binding.textTwo.text = "来自文件：" + currentFile.fileName
                 // 添加文件名点击事件

@@ -76,8 +76,8 @@ class FilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Counts are read on the IO dispatcher and written to the view on Main, because views
             // may only be touched from the main thread.
             GlobalScope.launch(Dispatchers.IO) {
-                val totalCount = BCDataBase.instance.fileBeanDao.getTotalCount(clientBean.fileId)
-                val rowCount = BCDataBase.instance.fileBeanDao.getRowCount(clientBean.fileId)
+                val totalCount = BCDataBase.getInstance().fileBeanDao.getTotalCountByFile(clientBean.fileId)
+                val rowCount = BCDataBase.getInstance().fileBeanDao.countByFileId(clientBean.fileId)
                 withContext(Dispatchers.Main) {
                     binding.titleText.text = "条码数：$rowCount 总件数：$totalCount"
                 }

@@ -109,7 +109,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
                     )
                 )
             }
-            BCDataBase.getInstance().getScanResultsDao().insertAll(codeResultList)
+            BCDataBase.getInstance().interceptDao().insert(codeResultList)
             showSuccessToast("保存成功!", "已添加${codeTxts.size}条拦截记录")
             val intent = Intent()
             intent.putExtra("isDataSaved", true)

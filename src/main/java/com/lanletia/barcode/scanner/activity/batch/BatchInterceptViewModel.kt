@@ -25,7 +25,7 @@ class BatchInterceptViewModel : ViewModel() {
     val loadingState = MutableLiveData<Boolean>(false)
     fun deleteInterceptBean(interceptBean: InterceptBean) {
         viewModelScope.launch (Dispatchers.IO){
-            BCDataBase.getInstance().getScanResultsDao().deleteById(interceptBean.id)
+            BCDataBase.getInstance().interceptDao().deleteById(interceptBean.id)
             // The match uses InterceptBean equality. If no query has filled the list yet, nothing
             // is removed and null is reposted.
             interceptList.value?.remove(interceptBean)
@@ -35,7 +35,7 @@ class BatchInterceptViewModel : ViewModel() {
     }
     fun clearInterceptTable() {
         viewModelScope.launch (Dispatchers.IO){
-            BCDataBase.getInstance().getScanResultsDao().deleteAll()
+            BCDataBase.getInstance().interceptDao().deleteAll()
             // A query must have set interceptList first, or !! throws.
             interceptList.value!!.clear()
             // Copying into a new ArrayList hands observers a distinct, empty list instance.
@@ -45,7 +45,7 @@ class BatchInterceptViewModel : ViewModel() {
     }
     fun queryInterceptsByStatus(status: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val results = BCDataBase.getInstance().getScanResultsDao().queryByStatus(status)
+            val results = BCDataBase.getInstance().interceptDao().getByStatus(status)
             // Each query replaces the whole list rather than merging into it.
             interceptList.postValue(results.toMutableList())
         }
@@ -53,7 +53,7 @@ class BatchInterceptViewModel : ViewModel() {
 
     fun queryResultsBykeyward(keyward: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val results = BCDataBase.getInstance().getScanResultsDao().queryByKeyword(keyward)
+            val results = BCDataBase.getInstance().interceptDao().searchByValue(keyward)
             interceptList.postValue(results.toMutableList())
         }
     }

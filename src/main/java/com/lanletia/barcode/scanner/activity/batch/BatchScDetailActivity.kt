@@ -652,7 +652,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                         )
                         // The bean is updated to match the database row, so the parcel returned
                         // with RESULT_DELETED already shows it as deleted.
-                        scanResultBean.deleted = 1
+                        scanResultBean.isDeleted = 1
                         scanResultBean.deletedAt = deletedAt
                     }
                 } finally {

@@ -55,7 +55,7 @@ class BatchScDetailViewModel () : ViewModel() {
     fun updateScanResultBean(scanResultBean: ScanResultBean) {
         viewModelScope.launch (Dispatchers.IO){
             // This only persists the bean; scanResultLiveData is left unchanged.
-            BCDataBase.getInstance().getFileBeanDao().update(scanResultBean)
+            BCDataBase.getInstance().fileBeanDao.update(scanResultBean)
         }
     }
 }

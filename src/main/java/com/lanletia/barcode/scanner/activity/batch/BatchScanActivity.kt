@@ -627,8 +627,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             val currentBean = viewModel.fileBean.value ?: return@observe
             batchScanListAdapter.setItems(safeList)
             viewModel.scanCount.value = safeList.size
-            val dao = BCDataBase.getInstance().scanResultDao()
-            viewModel.totalCount.value = dao.getTotalCount(currentBean.getFileId())
+            val dao = BCDataBase.getInstance().fileBeanDao
+            viewModel.totalCount.value = dao.getTotalCountByFile(currentBean.getFileId())
             EventBus.getDefault().post(FileDataChangedEvent(currentBean))
         }
 
@@ -997,7 +997,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // lookups here. Above 100 rows, a user who is not logged in, is not a VIP, or whose
         // expireDate has passed is sent to the member center. USER_INFO must hold isVIP and
         // expireDate, because getBoolean and getString throw when a key is missing.
-        val count = BCDataBase.getInstance().scanResultDao().count()
+        val count = BCDataBase.getInstance().fileBeanDao.count()
         if (count>100){
             val isLogin = SPUtils.get("IS_LOGIN", false) as Boolean
             if (!isLogin){
@@ -1695,7 +1695,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // already in the file follows the file's scan mode. Modes 0 and 2 add the imported count,
         // refresh the time and fill blank notes; for example, an existing count of 2 plus an
         // imported 3 gives 5. Mode 1 inserts another row, and any other mode skips the item.
-        val scanResultDao = BCDataBase.getInstance().scanResultDao()
+        val scanResultDao = BCDataBase.getInstance().fileBeanDao
         val interceptDao = BCDataBase.getInstance().interceptDao()
         var savedRows = 0
         var skippedRows = 0
@@ -1710,7 +1710,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 skippedRows++
                 continue
             }
-            val sameScanResult = scanResultDao.findByCode(fileBean.getFileId(), item.code)
+            val sameScanResult = scanResultDao.findByFileAndText(fileBean.getFileId(), item.code)
             if (sameScanResult == null) {
                 insertImportItem(fileBean.getFileId(), item)
                 savedRows++
@@ -1749,7 +1749,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             "",
             ""
         )
-        BCDataBase.getInstance().scanResultDao().insert(scanResultBean)
+        BCDataBase.getInstance().fileBeanDao.insert(scanResultBean)
     }
 
     //已有记录的备注为空时，使用导入的备注
@@ -1897,7 +1897,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             return
         }
         val checkSameScanResult =
-            BCDataBase.getInstance().scanResultDao().findByCode(fileId, codeContent) //查找当前文件是否有相同的扫码结果条码
+            BCDataBase.getInstance().fileBeanDao.findByFileAndText(fileId, codeContent) //查找当前文件是否有相同的扫码结果条码
         if (checkSameScanResult != null) {
             val currentFileBean = viewModel.fileBean.value ?: return
 

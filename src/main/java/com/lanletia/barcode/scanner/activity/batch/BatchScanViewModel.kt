@@ -39,7 +39,7 @@ class BatchScanViewModel : ViewModel() {
 
     // Reloads the file's results and puts the given scan on top, replacing any older copy of it.
     private fun publishLatestScan(scanResultBean: ScanResultBean) {
-        val list = BCDataBase.getInstance().scanResultDao()
+        val list = BCDataBase.getInstance().fileBeanDao
             .queryScanResultsByFileId(scanResultBean.fileId, 2, 0).toMutableList()
         list.removeAll { it.id == scanResultBean.id }
         list.add(0, scanResultBean)
@@ -48,7 +48,7 @@ class BatchScanViewModel : ViewModel() {
 
     fun queryScanResultsByFileBean(fileBean: FileBean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = BCDataBase.getInstance().scanResultDao()
+            val list = BCDataBase.getInstance().fileBeanDao
                 .queryScanResultsByFileId(fileBean.fileId, 2, sortType.value ?: 0)
             scanResults.postValue(list.toMutableList())
         }
@@ -61,7 +61,7 @@ class BatchScanViewModel : ViewModel() {
             // it back on top.
             scanResultBean.count = scanResultBean.count + 1
             scanResultBean.createTime = createTime
-            BCDataBase.getInstance().scanResultDao().update(scanResultBean)
+            BCDataBase.getInstance().fileBeanDao.update(scanResultBean)
             // The sort is reset both in LiveData and in SPUtils so the stored preference agrees
             // with the order publishLatestScan shows.
             sortType.postValue(0)
@@ -75,7 +75,7 @@ class BatchScanViewModel : ViewModel() {
 
     fun batchAppendNote(fileBean: FileBean, note: String, type: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            BCDataBase.getInstance().scanResultDao().appendNote(fileBean.fileId, note, type)
+            BCDataBase.getInstance().fileBeanDao.updateNote3(fileBean.fileId, note, type)
             // The reload uses the current sortType, not 0.
             queryScanResultsByFileBean(fileBean)
         }
@@ -115,8 +115,8 @@ class BatchScanViewModel : ViewModel() {
         ScanDeleteTracker.markPending(scanResultBean.id, scanResultBean.fileId, deletedAt)
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                BCDataBase.getInstance().scanResultDao().markDeleted(scanResultBean.id, deletedAt)
-                scanResultBean.deleted = 1
+                BCDataBase.getInstance().fileBeanDao.markDeleted(scanResultBean.id, deletedAt)
+                scanResultBean.isDeleted = 1
                 scanResultBean.deletedAt = deletedAt
                 // The cached list is changed in place and then re-posted so observers are notified
                 // of the removal.
@@ -175,7 +175,7 @@ class BatchScanViewModel : ViewModel() {
             BCUtils.getBarcodeFormatName(format),
             filePath
         )
-        val id = BCDataBase.getInstance().scanResultDao().insert(scanResultBean)
+        val id = BCDataBase.getInstance().fileBeanDao.insert(scanResultBean)
         // The insert returns the row id, and the copy carries it so the removeAll by id in
         // publishLatestScan can match this scan later.
         return scanResultBean.copy(id = id.toInt())

@@ -38,8 +38,8 @@ class BatchSearchViewModel : ViewModel() {
             try {
                 // This is a soft delete: the row is marked rather than removed, and the bean is
                 // updated to match.
-                BCDataBase.getInstance().getFileBeanDao().markDeleted(scanResultBean.id, deletedAt)
-                scanResultBean.deleted = 1
+                BCDataBase.getInstance().fileBeanDao.markDeleted(scanResultBean.id, deletedAt)
+                scanResultBean.isDeleted = 1
                 scanResultBean.deletedAt = deletedAt
                 scanResultLiveData.value?.remove(scanResultBean)
                 scanResultLiveData.postValue(scanResultLiveData.value)
@@ -56,17 +56,17 @@ class BatchSearchViewModel : ViewModel() {
      */
     fun queryResultsBykeyward(keyward: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            fileBeanLiveData.postValue(BCDataBase.getInstance().getFilesDao().searchFiles(keyward).toMutableList())
-            scanResultLiveData.postValue(BCDataBase.getInstance().getFileBeanDao().searchScanResults(keyward).toMutableList())
+            fileBeanLiveData.postValue(BCDataBase.getInstance().filesDao.searchFilesByName(keyward).toMutableList())
+            scanResultLiveData.postValue(BCDataBase.getInstance().fileBeanDao.searchResults(keyward).toMutableList())
         }
     }
 
     fun updateFileBean(fileBean: FileBean, keyward: String) {
         viewModelScope.launch(Dispatchers.IO) {
             //更新
-            BCDataBase.getInstance().getFilesDao().update(fileBean)
+            BCDataBase.getInstance().filesDao.update(fileBean)
             //更新下ui
-            fileBeanLiveData.postValue(BCDataBase.getInstance().getFilesDao().searchFiles(keyward).toMutableList())
+            fileBeanLiveData.postValue(BCDataBase.getInstance().filesDao.searchFilesByName(keyward).toMutableList())
         }
     }
 

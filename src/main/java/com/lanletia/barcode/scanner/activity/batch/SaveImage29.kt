@@ -32,7 +32,7 @@ private suspend fun BatchScanActivity.saveImage29(
         "image/jpeg"
     )
 
-    val fileById = BCDataBase.getInstance().getFilesDao().getFileById(scanResultBean.fileId)
+    val fileById = BCDataBase.getInstance().filesDao.getFileById(scanResultBean.fileId)
     // RELATIVE_PATH needs API 29 or later; the image goes under Pictures/条码扫描宝/ plus the record's
     // file name.
     contentValues.put(

@@ -565,7 +565,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                 bgColor = viewModel.bgColor.value as String?,
                 imagePath = logoPath
             )
-            BCDataBase.getInstance().interceptDao.insert(intercept)
+            BCDataBase.getInstance().drawCodeDao().insert(intercept)
         }
     }
 

@@ -134,7 +134,7 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
                 foreground = ""
             )
 
-            BCDataBase.getInstance().getInterceptDao().insert(entity)
+            BCDataBase.getInstance().drawCodeDao().insert(entity)
         }
     }
 

@@ -25,7 +25,7 @@ class DrawHistoryViewModel : ViewModel() {
      */
     fun queryAllDrawCodeResults() {
         viewModelScope.launch(Dispatchers.IO) {
-            val data = BCDataBase.getInstance().interceptDao.queryAll()
+            val data = BCDataBase.getInstance().drawCodeDao().getAll()
             drawCodeListData.postValue(data.toMutableList())
         }
     }
@@ -44,7 +44,7 @@ class DrawHistoryViewModel : ViewModel() {
             }
             // The catch ends before this call, so the rows are deleted even when removing an image
             // file throws.
-            BCDataBase.getInstance().interceptDao.deleteAll()
+            BCDataBase.getInstance().drawCodeDao().deleteAll()
         }
     }
 
@@ -58,7 +58,7 @@ class DrawHistoryViewModel : ViewModel() {
             if (file.exists()) {
                 file.delete()
             }
-            BCDataBase.getInstance().interceptDao.delete(drawCodeBean)
+            BCDataBase.getInstance().drawCodeDao().delete(drawCodeBean)
             // Removal happens in place, so the same list is posted again to notify observers; a
             // bean not in the list leaves it unchanged.
             drawCodeListData.value?.remove(drawCodeBean)

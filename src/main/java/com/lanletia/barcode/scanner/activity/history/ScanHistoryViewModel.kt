@@ -25,14 +25,14 @@ class ScanHistoryViewModel : ViewModel() {
     fun queryAllScanResults() {
         viewModelScope.launch(Dispatchers.IO) {
             // A null limit is passed as 0.
-            val data = BCDataBase.getInstance().fileBeanDao.queryScanResults(0, 0, limitData.value ?: 0)
+            val data = BCDataBase.getInstance().fileBeanDao.queryScanResultsByFileId(0, 0, limitData.value ?: 0)
             scanResultListData.postValue(data.toMutableList())
         }
     }
 
     fun deleteScanResultBean(scanResultBean: ScanResultBean) {
         viewModelScope.launch(Dispatchers.IO) {
-            BCDataBase.getInstance().fileBeanDao.deleteById(scanResultBean.id, System.currentTimeMillis())
+            BCDataBase.getInstance().fileBeanDao.markDeleted(scanResultBean.id, System.currentTimeMillis())
             scanResultListData.value?.remove(scanResultBean)
             // The list is changed in place, so posting the same instance is what tells observers
             // about the removal.
@@ -42,7 +42,7 @@ class ScanHistoryViewModel : ViewModel() {
 
     fun clearFileScanResults(position: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            BCDataBase.getInstance().fileBeanDao.markAllDeleted(System.currentTimeMillis())
+            BCDataBase.getInstance().fileBeanDao.softDeleteUnfiled(System.currentTimeMillis())
             scanResultListData.value!!.clear()
             // A new ArrayList of the emptied list is posted, so observers receive a different
             // instance from the one they held.

@@ -10,8 +10,8 @@ suspend fun RecycleBinActivity.batchRestoreSelected(
     selectedFiles: List<FileBean>,
     selectedScans: List<ScanResultBean>
 ) {
-    val filesDao = BCDataBase.getInstance().getFilesDao()
-    val fileBeanDao = BCDataBase.getInstance().getFileBeanDao()
+    val filesDao = BCDataBase.getInstance().filesDao
+    val fileBeanDao = BCDataBase.getInstance().fileBeanDao
     val selectedFileIds = selectedFiles.map { it.fileId }.toSet()
 
     // A scan cannot be restored while its file stays deleted and is not restored with it
@@ -31,10 +31,10 @@ suspend fun RecycleBinActivity.batchRestoreSelected(
     }
 
     selectedFiles.forEach { file ->
-        filesDao.deleteFileById(file.fileId)
-        fileBeanDao.deleteScansByFileId(file.fileId, file.deletedAt)
+        filesDao.restoreFile(file.fileId)
+        fileBeanDao.restoreByFileIdAndDeletedAt(file.fileId, file.deletedAt)
     }
-    selectedScans.forEach { fileBeanDao.deleteScanById(it.id) }
+    selectedScans.forEach { fileBeanDao.restoreScan(it.id) }
 
     // UI updates run on the main thread.
     withContext(Dispatchers.Main) {

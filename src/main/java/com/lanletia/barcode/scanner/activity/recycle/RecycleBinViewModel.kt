@@ -26,7 +26,7 @@ class RecycleBinViewModel : ViewModel() {
     
     fun queryBatchFiles(){
         viewModelScope.launch(Dispatchers.IO) {
-            val files = BCDataBase.getInstance().filesDao.getFiles()
+            val files = BCDataBase.getInstance().filesDao.getDeletedFiles()
             // postValue is needed because this block runs on an IO thread; setValue may only be
             // called on the main thread.
             this@RecycleBinViewModel.files.postValue(files.toList())
@@ -35,14 +35,14 @@ class RecycleBinViewModel : ViewModel() {
     
     fun queryBatchScans(){
         viewModelScope.launch(Dispatchers.IO) {
-            val scans = BCDataBase.getInstance().fileBeanDao.getBatchScans()
+            val scans = BCDataBase.getInstance().fileBeanDao.findOrphanedDeleted()
             batchScans.postValue(scans.toList())
         }
     }
     
     fun querySingleScans(){
         viewModelScope.launch(Dispatchers.IO) {
-            val scans = BCDataBase.getInstance().fileBeanDao.getSingleScans()
+            val scans = BCDataBase.getInstance().fileBeanDao.findDeletedUnfiled()
             singleScans.postValue(scans.toList())
         }
     }
@@ -53,7 +53,7 @@ class RecycleBinViewModel : ViewModel() {
             db.filesDao.restoreFile(fileBean.fileId)
             // Scans are matched by the file's id together with its deletedAt, and are restored
             // after the file row.
-            db.fileBeanDao.restoreScansOfFile(fileBean.fileId, fileBean.deletedAt)
+            db.fileBeanDao.restoreByFileIdAndDeletedAt(fileBean.fileId, fileBean.deletedAt)
             // Restoring a file changes both the recycled files and the recycled batch scans, so
             // both lists are reloaded.
             queryBatchFiles()

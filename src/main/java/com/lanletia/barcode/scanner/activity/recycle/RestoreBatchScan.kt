@@ -11,7 +11,7 @@ internal fun RecycleBinActivity.restoreBatchScan(scanResultBean: ScanResultBean)
     CoroutineScope(Dispatchers.IO).launch {
         // A failed lookup counts as no parent file, so the scan is restored directly.
         val fileBean = runCatching {
-            BCDataBase.getInstance().filesDao.findById(scanResultBean.fileId)
+            BCDataBase.getInstance().filesDao.getFileById(scanResultBean.fileId)
         }.getOrNull()
 
         withContext(Dispatchers.Main) {

@@ -760,8 +760,8 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
     }
 
     private fun queryScanResults(fileId: Int, sortType: Int): List<ScanResultBean> {
-        val scanResultDao = BCDataBase.getInstance().scanResultDao()
-        val chosenScanResults = scanResultDao.queryByFileId(fileId, 2, sortType)
+        val scanResultDao = BCDataBase.getInstance().fileBeanDao
+        val chosenScanResults = scanResultDao.queryScanResultsByFileId(fileId, 2, sortType)
         // Returns a copy of what the query gave.
         return chosenScanResults.toMutableList()
     }

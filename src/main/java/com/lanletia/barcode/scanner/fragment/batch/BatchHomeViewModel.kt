@@ -61,10 +61,10 @@ class BatchHomeViewModel : ViewModel() {
                         val createTimeFiles = if (sortType == 0) {
                             when (field) {
                                 "createTime" -> {
-                                    BCDataBase.getInstance().filesDao.getAllOrderByCreateTime()
+                                    BCDataBase.getInstance().filesDao.getFilesByCreateTimeAsc()
                                 }
                                 "fileName" -> {
-                                    BCDataBase.getInstance().filesDao.getAllOrderByFileName()
+                                    BCDataBase.getInstance().filesDao.getFilesByNameAsc()
                                 }
                                 else -> {
                                     null
@@ -73,10 +73,10 @@ class BatchHomeViewModel : ViewModel() {
                         } else {
                             when (field) {
                                 "createTime" -> {
-                                    BCDataBase.getInstance().filesDao.getAllOrderByCreateTimeDesc()
+                                    BCDataBase.getInstance().filesDao.getFilesByCreateTimeDesc()
                                 }
                                 "fileName" -> {
-                                    BCDataBase.getInstance().filesDao.getAllOrderByFileNameDesc()
+                                    BCDataBase.getInstance().filesDao.getFilesByNameDesc()
                                 }
                                 else -> {
                                     null

@@ -737,7 +737,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 BCUtils.getBarFormatName(codeType),
                 imgPath,
             )
-        BCDataBase.getInstance().getScanResultDao().addScanRecord(barEntity)
+        BCDataBase.getInstance().fileBeanDao.insert(barEntity)
     }
 
     private val resultPointColor = "#CC22CE6B"
