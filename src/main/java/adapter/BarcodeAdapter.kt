@@ -68,7 +68,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun loadTextBitmap(data: DrawCodeBean, imageView: ImageView){
         // Output is 600x200 px. foreColor and bgColor go through toString and must parse with
         // Color.parseColor, for example "#000000". Otherwise it throws on this worker thread.
-        val bitmap = BarcodeBitmapEncoder.encode(
+        val bitmap = BarcodeBitmapEncoder.createBarcodeBitmap(
             data.txtValue, BarcodeFormat.CODE_128,
             600, 200,
             data.isDisplayValue == 1,
@@ -84,7 +84,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     private fun loadImageBitmap(data: DrawCodeBean,logo: Bitmap?,imageView: ImageView) {
-        val bitmap = BarcodeBitmapEncoder.encodeWithLogo(
+        val bitmap = BarcodeBitmapEncoder.createQrCodeBitmap(
             data.txtValue, 600,
             logo,
             Color.parseColor(data.foreColor.toString()),

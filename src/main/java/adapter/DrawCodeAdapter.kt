@@ -171,7 +171,7 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun generateCode128(item : DrawCodeBean, imgScan: ImageView) {
             // The Code 128 image is 600 by 200 pixels. The value is shown as text only when
             // isDisplayValue() returns 1.
-            val qrBitmap: Bitmap? = BarcodeBitmapEncoder.encodeCode128(
+            val qrBitmap: Bitmap? = BarcodeBitmapEncoder.createBarcodeBitmap(
                 item.txtValue,
                 BarcodeFormat.CODE_128,
                 600,
@@ -190,7 +190,7 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun generateQrCode(item : DrawCodeBean, imgScan: ImageView) {
             // The QR image is 600 pixels. Text display follows the same isDisplayValue() == 1 rule
             // as Code 128.
-            val qrBitmap: Bitmap? = BarcodeBitmapEncoder.encodeQrCode(
+            val qrBitmap: Bitmap? = BarcodeBitmapEncoder.createQrCodeBitmap(
                 item.txtValue,
                 600,
                 null,

@@ -1,13 +1,17 @@
 package config;
 
 /**
- * Switches read at run time, and the result codes the batch detail screen returns.
+ * Switches read at run time, and the result codes the batch detail and settings screens return.
  */
 public final class RuntimeFlags {
     public static boolean skipAds = false;
     public static boolean enabled = true;
     public static final int RESULT_SAVED = 101;
     public static final int RESULT_DELETED = 102;
+    /**
+     * The batch settings screen cleared the file's codes.
+     */
+    public static final int RESULT_CLEAR = 103;
     /**
      * Above this many code matches the search heading shows the limit with a plus sign.
      */

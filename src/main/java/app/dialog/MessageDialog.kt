@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import app.R
 import app.databinding.LinearInfoBinding
-import app.utils.ScreenUtils
+import screen.ScreenUtils
 
 /**
  * 消息对话框
@@ -23,7 +23,7 @@ class MessageDialog(
     }
     override fun getWidthResId(): Int{
         // This subtracts 35 pixels, not dp, from the screen width.
-        return ScreenUtils.getScreenWidth(context)-35
+        return ScreenUtils.getScreenWidthPx(context)-35
     }
 
     override fun initView() {

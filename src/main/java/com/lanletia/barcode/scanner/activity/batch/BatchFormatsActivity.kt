@@ -15,7 +15,7 @@ import app.databinding.RecyclerDialogBinding
 import event.FileFormatsUpdateEvent
 import qf.c_2
 import viewmodel.FileViewModel
-import widget.DividerItemDecoration
+import decoration.DividerItemDecoration
 
 /**
  * Picks which barcode formats to recognize. When a FileBean is loaded, the choice applies to that

@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
 import scan.ScanLauncher
 import app.util.AdRetryHelper
 import app.util.BarCodeValidator
-import util.PendingDeleteTracker
+import util.ScanDeleteTracker
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -210,7 +210,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
 
             R.id.tv_draw_barcode -> {
                 //一维码
-                if(!BarCodeValidator.isValidBarcode(contentText)){
+                if(!BarCodeValidator.isValid(contentText)){
                     showInfoToast("条码不合法哦~","条码仅支持数字、字母和部分英文特殊符号")
                     return
                 }
@@ -636,7 +636,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             // The same timestamp goes to the tracker and the database row, so both agree on when
             // the record was deleted.
             val deletedAt = System.currentTimeMillis()
-            PendingDeleteTracker.add(
+            ScanDeleteTracker.markPending(
                 scanResultBean.id,
                 scanResultBean.fileId,
                 deletedAt
@@ -656,7 +656,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                         scanResultBean.deletedAt = deletedAt
                     }
                 } finally {
-                    PendingDeleteTracker.remove(scanResultBean.id)
+                    ScanDeleteTracker.clearPending(scanResultBean.id)
                 }
 
                 val resultIntent = Intent()

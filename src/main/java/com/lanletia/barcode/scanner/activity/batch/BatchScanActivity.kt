@@ -47,9 +47,9 @@ import com.telledor.actionsheets.callback.ActionSheetCallBack
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 import com.maning.mlkitscanner.scan.model.MyBarcode
 import com.maning.mlkitscanner.scan.view.ScanResultPointView
-import constant.BarCodeConstant
+import config.RuntimeFlags
 import app.databinding.BatchScanBinding
-import decoration.SpaceItemDecoration
+import decoration.DividerItemDecoration
 import dialog.ConfirmDialog
 import app.dialog.InputDialog
 import app.dialog.InputDialog2
@@ -288,7 +288,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     needScan = numOk
                 }
                 5 -> {
-                    val codeName = BCUtils.getFormatName(barcode.format)
+                    val codeName = BCUtils.getBarcodeFormatName(barcode.format)
                     // A format with no known name is let through rather than rejected.
                     needScan = codeName.isNullOrEmpty()|| selectFormatList.contains(codeName)
                     codeOk = needScan
@@ -643,7 +643,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         with(dataBinding.rvScanResult){
             adapter = batchScanListAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(SpaceItemDecoration(context,LinearLayoutManager.VERTICAL, resources.getDimensionPixelSize(R.dimen.dp_10),0))
+            addItemDecoration(DividerItemDecoration(context,LinearLayoutManager.VERTICAL, resources.getDimensionPixelSize(R.dimen.dp_10),0))
         }
 
     }
@@ -1494,11 +1494,11 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result codes are matched before request codes, so RESULT_UPDATE, RESULT_DELETE and
+        // Result codes are matched before request codes, so RESULT_SAVED, RESULT_DELETED and
         // RESULT_CLEAR are honoured from both child screens started with request code 1. Updates
         // are made on a copy, so LiveData observers receive a new list. An id not found in the
         // list triggers a reload from the database.
-        if (resultCode == BarCodeConstant.RESULT_UPDATE) {
+        if (resultCode == RuntimeFlags.RESULT_SAVED) {
             if (data == null) return
             val bean = data.getParcelableExtra<ScanResultBean>("ScanResultBean_Key") ?: return
             val oldList = viewModel.scanResultList.value?.toMutableList() ?: ArrayList()
@@ -1511,7 +1511,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 val fileBean = viewModel.fileBean.value ?: return
                 viewModel.loadScanResults(fileBean)
             }
-        } else if (resultCode == BarCodeConstant.RESULT_DELETE) {
+        } else if (resultCode == RuntimeFlags.RESULT_DELETED) {
             if (data == null) return
             val bean = data.getParcelableExtra<ScanResultBean>("ScanResultBean_Key") ?: return
             val oldList = viewModel.scanResultList.value?.toMutableList()
@@ -1522,7 +1522,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 val fileBean = viewModel.fileBean.value ?: return
                 viewModel.loadScanResults(fileBean)
             }
-        } else if (resultCode == BarCodeConstant.RESULT_CLEAR) {
+        } else if (resultCode == RuntimeFlags.RESULT_CLEAR) {
             viewModel.scanResultList.postValue(ArrayList<ScanResultBean>())
         } else if (requestCode == REQUEST_CODE_TEXT_IMPORT && resultCode == RESULT_OK) {
             // Text import returns parallel lists. A count missing at some index defaults to 1.

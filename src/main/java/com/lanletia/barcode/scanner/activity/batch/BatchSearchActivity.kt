@@ -18,7 +18,7 @@ import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
 import com.maning.mlkitscanner.scan.model.MNScanConfig
-import constants.RuntimeFlags
+import config.RuntimeFlags
 import app.databinding.BatchSearchBinding
 import decoration.DividerItemDecoration
 import app.dialog.ConfirmDialog2
@@ -486,7 +486,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
 
         //requestCode、resultCode
-        if (resultCode == RuntimeFlags.RESULT_CODE_UPDATE) {
+        if (resultCode == RuntimeFlags.RESULT_SAVED) {
             data?.run {
                 val scanResultBean = getParcelableExtra<ScanResultBean>("ScanResultBean_Key")
                 scanResultBean?.run {
@@ -500,7 +500,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
                     }
                 }
             }
-        } else if (resultCode == RuntimeFlags.RESULT_CODE_DELETE) {
+        } else if (resultCode == RuntimeFlags.RESULT_DELETED) {
             data?.run {
                 val scanResultBean = getParcelableExtra<ScanResultBean>("ScanResultBean_Key")
                 scanResultBean?.run {

@@ -14,7 +14,7 @@ import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
-import constant.Constants
+import config.RuntimeFlags
 import app.databinding.ToolbarActionsBinding
 import app.dialog.BarcodeInputDialog
 import app.dialog.ConfirmDialog2
@@ -249,7 +249,7 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
                         clearFileScanResults(noNullFileBean.fileId) {
                             // Tells the opener that the file's data changed before this screen
                             // closes.
-                            setResult(Constants.RESULT_FILE_CHANGED, null)
+                            setResult(RuntimeFlags.RESULT_CLEAR, null)
                             showSuccessToast("", "清空成功！")
                             finish()
                         }
@@ -287,7 +287,7 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
                 confirmDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
                     override fun onClick() {
                         clearFileScanResults(fileBean!!.fileId) {
-                            setResult(Constants.RESULT_FILE_CHANGED, null)
+                            setResult(RuntimeFlags.RESULT_CLEAR, null)
                             switchScanModeSuccess(position)
                         }
                     }

@@ -139,7 +139,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
             }
 
             R.id.ll_bar_code_action -> {
-                if (!BarCodeValidator.isBarcodeValid(scanContent)) {
+                if (!BarCodeValidator.isValid(scanContent)) {
                     showInfoToast("条码不合法哦~", "条码仅支持数字、字母和部分英文特殊符号")
                     return
                 }

@@ -48,7 +48,7 @@ import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
 import adapter.BarcodeAdapter
 import app.databinding.SwitchListBindingBase
-import decoration.ListDividerDecoration
+import decoration.DividerItemDecoration
 import app.dialog.LoadingDialogManager
 import app.dialog.OptionDialogFragment
 import app.util.BarcodeBitmapEncoder
@@ -109,7 +109,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
             adapter = drawAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                ListDividerDecoration(
+                DividerItemDecoration(
                     context,
                     1,
                     resources.getDimensionPixelSize(R.dimen.divider_line_height), 0

@@ -101,7 +101,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
             val bgColor =
                 viewModel.bgColor.value!!
             val isShowText = viewModel.isShowTextChecked.value!!
-            this@DrawQRDetailActivity.qrBitmap = BarcodeBitmapEncoder.encode(
+            this@DrawQRDetailActivity.qrBitmap = BarcodeBitmapEncoder.createQrCodeBitmap(
                 txtValue,
                 600,
                 logoBitmap,
@@ -128,7 +128,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         val intent = Intent("com.android.camera.action.CROP")
         // Below API 19 the intent carries no data or type.
         if (Build.VERSION.SDK_INT >= 19) {
-            intent.setDataAndType(Uri.fromFile(File(FilePathUtils.getFilePath(context, uri))), "image/*")
+            intent.setDataAndType(Uri.fromFile(File(FilePathUtils.getRealPath(context, uri))), "image/*")
         }
         intent.putExtra("crop", true)
         intent.putExtra("aspectX", 1)

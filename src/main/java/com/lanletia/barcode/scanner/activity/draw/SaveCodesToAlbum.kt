@@ -22,7 +22,7 @@ internal suspend fun saveCodesToAlbum(
 ) {
     codeList.forEachIndexed { index, code ->
         val bitmap = if (code.type == 0) {
-            BarcodeBitmapEncoder.encodeBarcode(
+            BarcodeBitmapEncoder.createBarcodeBitmap(
                 code.txtValue,
                 BarcodeFormat.CODE_128,
                 600,
@@ -46,7 +46,7 @@ internal suspend fun saveCodesToAlbum(
                 }
             }
 
-            BarcodeBitmapEncoder.encodeWithLogo(
+            BarcodeBitmapEncoder.createQrCodeBitmap(
                 code.txtValue,
                 600,
                 icon,

@@ -31,7 +31,7 @@ import app.dialog.ConfirmDialog2
 import app.dialog.OptionDialogFragment
 import app.util.DateUtils
 import app.util.ExcelExporter
-import widget.ListDividerDecoration
+import decoration.DividerItemDecoration
 import java.io.File
 import java.util.Date
 
@@ -396,7 +396,7 @@ class DrawHistoryActivity : BaseActivity<DrawHistoryBinding>() {
             it.adapter = drawCodeAdapter
             it.layoutManager = LinearLayoutManager(it.context)
             it.addItemDecoration(
-                ListDividerDecoration(
+                DividerItemDecoration(
                     it.context,
                     1, it.resources.getDimensionPixelSize(R.dimen.line_size), 0
                 )

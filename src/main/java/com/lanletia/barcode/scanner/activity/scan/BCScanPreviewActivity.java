@@ -50,9 +50,9 @@ import tasks.FailureCallback;
 import tasks.SuccessCallback;
 
 import tools.BitmapBinder;
-import tools.DrawCodeDaoImpl;
+import scanhelper.ImageUtils;
 import tools.InterceptDao;
-import tools.ScreenUtils;
+import app.util.BarCodeValidator;
 
 import www.sanju.motiontoast.MotionToast;
 
@@ -335,7 +335,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
         if (requestCode == 10010) {
             if (resultCode == RESULT_OK) {
                 if (data == null) return;
-                Bitmap bitmap = DrawCodeDaoImpl.decodeBitmap(context, data.getData());
+                Bitmap bitmap = ImageUtils.getBitmapFromUri(context, data.getData());
                 if (bitmap == null) return;
                 if (cameraController != null && isActivityRunning()) {
                     // The bitmap is decoded from the URI on the main thread. Detection then runs
@@ -445,17 +445,17 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                         iterator.remove();
                     }
                 } else if (scanConfig.getScanType() == 3) {
-                    if (!ScreenUtils.isLetterStart(barcodeItem.getDisplayValue())) {
+                    if (!BarCodeValidator.INSTANCE.startsWithLetter(barcodeItem.getDisplayValue())) {
                         showThrottledToast("当前只扫字母开头！");
                         iterator.remove();
                     }
                 } else if (scanConfig.getScanType() == 4) {
-                    if (!ScreenUtils.isDigitStart(barcodeItem.getDisplayValue())) {
+                    if (!BarCodeValidator.INSTANCE.startsWithDigit(barcodeItem.getDisplayValue())) {
                         showThrottledToast("当前只扫数字开头！");
                         iterator.remove();
                     }
                 } else if (scanConfig.getScanType() == 5) {
-                    String formatName = ScreenUtils.getFormatName(barcodeItem.getFormat());
+                    String formatName = BCUtils.INSTANCE.getBarcodeFormatName(barcodeItem.getFormat());
                     if (formatName.length() > 0 && !scanConfig.getScanLimitFormats().contains(formatName)) {
                         showThrottledToast("只扫固定格式（" + scanConfig.getScanLimitFormats().size() + "种）！");
                         iterator.remove();
@@ -793,17 +793,17 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                             formatList.add(format);
                         }
                     } else if (getScanConfig(listener.task.activity).getScanType() == 3) {
-                        if (ScreenUtils.isLetterStart(filteredInput)) {
+                        if (BarCodeValidator.INSTANCE.startsWithLetter(filteredInput)) {
                             successList.add(filteredInput);
                             formatList.add(format);
                         }
                     } else if (getScanConfig(listener.task.activity).getScanType() == 4) {
-                        if (ScreenUtils.isDigitStart(filteredInput)) {
+                        if (BarCodeValidator.INSTANCE.startsWithDigit(filteredInput)) {
                             successList.add(filteredInput);
                             formatList.add(format);
                         }
                     } else if (getScanConfig(listener.task.activity).getScanType() == 5) {
-                        String formatName = ScreenUtils.getFormatName(barcode.getFormat());
+                        String formatName = BCUtils.INSTANCE.getBarcodeFormatName(barcode.getFormat());
                         if (formatName.length() > 0 && getScanConfig(listener.task.activity).getScanLimitFormats().contains(formatName)) {
                             successList.add(filteredInput);
                             formatList.add(format);

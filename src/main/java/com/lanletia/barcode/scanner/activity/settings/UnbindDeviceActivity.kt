@@ -20,7 +20,7 @@ import com.lanletia.barcode.scanner.utils.SPUtils
 import adapter.DeviceAdapter
 import cloud.dalvetec.ChangeListener
 import app.databinding.RecyclerPanelBindingBase
-import decoration.ItemDividerDecoration
+import decoration.DividerItemDecoration
 import app.dialog.LoadingDialogManager
 import event.UnbindDeviceSuccessEvent
 import org.greenrobot.eventbus.Subscribe
@@ -75,7 +75,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
             layoutManager = LinearLayoutManager(context)
 
             addItemDecoration(
-                ItemDividerDecoration(
+                DividerItemDecoration(
                     context, RecyclerView.VERTICAL,
                     resources.getDimensionPixelSize(R.dimen.divider_height), 0
                 )

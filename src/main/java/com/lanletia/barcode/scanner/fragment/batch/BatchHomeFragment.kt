@@ -31,7 +31,7 @@ import com.telledor.actionsheets.callback.ActionSheetCallBack
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 
 import databinding.FragmentBatchHomeBinding
-import decoration.LineItemDecoration
+import decoration.DividerItemDecoration
 import dialog.ConfirmDialog
 import app.dialog.InputDialog
 import event.FileBeanCodeCountEvent
@@ -41,7 +41,7 @@ import event.FileBeanUpdateEvent
 import scan.ScanLauncher
 import app.util.DateUtils
 import utils.ExcelUtils
-import utils.FileNameUtils
+import app.util.BarCodeValidator
 
 import java.io.File
 import java.util.ArrayList
@@ -139,7 +139,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
             adapter = fileAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
-                LineItemDecoration(
+                DividerItemDecoration(
                     context, RecyclerView.VERTICAL, resources.getDimensionPixelSize
                         (R.dimen.call_line_height), 0
                 )
@@ -416,7 +416,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
                     // names keep it open with a toast.
                     if (inputStr.isEmpty()) {
                         toast("请输入文件名！")
-                    } else if (FileNameUtils.containsSpecialChars(inputStr)) {
+                    } else if (BarCodeValidator.containsSpecialChar(inputStr)) {
                         toast("文件名不能包含特殊字符！(支持数字、字母或中文)")
                     } else {
                         b.fileName = inputStr
