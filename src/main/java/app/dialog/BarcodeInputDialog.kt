@@ -19,7 +19,7 @@ import app.databinding.CodeInputBinding
 import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 
 class BarcodeInputDialog(
     context: Context,
@@ -209,7 +209,7 @@ class BarcodeInputDialog(
             this.setScanType(scanType)
         }.builder()
         // 启动扫描
-        ScanLauncher.launch(hostContext as Activity, mnScanConfig) { resultCode: Int, data: Intent? ->
+        MNScanManager.startScan(hostContext as Activity, mnScanConfig) { resultCode: Int, data: Intent? ->
             onScanResult(scanType, resultCode, data)
         }
     }

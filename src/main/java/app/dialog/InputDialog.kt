@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import app.databinding.EditorBaseBinding
-import app.scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
@@ -195,7 +195,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
         // is found, the scanner cannot launch and this throws.
         val activity = findActivity(context)
             ?: throw IllegalStateException("Unable to retrieve Activity from context")
-        ScanLauncher.launch(activity, scanConfig) { resultCode, intent ->
+        MNScanManager.startScan(activity, scanConfig) { resultCode, intent ->
             applyScanResult(resultCode, intent)
         }
     }

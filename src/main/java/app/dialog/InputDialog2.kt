@@ -13,7 +13,7 @@ import app.databinding.EditTextRowBindingBase
 import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
-import app.scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 
 /**
  * 手动输入弹窗
@@ -135,7 +135,7 @@ class InputDialog2(
         val activity: Activity =
             findActivity(context)
                 ?: throw IllegalStateException("Unable to retrieve Activity from context")
-        ScanLauncher.startScan(activity, config) { resultCode: Int, data: Intent? ->
+        MNScanManager.startScan(activity, config) { resultCode: Int, data: Intent? ->
             handleScanResult(resultCode, data)
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import adapter.InterceptAdapter
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -205,7 +205,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     }
 
     fun scanCode() {
-        ScanLauncher.startScan(this,
+        MNScanManager.startScan(this,
         MNScanConfig.Builder()
         .isShowVibrate(true)
         .isShowBeep(true)

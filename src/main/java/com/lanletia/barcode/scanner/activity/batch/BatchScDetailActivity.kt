@@ -49,7 +49,7 @@ import app.dialog.ConfirmDialog2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import app.util.AdRetryHelper
 import app.util.BarCodeValidator
 import util.PendingDeleteTracker
@@ -618,7 +618,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             .setFullScreenScan(false) //设置扫描结果点样式
             .setResultPointConfigs(36, 10, 3, "#FFFFFFFF", "#CC22CE6B")
             .builder()
-        ScanLauncher.start(
+        MNScanManager.startScan(
             this@BatchScDetailActivity,
             scanConfig
         ) { //扫码回调，其中 INTENT_KEY_FORMAT_SUCCESS、 INTENT_KEY_RESULT_SUCCESS 见 MNScanConfig

@@ -425,7 +425,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // The frame's barcodes and image go to resultPointView, which is made visible whenever an
         // image exists.
         if (image != null){
-            dataBinding.resultPointView.f(result, image)
+            dataBinding.resultPointView.showResults(result, image)
             dataBinding.resultPointView.setVisibility(View.VISIBLE)
         }
 
@@ -555,7 +555,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             // The activity may close during the delay, so views are touched only if it is still
             // available.
             if (!isActivityAvailable()) return@postDelayed
-            dataBinding.resultPointView.e()
+            dataBinding.resultPointView.removeAllPoints()
             dataBinding.resultPointView.setVisibility(View.GONE)
             cameraManager?.setAnalyzeEnabled(true)
         }, delayTime)
@@ -663,7 +663,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             // Receives a single code and its format. The time and content are recorded for repeat
             // suppression before finishSuccess, so the same code arriving from the camera right
             // afterwards is dropped. QR link removal works the same way as in handleResult.
-            override fun a(
+            override fun onResultPointClick(
                 codeResult: String?,
                 codeFormat:Int,
                 bitmap: Bitmap?
@@ -693,10 +693,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
             // Resets after the shown result is rejected: the scan image is cleared, analysis
             // resumes and the point view is hidden.
-            override fun b() {
+            override fun onClearClick() {
                 viewModel.clearScanImage() //扫码结果不对，清理相机设置的扫码区域图片
                 cameraManager!!.setAnalyzeEnabled(true)
-                dataBinding.resultPointView.e()
+                dataBinding.resultPointView.removeAllPoints()
                 dataBinding.resultPointView.setVisibility(View.GONE)
             }
         })
@@ -2496,7 +2496,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             // While result points are shown, back only dismisses them and resumes analysis; the
             // next back leaves the screen.
             cameraManager!!.setAnalyzeEnabled(true)
-            dataBinding.resultPointView.e()
+            dataBinding.resultPointView.removeAllPoints()
             dataBinding.resultPointView.setVisibility(View.GONE)
         } else {
             finishCancle()
@@ -2517,7 +2517,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // camera is released.
         closeLight()
         MNScanConfig.mCustomViewBindCallback = null
-        dataBinding.viewfinderView.d()
+        dataBinding.viewfinderView.destroyView()
         cameraManager?.release()
         finish()
     }

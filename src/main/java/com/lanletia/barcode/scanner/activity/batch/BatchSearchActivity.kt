@@ -29,7 +29,7 @@ import event.FileUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import app.util.BarCodeValidator
 import app.util.DateUtils
 
@@ -232,7 +232,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
      */
     private fun scanCode() {
 
-        ScanLauncher.startScan(this, MNScanConfig.Builder()
+        MNScanManager.startScan(this, MNScanConfig.Builder()
             .isShowVibrate(true)
             .isShowBeep(true)
             .isShowPhotoAlbum(true)

@@ -46,7 +46,7 @@ import app.util.AdRetryHelper
 import app.util.BarCodeValidator
 import app.util.DateUtils
 import app.util.FilePathUtils
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import viewmodel.BatchDrawViewModel2
 import kotlinx.coroutines.launch
 import xf.d_2
@@ -325,7 +325,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             .setGridScanLineHeight(0)
             .setFullScreenScan(false)
             .setResultPointConfigs(36, 10, 3, "#FFFFFFFF", "#CC22CE6B")
-        ScanLauncher.launch(this, builder.builder()) { resultCode, data ->
+        MNScanManager.startScan(this, builder.builder()) { resultCode, data ->
             handlerResult(resultCode, data)
         }
     }

@@ -38,25 +38,25 @@ import com.maning.mlkitscanner.scan.view.ScanActionMenuView;
 import com.maning.mlkitscanner.scan.view.ScanResultPointView;
 import com.maning.mlkitscanner.scan.view.ViewfinderView;
 
-import camera.CameraController;
+import camera.ScanCameraManager;
 
 import dialogs.MessageDialog;
 
 import callbacks.BarcodeCallback;
 
-import detection.BarcodeItem;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import tools.BitmapBinder;
+import binder.BitmapBinder;
 import tools.DrawCodeDaoImpl;
 import tools.InterceptDao;
 import tools.ScreenUtils;
 
 import toasts.ToastHelper;
 
-import vision.InputImage;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -78,7 +78,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
     public ViewfinderView viewfinderView;
     public ScanActionMenuView actionMenuView;
     public ScanResultPointView resultPointView;
-    public CameraController cameraController;
+    public ScanCameraManager cameraController;
     public FrameLayout adContainer;
     public TTNativeExpressAd expressAd;
     public RelativeLayout rootLayout;
@@ -142,10 +142,10 @@ public class BCScanPreviewActivity extends AppCompatActivity {
     public final void initCamera() {
         // This reads instanceRef, so it must run after onCreate assigns it. Once finishFinal sets
         // it to null, this would throw.
-        cameraController = CameraController.create(instanceRef.get(), previewView);
-        cameraController.setConfig(scanConfig);
+        cameraController = ScanCameraManager.create(instanceRef.get(), previewView);
+        cameraController.setScanConfig(scanConfig);
         cameraController.setMultiScan(scanConfig.isSupportMutipleScan());
-        cameraController.setBarcodeCallback(new BarcodeCallback() {
+        cameraController.setOnScanResultCallback(new BarcodeCallback() {
 
             @Override
             public void onBarcodes(final Bitmap bitmap, List<MyBarcode> barcodes) {
@@ -206,7 +206,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                 // The points are cleared whether or not the controller exists. Only the pause call
                 // is guarded.
                 if (getCameraController(BCScanPreviewActivity.this) != null && isRunningFor(BCScanPreviewActivity.this)) {
-                    getCameraController(BCScanPreviewActivity.this).setScanPaused(true);
+                    getCameraController(BCScanPreviewActivity.this).setAnalyzeEnabled(true);
                 }
                 getResultPointView(BCScanPreviewActivity.this).removeAllPoints();
                 getResultPointView(BCScanPreviewActivity.this).setVisibility(View.GONE);
@@ -313,14 +313,14 @@ public class BCScanPreviewActivity extends AppCompatActivity {
     }
 
     public final void startCamera() {
-        if (cameraController != null && isActivityRunning()) cameraController.startScan();
+        if (cameraController != null && isActivityRunning()) cameraController.startCamera();
     }
 
     @Override
     public void onBackPressed() {
         if (resultPointView.getVisibility() == View.VISIBLE) {
             if (cameraController != null && isActivityRunning()) {
-                cameraController.setScanPaused(true);
+                cameraController.setAnalyzeEnabled(true);
             }
             resultPointView.removeAllPoints();
             resultPointView.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                 if (cameraController != null && isActivityRunning()) {
                     // The bitmap is decoded from the URI on the main thread. Detection then runs
                     // on a new thread, and only while the controller exists.
-                    cameraController.setScanPaused(false);
+                    cameraController.setAnalyzeEnabled(false);
                     new Thread(new BitmapDecodeTask(this, bitmap)).start();
                 }
             }
@@ -496,7 +496,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                 }
 
             } else {
-                cameraController.setScanPaused(true);
+                cameraController.setAnalyzeEnabled(true);
             }
             return;
         }
@@ -533,13 +533,13 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                     valueCounts.clear();
                     scanCount = 0;
                 } else {
-                    cameraController.setScanPaused(true);
+                    cameraController.setAnalyzeEnabled(true);
                 }
             } else {
-                cameraController.setScanPaused(true);
+                cameraController.setAnalyzeEnabled(true);
             }
         } else {
-            cameraController.setScanPaused(true);
+            cameraController.setAnalyzeEnabled(true);
         }
     }
 
@@ -568,7 +568,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
             lightOn = false;
             ScanActionMenuView actionMenu = actionMenuView;
             if (actionMenu != null) actionMenu.closeLight();
-            if (cameraController != null) cameraController.turnOffLight();
+            if (cameraController != null) cameraController.closeLight();
         }
     }
 
@@ -580,14 +580,14 @@ public class BCScanPreviewActivity extends AppCompatActivity {
         if (!isActivityRunning()) return;
         lightOn = true;
         actionMenuView.openLight();
-        cameraController.turnOnLight();
+        cameraController.openLight();
     }
 
     public static Context getActivityContext(BCScanPreviewActivity activity) {
         return activity.context;
     }
 
-    public static CameraController getCameraController(BCScanPreviewActivity activity) {
+    public static ScanCameraManager getCameraController(BCScanPreviewActivity activity) {
         return activity.cameraController;
     }
 
@@ -758,16 +758,16 @@ public class BCScanPreviewActivity extends AppCompatActivity {
             if (!isRunningFor(listener.task.activity)) return;
             if (getCameraController(listener.task.activity) == null) return;
             if (barcodes.size() == 0) {
-                getCameraController(listener.task.activity).setScanPaused(true);
+                getCameraController(listener.task.activity).setAnalyzeEnabled(true);
                 Toast.makeText(getActivityContext(listener.task.activity), "未找到任何条码｜二维码", Toast.LENGTH_SHORT).show();
             } else {
                 int size = barcodes.size();
                 ArrayList<String> successList = new ArrayList<>();
                 ArrayList<Integer> formatList = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
-                    // The list items are assumed to be BarcodeItem. Any other element type throws
+                    // The list items are assumed to be Barcode. Any other element type throws
                     // ClassCastException here.
-                    BarcodeItem barcode = (BarcodeItem) barcodes.get(i);
+                    Barcode barcode = (Barcode) barcodes.get(i);
                     String value = barcode.getDisplayValue();
                     if (barcode.getRawValue() == null && barcode.getRawBytes() != null) {
                         try {
@@ -822,7 +822,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
                 // Nothing passed the filter, so the activity stays open and the toast names the
                 // active restriction.
                 if (successList.size() == 0) {
-                    getCameraController(listener.task.activity).setScanPaused(true);
+                    getCameraController(listener.task.activity).setAnalyzeEnabled(true);
                     if (getScanConfig(listener.task.activity).getScanType() == 1) {
                         Toast.makeText(getActivityContext(listener.task.activity), "未识别到任何条形码！当前仅识别条形码~", Toast.LENGTH_SHORT).show();
                     } else if (getScanConfig(listener.task.activity).getScanType() == 2) {
@@ -843,7 +843,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
         }
     }
 
-    private static class DecodeFailureListener implements FailureCallback {
+    private static class DecodeFailureListener implements OnFailureListener {
 
         private final BitmapDecodeTask task;
 
@@ -857,7 +857,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
         }
     }
 
-    private static class DecodeSuccessListener implements SuccessCallback<List<BarcodeItem>> {
+    private static class DecodeSuccessListener implements OnSuccessListener<List<Barcode>> {
 
         private final BitmapDecodeTask task;
 
@@ -866,7 +866,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSuccess(List<BarcodeItem> list) {
+        public void onSuccess(List<Barcode> list) {
             // The success result arrives off the UI thread, so it is handed to runOnUiThread.
             task.activity.runOnUiThread(new BarcodeResultRunnable(this, list));
         }
@@ -888,10 +888,10 @@ public class BCScanPreviewActivity extends AppCompatActivity {
             // orientation correction. This task keeps a strong reference to the activity until
             // detection ends.
             InputImage image = InputImage.fromBitmap(bitmap, 0);
-            CameraController cameraController = getCameraController(activity);
+            ScanCameraManager cameraController = getCameraController(activity);
             if (cameraController == null) return;
             if (!isRunningFor(activity)) return;
-            cameraController.getScanner().getDetector().process(image).onSuccess(new DecodeSuccessListener(this)).onFailure(new DecodeFailureListener(this));
+            cameraController.getAnalyzer().getBarcodeScanner().process(image).addOnSuccessListener(new DecodeSuccessListener(this)).addOnFailureListener(new DecodeFailureListener(this));
         }
     }
 

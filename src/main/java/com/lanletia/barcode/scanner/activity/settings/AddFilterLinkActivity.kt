@@ -11,7 +11,7 @@ import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 import databinding.AddFilterLinkBinding
 import org.json.JSONObject
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import app.viewmodel.QrCodeViewModel
 
 /**
@@ -189,7 +189,7 @@ class AddFilterLinkActivity : BaseActivity<AddFilterLinkBinding>() {
                 .setFullScreenScan(false) //是否全屏扫码
                 .setResultPointConfigs(36, 10, 3, "#FFFFFFFF", "#CC22CE6B")
         // The scan result comes back through handlerResult.
-        ScanLauncher.startScan(this, config.builder()) { resultCode, data -> handlerResult(resultCode, data) }
+        MNScanManager.startScan(this, config.builder()) { resultCode, data -> handlerResult(resultCode, data) }
 
     }
 }

@@ -38,7 +38,7 @@ import event.FileBeanCodeCountEvent
 import event.FileBeanDeleteEvent
 import event.FileBeanEvent
 import event.FileBeanUpdateEvent
-import scan.ScanLauncher
+import com.maning.mlkitscanner.scan.MNScanManager
 import app.util.DateUtils
 import utils.ExcelUtils
 import utils.FileNameUtils
@@ -436,7 +436,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
 
     private fun startScan() {
         val context = getActivityOrNull() ?: return
-        ScanLauncher.start(
+        MNScanManager.startScan(
             context, MNScanConfig.Builder()
                 //是否支持震动
                 .isShowVibrate(true)
@@ -474,7 +474,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
                 .setFullScreenScan(false)
                 .setResultPointConfigs(36, 10, 3, "#FFFFFFFF", "#CC22CE6B")
                 .builder(),
-            ScanLauncher.ResultCallback { resultCode, data ->
+            MNScanManager.MNScanCallback { resultCode, data ->
                 handleSearchResult(
                     resultCode,
                     data
