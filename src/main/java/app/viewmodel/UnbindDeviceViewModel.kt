@@ -27,15 +27,15 @@ class UnbindDeviceViewModel : ViewModel() {
      */
     fun loadUserDevices(userID: String) {
         LoadingDialogManager.getInstance().show()
-        val mobile = BCApplication.client()
+        val mobile = BCApplication.cloudService()
         val method = "getUserBindDeviceList"
         val params = mapOf("userID" to userID)
-        mobile.request(method, params, object :
+        mobile.dispatch(method, params, object :
             ChangeListener() {
             // On failure a toast is shown and devices is left as it was.
             override fun onFieldChanged(error: String, message: String?, data: Any?) {
                 LoadingDialogManager.getInstance().dismissDialog()
-                ToastUtils.r("设备列表加载失败，请稍后重试")
+                ToastUtils.showShort("设备列表加载失败，请稍后重试")
             }
 
             override fun onChange(result: Any?) {

@@ -54,7 +54,7 @@ import app.util.CrashHandler
 import app.util.DateUtils
 import viewmodel.ScanStateViewModel
 import www.sanju.motiontoast.MotionToastStyle
-import yf.b_2
+import www.sanju.motiontoast.MotionToast
 
 /**
  * Home screen: a grid of scan and generate entries under a full-width header, plus first-launch
@@ -170,7 +170,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // Called only when IS_LOGIN is true, where USER_INFO is expected to contain an "_id".
         val userInfo = SPUtils.getValue("USER_INFO", "{}") as String
         val userID = JSONObject(userInfo).getString("_id")
-        BCApplication.getCloudBaseService().callCloudFunction("checkUserDeviceIsUnBind",
+        BCApplication.cloudService().dispatch("checkUserDeviceIsUnBind",
             mapOf("userID" to userID), object : ChangeListener {
                 override fun onFieldChanged(field: String, fieldType: String?, newValue: Any?) {}
                 override fun onChange(snapshot: Any?) {
@@ -180,7 +180,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                             // An empty "data" array is what marks this device as unbound. A
                             // missing "data" key changes nothing.
                             if (res.getJSONArray("data").length() <= 0) {
-                                b_2.a(
+                                MotionToast.createToast(
                                     requireActivity(),
                                     "当前设备已被解绑！",
                                     "自动退出账号登录~",
@@ -195,7 +195,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                                 // which has just been set to an empty string.
                                 SPUtils.putValue("IS_LOGIN", false)
                                 // 退出登录
-                                BCApplication.getCloudBaseService().callCloudFunction("authSignOut", "")
+                                BCApplication.cloudService().dispatch("authSignOut", "")
                             }
                         }
                     }
@@ -230,7 +230,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             if (SPUtils.getValue("IS_LOGIN", false) as Boolean) {
                 val userInfoStr = SPUtils.getValue("USER_INFO", "{}") as String
                 val userInfo = JSONObject(userInfoStr)
-                BCApplication.getCloudBaseService().callCloudFunction(
+                BCApplication.cloudService().dispatch(
                     "addUserDataWatcher", mapOf("userID" to userInfo.getString("_id"))
                 )
 
@@ -248,7 +248,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     val backendExpired: Int =
                         if (userInfo.has("isExpired")) userInfo.optInt("isExpired", 0) else 0
                     if (isUserExpired || backendExpired == 1) {
-                        b_2.a(requireActivity(),
+                        MotionToast.createToast(requireActivity(),
                             "亲，您的VIP正式版已过期！",
                             "可前往【设置】>【会员订阅】进行续费操作",
                             MotionToastStyle.WARNING,
