@@ -359,7 +359,10 @@ class LocalCloudServer(
             }
         }
 
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) = forget(webSocket)
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+            forget(webSocket)
+        }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = forget(webSocket)
 
