@@ -5,6 +5,7 @@ import android.content.Context
 import android.provider.Settings
 import com.lanletia.barcode.scanner.cloud.CloudBaseClient
 import com.lanletia.barcode.scanner.cloud.CloudService
+import com.lanletia.barcode.scanner.cloud.LocalTls
 import com.lanletia.barcode.scanner.cloud.SharedPreferencesStore
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
@@ -14,19 +15,20 @@ class BCApplication : Application() {
         super.onCreate()
         appContext = this
         val store = SharedPreferencesStore(getSharedPreferences("CloudBaseStore", Context.MODE_PRIVATE))
+        // The backend is a setting, so runs and tests can point it at a local server
+        val endpoint = setting("bc.cloud.endpoint", "https://tcb-api.tencentcloudapi.com/web")
         val http = OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(40, TimeUnit.SECONDS)
             .build()
-        // The backend is a setting, so runs and tests can point it at a local server
         val client = CloudBaseClient(
-            http,
+            LocalTls.httpClient(endpoint, http),
             store,
             setting("bc.cloud.appId", "barcode-scanner-android"),
             setting("bc.cloud.env", "barcode-scanner"),
             setting("bc.cloud.appKey", "barcode-scanner-key"),
             setting("bc.cloud.keyVersion", "1"),
-            setting("bc.cloud.endpoint", "https://tcb-api.tencentcloudapi.com/web"),
+            endpoint,
         )
         val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         cloud = CloudService(client, store, androidId)

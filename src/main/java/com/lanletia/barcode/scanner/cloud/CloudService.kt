@@ -1,6 +1,7 @@
 package com.lanletia.barcode.scanner.cloud
 
 import android.content.SharedPreferences
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import cloud.dalvetec.ChangeListener
@@ -37,11 +38,15 @@ class CloudService internal constructor(
         }
     }
 
-    private fun call(name: String, value: Any?): JsonObject? {
-        val params = when (value) {
+    private fun call(name: String, value: Any?): Any? {
+        var params = when (value) {
             is Map<*, *> -> value.entries.filter { it.value != null }.associate { "${it.key}" to it.value!! }
             null, "" -> emptyMap()
             else -> mapOf("data" to value)
+        }
+        // The backend tells this device apart from the other bound ones by these fields
+        if (name == "bindDeviceInfoToUser" || name == "checkUserDeviceIsUnBind") {
+            params = params + deviceInfo()
         }
         return when (name) {
             "addUserDataWatcher" -> {
@@ -58,9 +63,25 @@ class CloudService internal constructor(
                 add("res", client.callFunction(name, params))
                 addProperty("androidId", androidId)
             }
+            // The phone number itself is the answer
+            "jvGetPhoneNumber" -> client.callFunction(name, params).get("data")?.asString
             else -> client.callFunction(name, params)
         }
     }
+
+    private fun deviceInfo(): Map<String, Any> = mapOf(
+        "deviceId" to androidId,
+        "brand" to Build.BRAND,
+        "device" to Build.DEVICE,
+        "deviceModel" to Build.MODEL,
+        "hardware" to Build.HARDWARE,
+        "host" to Build.HOST,
+        "incremental" to Build.VERSION.INCREMENTAL,
+        "product" to Build.PRODUCT,
+        "platform" to "android",
+        "baseOS" to "Android",
+        "systemVersion" to Build.VERSION.RELEASE,
+    )
 
     private fun onUserChanged(userId: String, document: JsonObject) {
         if (!SPUtils.getValue("IS_LOGIN", false)) return
