@@ -13,7 +13,7 @@ import com.lanletia.barcode.scanner.bean.FileBean
 import com.lanletia.barcode.scanner.utils.SPUtils
 import app.databinding.RecyclerDialogBinding
 import event.FileFormatsUpdateEvent
-import qf.c_2
+import org.greenrobot.eventbus.EventBus
 import viewmodel.FileViewModel
 import widget.DividerItemDecoration
 
@@ -103,7 +103,7 @@ class BatchFormatsActivity : BaseActivity<RecyclerDialogBinding>() {
     private fun onConfirmClick(view: View) {
         if (selectedFormats.size > 0) {
             if (viewModel.fileBean.value != null) {
-                c_2.c().l(FileFormatsUpdateEvent(selectedFormats))
+                EventBus.getDefault().post(FileFormatsUpdateEvent(selectedFormats))
                 finish()
             } else {
                 // Stored comma-joined, for example "QR_CODE,EAN_13". Result code 4 tells the

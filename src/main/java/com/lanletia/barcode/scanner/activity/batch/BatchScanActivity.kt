@@ -55,7 +55,7 @@ import app.dialog.InputDialog
 import app.dialog.InputDialog2
 import app.dialog.LoadingDialogManager
 import event.FileDataChangedEvent
-import event.UpdateFileEvent
+import event.FileBeanUpdateEvent
 import jxl.Workbook
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -601,7 +601,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         dataBinding.setViewModel(viewModel) //数据和布局绑定
         dataBinding.setLifecycleOwner(this)
 
-        // On recreation the ViewModel keeps the bean, which UpdateFileEvent may have updated. The
+        // On recreation the ViewModel keeps the bean, which FileBeanUpdateEvent may have updated. The
         // intent extra is therefore read only on first creation or when the bean is missing.
         if (savedInstanceState == null || viewModel.fileBean.value == null) {
             val extras = intent.extras
@@ -1468,7 +1468,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleUpdateFileSuccess(
-        event: UpdateFileEvent
+        event: FileBeanUpdateEvent
     ) {
         val newFileBean = event.fileBean
         //处理更新文件事件

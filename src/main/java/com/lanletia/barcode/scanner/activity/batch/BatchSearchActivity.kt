@@ -23,9 +23,9 @@ import app.databinding.BatchSearchBinding
 import decoration.DividerItemDecoration
 import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
-import event.FileCodeCountUpdateEvent
-import event.FileDeleteEvent
-import event.FileUpdateEvent
+import event.FileDataChangedEvent
+import event.FileBeanDeleteEvent
+import event.FileBeanUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -91,7 +91,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
                 viewModel.deleteFileBean(fileBean, confirmDialog.context)
                 // The event is posted right after the delete call, so other screens can drop this
                 // file.
-                EventBus.getDefault().post(FileDeleteEvent(fileBean))
+                EventBus.getDefault().post(FileBeanDeleteEvent(fileBean))
 
             }
         })
@@ -148,9 +148,9 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
                 viewModel.updateFileBean(fileBean, searchKeyword)
                 //这里修改内存中的属性，刷新UI
                 updateListLocalField(fileBean)
-                // Other screens observing FileUpdateEvent pick up the new name. This screen also
+                // Other screens observing FileBeanUpdateEvent pick up the new name. This screen also
                 // receives the event and updates its own list again.
-                EventBus.getDefault().post(FileUpdateEvent(fileBean))
+                EventBus.getDefault().post(FileBeanUpdateEvent(fileBean))
                 inputDialog.dismiss()
             }
         })
@@ -224,7 +224,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
         fileBean.topTime = dateTime
         viewModel.updateFileBean(fileBean, searchKeyword)
         updateListLocalField(fileBean)
-        EventBus.getDefault().post(FileUpdateEvent(fileBean))
+        EventBus.getDefault().post(FileBeanUpdateEvent(fileBean))
     }
 
     /**
@@ -315,7 +315,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
      * 从其他地方回到这里，关键词搜索也要做响应
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleUpdateFileCodeCountSuccess(event: FileCodeCountUpdateEvent) {
+    fun handleUpdateFileCodeCountSuccess(event: FileDataChangedEvent) {
 
         val newFileBean = event.fileBean
         // Changes made on other screens are merged into the currently shown search results by
@@ -328,7 +328,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
      * 从其他地方回到这里，关键词搜索也要做响应
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleUpdateFileSuccess(event: FileUpdateEvent) {
+    fun handleUpdateFileSuccess(event: FileBeanUpdateEvent) {
 
         val newFileBean = event.fileBean
         updateListLocalField(newFileBean)

@@ -30,7 +30,7 @@ import com.telledor.actionsheets.callback.ActionSheetCallBack
 import app.databinding.DetailBaseBinding
 import viewmodel.ScanDetailViewModel
 import java.io.File
-import qf.c_2
+import org.greenrobot.eventbus.EventBus
 import event.ScanTypeEvent
 import app.util.AdRetryHelper
 import app.util.BarCodeValidator
@@ -123,7 +123,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
                 // isFromScan and scanType must be non-null here, or the !! throws.
                 if (viewModel.isFromScan.value!!) {
                     val scanType: Int = viewModel.scanType.value!!
-                    c_2.c().l(ScanTypeEvent(scanType))
+                    EventBus.getDefault().post(ScanTypeEvent(scanType))
                     finish()
                 }
             }

@@ -21,7 +21,7 @@ suspend fun deleteScanForever(
     }
 
     try {
-        RetentionPolicy.deleteScanRecord(scanResultBean.id, scanResultBean.imgPath)
+        RetentionPolicy.deleteScan(scanResultBean.id, scanResultBean.imgPath)
 
 
         withContext(Dispatchers.Main) {

@@ -34,7 +34,7 @@ import databinding.FragmentBatchHomeBinding
 import decoration.LineItemDecoration
 import dialog.ConfirmDialog
 import app.dialog.InputDialog
-import event.FileBeanCodeCountEvent
+import event.FileDataChangedEvent
 import event.FileBeanDeleteEvent
 import event.FileBeanEvent
 import event.FileBeanUpdateEvent
@@ -870,7 +870,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleUpdateFileCodeCountSuccess(event: FileBeanCodeCountEvent) {
+    fun handleUpdateFileCodeCountSuccess(event: FileDataChangedEvent) {
         if (!isAdded) return
         // Only a copy is used, for the index lookup. The adapter rebinds that row to show the new
         // code count.

@@ -39,7 +39,7 @@ import com.tencent.bugly.crashreport.CrashReport
 import databinding.FragmentHomeBinding
 import app.dialog.BarcodeInputDialog
 import app.dialog.ConfirmDialog
-import events.ScanTypeEvent
+import event.ScanTypeEvent
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

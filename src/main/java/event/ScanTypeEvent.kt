@@ -1,0 +1,3 @@
+package event
+
+class ScanTypeEvent(val scanType: Int)

@@ -1,0 +1,3 @@
+package event
+
+class ToastEvent(val content: String, val gravity: Int)
