@@ -25,10 +25,10 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The flag is stored before notifyDataSetChanged, so every rebound row uses the new mode. A
      * null list shows the placeholder.
      */
-    fun setItems(list: List<DeviceBean>?, showSelection: Boolean) {
-        this.showSelection = showSelection
-        items.clear()
-        list?.let { items.addAll(it) }
+    fun setItems(items: List<DeviceBean>?, showEditBox: Boolean) {
+        this.showSelection = showEditBox
+        this.items.clear()
+        items?.let { this.items.addAll(it) }
         notifyDataSetChanged()
     }
 

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import payment.WeChatPay
+import app.pay.WeChatPay
 
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -44,7 +44,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     WeChatPay.instance.callback?.onCancel()
                 }
                 -4 -> {
-                    WeChatPay.instance.callback?.onDenied()
+                    WeChatPay.instance.callback?.onAuthDenied()
                 }
                 else -> {
                     val errStr = resp.errStr
@@ -52,7 +52,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     WeChatPay.instance.callback?.onError(errCode, errStr)
                 }
             }
-            WeChatPay.instance.setMOnWeChatPaymentListener(null)
+            WeChatPay.instance.callback = null
         }
     }
 

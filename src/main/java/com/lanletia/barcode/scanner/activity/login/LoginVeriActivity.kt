@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
-import callback.ApiCallback
+import cloud.dalvetec.ChangeListener
 
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jpush.sms.SMSSDK
@@ -31,7 +31,7 @@ import org.json.JSONObject
 
 class LoginVeriActivity : BaseActivity<LoginBinding>() {
     val viewModel: LoginViewModel by lazy {
-        LoginViewModel.getInstance()
+        LoginViewModel.instance
     }
     val gson by lazy {
         Gson()
@@ -119,30 +119,30 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
 
     fun showAgreementDialog() {
         val agreementDialog = ConfirmDialog(
-            activity = this,
-            content = "请阅读《用户协议》和《隐私政策》并同意后才能使用服务",
-            acceptButtonText = "同意并登录",
-            buttonWidth = 180f
+            context = this,
+            description = "请阅读《用户协议》和《隐私政策》并同意后才能使用服务",
+            confirmText = "同意并登录",
+            dialogHeight = 180f
         )
         agreementDialog.setCancelable(false)
         agreementDialog.setCanceledOnTouchOutside(false)
-        agreementDialog.setListener(object : ConfirmDialog.OnActionListener {
+        agreementDialog.setOnActionListener(object : ConfirmDialog.OnActionListener {
             override fun onAction(actionId: Int) {
                 when (actionId) {
-                    ConfirmDialog.actionCancel -> {
+                    ConfirmDialog.ACTION_CANCEL -> {
                         viewModel.agreeChecked.value = false
                     }
 
-                    ConfirmDialog.actionConfirm -> {
+                    ConfirmDialog.ACTION_CONFIRM -> {
                         viewModel.agreeChecked.value = true
                         verifyCodeAndLogin()
                     }
 
-                    ConfirmDialog.actionLink1 -> {
+                    ConfirmDialog.ACTION_LINK_1 -> {
                         jumpCommonWebView("http://www.scanner-app.example/agreement/app_agreement_hw.html")
                     }
 
-                    ConfirmDialog.actionLink2 -> {
+                    ConfirmDialog.ACTION_LINK_2 -> {
                         jumpCommonWebView("http://www.scanner-app.example/agreement/app_privacy_hw.html")
                     }
                 }
@@ -200,8 +200,8 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
         BCApplication.cloudService().dispatch("getUserInfo", hashMapOf(
             "phone" to phone,
             "isLogin" to "true"
-        ), object : ApiCallback {
-            override fun onSuccess(res: Any?) {
+        ), object : ChangeListener {
+            override fun onChange(res: Any?) {
                 if (res == null) return
                 val resData = res.toString()
                 val jsonObject = JSONObject(resData)
@@ -210,7 +210,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                     toast("登录失败！请稍后重试~")
                     return
                 }
-                viewModel.onUserInfoReceived()
+                viewModel.reset()
                 val dataArr = jsonObject.getJSONArray("data")
                 if (dataArr.length() <= 0) {
                     LoadingDialogManager.getInstance().dismissDialog()
@@ -261,7 +261,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                 }
             }
 
-            override fun onFailure(code: String, message: String?, throwable: Any?) {
+            override fun onFieldChanged(code: String, message: String?, throwable: Any?) {
                 viewModel.loginInProgress.value = false
                 hideKeyboard()
                 LoadingDialogManager.getInstance().dismissDialog()
@@ -290,8 +290,8 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     fun fetchBindDeviceList(userInfo: UserBean) {
         BCApplication.cloudService().dispatch(
             "getUserBindDeviceList", mapOf("userID" to userInfo._id),
-            object : ApiCallback {
-                override fun onSuccess(res: Any?) {
+            object : ChangeListener {
+                override fun onChange(res: Any?) {
                     if (res == null) return
                     val resData = res.toString()
                     val resultObject = JSONObject(resData)
@@ -317,8 +317,8 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                     BCApplication.cloudService().dispatch("bindDeviceInfoToUser", mapOf("userID" to userInfo._id))
                     BCApplication.cloudService().dispatch("addUserDataWatcher", mapOf("userID" to userInfo._id))
 
-                    LoadingDialogManager.getInstance().showSuccess("登录成功", true, false)
-                    BCUtils.onLoginSuccess(this@LoginVeriActivity)
+                    LoadingDialogManager.getInstance().show("登录成功", true, false)
+                    BCUtils.prepare(this@LoginVeriActivity)
                     dataBinding.progressBar.postDelayed({
                         JVerificationInterface.dismissLoginAuthActivity()
                         LoadingDialogManager.getInstance().dismissDialog()
@@ -326,7 +326,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                     }, 500L)
                 }
 
-                override fun onFailure(code: String, message: String?, throwable: Any?) {
+                override fun onFieldChanged(code: String, message: String?, throwable: Any?) {
                     toast("登录失败！请稍后重试~")
                     LoadingDialogManager.getInstance().dismissDialog()
                 }
@@ -335,18 +335,18 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     }
 
     // 登录设备数量超限，提示前往解绑
-    fun notifyDeviceLimit(maxCount: Int, uid: String) {
+    fun notifyDeviceLimit(maxCount: Int, uid: String?) {
         val unbindDialog = ConfirmDialog2(
             this,
             title = "登录设备超限",
             content = "抱歉，当前账号最多绑定${maxCount}台设备!\n" +
                     "请购买者前往【设置】->【设备解绑】或者点击以下【立即解绑设备】按钮解绑设备后方可登录",
-            acceptButtonText = "立即解绑设备",
-            cancelButtonText = "取消"
+            confirmText = "立即解绑设备",
+            cancelText = "取消"
         )
         unbindDialog.setCancelable(false)
         unbindDialog.setCanceledOnTouchOutside(false)
-        unbindDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmListener {
+        unbindDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
             override fun onClick() {
                 val reconfirmIntent = Intent(this@LoginVeriActivity, UnbindDeviceActivity::class.java)
                 reconfirmIntent.putExtra("USER_ID", uid)

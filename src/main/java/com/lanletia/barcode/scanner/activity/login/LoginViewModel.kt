@@ -29,16 +29,16 @@ class LoginViewModel : ViewModel() {
     val code: MutableLiveData<String> = MutableLiveData()
     /**
      * Evaluated once while phone and code are still null, so this starts false; it only changes
-     * when updateLoginEnabled is called.
+     * when checkLoginEnable is called.
      */
     val loginEnabled = MutableLiveData(!(TextUtils.isEmpty(phone.value) or TextUtils.isEmpty(code.value)))
-    val sendText = MutableLiveData(BCApplication.appContext?.getString(R.string.login_send_code))
+    val sendText = MutableLiveData(BCApplication.appContext?.getString(R.string.login_get_verification_code))
     val sending = MutableLiveData(false)
     val sendEnabled = MutableLiveData(false)
     val agreeChecked = MutableLiveData(false)
     val loginInProgress = MutableLiveData(false)
 
-    fun updateSendEnabled() {
+    fun checkSendEnable() {
         val phoneNumber = phone.value
         // sending starts false and is only ever assigned true or false, so the !! cannot fail;
         // sending keeps the button disabled until the countdown ends.
@@ -47,7 +47,7 @@ class LoginViewModel : ViewModel() {
                 BCUtils.isValidPhoneNumber(phone.value)
     }
 
-    fun updateLoginEnabled() {
+    fun checkLoginEnable() {
         loginEnabled.value = !(TextUtils.isEmpty(phone.value) or TextUtils.isEmpty(code.value))
     }
 
@@ -55,7 +55,7 @@ class LoginViewModel : ViewModel() {
         code.value = ""
         loginInProgress.value = false
         timer.cancel()
-        sendText.value = BCApplication.appContext?.getString(R.string.login_send_code)
+        sendText.value = BCApplication.appContext?.getString(R.string.login_get_verification_code)
         sending.value = false
     }
 
@@ -73,7 +73,7 @@ class LoginViewModel : ViewModel() {
                 object : SmscodeListener{
                     override fun getCodeFail(errorCode: Int, errmsg: String) {
                         timer.cancel()
-                        sendText.value = BCApplication.appContext?.getString(R.string.login_send_code)
+                        sendText.value = BCApplication.appContext?.getString(R.string.login_get_verification_code)
                         sending.value = false
                         Toast.makeText(BCApplication.appContext, errmsg, Toast.LENGTH_SHORT).show()
                     }
@@ -88,7 +88,7 @@ class LoginViewModel : ViewModel() {
     // 60-second countdown before another code can be requested
     private val timer = object : CountDownTimer(60000L, 1000L) {
         override fun onFinish() {
-            sendText.value = BCApplication.appContext?.getString(R.string.login_send_code)
+            sendText.value = BCApplication.appContext?.getString(R.string.login_get_verification_code)
             sending.value = false
         }
 

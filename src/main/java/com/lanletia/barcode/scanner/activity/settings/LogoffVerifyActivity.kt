@@ -37,7 +37,7 @@ class LogoffVerifyActivity : BaseActivity<LogoffVerifyBinding>() {
         SMSSDK.getInstance().setIntervalTime((30 * 1000).toLong())
     }
 
-    protected override fun isStatusBarTextBlack(): Boolean {
+    override fun isStatusBarTextBlack(): Boolean {
         return false
     }
 
@@ -97,7 +97,7 @@ class LogoffVerifyActivity : BaseActivity<LogoffVerifyBinding>() {
     private val gson: Gson by lazy { Gson() }
 
     fun observePhoneNumber() {
-        viewModel.phoneNumber.observe(this, object : Observer<String> {
+        viewModel.phoneNumber.observe(this, object : Observer<String?> {
             override fun onChanged(arg: String?) {
                 // debug text; it is built but not written anywhere
                 "phoneNumOb: ===> " + arg + "  " + (arg == null || arg.length == 0)
@@ -166,14 +166,14 @@ class LogoffVerifyActivity : BaseActivity<LogoffVerifyBinding>() {
     }
 
     fun observeVerifyState() {
-        viewModel.verifyCodeInput.observe(this, object : Observer<String> {
+        viewModel.verifyCodeInput.observe(this, object : Observer<String?> {
             override fun onChanged(arg: String?) {
                 // debug text; it is built but not written anywhere
                 "veri: ===> " + arg
                 viewModel.updateSubmitEnabled()
             }
         })
-        viewModel.countingDown.observe(this, object : Observer<Boolean> {
+        viewModel.countingDown.observe(this, object : Observer<Boolean?> {
             override fun onChanged(arg: Boolean?) {
                 viewModel.updateCanRequestCode()
             }

@@ -36,7 +36,7 @@ import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import java.net.URLDecoder
 import org.json.JSONObject
-import u7.e_2
+import com.google.gson.Gson
 
 /**
  * 会员中心
@@ -62,7 +62,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
     /**
      * 用于序列化用户信息
      */
-    val gson: e_2 by lazy { e_2() }
+    val gson: Gson by lazy { Gson() }
 
     /**
      * One listener routes every button to handleClick by view id.
@@ -101,26 +101,26 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
                 }
             }
             R.id.overlayFrame -> {
-                // Plan taps are ignored while getCanRenew() is true. The float is the plan length
-                // passed to getVipYears().
-                val canRenew = viewModel.getCanRenew().e() as Boolean
-                if (!canRenew) { viewModel.getVipYears().n(0.08f) }
+                // Plan taps are ignored while canRenew is true. The float is the plan length set in
+                // vipYears.
+                val canRenew = viewModel.canRenew.value as Boolean
+                if (!canRenew) { viewModel.vipYears.value = 0.08f }
             }
             R.id.previewFrame -> {
-                val canRenew = viewModel.getCanRenew().e() as Boolean
-                if (!canRenew) { viewModel.getVipYears().n(0.24f) }
+                val canRenew = viewModel.canRenew.value as Boolean
+                if (!canRenew) { viewModel.vipYears.value = 0.24f }
             }
             R.id.resultList -> {
-                val canRenew = viewModel.getCanRenew().e() as Boolean
-                if (!canRenew) { viewModel.getVipYears().n(3f) }
+                val canRenew = viewModel.canRenew.value as Boolean
+                if (!canRenew) { viewModel.vipYears.value = 3f }
             }
             R.id.panelLeft -> { // 年版按钮
-                val canRenew = viewModel.getCanRenew().e() as Boolean
-                if (!canRenew) { viewModel.getVipYears().n(1f) }
+                val canRenew = viewModel.canRenew.value as Boolean
+                if (!canRenew) { viewModel.vipYears.value = 1f }
             }
             R.id.panelRight -> { // 2年版按钮
-                val canRenew = viewModel.getCanRenew().e() as Boolean
-                if (!canRenew) { viewModel.getVipYears().n(2f) }
+                val canRenew = viewModel.canRenew.value as Boolean
+                if (!canRenew) { viewModel.vipYears.value = 2f }
             }
             R.id.headerText -> { // 会员说明
                 jumpCommonWebView("http://www.vendor.example/agreement/app_aboutvip.html")
@@ -334,14 +334,14 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
         LoadingDialogManager.getInstance().show("刷新中...", true)
         // startVipPay runs with the selected years before the server confirms the update, so it
         // fires even if the refresh below fails.
-        BCUtils.startVipPay(this, viewModel.getVipYears().e().toString(), outTradeNo)
+        BCUtils.startVipPay(this, viewModel.vipYears.value.toString(), outTradeNo)
         // USER_INFO defaults to "{}", and getString("phone") throws when no phone is stored.
         // Callers reach this only after the IS_LOGIN check in handleClick.
         val userInfoStr = SPUtils.getValue("USER_INFO", "{}") as String
         val userInfo = JSONObject(userInfoStr)
         val param = mapOf(
             "phone" to userInfo.getString("phone"),
-            "vipYear" to viewModel.getVipYears().e(),
+            "vipYear" to viewModel.vipYears.value,
             "outTradeNo" to outTradeNo,
             "payType" to payType
         )
@@ -391,7 +391,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
                             // reads the renewed membership.
                             SPUtils.putValue("IS_LOGIN", true)
                             SPUtils.putValue("phonenum", updatedUser.phone)
-                            val userJson = gson.n(updatedUser)
+                            val userJson = gson.toJson(updatedUser)
                             SPUtils.putValue("USER_INFO", userJson)
                             finish()
                         } else {
@@ -415,7 +415,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
         LoadingDialogManager.getInstance().show("打开支付宝...", true)
         val userInfoStr = SPUtils.getValue("USER_INFO", "{}") as String
         val userInfo = JSONObject(userInfoStr)
-        val param = mapOf("phone" to userInfo.getString("phone"),"vipYear" to viewModel.getVipYears().e())
+        val param = mapOf("phone" to userInfo.getString("phone"),"vipYear" to viewModel.vipYears.value)
         BCApplication.cloudService().dispatch("getAlipaySign",
             param, object : ChangeListener {
                 override fun onFieldChanged(field: String, oldValue: String?, newValue: Any?) {
@@ -456,7 +456,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
         LoadingDialogManager.getInstance().show("打开微信...", true)
         val userInfoStr = SPUtils.getValue("USER_INFO", "{}") as String
         val userInfo = JSONObject(userInfoStr)
-        val param = mapOf("phone" to userInfo.getString("phone"),"vipYear" to viewModel.getVipYears().e())
+        val param = mapOf("phone" to userInfo.getString("phone"),"vipYear" to viewModel.vipYears.value)
         BCApplication.cloudService().dispatch("getWXPaySign",
             param, object : ChangeListener {
                 override fun onFieldChanged(field: String, oldValue: String?, newValue: Any?) {
@@ -614,7 +614,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
                     // listener.
                     SPUtils.putValue("IS_LOGIN", true)
                     SPUtils.putValue("phonenum", bean.phone)
-                    SPUtils.putValue("USER_INFO", activity.gson.n(bean))
+                    SPUtils.putValue("USER_INFO", activity.gson.toJson(bean))
                     BCApplication.cloudService().dispatch("bindDeviceInfoToUser",
                         mapOf("userID" to bean._id))
                     BCApplication.cloudService().dispatch("addUserDataWatcher",
@@ -695,7 +695,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
         getDataBinding().setViewModel(viewModel)
         getDataBinding().setLifecycleOwner(this)
         // The card is shown before loadVipInfo fills it.
-        viewModel.getShowVipCard().n(true)
+        viewModel.showVipCard.value = true
         viewModel.loadVipInfo()
     }
 

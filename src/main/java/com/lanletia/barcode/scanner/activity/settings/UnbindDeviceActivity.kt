@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.util.PayResult
 import app.viewmodel.DeviceUnbindViewModel
-import wechat.WeChatPay
-import wechat.WeChatPayCallback
+import app.pay.WeChatPay
+import app.pay.WeChatPayCallback
 import java.math.BigDecimal
 import java.net.URLDecoder
 
@@ -65,8 +65,8 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
         viewModel.loadUserDevices(userID = userID)
 
-        viewModel.devices.h(this) {
-            bindDevicesAdapter.setItems(items = viewModel.devices.e(), showEditBox = false)
+        viewModel.devices.observe(this) {
+            bindDevicesAdapter.setItems(items = viewModel.devices.value, showEditBox = false)
         }
 
         with(dataBinding.recyclerView) {
@@ -90,47 +90,47 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
         dataBinding.titleBinding.backButton.setOnClickListener { finish() }
 
         dataBinding.headerLayout.setOnClickListener {
-            viewModel.unbinding.n(!(viewModel.unbinding.e() as Boolean))
+            viewModel.unbinding.value = !(viewModel.unbinding.value as Boolean)
 
-            (viewModel.devices.e())?.let {
+            (viewModel.devices.value)?.let {
                 for (deviceBean in it) {
-                    deviceBean.isSelected = if ((viewModel.unbinding.e() as Boolean)) 1 else 0
+                    deviceBean.isSelected = if ((viewModel.unbinding.value as Boolean)) 1 else 0
                 }
 
                 val selectedDevices: List<DeviceBean> = it.filter { device ->
                     device.isSelected == 1
                 }
 
-                viewModel.title.n("已选择${selectedDevices.size}项")
+                viewModel.title.value = "已选择${selectedDevices.size}项"
 
                 bindDevicesAdapter.setItems(items = it, showEditBox = true)
 
                 if (selectedDevices.isEmpty()) {
                     dataBinding.actionButton.text = "解绑"
-                    viewModel.unbound.n(false)
+                    viewModel.unbound.value = false
                 } else {
-                    viewModel.unbound.n(true)
+                    viewModel.unbound.value = true
                     dataBinding.actionButton.text = "解绑"
                 }
             } ?: kotlin.run {
-                viewModel.title.n("已选择0项")
+                viewModel.title.value = "已选择0项"
                 dataBinding.actionButton.text = "解绑"
-                viewModel.unbound.n(false)
+                viewModel.unbound.value = false
                 bindDevicesAdapter.setItems(emptyList(), showEditBox = true)
             }
 
         }
 
         dataBinding.titleBinding.editButton.setOnClickListener {
-            if ((viewModel.devices.e())?.size ?: 0 > 0) {
-                updateEditMode(!(viewModel.refreshing.e() as Boolean))
+            if ((viewModel.devices.value)?.size ?: 0 > 0) {
+                updateEditMode(!(viewModel.refreshing.value as Boolean))
             } else {
                 toast("暂无数据可编辑哦！")
             }
         }
 
         dataBinding.actionButton.setOnClickListener {
-            val currentDevices = viewModel.devices.e()!!
+            val currentDevices = viewModel.devices.value!!
             val selectedDevices: List<DeviceBean> = currentDevices.filter { device ->
                 device.isSelected == 1
             }
@@ -157,35 +157,35 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
         private val adapter: DeviceAdapter,
     ) : DeviceAdapter.OnItemClickListener {
         override fun onItemClick(deviceBean: DeviceBean, position: Int) {
-            if (activity.viewModel.refreshing.e() == true) {
+            if (activity.viewModel.refreshing.value == true) {
                 deviceBean.isSelected = if (deviceBean.isSelected == 1) {
                     0
                 } else {
                     1
                 }
 
-                val deviceBeans = activity.viewModel.devices.e()?.apply {
+                val deviceBeans = activity.viewModel.devices.value?.apply {
                     set(position, deviceBean)
                 }
 
                 deviceBeans?.let {
-                    adapter.setItems(items = it, showEditBox = activity.viewModel.refreshing.e() == true)
+                    adapter.setItems(items = it, showEditBox = activity.viewModel.refreshing.value == true)
 
                     val selectedDevices: List<DeviceBean> = deviceBeans.filter { device ->
                         device.isSelected == 1
                     }
 
-                    activity.viewModel.title.n("已选择${selectedDevices.size}项")
+                    activity.viewModel.title.value = "已选择${selectedDevices.size}项"
                     if (selectedDevices.isEmpty()) {
-                        activity.viewModel.unbound.n(false)
+                        activity.viewModel.unbound.value = false
                         activity.dataBinding.actionButton.text = "解绑"
                     } else {
-                        activity.viewModel.unbound.n(true)
+                        activity.viewModel.unbound.value = true
                         activity.dataBinding.actionButton.text = "解绑"
                     }
                 } ?: kotlin.run {
-                    activity.viewModel.title.n("已选择0项")
-                    activity.viewModel.unbound.n(false)
+                    activity.viewModel.title.value = "已选择0项"
+                    activity.viewModel.unbound.value = false
                     activity.dataBinding.actionButton.text = "解绑"
                 }
             }
@@ -194,21 +194,21 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     }
 
     private fun updateEditMode(refresh: Boolean) {
-        viewModel.refreshing.n(refresh)
+        viewModel.refreshing.value = refresh
 
-        val faceIds = viewModel.devices.e() ?: emptyList()
+        val faceIds = viewModel.devices.value ?: emptyList()
 
         if (refresh) {
             val selectedDevices: List<DeviceBean> = faceIds.filter { device -> device.isSelected == 1 }
-            viewModel.title.n("已选择${selectedDevices.size}项")
-            viewModel.unbindText.n("取消")
+            viewModel.title.value = "已选择${selectedDevices.size}项"
+            viewModel.unbindText.value = "取消"
             dataBinding.actionButton.text = "解绑"
-            viewModel.unbound.n(false)
+            viewModel.unbound.value = false
         } else {
-            viewModel.title.n("设备解绑")
-            viewModel.unbindText.n("解绑")
+            viewModel.title.value = "设备解绑"
+            viewModel.unbindText.value = "解绑"
             faceIds.forEach { it.isSelected = 0 }
-            viewModel.unbinding.n(false)
+            viewModel.unbinding.value = false
         }
 
         bindDevicesAdapter.setItems(faceIds, refresh)
@@ -250,12 +250,12 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     }
 
     private fun paySuccess(orderCode: String, payType: String) {
-        LoadingDialogManager.instance.show(message = "解绑中...", cancel = true)
+        LoadingDialogManager.getInstance().show(content = "解绑中...", cancelable = true)
 
         val userInfo: String = SPUtils.getValue("USER_INFO", "{}")
         val userJson = JSONObject(userInfo)
 
-        val devices = viewModel.devices.e()!!.filter { it.isSelected == 1 }
+        val devices = viewModel.devices.value!!.filter { it.isSelected == 1 }
             .map { deviceBean -> deviceBean.deviceId }.joinToString(separator = ",")
 
         val params = mapOf(
@@ -274,12 +274,12 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
                     } else {
-                        LoadingDialogManager.instance.dismissDialog()
+                        LoadingDialogManager.getInstance().dismissDialog()
                     }
                 }
 
                 override fun onChange(data: Any?) {
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                     data?.let {
                         updateEditMode(false)
                         viewModel.loadUserDevices(userID = userID)
@@ -291,12 +291,12 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     }
 
     private fun startAliPayGetSignAndPay() {
-        LoadingDialogManager.instance.show(message = "打开支付宝...", cancel = true)
+        LoadingDialogManager.getInstance().show(content = "打开支付宝...", cancelable = true)
 
         val userInfo: String = SPUtils.getValue("USER_INFO", "{}")
         val userJson = JSONObject(userInfo)
 
-        val selectedDevices = viewModel.devices.e()!!.filter { it.isSelected == 1 }
+        val selectedDevices = viewModel.devices.value!!.filter { it.isSelected == 1 }
         val devices = selectedDevices.map { deviceBean -> deviceBean.deviceId }.joinToString(separator = ",")
 
         val price: BigDecimal = BigDecimal(selectedDevices.size).multiply(BigDecimal("9.8"))
@@ -318,7 +318,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
                     }
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                 }
 
                 override fun onChange(data: Any?) {
@@ -333,11 +333,11 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                                 )
                             )
                         } else {
-                            LoadingDialogManager.instance.dismissDialog()
+                            LoadingDialogManager.getInstance().dismissDialog()
                             toast("打开支付宝失败！请检查网络后重试~")
                         }
                     } ?: kotlin.run {
-                        LoadingDialogManager.instance.dismissDialog()
+                        LoadingDialogManager.getInstance().dismissDialog()
                     }
                 }
 
@@ -362,16 +362,16 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
         payThread.start()
 
         Handler(Looper.getMainLooper()).postDelayed({
-            LoadingDialogManager.instance.dismissDialog()
+            LoadingDialogManager.getInstance().dismissDialog()
         }, 1000)
     }
 
     private fun startWXGetSignAndPay() {
-        LoadingDialogManager.instance.show(message = "打开微信...", cancel = true)
+        LoadingDialogManager.getInstance().show(content = "打开微信...", cancelable = true)
 
         val userInfo: String = SPUtils.getValue("USER_INFO", "{}")
 
-        val selectedDevices = viewModel.devices.e()!!.filter { it.isSelected == 1 }
+        val selectedDevices = viewModel.devices.value!!.filter { it.isSelected == 1 }
         val devices = selectedDevices.map { deviceBean -> deviceBean.deviceId }.joinToString(separator = ",")
 
         val userJson = JSONObject(userInfo)
@@ -394,7 +394,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
                     }
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                 }
 
                 override fun onChange(data: Any?) {
@@ -409,11 +409,11 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                                 toWeChatPay(messageJson = wechatJson, orderCode = orderNo)
                             }
                         } else {
-                            LoadingDialogManager.instance.dismissDialog()
+                            LoadingDialogManager.getInstance().dismissDialog()
                             toast("打开微信失败！请检查网络后重试~")
                         }
                     } ?: kotlin.run {
-                        LoadingDialogManager.instance.dismissDialog()
+                        LoadingDialogManager.getInstance().dismissDialog()
                     }
                 }
 
@@ -425,7 +425,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
             .pay(messageJson = messageJson, callback = object : WeChatPayCallback {
                 override fun onCancel() {
                     toast(msg = "您已取消付款！")
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                 }
 
                 override fun onSuccess() {
@@ -433,21 +433,21 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
                     paySuccess(orderCode = orderCode, payType = "WeChat")
 
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                 }
 
-                override fun onAuthFail() {
+                override fun onAuthDenied() {
                     toast(msg = "微信支付授权失败！")
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                 }
 
                 override fun onStart() {
-                    LoadingDialogManager.instance.show(message = "打开微信...", cancel = true)
+                    LoadingDialogManager.getInstance().show(content = "打开微信...", cancelable = true)
                 }
 
                 override fun onError(code: Int?, errorMsg: String?) {
                     toast(msg = "付款失败！请重试~ ($errorMsg)")
-                    LoadingDialogManager.instance.dismissDialog()
+                    LoadingDialogManager.getInstance().dismissDialog()
                 }
 
             })

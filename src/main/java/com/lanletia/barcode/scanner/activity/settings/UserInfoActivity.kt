@@ -39,7 +39,7 @@ class UserInfoActivity : BaseActivity<ConfirmBaseBinding>() {
         super.initData(savedInstanceState)
         dataBinding.viewModel = viewModel
         dataBinding.lifecycleOwner = this
-        viewModel.editing.value = true;
+        viewModel.editing = true;
         // On first launch, data comes from the intent extras. After recreation, it comes from the
         // saved state instead.
         if (savedInstanceState == null) {

@@ -31,7 +31,7 @@ class UserLogoffActivity : BaseActivity<UserLogoffBinding>() {
         dataBinding.viewModel = viewModel
         dataBinding.lifecycleOwner = this
         // Set to true again on every initData call, including recreation.
-        viewModel.loading.value = true
+        viewModel.loading = true
     }
 
     override fun initView() {

@@ -9,14 +9,14 @@ import com.lanletia.barcode.scanner.BCApplication
 import com.lanletia.barcode.scanner.bean.DeviceBean
 import org.json.JSONObject
 
-class UnbindDeviceViewModel : ViewModel() {
+class DeviceUnbindViewModel : ViewModel() {
     val title = MutableLiveData<String>("设备解绑")
     val canUnbind = true
     val canRefresh = true
     val unbindText = MutableLiveData<String>("解绑")
     val iconRes = 2131231049
     val deviceCount = MutableLiveData<Int>(0)
-    val devices = MutableLiveData<List<DeviceBean>>()
+    val devices = MutableLiveData<MutableList<DeviceBean>>()
     val refreshing = MutableLiveData<Boolean>(false)
     val unbinding = MutableLiveData<Boolean>(false)
     val unbound = MutableLiveData<Boolean>(false)
@@ -31,7 +31,7 @@ class UnbindDeviceViewModel : ViewModel() {
         val method = "getUserBindDeviceList"
         val params = mapOf("userID" to userID)
         mobile.dispatch(method, params, object :
-            ChangeListener() {
+            ChangeListener {
             // On failure a toast is shown and devices is left as it was.
             override fun onFieldChanged(error: String, message: String?, data: Any?) {
                 LoadingDialogManager.getInstance().dismissDialog()
@@ -87,8 +87,8 @@ class UnbindDeviceViewModel : ViewModel() {
 
                         // sortedWith is stable, so every device except the current one keeps the
                         // server's order.
-                        this@UnbindDeviceViewModel.devices.l(
-                            deviceList.sortedWith(DeviceComparator()).toList()
+                        this@DeviceUnbindViewModel.devices.postValue(
+                            deviceList.sortedWith(DeviceComparator()).toMutableList()
                         )
                     }
                 }

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * 用户资料更新
+ */
+class UserUpdatedEvent
