@@ -14,7 +14,7 @@ packages=()
 for dir in $(ls -d "$aars"/*/ | sort); do
   name=$(basename "$dir")
   [ -d "$dir/res" ] || continue
-  # aapt1 can't read two aapt2 forms: <id name=".."/> and format= on android: attrs in a styleable
+  # aapt1 can't read some aapt2 forms: <id name=".."/> and format= on android: attrs in a styleable
   copy="$out/libres/$name"
   if [ ! -f "$copy/.stamp" ] || [ "$(cat "$copy/.stamp")" != "$(cat "$dir/.stamp")" ]; then
     rm -rf "$copy"; mkdir -p "$copy"; cp -r "$dir/res" "$copy/res"
@@ -22,6 +22,8 @@ for dir in $(ls -d "$aars"/*/ | sort); do
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' \
       -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]*")#<attr \1#g' {} +
+    # nor an @id/ that a layout declares further down (material): such a reference may declare it
+    find "$copy/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#="@id/#="@+id/#g' {} +
     cp "$dir/.stamp" "$copy/.stamp"
   fi
   args+=(-S "$copy/res")

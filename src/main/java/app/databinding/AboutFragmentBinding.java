@@ -1,5 +1,6 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,14 +15,14 @@ import androidx.lifecycle.LiveData;
 import com.lanletia.barcode.scanner.view.CircleImageView;
 
 import about.AboutViewModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the about screen to an AboutViewModel. Dirty bits: 1 count data changed, 2 visible data
  * changed, 4 included title changed, 8 view model replaced, 16 full rebind.
  */
 public class AboutFragmentBinding extends DetailBinding2 {
-   public static final ViewDataBinding.i_2 sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    public long mDirtyFlags;
    public final ConstraintLayout rootLayout;
@@ -30,9 +31,9 @@ public class AboutFragmentBinding extends DetailBinding2 {
    static {
       // The size 28 must match the count passed to z in the first constructor and cover the
       // highest slot cast in the second. Slot 5 holds the included title layout.
-      ViewDataBinding.i_2 includes = new ViewDataBinding.i_2(28);
+      ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(28);
       sIncludes = includes;
-      includes.a(0, new String[]{"layout_common_title"}, new int[]{5}, new int[]{2131558535});
+      includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{5}, new int[]{2131558535});
       // Maps view ids to binding slots 6 to 27; slots 0 to 4 are not in this map.
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
@@ -60,11 +61,11 @@ public class AboutFragmentBinding extends DetailBinding2 {
       viewsWithIds.put(2131362119, 27);
    }
 
-   public AboutFragmentBinding(androidx.databinding.e_2 bindingComponent, View root) {
-      this(bindingComponent, root, z(bindingComponent, root, 28, sIncludes, sViewsWithIds));
+   public AboutFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
    }
 
-   public AboutFragmentBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+   public AboutFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The 3 is the number of observed local fields, ids 0 to 2, dispatched in A. Every cast is
       // positional, so reordering slots or arguments swaps views of the same type without a
       // compile error.
@@ -80,13 +81,18 @@ public class AboutFragmentBinding extends DetailBinding2 {
       tvVersion.setTag((Object)null);
       this.textTwo.setTag((Object)null);
       this.textFour.setTag((Object)null);
-      I(this.includedTitle);
-      K(root);
-      this.w();
+      setContainedBinding(this.includedTitle);
+      setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public boolean A(int localFieldId, Object object, int fieldId) {
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Local ids must match the slots passed to M in l: 0 count, 1 visible. Id 2 is the included
       // title.
       if (localFieldId != 0) {
@@ -97,17 +103,17 @@ public class AboutFragmentBinding extends DetailBinding2 {
                return this.onChangeLayoutCommonTitle((LayoutCommonTitleBinding)object, fieldId);
             }
          } else {
-            return this.onChangeVisible((androidx.lifecycle.v_2)object, fieldId);
+            return this.onChangeVisible((androidx.lifecycle.MutableLiveData)object, fieldId);
          }
       } else {
-         return this.onChangeCount((androidx.lifecycle.v_2)object, fieldId);
+         return this.onChangeCount((androidx.lifecycle.MutableLiveData)object, fieldId);
       }
    }
 
    @Override
-   public void J(androidx.lifecycle.o_2 owner) {
-      super.J(owner);
-      this.includedTitle.J(owner);
+   public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+      super.setLifecycleOwner(owner);
+      this.includedTitle.setLifecycleOwner(owner);
    }
 
    @Override
@@ -118,8 +124,8 @@ public class AboutFragmentBinding extends DetailBinding2 {
          this.mDirtyFlags |= 8L;
       }
 
-      this.d(9);
-      super.E();
+      this.notifyPropertyChanged(9);
+      super.requestRebind();
    }
 
    public final boolean onChangeLayoutCommonTitle(LayoutCommonTitleBinding titleBinding, int fieldId) {
@@ -133,7 +139,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
       return false;
    }
 
-   public final boolean onChangeVisible(androidx.lifecycle.v_2<Boolean> visibleData, int fieldId) {
+   public final boolean onChangeVisible(androidx.lifecycle.MutableLiveData<Boolean> visibleData, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 2L;
@@ -143,7 +149,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
       return false;
    }
 
-   public final boolean onChangeCount(androidx.lifecycle.v_2<Integer> countData, int fieldId) {
+   public final boolean onChangeCount(androidx.lifecycle.MutableLiveData<Integer> countData, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 1L;
@@ -155,7 +161,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
 
    // Rebinds only the views whose dirty bits are set; 16 marks a full rebind.
    @Override
-   public void l() {
+   public void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -182,18 +188,18 @@ public class AboutFragmentBinding extends DetailBinding2 {
                countData = null;
             }
 
-            M(0, countData);
+            updateLiveDataRegistration(0, countData);
             Integer count;
             if (countData != null) {
-               count = (Integer)countData.e();
+               count = (Integer)countData.getValue();
             } else {
                count = null;
             }
 
             countText = count != null ? count.toString() : null;
-            // The card is VISIBLE (0) only when G(count) is positive, otherwise GONE (8). A null
+            // The card is VISIBLE (0) only when count is positive, otherwise GONE (8). A null
             // count gives null text.
-            boolean hasCount = G(count) > 0;
+            boolean hasCount = safeUnbox(count) > 0;
             if (countDirty != 0L) {
                dirtyFlags |= hasCount ? 64L : 32L;
             }
@@ -228,8 +234,8 @@ public class AboutFragmentBinding extends DetailBinding2 {
                visibleData = null;
             }
 
-            M(1, visibleData);
-            boolean visible = H(visibleData != null ? (Boolean)visibleData.e() : null);
+            updateLiveDataRegistration(1, visibleData);
+            boolean visible = safeUnbox(visibleData != null ? (Boolean)visibleData.getValue() : null);
             if (visibleDirty != 0L) {
                dirtyFlags |= visible ? 256L : 128L;
             }
@@ -252,12 +258,12 @@ public class AboutFragmentBinding extends DetailBinding2 {
       // never reach a view.
       if ((dirtyFlags & 25L) != 0L) {
          this.cardView.setVisibility(cardVisibility);
-         TextBindingAdapter.setText(this.tvVersion, countText);
+         TextViewBindingAdapter.setText(this.tvVersion, countText);
       }
 
       if ((dirtyFlags & 16L) != 0L) {
          // The text is constant, so it is set only on the full-rebind bit 16.
-         TextBindingAdapter.setText(this.textTwo, String.join("", new CharSequence[]{"V", "1.5.8"}));
+         TextViewBindingAdapter.setText(this.textTwo, String.join("", new CharSequence[]{"V", "1.5.8"}));
       }
 
       if ((dirtyFlags & 26L) != 0L) {
@@ -271,11 +277,11 @@ public class AboutFragmentBinding extends DetailBinding2 {
          this.includedTitle.setHint(hint);
       }
 
-      n(this.includedTitle);
+      executeBindingsOn(this.includedTitle);
    }
 
    @Override
-   public boolean v() {
+   public boolean hasPendingBindings() {
       // Reports pending work if this binding or the included title has dirty bits.
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
@@ -283,21 +289,21 @@ public class AboutFragmentBinding extends DetailBinding2 {
          }
       }
 
-      if (this.includedTitle.v()) {
+      if (this.includedTitle.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          // Drops any earlier bits and leaves only the full-rebind bit. The included title is reset
          // too.
          this.mDirtyFlags = 16L;
       }
 
-      this.includedTitle.w();
-      this.E();
+      this.includedTitle.invalidateAll();
+      this.requestRebind();
    }
 }

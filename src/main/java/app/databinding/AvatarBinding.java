@@ -50,6 +50,12 @@ public class AvatarBinding extends BaseAvatarBinding
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		return false;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object variable, int localFieldVariableId)
 	{
 		return false;

@@ -26,7 +26,7 @@ public abstract class BatchHomeBinding extends ViewDataBinding {
    public final Button clearButton;
    public final ConstraintLayout searchLayout;
    public final Button scanButton;
-   public final TitleBarBinding commonTitle;
+   public final LayoutCommonTitleBinding commonTitle;
    public final ImageView searchIcon;
    public final PluginEditText searchInput;
    public BatchHomeViewModel viewModel;
@@ -38,7 +38,7 @@ public abstract class BatchHomeBinding extends ViewDataBinding {
     * The three ConstraintLayout and two ImageView parameters can be swapped without a compile
     * error. commonTitle is the title include's binding and is passed last.
     */
-   public BatchHomeBinding(Object component, View root, int localFieldCount, ConstraintLayout rootView, Button scan, Button clear, IconButton add, ConstraintLayout search, ImageView searchImage, PluginEditText searchEdit, RecyclerView list, ImageView emptyImage, ConstraintLayout bottom, ConstraintLayout toolbar, TextView count, TextView empty, TitleBarBinding titleBinding) {
+   public BatchHomeBinding(Object component, View root, int localFieldCount, ConstraintLayout rootView, Button scan, Button clear, IconButton add, ConstraintLayout search, ImageView searchImage, PluginEditText searchEdit, RecyclerView list, ImageView emptyImage, ConstraintLayout bottom, ConstraintLayout toolbar, TextView count, TextView empty, LayoutCommonTitleBinding titleBinding) {
       super(component, root, localFieldCount);
       this.rootLayout = rootView;
       this.scanButton = scan;

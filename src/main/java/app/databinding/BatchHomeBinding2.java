@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanletia.barcode.scanner.R;
@@ -23,8 +26,6 @@ import com.phillipcalvin.iconbutton.IconButton;
 
 import java.util.List;
 
-import d.a_2;
-import l1.b_2;
 
 /**
  * Binds a BatchHomeViewModel to the batch home layout and its included title bar. It tracks one
@@ -74,7 +75,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
                 (RecyclerView) data[10], (ImageView) data[7],
                 (ConstraintLayout) data[5], (ConstraintLayout) data[1],
                 (TextView) data[12], (TextView) data[8],
-                (TitleBarBinding) data[4]);
+                (LayoutCommonTitleBinding) data[4]);
         rootLayout.setTag(null);
         searchIcon.setTag(null);
         this.rootLayout1 = (ConstraintLayout) data[0];
@@ -106,20 +107,25 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object data, int type) {
         switch (index) {
             case 0:
-                return onChangeTitleLayout((TitleBarBinding) data, type);
+                return onChangeTitleLayout((LayoutCommonTitleBinding) data, type);
             case 1:
-                return onChangeFileList((v_2<List<FileBean>>) data, type);
+                return onChangeFileList((MutableLiveData<List<FileBean>>) data, type);
             case 2:
-                return onChangeFirstText((v_2<String>) data, type);
+                return onChangeFirstText((MutableLiveData<String>) data, type);
             case 3:
-                return onChangeSecondText((v_2<String>) data, type);
+                return onChangeSecondText((MutableLiveData<String>) data, type);
             case 4:
-                return onChangeLoadingFlag((v_2<Boolean>) data, type);
+                return onChangeLoadingFlag((MutableLiveData<Boolean>) data, type);
             case 5:
-                return onChangeSelectModeFlag((v_2<Boolean>) data, type);
+                return onChangeSelectModeFlag((MutableLiveData<Boolean>) data, type);
         }
         return false;
     }
@@ -141,7 +147,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
         super.requestRebind();
     }
 
-    public final boolean onChangeTitleLayout(TitleBarBinding binder, int type) {
+    public final boolean onChangeTitleLayout(LayoutCommonTitleBinding binder, int type) {
         // Only change id 0 counts, and any other id is left unhandled.
         if (type != 0) return false;
         synchronized (this) {
@@ -150,7 +156,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
         return true;
     }
 
-    public final boolean onChangeFileList(v_2<List<FileBean>> liveData, int type) {
+    public final boolean onChangeFileList(MutableLiveData<List<FileBean>> liveData, int type) {
         if (type != 0) return false;
         synchronized (this) {
             dirtyFlags |= 2L;
@@ -158,7 +164,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
         return true;
     }
 
-    public final boolean onChangeSelectModeFlag(v_2<Boolean> liveData, int type) {
+    public final boolean onChangeSelectModeFlag(MutableLiveData<Boolean> liveData, int type) {
         if (type != 0) return false;
         synchronized (this) {
             dirtyFlags |= 32L;
@@ -166,7 +172,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
         return true;
     }
 
-    public final boolean onChangeLoadingFlag(v_2<Boolean> liveData, int type) {
+    public final boolean onChangeLoadingFlag(MutableLiveData<Boolean> liveData, int type) {
         if (type != 0) return false;
         synchronized (this) {
             dirtyFlags |= 16L;
@@ -174,7 +180,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
         return true;
     }
 
-    public final boolean onChangeFirstText(v_2<String> liveData, int type) {
+    public final boolean onChangeFirstText(MutableLiveData<String> liveData, int type) {
         if (type != 0) return false;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -182,7 +188,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
         return true;
     }
 
-    public final boolean onChangeSecondText(v_2<String> liveData, int type) {
+    public final boolean onChangeSecondText(MutableLiveData<String> liveData, int type) {
         if (type != 0) return false;
         synchronized (this) {
             dirtyFlags |= 8L;
@@ -256,7 +262,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
                 if ((flags & 208L) != 0) {
                     flags |= flag ? 512L : 256L;
                 }
-                drawable = a_2.b(searchIcon.getContext(),
+                drawable = AppCompatResources.getDrawable(searchIcon.getContext(),
                         flag ? R.drawable.base_v10_subheader_select_drawable : R.drawable.base_v10_subheader_unselect_drawable);
             }
             if ((flags & 224L) != 0) {
@@ -279,7 +285,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
             commonTitle.setShowBadge(notSelectMode);
         }
         if ((flags & 208L) != 0) {
-            b_2.a(searchIcon, drawable);
+            ImageViewBindingAdapter.setImageDrawable(searchIcon, drawable);
         }
         if ((flags & 194L) != 0) {
             toolbarLayout.setVisibility(filterVisibility);

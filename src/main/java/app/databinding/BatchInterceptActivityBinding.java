@@ -25,10 +25,10 @@ public abstract class BatchInterceptActivityBinding extends ViewDataBinding {
    public final RecyclerView recyclerView;
    public final ImageView secondIcon;
    public final TextView secondaryText;
-   public final TitleBarBinding titleBinding;
+   public final LayoutCommonTitleBinding titleBinding;
    public BatchInterceptViewModel viewModel;
 
-   public BatchInterceptActivityBinding(Object bindingComponent, View root, int localFieldCount, PluginEditText inputEdit, RecyclerView recyclerView, ImageView firstIcon, ImageView secondIcon, ConstraintLayout contentLayout, ConstraintLayout footerLayout, TextView primaryText, TextView secondaryText, TextView hintText, TitleBarBinding titleBinding) {
+   public BatchInterceptActivityBinding(Object bindingComponent, View root, int localFieldCount, PluginEditText inputEdit, RecyclerView recyclerView, ImageView firstIcon, ImageView secondIcon, ConstraintLayout contentLayout, ConstraintLayout footerLayout, TextView primaryText, TextView secondaryText, TextView hintText, LayoutCommonTitleBinding titleBinding) {
       // localFieldCount is the number of observable slots the subclass may register.
       super(bindingComponent, root, localFieldCount);
       this.inputEdit = inputEdit;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanletia.barcode.scanner.activity.batch.BatchInterceptViewModel;
@@ -25,13 +27,13 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
     * Eleven slots. The title include takes slot 2 and the view ids take slots 3 to 10, matching
     * the bindings[] casts in the second constructor.
     */
-   public static final ViewDataBinding.i_2 INCLUDES = new ViewDataBinding.i_2(11);
+   public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(11);
    public static final SparseIntArray VIEW_IDS;
    public long dirtyFlags;
    public final ConstraintLayout rootLayout;
 
    static {
-      INCLUDES.a(0, new String[]{"layout_common_title"}, new int[]{2}, new int[]{2131558535});
+      INCLUDES.setIncludes(0, new String[]{"layout_common_title"}, new int[]{2}, new int[]{2131558535});
       SparseIntArray ids = new SparseIntArray();
       VIEW_IDS = ids;
       ids.put(2131362486, 3);
@@ -44,43 +46,48 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
       VIEW_IDS.put(2131362167, 10);
    }
 
-   public BatchInterceptBinding(e_2 component, View root) {
-      this(component, root, ViewDataBinding.z(component, root, 11, INCLUDES, VIEW_IDS));
+   public BatchInterceptBinding(DataBindingComponent component, View root) {
+      this(component, root, ViewDataBinding.mapBindings(component, root, 11, INCLUDES, VIEW_IDS));
    }
 
-   public BatchInterceptBinding(e_2 component, View root, Object[] bindings) {
+   public BatchInterceptBinding(DataBindingComponent component, View root, Object[] bindings) {
       // Three local fields, ids 0 to 2, as dispatched in A.
-      super(component, root, 3, (PluginEditText)bindings[4], (RecyclerView)bindings[10], (ImageView)bindings[6], (ImageView)bindings[5], (ConstraintLayout)bindings[3], (ConstraintLayout)bindings[7], (TextView)bindings[9], (TextView)bindings[8], (TextView)bindings[1], (TitleBarBinding)bindings[2]);
+      super(component, root, 3, (PluginEditText)bindings[4], (RecyclerView)bindings[10], (ImageView)bindings[6], (ImageView)bindings[5], (ConstraintLayout)bindings[3], (ConstraintLayout)bindings[7], (TextView)bindings[9], (TextView)bindings[8], (TextView)bindings[1], (LayoutCommonTitleBinding)bindings[2]);
       this.dirtyFlags = -1L;
       this.rootLayout = (ConstraintLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.hintText.setTag((Object)null);
-      this.I(this.titleBinding);
-      this.K(root);
-      this.w();
+      this.setContainedBinding(this.titleBinding);
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public boolean A(int localFieldId, Object object, int fieldId) {
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if (localFieldId != 0) {
          if (localFieldId != 1) {
             if (localFieldId != 2) {
                return false;
             } else {
-               return this.onScanningChanged((v_2)object, fieldId);
+               return this.onScanningChanged((MutableLiveData)object, fieldId);
             }
          } else {
-            return this.onCommonTitleChanged((TitleBarBinding)object, fieldId);
+            return this.onCommonTitleChanged((LayoutCommonTitleBinding)object, fieldId);
          }
       } else {
-         return this.onCountChanged((v_2)object, fieldId);
+         return this.onCountChanged((MutableLiveData)object, fieldId);
       }
    }
 
    @Override
-   public void J(o_2 lifecycleOwner) {
-      super.J(lifecycleOwner);
-      this.titleBinding.J(lifecycleOwner);
+   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+      super.setLifecycleOwner(lifecycleOwner);
+      this.titleBinding.setLifecycleOwner(lifecycleOwner);
    }
 
    @Override
@@ -91,11 +98,11 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
          // the title bar.
          this.dirtyFlags |= 8L;
       }
-      this.d(9);
-      super.E();
+      this.notifyPropertyChanged(9);
+      super.requestRebind();
    }
 
-   public final boolean onCommonTitleChanged(TitleBarBinding binding, int fieldId) {
+   public final boolean onCommonTitleChanged(LayoutCommonTitleBinding binding, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -106,7 +113,7 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
       }
    }
 
-   public final boolean onCountChanged(v_2<Integer> liveData, int fieldId) {
+   public final boolean onCountChanged(MutableLiveData<Integer> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -117,7 +124,7 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
       }
    }
 
-   public final boolean onScanningChanged(v_2<Boolean> liveData, int fieldId) {
+   public final boolean onScanningChanged(MutableLiveData<Boolean> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -129,7 +136,7 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
    }
 
    @Override
-   public void l() {
+   public void executeBindings() {
       long dirty;
       synchronized(this) {
          dirty = this.dirtyFlags;
@@ -157,10 +164,10 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
             loadingData = null;
          }
 
-         this.M(0, countData);
-         this.M(2, loadingData);
-         Integer count = countData != null ? (Integer)countData.e() : null;
-         boolean loading = ViewDataBinding.H(loadingData != null ? (Boolean)loadingData.e() : null);
+         this.updateLiveDataRegistration(0, countData);
+         this.updateLiveDataRegistration(2, loadingData);
+         Integer count = countData != null ? (Integer)countData.getValue() : null;
+         boolean loading = ViewDataBinding.safeUnbox(loadingData != null ? (Boolean)loadingData.getValue() : null);
          if (countDirty != 0L) {
             if (loading) {
                dirty |= 64L;
@@ -196,7 +203,7 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
       }
 
       if ((dirty & 29L) != 0L) {
-         l1.d_2.c(this.hintText, hint);
+         TextViewBindingAdapter.setText(this.hintText, hint);
       }
 
       if ((dirty & 24L) != 0L) {
@@ -207,11 +214,11 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
          this.titleBinding.setTitle(title);
       }
 
-      ViewDataBinding.n(this.titleBinding);
+      ViewDataBinding.executeBindingsOn(this.titleBinding);
    }
 
    @Override
-   public boolean v() {
+   public boolean hasPendingBindings() {
       // True while this binding or its title include still has unapplied changes.
       synchronized(this) {
          if (this.dirtyFlags != 0L) {
@@ -219,20 +226,20 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
          }
       }
 
-      if (this.titleBinding.v()) {
+      if (this.titleBinding.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          // 16 alone satisfies both masks tested in l().
          this.dirtyFlags = 16L;
       }
 
-      this.titleBinding.w();
-      this.E();
+      this.titleBinding.invalidateAll();
+      this.requestRebind();
    }
 }

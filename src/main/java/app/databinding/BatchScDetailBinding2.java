@@ -75,7 +75,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[1]
-            , (app.databinding.TitleBarBinding) bindings[9]
+            , (app.databinding.LayoutCommonTitleBinding) bindings[9]
             );
         // These views were located by their layout tags, so the tags are cleared once the views
         // are found.
@@ -132,16 +132,21 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
      * result. Any other slot is ignored and returns false.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeButtonText((androidx.lifecycle.v_2<java.lang.String>) object, fieldId);
+                return onChangeButtonText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeTitleModel((app.databinding.TitleBarBinding) object, fieldId);
+                return onChangeTitleModel((app.databinding.LayoutCommonTitleBinding) object, fieldId);
             case 2 :
-                return onChangeLoadingState((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeLoadingState((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
-                return onChangeScanResult((androidx.lifecycle.v_2<com.lanletia.barcode.scanner.bean.ScanResultBean>) object, fieldId);
+                return onChangeScanResult((androidx.lifecycle.MutableLiveData<com.lanletia.barcode.scanner.bean.ScanResultBean>) object, fieldId);
         }
         return false;
     }
@@ -149,7 +154,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
      * In this handler and the three below, only field id 0 marks a bit dirty. Any other id returns
      * false and schedules nothing.
      */
-    public final boolean onChangeButtonText(androidx.lifecycle.v_2<java.lang.String> modelButtonText, int fieldId) {
+    public final boolean onChangeButtonText(androidx.lifecycle.MutableLiveData<java.lang.String> modelButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -158,7 +163,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         }
         return false;
     }
-    public final boolean onChangeTitleModel(app.databinding.TitleBarBinding titleModel, int fieldId) {
+    public final boolean onChangeTitleModel(app.databinding.LayoutCommonTitleBinding titleModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -167,7 +172,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         }
         return false;
     }
-    public final boolean onChangeLoadingState(androidx.lifecycle.v_2<java.lang.Boolean> modelLoadingState, int fieldId) {
+    public final boolean onChangeLoadingState(androidx.lifecycle.MutableLiveData<java.lang.Boolean> modelLoadingState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -176,7 +181,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         }
         return false;
     }
-    public final boolean onChangeScanResult(androidx.lifecycle.v_2<com.lanletia.barcode.scanner.bean.ScanResultBean> modelScanResult, int fieldId) {
+    public final boolean onChangeScanResult(androidx.lifecycle.MutableLiveData<com.lanletia.barcode.scanner.bean.ScanResultBean> modelScanResult, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -339,17 +344,17 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         // untouched.
         if ((dirtyFlags & 0x38L) != 0) {
 
-            textadapter.TextBindingAdapter.setText(this.detailPanelLocalCardName, javaLangStringFormatViewModelScanResultCount);
-            textadapter.TextBindingAdapter.setText(this.detailPanelLocalCardNote1Text, viewModelScanResultGetValueNote1);
-            textadapter.TextBindingAdapter.setText(this.detailPanelLocalCardNote2Text, viewModelScanResultGetValueNote2);
-            textadapter.TextBindingAdapter.setText(this.detailPanelLocalCardNote3Text, viewModelScanResultGetValueNote3);
-            textadapter.TextBindingAdapter.setText(this.tvLabelOne, viewModelScanResultGetValueType);
-            textadapter.TextBindingAdapter.setText(this.tvLabelFour, viewModelScanResultGetValueTxtValue);
-            textadapter.TextBindingAdapter.setText(this.tvLabelFive, viewModelScanResultGetValueCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardName, javaLangStringFormatViewModelScanResultCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardNote1Text, viewModelScanResultGetValueNote1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardNote2Text, viewModelScanResultGetValueNote2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardNote3Text, viewModelScanResultGetValueNote3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelOne, viewModelScanResultGetValueType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelFour, viewModelScanResultGetValueTxtValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelFive, viewModelScanResultGetValueCreateTime);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            textadapter.TextBindingAdapter.setText(this.tvLabelSix, viewModelButtonTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelSix, viewModelButtonTextGetValue);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 

@@ -58,7 +58,7 @@ public abstract class BatchScanContentBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout panelRight;
 
-    public MemberCenterViewModel mViewModel;
+    public MemberCenterViewModel viewModel;
 
     public BatchScanContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
             TextView headerText, IconButton leftButton, IconButton centerButton, IconButton rightButton,

@@ -39,7 +39,7 @@ public class BottomButtonsBindingImpl extends app.databinding.DialogActionBindin
             , (android.widget.Button) bindings[3]
             , (android.widget.Button) bindings[4]
             , (android.widget.FrameLayout) bindings[2]
-            , (app.databinding.TitleBarBinding) bindings[1]
+            , (app.databinding.LayoutCommonTitleBinding) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -75,14 +75,19 @@ public class BottomButtonsBindingImpl extends app.databinding.DialogActionBindin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleModel((app.databinding.TitleBarBinding) object, fieldId);
+                return onChangeTitleModel((app.databinding.LayoutCommonTitleBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeTitleModel(app.databinding.TitleBarBinding titleModel, int fieldId) {
+    public final boolean onChangeTitleModel(app.databinding.LayoutCommonTitleBinding titleModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import com.lanletia.barcode.scanner.R;
 
 /**
  卡片视图绑定实现类
@@ -70,6 +70,11 @@ public class CardBinding extends AbstractCardBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

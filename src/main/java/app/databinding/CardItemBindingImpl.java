@@ -69,6 +69,11 @@ public class CardItemBindingImpl extends CardTextBinding {
       this.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // No observables are registered, so a field change never triggers a rebind.
       return false;

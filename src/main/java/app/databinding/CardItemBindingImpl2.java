@@ -57,6 +57,11 @@ public class CardItemBindingImpl2 extends app.databinding.CardItemBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are zero listener slots, so no change can mark this binding dirty.
         return false;

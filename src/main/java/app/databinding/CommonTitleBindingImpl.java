@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * 0x8 more, 0x10 count, 0x20 hint, 0x40 title, 0x80 badge, 0x100 full refresh. Each view updates
  * on its own bit or on 0x100.
  */
-public class CommonTitleBindingImpl extends app.databinding.TitleBarBinding {
+public class CommonTitleBindingImpl extends app.databinding.LayoutCommonTitleBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -62,6 +62,11 @@ public class CommonTitleBindingImpl extends app.databinding.TitleBarBinding {
             }
             return false;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -239,12 +244,12 @@ public class CommonTitleBindingImpl extends app.databinding.TitleBarBinding {
         // The top text follows the hint, and no flag changes its visibility.
         if ((dirtyFlags & 0x120L) != 0) {
 
-            textadapter.TextBindingAdapter.setText(this.tvTop, hint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTop, hint);
         }
         // The middle text follows the title, but its visibility follows the more flag.
         if ((dirtyFlags & 0x140L) != 0) {
 
-            textadapter.TextBindingAdapter.setText(this.tvMiddle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMiddle, title);
         }
         if ((dirtyFlags & 0x108L) != 0) {
 
@@ -253,7 +258,7 @@ public class CommonTitleBindingImpl extends app.databinding.TitleBarBinding {
         // The bottom text follows the subtitle, while its visibility follows the close flag.
         if ((dirtyFlags & 0x102L) != 0) {
 
-            textadapter.TextBindingAdapter.setText(this.tvBottom, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvBottom, subtitle);
         }
         if ((dirtyFlags & 0x104L) != 0) {
 

@@ -22,13 +22,13 @@ public abstract class ConfirmBaseBinding extends ViewDataBinding {
    public final LinearLayout footerLayout;
    public final LinearLayout headerLayout;
    public final TextView hintText;
-   public final TitleBarBinding commonTitle;
+   public final LayoutCommonTitleBinding commonTitle;
    public final TextView messageText;
    public final TextView statusText;
    public final TextView titleText;
    public UserInfoViewModel viewModel;
 
-   public ConfirmBaseBinding(Object component, View root, int localFieldCount, Button confirm, Button cancel, TextView title, TextView message, TextView hint, TextView count, TextView status, LinearLayout content, LinearLayout footer, LinearLayout header, TitleBarBinding titleBinding) {
+   public ConfirmBaseBinding(Object component, View root, int localFieldCount, Button confirm, Button cancel, TextView title, TextView message, TextView hint, TextView count, TextView status, LinearLayout content, LinearLayout footer, LinearLayout header, LayoutCommonTitleBinding titleBinding) {
       super(component, root, localFieldCount);
       this.confirmButton = confirm;
       this.cancelButton = cancel;

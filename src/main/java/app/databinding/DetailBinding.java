@@ -1,5 +1,8 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,13 +15,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.DeviceUnbindViewModel;
-import d.a_2;
-import l1.b_2;
-import l1.e_2;
 
 public class DetailBinding extends RecyclerPanelBindingBase {
     public static final ViewDataBinding.IncludedLayouts INCLUDE_LAYOUTS;
@@ -67,20 +67,25 @@ public class DetailBinding extends RecyclerPanelBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeTitle((LayoutCommonTitleBinding) object, fieldId);
             case 1:
-                return onChangeValueText((v_2) object, fieldId);
+                return onChangeValueText((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeCheckState((v_2) object, fieldId);
+                return onChangeCheckState((MutableLiveData) object, fieldId);
             case 3:
-                return onChangeLabelText((v_2) object, fieldId);
+                return onChangeLabelText((MutableLiveData) object, fieldId);
             case 4:
-                return onChangeCardEnabled((v_2) object, fieldId);
+                return onChangeCardEnabled((MutableLiveData) object, fieldId);
             case 5:
-                return onChangeRefreshing((v_2) object, fieldId);
+                return onChangeRefreshing((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
@@ -114,7 +119,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
         return false;
     }
 
-    public final boolean onChangeCardEnabled(v_2<Boolean> cardEnabled, int fieldId) {
+    public final boolean onChangeCardEnabled(MutableLiveData<Boolean> cardEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
@@ -124,7 +129,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
         return false;
     }
 
-    public final boolean onChangeRefreshing(v_2<Boolean> refreshing, int fieldId) {
+    public final boolean onChangeRefreshing(MutableLiveData<Boolean> refreshing, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 32;
@@ -134,7 +139,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
         return false;
     }
 
-    public final boolean onChangeCheckState(v_2<Boolean> checked, int fieldId) {
+    public final boolean onChangeCheckState(MutableLiveData<Boolean> checked, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
@@ -144,7 +149,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
         return false;
     }
 
-    public final boolean onChangeLabelText(v_2<String> labelText, int fieldId) {
+    public final boolean onChangeLabelText(MutableLiveData<String> labelText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
@@ -154,7 +159,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
         return false;
     }
 
-    public final boolean onChangeValueText(v_2<String> valueText, int fieldId) {
+    public final boolean onChangeValueText(MutableLiveData<String> valueText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -227,9 +232,9 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                     }
                 }
                 if (checked) {
-                    checkboxDrawable = a_2.b(this.checkImage.getContext(), 2131230999);
+                    checkboxDrawable = AppCompatResources.getDrawable(this.checkImage.getContext(), 2131230999);
                 } else {
-                    checkboxDrawable = a_2.b(this.checkImage.getContext(), 2131231000);
+                    checkboxDrawable = AppCompatResources.getDrawable(this.checkImage.getContext(), 2131231000);
                 }
             } else {
                 checkboxDrawable = null;
@@ -277,7 +282,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                         dirtyFlags |= 1024;
                     }
                 }
-                buttonDrawable = a_2.b(this.actionButton.getContext(), refreshing ? 2131231174 : 2131231175);
+                buttonDrawable = AppCompatResources.getDrawable(this.actionButton.getContext(), refreshing ? 2131231174 : 2131231175);
             }
             // refreshing stays false unless mask 224 was hit. The button setters below run only
             // under that same mask.
@@ -300,11 +305,11 @@ public class DetailBinding extends RecyclerPanelBindingBase {
             this.cardLayout.setVisibility(cardVisibility);
         }
         if ((224 & dirtyFlags) != 0) {
-            e_2.a(this.actionButton, buttonDrawable);
+            ViewBindingAdapter.setBackground(this.actionButton, buttonDrawable);
             this.actionButton.setEnabled(buttonEnabled);
         }
         if ((196 & dirtyFlags) != 0) {
-            b_2.a(this.checkImage, checkboxDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.checkImage, checkboxDrawable);
         }
         if ((dirtyFlags & 192) != 0) {
             this.titleBinding.setShowBackButton(showBackButton);

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lanletia.barcode.scanner.view.CircleImageView;
 
-import app.about.AboutViewModel;
+import about.AboutViewModel;
 
 /**
  * View references for the about screen plus its shared title. Each field is set once in the

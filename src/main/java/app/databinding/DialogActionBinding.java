@@ -15,7 +15,7 @@ public abstract class DialogActionBinding extends ViewDataBinding {
    public final Button btnConfirm;
    public final FrameLayout flContainer;
    public final LayoutCommonTitleBinding layoutCommonTitle;
-   public String title;
+   public String mTitle;
 
    public DialogActionBinding(Object bindingComponent, View root, int localFieldCount, Button btnCancel, Button btnConfirm, FrameLayout flContainer, LayoutCommonTitleBinding layoutCommonTitle) {
       super(bindingComponent, root, localFieldCount);

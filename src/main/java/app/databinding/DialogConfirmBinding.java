@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.confirm.ConfirmViewModel;
@@ -48,10 +48,15 @@ public class DialogConfirmBinding extends RecyclerDialogBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local id 0 sets bit 0 and local id 1 sets bit 1, matching the dirty-bit layout.
         if (localFieldId == 0) {
-            return onChangeConfirmEnabled((v_2) object, fieldId);
+            return onChangeConfirmEnabled((MutableLiveData) object, fieldId);
         }
         if (localFieldId != 1) {
             return false;
@@ -85,7 +90,7 @@ public class DialogConfirmBinding extends RecyclerDialogBinding {
         return false;
     }
 
-    public final boolean onChangeConfirmEnabled(v_2<Boolean> confirmEnabled, int fieldId) {
+    public final boolean onChangeConfirmEnabled(MutableLiveData<Boolean> confirmEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.BR;
-import app.R;
+import com.lanletia.barcode.scanner.R;
 
 /**
  编辑文本视图绑定实现类
@@ -89,6 +89,11 @@ public class EditTextBinding extends AbstractEditTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -120,7 +125,7 @@ public class EditTextBinding extends AbstractEditTextBinding {
             this.commonTitle.setShowBadge(false);
             this.commonTitle.setShowClose(true);
             this.commonTitle.setSubtitle("完成");
-            this.commonTitle.setTechnology("文本录入");
+            this.commonTitle.setHint("文本录入");
         }
         // Runs even when only 0x1 is set, so the include's own changes still apply.
         executeBindingsOn(commonTitle);

@@ -65,6 +65,11 @@ public class ItemCardBinding extends CardItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object data, int type) {
         // No fields are registered, so no change is ever accepted.
         return false;

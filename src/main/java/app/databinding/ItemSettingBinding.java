@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * and l only clears the dirty flags.
  */
 public class ItemSettingBinding extends ItemCardBinding2 {
-   public static final ViewDataBinding.i_2 sIncludes = null;
+   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
    public long mDirtyFlags;
    public final ConstraintLayout rootLayout;
@@ -28,36 +28,41 @@ public class ItemSettingBinding extends ItemCardBinding2 {
       sViewsWithIds.put(2131362186, 6);
    }
 
-   public ItemSettingBinding(androidx.databinding.e_2 bindingComponent, View root) {
+   public ItemSettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // Seven slots: 0 is the root, and 1 to 6 come from sViewsWithIds. sIncludes is null because
       // nothing is included.
-      this(bindingComponent, root, z(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
    }
 
-   public ItemSettingBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+   public ItemSettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (ImageView)bindings[6], (CardView)bindings[1], (TextView)bindings[5], (TextView)bindings[4], (TextView)bindings[3], (TextView)bindings[2]);
       this.mDirtyFlags = -1L;
       ConstraintLayout rootLayout = (ConstraintLayout)bindings[0];
       this.rootLayout = rootLayout;
       rootLayout.setTag((Object)null);
-      K(root);
-      this.w();
+      setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public boolean A(int localFieldId, Object object, int fieldId) {
+   public boolean setVariable(int variableId, Object variable) {
       return false;
    }
 
    @Override
-   public void l() {
+   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+   }
+
+   @Override
+   public void executeBindings() {
       synchronized(this) {
          this.mDirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean v() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
@@ -67,12 +72,12 @@ public class ItemSettingBinding extends ItemCardBinding2 {
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          // Bit 1 is the only flag, and nothing in l reads it.
          this.mDirtyFlags = 1L;
       }
 
-      this.E();
+      this.requestRebind();
    }
 }

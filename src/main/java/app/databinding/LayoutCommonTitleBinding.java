@@ -19,14 +19,14 @@ public abstract class LayoutCommonTitleBinding extends ViewDataBinding {
    public final TextView tvBottom;
    public final TextView tvMiddle;
    public final TextView tvTop;
-   public Integer count;
-   public String hint;
-   public Boolean showBackButton;
-   public Boolean showBadge;
-   public Boolean showClose;
-   public Boolean showMore;
-   public String subtitle;
-   public String title;
+   public Integer mCount;
+   public String mHint;
+   public Boolean mShowBackButton;
+   public Boolean mShowBadge;
+   public Boolean mShowClose;
+   public Boolean mShowMore;
+   public String mSubtitle;
+   public String mTitle;
 
    public LayoutCommonTitleBinding(Object bindingComponent, View root, int localFieldCount, ImageView ivLeft, ImageView ivRight, TextView tvTop, TextView tvMiddle, TextView tvBottom, ConstraintLayout rootLayout) {
       super(bindingComponent, root, localFieldCount);

@@ -65,6 +65,11 @@ public class LinearItemBindingImpl extends LinearInfoBinding {
       this.requestRebind();
    }
 
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Nothing is observed, so no field change can require a rebind.
       return false;

@@ -51,6 +51,12 @@ public class ListHeaderBinding extends FrameBaseBinding
 	public final ConstraintLayout rootLayout;
 
 	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		return false;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object variable, int localFieldVariableId)
 	{
 		return false;

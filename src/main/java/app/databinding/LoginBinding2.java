@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -13,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanletia.barcode.scanner.activity.login.LoginViewModel;
 
@@ -33,21 +37,21 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
     * Fifteen slots. Each include and view id slot below must match the bindings[] index cast in
     * the second constructor.
     */
-   public static final ViewDataBinding.i_2 INCLUDES = new ViewDataBinding.i_2(15);
+   public static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(15);
    public static final SparseIntArray VIEW_IDS;
    /**
     * Two-way path: text typed into usernameInput is pushed into the model's getCode() LiveData. It
     * does nothing while viewModel or that LiveData is null.
     */
-   public g_2 firstInputWatcher = new g_2() {
+   public InverseBindingListener firstInputWatcher = new InverseBindingListener() {
       @Override
-      public void a() {
-         String text = l1.d_2.a(LoginBinding2.this.usernameInput);
+      public void onChange() {
+         String text = TextViewBindingAdapter.getTextString(LoginBinding2.this.usernameInput);
          LoginViewModel model = LoginBinding2.this.viewModel;
          if (model != null) {
-            v_2<String> code = model.getCode();
+            MutableLiveData<String> code = model.getCode();
             if (code != null) {
-               code.n(text);
+               code.setValue(text);
             }
          }
       }
@@ -56,15 +60,15 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
    /**
     * Same as above, but passwordInput text goes into getPhone().
     */
-   public g_2 secondInputWatcher = new g_2() {
+   public InverseBindingListener secondInputWatcher = new InverseBindingListener() {
       @Override
-      public void a() {
-         String text = l1.d_2.a(LoginBinding2.this.passwordInput);
+      public void onChange() {
+         String text = TextViewBindingAdapter.getTextString(LoginBinding2.this.passwordInput);
          LoginViewModel model = LoginBinding2.this.viewModel;
          if (model != null) {
-            v_2<String> phone = model.getPhone();
+            MutableLiveData<String> phone = model.getPhone();
             if (phone != null) {
-               phone.n(text);
+               phone.setValue(text);
             }
          }
       }
@@ -76,7 +80,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
    static {
       // The title include sits in slot 8. It reaches the super constructor as bindings[8] and is
       // held as titleBinding.
-      INCLUDES.a(0, new String[]{"layout_common_title"}, new int[]{8}, new int[]{2131558535});
+      INCLUDES.setIncludes(0, new String[]{"layout_common_title"}, new int[]{8}, new int[]{2131558535});
       SparseIntArray ids = new SparseIntArray();
       VIEW_IDS = ids;
       // Slots 9 to 14 must match the types cast in the constructor, e.g. slot 12 is cast to
@@ -89,14 +93,14 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       VIEW_IDS.put(2131362743, 14);
    }
 
-   public LoginBinding2(e_2 component, View root) {
-      this(component, root, ViewDataBinding.z(component, root, 15, INCLUDES, VIEW_IDS));
+   public LoginBinding2(DataBindingComponent component, View root) {
+      this(component, root, ViewDataBinding.mapBindings(component, root, 15, INCLUDES, VIEW_IDS));
    }
 
-   public LoginBinding2(e_2 component, View root, Object[] bindings) {
+   public LoginBinding2(DataBindingComponent component, View root, Object[] bindings) {
       // Nine local fields, ids 0 to 8. These are the ids dispatched in A and registered through M
       // in l().
-      super(component, root, 9, (TextView)bindings[12], (LinearLayout)bindings[11], (EditText)bindings[3], (EditText)bindings[1], (ImageView)bindings[7], (ImageView)bindings[5], (ImageView)bindings[2], (ProgressBar)bindings[6], (ImageView)bindings[9], (TextView)bindings[4], (TextView)bindings[10], (TextView)bindings[13], (TextView)bindings[14], (TitleBarBinding)bindings[8]);
+      super(component, root, 9, (TextView)bindings[12], (LinearLayout)bindings[11], (EditText)bindings[3], (EditText)bindings[1], (ImageView)bindings[7], (ImageView)bindings[5], (ImageView)bindings[2], (ProgressBar)bindings[6], (ImageView)bindings[9], (TextView)bindings[4], (TextView)bindings[10], (TextView)bindings[13], (TextView)bindings[14], (LayoutCommonTitleBinding)bindings[8]);
       // w() at the end of the constructor overwrites this with 1024. Every mask in l() includes
       // 1024, so the first pass still refreshes everything.
       this.dirtyFlags = -1L;
@@ -109,44 +113,49 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       this.rootLayout = (ConstraintLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.loginButton.setTag((Object)null);
-      this.I(this.titleBinding);
-      this.K(root);
+      this.setContainedBinding(this.titleBinding);
+      this.setRootTag(root);
       // The ids 1 and 2 come back as callbackId in onClick.
       this.secondClickListener = new ClickHandler(this, 2);
       this.firstClickListener = new ClickHandler(this, 1);
-      this.w();
+      this.invalidateAll();
    }
 
    @Override
-   public boolean A(int localFieldId, Object object, int fieldId) {
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch(localFieldId) {
       case 0:
-         return this.onSendTextChanged((v_2)object, fieldId);
+         return this.onSendTextChanged((MutableLiveData)object, fieldId);
       case 1:
-         return this.onCheckedChanged((v_2)object, fieldId);
+         return this.onCheckedChanged((MutableLiveData)object, fieldId);
       case 2:
-         return this.onBusyChanged((v_2)object, fieldId);
+         return this.onBusyChanged((MutableLiveData)object, fieldId);
       case 3:
-         return this.onHeaderVisibleChanged((v_2)object, fieldId);
+         return this.onHeaderVisibleChanged((MutableLiveData)object, fieldId);
       case 4:
-         return this.onCommonTitleChanged((TitleBarBinding)object, fieldId);
+         return this.onCommonTitleChanged((LayoutCommonTitleBinding)object, fieldId);
       case 5:
-         return this.onMessageChanged((v_2)object, fieldId);
+         return this.onMessageChanged((MutableLiveData)object, fieldId);
       case 6:
-         return this.onLoadingChanged((v_2)object, fieldId);
+         return this.onLoadingChanged((MutableLiveData)object, fieldId);
       case 7:
-         return this.onSubtitleChanged((v_2)object, fieldId);
+         return this.onSubtitleChanged((MutableLiveData)object, fieldId);
       case 8:
-         return this.onStatusChanged((v_2)object, fieldId);
+         return this.onStatusChanged((MutableLiveData)object, fieldId);
       default:
          return false;
       }
    }
 
    @Override
-   public void J(o_2 lifecycleOwner) {
-      super.J(lifecycleOwner);
-      this.titleBinding.J(lifecycleOwner);
+   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+      super.setLifecycleOwner(lifecycleOwner);
+      this.titleBinding.setLifecycleOwner(lifecycleOwner);
    }
 
    @Override
@@ -157,11 +166,11 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
          // every LiveData.
          this.dirtyFlags |= 512L;
       }
-      this.d(9);
-      super.E();
+      this.notifyPropertyChanged(9);
+      super.requestRebind();
    }
 
-   public final boolean onCheckedChanged(v_2<Boolean> liveData, int fieldId) {
+   public final boolean onCheckedChanged(MutableLiveData<Boolean> liveData, int fieldId) {
       // Only fieldId 0 marks the binding dirty. Any other id is ignored and returns false; the
       // same holds for every handler below.
       if (fieldId != 0) {
@@ -174,7 +183,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onBusyChanged(v_2<Boolean> liveData, int fieldId) {
+   public final boolean onBusyChanged(MutableLiveData<Boolean> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -185,7 +194,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onCommonTitleChanged(TitleBarBinding binding, int fieldId) {
+   public final boolean onCommonTitleChanged(LayoutCommonTitleBinding binding, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -196,7 +205,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onHeaderVisibleChanged(v_2<Boolean> liveData, int fieldId) {
+   public final boolean onHeaderVisibleChanged(MutableLiveData<Boolean> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -207,7 +216,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onLoadingChanged(v_2<Boolean> liveData, int fieldId) {
+   public final boolean onLoadingChanged(MutableLiveData<Boolean> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -218,7 +227,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onMessageChanged(v_2<String> liveData, int fieldId) {
+   public final boolean onMessageChanged(MutableLiveData<String> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -229,7 +238,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onSendTextChanged(v_2<String> liveData, int fieldId) {
+   public final boolean onSendTextChanged(MutableLiveData<String> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -240,7 +249,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onStatusChanged(v_2<Boolean> liveData, int fieldId) {
+   public final boolean onStatusChanged(MutableLiveData<Boolean> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -251,7 +260,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
    }
 
-   public final boolean onSubtitleChanged(v_2<String> liveData, int fieldId) {
+   public final boolean onSubtitleChanged(MutableLiveData<String> liveData, int fieldId) {
       if (fieldId != 0) {
          return false;
       } else {
@@ -280,7 +289,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
    }
 
    @Override
-   public void l() {
+   public void executeBindings() {
       long dirty;
       // Read and clear under the lock. A change arriving during this pass then sets a fresh bit
       // for the next pass instead of being lost.
@@ -319,9 +328,9 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
             }
 
             // Id 0 must match case 0 in A. The same pairing holds for ids 1 to 8 below.
-            this.M(0, sendTextData);
+            this.updateLiveDataRegistration(0, sendTextData);
             if (sendTextData != null) {
-               sendText = (String)sendTextData.e();
+               sendText = (String)sendTextData.getValue();
             } else {
                sendText = null;
             }
@@ -338,8 +347,8 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                sendEnabledData = null;
             }
 
-            this.M(1, sendEnabledData);
-            sendEnabled = ViewDataBinding.H(sendEnabledData != null ? (Boolean)sendEnabledData.e() : null);
+            this.updateLiveDataRegistration(1, sendEnabledData);
+            sendEnabled = ViewDataBinding.safeUnbox(sendEnabledData != null ? (Boolean)sendEnabledData.getValue() : null);
             if (sendEnabledDirty != 0L) {
                if (sendEnabled) {
                   dirty = dirty | 16384L | 4194304L;
@@ -349,13 +358,13 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
             }
 
             if (sendEnabled) {
-               loginTextColor = ViewDataBinding.s(this.loginButton, 2131099838);
+               loginTextColor = ViewDataBinding.getColorFromResource(this.loginButton, 2131099838);
             } else {
-               loginTextColor = ViewDataBinding.s(this.loginButton, 2131099839);
+               loginTextColor = ViewDataBinding.getColorFromResource(this.loginButton, 2131099839);
             }
 
             // The button's text colour, background and click wiring all follow sendEnabled.
-            loginBackground = d.a_2.b(this.loginButton.getContext(), sendEnabled ? 2131231195 : 2131231196);
+            loginBackground = AppCompatResources.getDrawable(this.loginButton.getContext(), sendEnabled ? 2131231195 : 2131231196);
          } else {
             loginTextColor = 0;
             loginBackground = null;
@@ -371,8 +380,8 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                loginEnabledData = null;
             }
 
-            this.M(2, loginEnabledData);
-            toggleClickable = ViewDataBinding.H(loginEnabledData != null ? (Boolean)loginEnabledData.e() : null);
+            this.updateLiveDataRegistration(2, loginEnabledData);
+            toggleClickable = ViewDataBinding.safeUnbox(loginEnabledData != null ? (Boolean)loginEnabledData.getValue() : null);
             if (loginEnabledDirty != 0L) {
                if (toggleClickable) {
                   dirty |= 262144L;
@@ -381,7 +390,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                }
             }
 
-            toggleDrawable = d.a_2.b(this.togglePasswordButton.getContext(), toggleClickable ? 2131231122 : 2131231203);
+            toggleDrawable = AppCompatResources.getDrawable(this.togglePasswordButton.getContext(), toggleClickable ? 2131231122 : 2131231203);
          } else {
             toggleClickable = false;
             toggleDrawable = null;
@@ -396,8 +405,8 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                progressData = null;
             }
 
-            this.M(3, progressData);
-            boolean inProgress = ViewDataBinding.H(progressData != null ? (Boolean)progressData.e() : null);
+            this.updateLiveDataRegistration(3, progressData);
+            boolean inProgress = ViewDataBinding.safeUnbox(progressData != null ? (Boolean)progressData.getValue() : null);
             if (progressDirty != 0L) {
                if (inProgress) {
                   dirty |= 65536L;
@@ -438,9 +447,9 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                codeData = null;
             }
 
-            this.M(5, codeData);
+            this.updateLiveDataRegistration(5, codeData);
             if (codeData != null) {
-               code = (String)codeData.e();
+               code = (String)codeData.getValue();
             } else {
                code = null;
             }
@@ -456,9 +465,9 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                formVisibleData = null;
             }
 
-            this.M(6, formVisibleData);
+            this.updateLiveDataRegistration(6, formVisibleData);
             if (formVisibleData != null) {
-               formVisible = (Boolean)formVisibleData.e();
+               formVisible = (Boolean)formVisibleData.getValue();
             } else {
                formVisible = null;
             }
@@ -475,9 +484,9 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                phoneData = null;
             }
 
-            this.M(7, phoneData);
+            this.updateLiveDataRegistration(7, phoneData);
             if (phoneData != null) {
-               phone = (String)phoneData.e();
+               phone = (String)phoneData.getValue();
             } else {
                phone = null;
             }
@@ -512,8 +521,8 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                agreeData = null;
             }
 
-            this.M(8, agreeData);
-            boolean agreeChecked = ViewDataBinding.H(agreeData != null ? (Boolean)agreeData.e() : null);
+            this.updateLiveDataRegistration(8, agreeData);
+            boolean agreeChecked = ViewDataBinding.safeUnbox(agreeData != null ? (Boolean)agreeData.getValue() : null);
             if (agreeDirty != 0L) {
                if (agreeChecked) {
                   dirty |= 4096L;
@@ -532,7 +541,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                drawableRes = 2131231025;
             }
 
-            clearUserDrawable = d.a_2.b(context, drawableRes);
+            clearUserDrawable = AppCompatResources.getDrawable(context, drawableRes);
          } else {
             clearUserDrawable = null;
          }
@@ -555,29 +564,29 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
 
       if ((dirty & 1568L) != 0L) {
-         l1.d_2.c(this.usernameInput, code);
+         TextViewBindingAdapter.setText(this.usernameInput, code);
       }
 
       // Watchers and the scan click listener are attached only on a full refresh (bit 1024), not
       // on a view model change.
       if ((dirty & 1024L) != 0L) {
-         l1.d_2.d(this.usernameInput, null, null, null, this.firstInputWatcher);
-         l1.d_2.d(this.passwordInput, null, null, null, this.secondInputWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, this.firstInputWatcher);
+         TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.secondInputWatcher);
          this.scanButton.setOnClickListener(this.firstClickListener);
       }
 
       if ((dirty & 1664L) != 0L) {
-         l1.d_2.c(this.passwordInput, phone);
+         TextViewBindingAdapter.setText(this.passwordInput, phone);
          this.scanButton.setVisibility(scanVisibility);
       }
 
       if ((dirty & 1792L) != 0L) {
-         l1.b_2.a(this.clearUserButton, clearUserDrawable);
+         ImageViewBindingAdapter.setImageDrawable(this.clearUserButton, clearUserDrawable);
       }
 
       if ((dirty & 1540L) != 0L) {
          this.togglePasswordButton.setClickable(toggleClickable);
-         l1.b_2.a(this.togglePasswordButton, toggleDrawable);
+         ImageViewBindingAdapter.setImageDrawable(this.togglePasswordButton, toggleDrawable);
       }
 
       if ((dirty & 1544L) != 0L) {
@@ -585,13 +594,13 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
 
       if ((dirty & 1538L) != 0L) {
-         l1.e_2.a(this.loginButton, loginBackground);
+         ViewBindingAdapter.setBackground(this.loginButton, loginBackground);
          this.loginButton.setTextColor(loginTextColor);
-         l1.e_2.b(this.loginButton, this.secondClickListener, sendEnabled);
+         ViewBindingAdapter.setOnClick(this.loginButton, this.secondClickListener, sendEnabled);
       }
 
       if ((dirty & 1537L) != 0L) {
-         l1.d_2.c(this.loginButton, sendText);
+         TextViewBindingAdapter.setText(this.loginButton, sendText);
       }
 
       if ((dirty & 1600L) != 0L) {
@@ -604,30 +613,30 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
          this.titleBinding.setTitle(title);
       }
 
-      ViewDataBinding.n(this.titleBinding);
+      ViewDataBinding.executeBindingsOn(this.titleBinding);
    }
 
    @Override
-   public boolean v() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.dirtyFlags != 0L) {
             return true;
          }
       }
 
-      if (this.titleBinding.v()) {
+      if (this.titleBinding.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1024L;
       }
 
-      this.titleBinding.w();
-      this.E();
+      this.titleBinding.invalidateAll();
+      this.requestRebind();
    }
 }

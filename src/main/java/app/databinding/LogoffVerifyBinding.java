@@ -17,7 +17,7 @@ public abstract class LogoffVerifyBinding extends ViewDataBinding {
    public final ImageView clearConfirmIcon;
    public final ImageView clearPasswordIcon;
    public final EditText confirmInput;
-   public final TitleBarBinding commonTitle;
+   public final LayoutCommonTitleBinding commonTitle;
    public final TextView messageText;
    public final EditText passwordInput;
    public final ProgressBar progressBar;
@@ -29,7 +29,7 @@ public abstract class LogoffVerifyBinding extends ViewDataBinding {
     * Both EditTexts, and all three ImageViews, are adjacent or same-typed parameters. Swapping
     * them compiles, so argument order must match this signature.
     */
-   public LogoffVerifyBinding(Object component, View root, int localFieldCount, EditText password, EditText confirm, ImageView clearPassword, ImageView clearConfirm, ProgressBar progress, ImageView submit, TextView title, TextView message, TitleBarBinding titleBinding) {
+   public LogoffVerifyBinding(Object component, View root, int localFieldCount, EditText password, EditText confirm, ImageView clearPassword, ImageView clearConfirm, ProgressBar progress, ImageView submit, TextView title, TextView message, LayoutCommonTitleBinding titleBinding) {
       super(component, root, localFieldCount);
       this.passwordInput = password;
       this.confirmInput = confirm;

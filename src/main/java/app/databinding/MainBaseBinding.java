@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.ContentViewModel;
+import viewmodel.ContentViewModel;
 
 /**
  * Base for layouts bound to a ContentViewModel. It holds the cards, icons, rows, switch, texts and
@@ -24,7 +24,7 @@ public abstract class MainBaseBinding extends ViewDataBinding
 	 * Several parameters share a type (four CardViews, four LinearLayouts, four TextViews). A
 	 * swapped argument in a subclass call still compiles, so the order must match exactly.
 	 */
-	public MainBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameLayout, CardView cardLeft, CardView cardRight, ConstraintLayout rootLayout, Button actionButton, CardView cardTop, ImageView iconLeft, ImageView iconRight, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, CardView cardBottom, Switch switchField, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, LayoutCommonTitleBinding titleInclude)
+	public MainBaseBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout frameLayout, CardView cardLeft, CardView cardRight, ConstraintLayout rootLayout, Button actionButton, CardView cardTop, ImageView iconLeft, ImageView iconRight, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, CardView cardBottom, Switch switchView, TextView textOne, TextView textTwo, TextView textThree, TextView textFour, LayoutCommonTitleBinding includedTitle)
 	{
 		super(bindingComponent, root, localFieldCount);
 		this.frameLayout = frameLayout;
@@ -40,12 +40,12 @@ public abstract class MainBaseBinding extends ViewDataBinding
 		this.layoutThree = layoutThree;
 		this.layoutFour = layoutFour;
 		this.cardBottom = cardBottom;
-		this.switchField = switchField;
+		this.switchView = switchView;
 		this.textOne = textOne;
 		this.textTwo = textTwo;
 		this.textThree = textThree;
 		this.textFour = textFour;
-		this.titleInclude = titleInclude;
+		this.includedTitle = includedTitle;
 	}
 
 	public final FrameLayout frameLayout;
@@ -74,7 +74,7 @@ public abstract class MainBaseBinding extends ViewDataBinding
 
 	public final CardView cardBottom;
 
-	public final Switch switchField;
+	public final Switch switchView;
 
 	public final TextView textOne;
 
@@ -89,7 +89,7 @@ public abstract class MainBaseBinding extends ViewDataBinding
 	 */
 	public ContentViewModel viewModel;
 
-	public final LayoutCommonTitleBinding titleInclude;
+	public final LayoutCommonTitleBinding includedTitle;
 
 	public abstract void setViewModel(ContentViewModel viewModel);
 }

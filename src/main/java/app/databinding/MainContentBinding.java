@@ -46,7 +46,7 @@ public abstract class MainContentBinding extends ViewDataBinding {
     /**
      * Binding of an included layout, kept as a nested binding alongside the plain views.
      */
-    public final TitleBarBinding includedTitle;
+    public final LayoutCommonTitleBinding includedTitle;
     // 变量
     public BatchDrawViewModel2 viewModel;
 
@@ -62,7 +62,7 @@ public abstract class MainContentBinding extends ViewDataBinding {
             , CardView cardTertiary, Switch switchView
             , TextView textTitle, TextView textSubtitle
             , TextView textValue, TextView textHint
-            , TextView textCaption, TitleBarBinding includedTitle
+            , TextView textCaption, LayoutCommonTitleBinding includedTitle
     ) {
         // localFieldCount sizes the table of observed fields. A subclass must keep every observer
         // id it registers below this count.

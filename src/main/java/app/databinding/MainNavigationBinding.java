@@ -33,6 +33,11 @@ public class MainNavigationBinding extends BaseNavigationBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are zero local fields, so there is never a change to handle.
         return false;
@@ -69,6 +74,6 @@ public class MainNavigationBinding extends BaseNavigationBinding {
     static {
         sIncludes = null;
         SparseIntArray viewsWithIds = sViewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.id.navigationView, 1);
+        viewsWithIds.put(R.id.nav_view, 1);
     }
 }

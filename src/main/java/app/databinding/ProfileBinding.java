@@ -17,7 +17,7 @@ import com.lanletia.barcode.scanner.view.CircleImageView;
  * Profile layout binding with no bound expressions. It only maps views into the base class fields,
  * so a rebind just clears the dirty flag.
  */
-public class ProfileBinding extends BaseProfileBinding {
+public class ProfileBinding extends BarcodeItemBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -37,6 +37,11 @@ public class ProfileBinding extends BaseProfileBinding {
         this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

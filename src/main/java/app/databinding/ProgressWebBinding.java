@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.BR;
-import app.R;
+import com.lanletia.barcode.scanner.R;
 
 /**
  进度网页视图绑定实现类
@@ -91,6 +91,11 @@ public class ProgressWebBinding extends WebViewBaseBinding {
         // The include observes the same lifecycle owner as this binding.
         super.setLifecycleOwner(lifecycleOwner);
         commonTitle.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

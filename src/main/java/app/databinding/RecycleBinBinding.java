@@ -25,7 +25,7 @@ public abstract class RecycleBinBinding extends ViewDataBinding {
     public final TextView valueText;
     public final TextView createTimeText;
     public final TextView noteTwoText;
-    public final app.databinding.TitleBarBinding titleInclude;
+    public final app.databinding.LayoutCommonTitleBinding titleInclude;
     /**
      * Written by setViewModel in RecycleBinBindingImpl and read at the next bind pass.
      */
@@ -35,7 +35,7 @@ public abstract class RecycleBinBinding extends ViewDataBinding {
         LinearLayout emptyLayout, TextView titleText, TextView subtitleText, TextView countText,
         TextView noteText, RecyclerView recyclerView, LinearLayout footerLayout,
         TextView typeText, TextView valueText, TextView createTimeText, TextView noteTwoText,
-        app.databinding.TitleBarBinding titleInclude) {
+        app.databinding.LayoutCommonTitleBinding titleInclude) {
         // The local field count sizes the listener slots a subclass may register.
         super(_bindingComponent, _root, _localFieldCount);
         this.emptyLayout = emptyLayout;

@@ -53,7 +53,7 @@ public class RecycleBinBindingImpl extends app.databinding.RecycleBinBinding {
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[3]
-            , (app.databinding.TitleBarBinding) bindings[1]
+            , (app.databinding.LayoutCommonTitleBinding) bindings[1]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -93,14 +93,19 @@ public class RecycleBinBindingImpl extends app.databinding.RecycleBinBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitleModel((app.databinding.TitleBarBinding) object, fieldId);
+                return onChangeTitleModel((app.databinding.LayoutCommonTitleBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeTitleModel(app.databinding.TitleBarBinding titleModel, int fieldId) {
+    public final boolean onChangeTitleModel(app.databinding.LayoutCommonTitleBinding titleModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

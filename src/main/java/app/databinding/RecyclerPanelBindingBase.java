@@ -26,7 +26,7 @@ public abstract class RecyclerPanelBindingBase extends ViewDataBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView footerText;
-    public final TitleBarBinding titleBinding;
+    public final LayoutCommonTitleBinding titleBinding;
     public DeviceUnbindViewModel viewModel;
 
     /**
@@ -38,7 +38,7 @@ public abstract class RecyclerPanelBindingBase extends ViewDataBinding {
                                     ConstraintLayout headerLayout, ImageView iconView,
                                     RecyclerView recyclerView, ConstraintLayout listLayout,
                                     TextView titleText, TextView subtitleText,
-                                    TextView footerText, TitleBarBinding titleBinding) {
+                                    TextView footerText, LayoutCommonTitleBinding titleBinding) {
         super(bindingComponent, root, fieldCount);
         this.rootLayout = rootLayout;
         this.actionButton = actionButton;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.lanletia.barcode.scanner.view.CircleImageView;
 import detail.ScanDetailViewModel;
 
@@ -130,6 +130,11 @@ public class ResultDetailBinding extends DetailBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Case numbers must match the ids passed to updateLiveDataRegistration in executeBindings.
         // An unmatched id returns false and marks nothing.
@@ -137,17 +142,17 @@ public class ResultDetailBinding extends DetailBaseBinding {
             case 0 :
                 return onChangeTitle((LayoutCommonTitleBinding) object, fieldId);
             case 1 :
-                return onChangeViewModelStatusText((androidx.lifecycle.v_2<String>) object, fieldId);
+                return onChangeViewModelStatusText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2 :
-                return onChangeViewModelMessageVisible((androidx.lifecycle.v_2<Boolean>) object, fieldId);
+                return onChangeViewModelMessageVisible((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeViewModelSubtitleText((androidx.lifecycle.v_2<String>) object, fieldId);
+                return onChangeViewModelSubtitleText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeViewModelButtonEnabled((androidx.lifecycle.v_2<Boolean>) object, fieldId);
+                return onChangeViewModelButtonEnabled((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 5 :
-                return onChangeViewModelProgressVisible((androidx.lifecycle.v_2<Boolean>) object, fieldId);
+                return onChangeViewModelProgressVisible((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 6 :
-                return onChangeViewModelHintText((androidx.lifecycle.v_2<String>) object, fieldId);
+                return onChangeViewModelHintText((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             default :
                 return false;
         }
@@ -164,7 +169,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelStatusText(androidx.lifecycle.v_2<String> ViewModelStatusText, int fieldId) {
+    public final boolean onChangeViewModelStatusText(androidx.lifecycle.MutableLiveData<String> ViewModelStatusText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -173,7 +178,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelMessageVisible(androidx.lifecycle.v_2<Boolean> ViewModelMessageVisible, int fieldId) {
+    public final boolean onChangeViewModelMessageVisible(androidx.lifecycle.MutableLiveData<Boolean> ViewModelMessageVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -182,7 +187,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelHintText(androidx.lifecycle.v_2<String> ViewModelHintText, int fieldId) {
+    public final boolean onChangeViewModelHintText(androidx.lifecycle.MutableLiveData<String> ViewModelHintText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -191,7 +196,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelButtonEnabled(androidx.lifecycle.v_2<Boolean> ViewModelButtonEnabled, int fieldId) {
+    public final boolean onChangeViewModelButtonEnabled(androidx.lifecycle.MutableLiveData<Boolean> ViewModelButtonEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -200,7 +205,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelProgressVisible(androidx.lifecycle.v_2<Boolean> ViewModelProgressVisible, int fieldId) {
+    public final boolean onChangeViewModelProgressVisible(androidx.lifecycle.MutableLiveData<Boolean> ViewModelProgressVisible, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -209,7 +214,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         return false;
     }
-    public final boolean onChangeViewModelSubtitleText(androidx.lifecycle.v_2<String> ViewModelSubtitleText, int fieldId) {
+    public final boolean onChangeViewModelSubtitleText(androidx.lifecycle.MutableLiveData<String> ViewModelSubtitleText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -337,13 +342,13 @@ public class ResultDetailBinding extends DetailBaseBinding {
         }
         if ((dirtyFlags & 0x182L) != 0) {
             // A missing model or unset live data passes null text to the adapter.
-            TextBindingAdapter.setText(this.statusText, viewModelStatusTextGetValue);
+            TextViewBindingAdapter.setText(this.statusText, viewModelStatusTextGetValue);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            TextBindingAdapter.setText(this.dateText, viewModelSubtitleTextGetValue);
+            TextViewBindingAdapter.setText(this.dateText, viewModelSubtitleTextGetValue);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            TextBindingAdapter.setText(this.sourceText, viewModelHintTextGetValue);
+            TextViewBindingAdapter.setText(this.sourceText, viewModelHintTextGetValue);
         }
         if ((dirtyFlags & 0x184L) != 0) {
             // Receives the boxed value, which is null when the model or its live data is missing.

@@ -16,7 +16,7 @@ import com.lanletia.barcode.scanner.R;
 /**
  * Binds the scan guide layout. It observes nothing, so the binding only locates views.
  */
-public class ScanGuideBinding extends ScanGuideBindingBase {
+public class ScanGuideBinding extends ViewPagerBinding {
 
     @Nullable
     public static final IncludedLayouts sIncludes = null;
@@ -76,6 +76,11 @@ public class ScanGuideBinding extends ScanGuideBindingBase {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

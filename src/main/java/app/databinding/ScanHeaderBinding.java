@@ -52,6 +52,12 @@ public class ScanHeaderBinding extends BaseScanHeaderBinding
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		return false;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object variable, int localFieldVariableId)
 	{
 		return false;

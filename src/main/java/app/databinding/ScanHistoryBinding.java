@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.BR;
-import app.R;
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.activity.history.ScanHistoryViewModel;
 
 /**
@@ -100,19 +100,24 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLimitData((androidx.lifecycle.v_2<java.lang.Integer>) object, fieldId);
+                return onChangeLimitData((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             // Id 1 is registered with getScanCountData in executeBindings.
             case 1 :
-                return onChangeBadgeCount((androidx.lifecycle.v_2<java.lang.Integer>) object, fieldId);
+                return onChangeBadgeCount((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 2 :
                 return onChangeCommonTitle((app.databinding.LayoutCommonTitleBinding) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeLimitData(androidx.lifecycle.v_2<java.lang.Integer> LimitData, int fieldId) {
+    public final boolean onChangeLimitData(androidx.lifecycle.MutableLiveData<java.lang.Integer> LimitData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -121,7 +126,7 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
         }
         return false;
     }
-    public final boolean onChangeBadgeCount(androidx.lifecycle.v_2<java.lang.Integer> BadgeCount, int fieldId) {
+    public final boolean onChangeBadgeCount(androidx.lifecycle.MutableLiveData<java.lang.Integer> BadgeCount, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -282,10 +287,10 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
             labelViewText = limitModeIsTwo ? this.labelView.getResources().getString(2131951786) : limitLabel;
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextBindingAdapter.setText(this.countView, countViewText);
+            TextViewBindingAdapter.setText(this.countView, countViewText);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindingAdapter.setText(this.labelView, labelViewText);
+            TextViewBindingAdapter.setText(this.labelView, labelViewText);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // Each title setter is fed by a differently named getter (editable, visible, loading,

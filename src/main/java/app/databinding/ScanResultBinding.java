@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -11,11 +13,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanletia.barcode.scanner.R;
 
-import l1.d_2;
 import app.viewmodel.UserInfoViewModel;
 
 /**
@@ -58,7 +59,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         super(bindingComponent, root_, 8, (Button) bindings_[11], (Button) bindings_[10],
                 (TextView) bindings_[4], (TextView) bindings_[5], (TextView) bindings_[2],
                 (TextView) bindings_[1], (TextView) bindings_[3], (LinearLayout) bindings_[8],
-                (LinearLayout) bindings_[9], (LinearLayout) bindings_[7], (TitleBarBinding) bindings_[6]);
+                (LinearLayout) bindings_[9], (LinearLayout) bindings_[7], (LayoutCommonTitleBinding) bindings_[6]);
         // Overwritten with 0x200 by invalidateAll at the end of this constructor.
         dirtyFlags = -1L;
         rootLayout = (ConstraintLayout) bindings_[0];
@@ -96,26 +97,31 @@ public class ScanResultBinding extends ConfirmBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int fieldIndex, Object object_, int bindingIndex) {
         // fieldIndex is the id given to updateLiveDataRegistration. Returning true schedules a
         // rebind, and unknown ids are ignored.
         switch (fieldIndex) {
             case 0:
-                return onChangeFirstFlag((v_2<Boolean>) object_, bindingIndex);
+                return onChangeFirstFlag((MutableLiveData<Boolean>) object_, bindingIndex);
             case 1:
-                return onChangeSecondFlag((v_2<Boolean>) object_, bindingIndex);
+                return onChangeSecondFlag((MutableLiveData<Boolean>) object_, bindingIndex);
             case 2:
-                return onChangeFirstText((v_2<String>) object_, bindingIndex);
+                return onChangeFirstText((MutableLiveData<String>) object_, bindingIndex);
             case 3:
-                return onChangeTitleLayout((TitleBarBinding) object_, bindingIndex);
+                return onChangeTitleLayout((LayoutCommonTitleBinding) object_, bindingIndex);
             case 4:
-                return onChangeButtonEnabled((v_2<Boolean>) object_, bindingIndex);
+                return onChangeButtonEnabled((MutableLiveData<Boolean>) object_, bindingIndex);
             case 5:
-                return onChangeThirdFlag((v_2<Boolean>) object_, bindingIndex);
+                return onChangeThirdFlag((MutableLiveData<Boolean>) object_, bindingIndex);
             case 6:
-                return onChangeSecondText((v_2<String>) object_, bindingIndex);
+                return onChangeSecondText((MutableLiveData<String>) object_, bindingIndex);
             case 7:
-                return onChangeThirdText((v_2<String>) object_, bindingIndex);
+                return onChangeThirdText((MutableLiveData<String>) object_, bindingIndex);
             default:
                 return false;
         }
@@ -139,7 +145,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         super.requestRebind();
     }
 
-    public final boolean onChangeTitleLayout(TitleBarBinding variable, int flag) {
+    public final boolean onChangeTitleLayout(LayoutCommonTitleBinding variable, int flag) {
         // Only change id 0 marks the field dirty. Any other id is reported as not handled.
         if (flag != 0) return false;
         synchronized (this) {
@@ -148,7 +154,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeButtonEnabled(v_2<Boolean> liveData, int flag) {
+    public final boolean onChangeButtonEnabled(MutableLiveData<Boolean> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 16L;
@@ -156,7 +162,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeThirdText(v_2<String> liveData, int flag) {
+    public final boolean onChangeThirdText(MutableLiveData<String> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 128L;
@@ -164,7 +170,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeFirstFlag(v_2<Boolean> liveData, int flag) {
+    public final boolean onChangeFirstFlag(MutableLiveData<Boolean> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 1L;
@@ -172,7 +178,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeSecondFlag(v_2<Boolean> liveData, int flag) {
+    public final boolean onChangeSecondFlag(MutableLiveData<Boolean> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 2L;
@@ -180,7 +186,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeThirdFlag(v_2<Boolean> liveData, int flag) {
+    public final boolean onChangeThirdFlag(MutableLiveData<Boolean> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 32L;
@@ -188,7 +194,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeFirstText(v_2<String> liveData, int flag) {
+    public final boolean onChangeFirstText(MutableLiveData<String> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 4L;
@@ -196,7 +202,7 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         return true;
     }
 
-    public final boolean onChangeSecondText(v_2<String> liveData, int flag) {
+    public final boolean onChangeSecondText(MutableLiveData<String> liveData, int flag) {
         if (flag != 0) return false;
         synchronized (this) {
             dirtyFlags |= 64L;
@@ -306,11 +312,11 @@ public class ScanResultBinding extends ConfirmBaseBinding {
         if ((dirtySnapshot & 0x321L) != 0L) statusValue = firstFlagValue ? statusText.getResources().getString(R.string.param_expired) : cachedStatus;
         // Each view is written only when its own mask matched. Locals left at their defaults for
         // skipped groups are therefore never applied.
-        if ((dirtySnapshot & 0x380L) != 0L) d_2.c(titleText, expireDate);
+        if ((dirtySnapshot & 0x380L) != 0L) TextViewBindingAdapter.setText(titleText, expireDate);
         if ((dirtySnapshot & 0x302L) != 0L) messageText.setVisibility(secondFlagZero ? View.GONE : View.VISIBLE);
-        if ((dirtySnapshot & 0x304L) != 0L) d_2.c(hintText, vipState);
-        if ((dirtySnapshot & 0x340L) != 0L) d_2.c(countText, countValue);
-        if ((dirtySnapshot & 0x321L) != 0L) d_2.c(statusText, statusValue);
+        if ((dirtySnapshot & 0x304L) != 0L) TextViewBindingAdapter.setText(hintText, vipState);
+        if ((dirtySnapshot & 0x340L) != 0L) TextViewBindingAdapter.setText(countText, countValue);
+        if ((dirtySnapshot & 0x321L) != 0L) TextViewBindingAdapter.setText(statusText, statusValue);
         if ((dirtySnapshot & 0x310L) != 0L) commonTitle.setShowBackButton(firstHint);
         if ((dirtySnapshot & 0x300L) != 0L) {
             commonTitle.setShowBadge(secondFlagValue);

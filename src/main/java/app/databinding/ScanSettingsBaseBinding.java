@@ -19,7 +19,7 @@ public abstract class ScanSettingsBaseBinding extends ViewDataBinding {
    public final ImageView clearIcon;
   public final LinearLayout autoRow;
   public final TextView autoText;
-   public final TitleBarBinding commonTitle;
+   public final LayoutCommonTitleBinding commonTitle;
    public final PluginEditText inputText;
    public final ImageView flashIcon;
    public final ImageView galleryIcon;
@@ -43,7 +43,7 @@ public abstract class ScanSettingsBaseBinding extends ViewDataBinding {
     * shares one type, so arguments swapped within a group compile and bind the wrong view. gridRow
     * and themeRow have no matching label.
     */
-   public ScanSettingsBaseBinding(Object component, View root, int localFieldCount, PluginEditText input, ImageView back, ImageView flash, ImageView gallery, ImageView help, ImageView history, ImageView clear, ImageView settings, LinearLayout sound, LinearLayout vibrate, LinearLayout save, LinearLayout auto, LinearLayout format, LinearLayout grid, LinearLayout theme, TextView soundLabel, TextView vibrateLabel, TextView saveLabel, TextView autoLabel, TextView formatLabel, TitleBarBinding titleBinding) {
+   public ScanSettingsBaseBinding(Object component, View root, int localFieldCount, PluginEditText input, ImageView back, ImageView flash, ImageView gallery, ImageView help, ImageView history, ImageView clear, ImageView settings, LinearLayout sound, LinearLayout vibrate, LinearLayout save, LinearLayout auto, LinearLayout format, LinearLayout grid, LinearLayout theme, TextView soundLabel, TextView vibrateLabel, TextView saveLabel, TextView autoLabel, TextView formatLabel, LayoutCommonTitleBinding titleBinding) {
       super(component, root, localFieldCount);
       this.inputText = input;
       this.backIcon = back;

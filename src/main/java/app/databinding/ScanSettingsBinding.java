@@ -17,9 +17,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import app.adapter.BindingAdapters;
-import app.adapter.TextBindingAdapter;
-import app.model.BatchDrawViewModel2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import viewmodel.BatchDrawViewModel2;
 
 /**
  * Binds the scan settings layout to a BatchDrawViewModel2. Each bit of dirtyFlags marks one input
@@ -80,7 +80,7 @@ public class ScanSettingsBinding extends MainContentBinding {
                 (LinearLayout) bindings[20], (LinearLayout) bindings[19], (LinearLayout) bindings[7],
                 (LinearLayout) bindings[18], (CardView) bindings[21], (Switch) bindings[2],
                 (TextView) bindings[6], (TextView) bindings[4], (TextView) bindings[15], (TextView) bindings[23], (TextView) bindings[10],
-                (TitleBarBinding) bindings[8]);
+                (LayoutCommonTitleBinding) bindings[8]);
         // Every bit is set until invalidateAll below replaces it with 0x200, which every mask in
         // executeBindings contains.
         this.dirtyFlags = -1L;
@@ -88,7 +88,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         // the tags free for other use.
         this.cardPrimary.setTag(null);
         this.cardSecondary.setTag(null);
-        this.llRow3.setTag(null);
+        this.layoutRowThree.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag(null);
@@ -97,7 +97,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         textView.setTag(null);
         this.switchView.setTag(null);
         this.textTitle.setTag(null);
-        this.twoTextTitle.setTag(null);
+        this.textSubtitle.setTag(null);
         // Makes this binding the parent of the included title, so the title's rebind requests go
         // through this binding.
         setContainedBinding(this.includedTitle);
@@ -108,24 +108,29 @@ public class ScanSettingsBinding extends MainContentBinding {
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeSwitchModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeSwitchModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onChangeTitleTextModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeTitleTextModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
-                return onChangeCountModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeCountModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3:
-                return onChangeColorModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeColorModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4:
-                return onChangeFooterModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeFooterModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5:
-                return onChangeBackgroundModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeBackgroundModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 6:
-                return onChangeTitleModel((TitleBarBinding) object, fieldId);
+                return onChangeTitleModel((LayoutCommonTitleBinding) object, fieldId);
             case 7:
-                return onChangeTitleLabelModel((androidx.lifecycle.v_2) object, fieldId);
+                return onChangeTitleLabelModel((androidx.lifecycle.MutableLiveData) object, fieldId);
             default:
                 return false;
         }
@@ -157,7 +162,7 @@ public class ScanSettingsBinding extends MainContentBinding {
      * Only fieldId 0 (the whole value changed) marks the bit. Any other id is ignored and returns
      * false.
      */
-    public final boolean onChangeTitleModel(TitleBarBinding title, int flag) {
+    public final boolean onChangeTitleModel(LayoutCommonTitleBinding title, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40;
@@ -170,7 +175,7 @@ public class ScanSettingsBinding extends MainContentBinding {
     /**
      * Bit 0x4 is the one executeBindings reads as the primary card colour.
      */
-    public final boolean onChangeCountModel(androidx.lifecycle.v_2<Integer> count, int flag) {
+    public final boolean onChangeCountModel(androidx.lifecycle.MutableLiveData<Integer> count, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
@@ -180,7 +185,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         return false;
     }
 
-    public final boolean onChangeTitleLabelModel(androidx.lifecycle.v_2<String> data, int flag) {
+    public final boolean onChangeTitleLabelModel(androidx.lifecycle.MutableLiveData<String> data, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x80;
@@ -190,7 +195,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         return false;
     }
 
-    public final boolean onChangeColorModel(androidx.lifecycle.v_2<Integer> color, int flag) {
+    public final boolean onChangeColorModel(androidx.lifecycle.MutableLiveData<Integer> color, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 8;
@@ -200,7 +205,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         return false;
     }
 
-    public final boolean onChangeBackgroundModel(androidx.lifecycle.v_2<Integer> background, int flag) {
+    public final boolean onChangeBackgroundModel(androidx.lifecycle.MutableLiveData<Integer> background, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20;
@@ -210,7 +215,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         return false;
     }
 
-    public final boolean onChangeTitleTextModel(androidx.lifecycle.v_2<String> data, int flag) {
+    public final boolean onChangeTitleTextModel(androidx.lifecycle.MutableLiveData<String> data, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -220,7 +225,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         return false;
     }
 
-    public final boolean onChangeSwitchModel(androidx.lifecycle.v_2<Boolean> value, int flag) {
+    public final boolean onChangeSwitchModel(androidx.lifecycle.MutableLiveData<Boolean> value, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -230,7 +235,7 @@ public class ScanSettingsBinding extends MainContentBinding {
         return false;
     }
 
-    public final boolean onChangeFooterModel(androidx.lifecycle.v_2<String> data, int flag) {
+    public final boolean onChangeFooterModel(androidx.lifecycle.MutableLiveData<String> data, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10;
@@ -401,17 +406,17 @@ public class ScanSettingsBinding extends MainContentBinding {
             this.cardSecondary.setCardBackgroundColor(secondaryColorVal);
         }
         if ((flags & 0x308) != 0) {
-            this.llRow3.setVisibility(rowVisibility);
-            TextBindingAdapter.setText(this.barcodeHintText, barcodeHint);
+            this.layoutRowThree.setVisibility(rowVisibility);
+            TextViewBindingAdapter.setText(this.barcodeHintText, barcodeHint);
         }
         if ((flags & 0x301) != 0) {
-            BindingAdapters.setChecked(this.switchView, checked);
+            CompoundButtonBindingAdapter.setChecked(this.switchView, checked);
         }
         if ((flags & 0x380) != 0) {
-            TextBindingAdapter.setText(this.textTitle, titleLabel);
+            TextViewBindingAdapter.setText(this.textTitle, titleLabel);
         }
         if ((flags & 0x302) != 0) {
-            TextBindingAdapter.setText(this.twoTextTitle, title);
+            TextViewBindingAdapter.setText(this.textSubtitle, title);
         }
         if ((flags & 0x300) != 0) {
             this.includedTitle.setShowBackButton(showBack);

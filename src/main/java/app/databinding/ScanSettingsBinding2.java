@@ -14,16 +14,16 @@ import androidx.lifecycle.LiveData;
 
 import com.phillipcalvin.iconbutton.IconButton;
 
-import adapters.ImageBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import app.viewmodel.MemberCenterViewModel;
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the scan settings screen to a MemberCenterViewModel. Dirty bits: 1 enabled, 2 zoom, 4
  * title layout, 8 ratio, 16 switch, 32 view model replaced, 64 full rebind.
  */
 public class ScanSettingsBinding2 extends BatchScanContentBinding {
-   public static final ViewDataBinding.i_2 sIncludes;
+   public static final ViewDataBinding.IncludedLayouts sIncludes;
    public static final SparseIntArray sViewsWithIds;
    public long mDirtyFlags;
    public final ConstraintLayout rootLayout;
@@ -31,9 +31,9 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
 
    static {
       // 14 slots: 10 is the included title and 11 to 13 come from sViewsWithIds.
-      ViewDataBinding.i_2 includes = new ViewDataBinding.i_2(14);
+      ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(14);
       sIncludes = includes;
-      includes.a(0, new String[]{"layout_common_title"}, new int[]{10}, new int[]{2131558535});
+      includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{10}, new int[]{2131558535});
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
       viewsWithIds.put(2131362016, 11);
@@ -41,11 +41,11 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       viewsWithIds.put(2131361806, 13);
    }
 
-   public ScanSettingsBinding2(androidx.databinding.e_2 bindingComponent, View root) {
-      this(bindingComponent, root, z(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+   public ScanSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
    }
 
-   public ScanSettingsBinding2(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+   public ScanSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // 5 observed local fields, ids 0 to 4. Each id must agree between A and the M call that
       // registers it in l.
       super(bindingComponent, root, 5, (TextView)bindings[13], (IconButton)bindings[8], (IconButton)bindings[9], (IconButton)bindings[6], (LinearLayout)bindings[11], (TextView)bindings[12], (LayoutCommonTitleBinding)bindings[10], (FrameLayout)bindings[1], (LinearLayout)bindings[2], (FrameLayout)bindings[3], (LinearLayout)bindings[4], (LinearLayout)bindings[5]);
@@ -59,18 +59,23 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       TextView tvHint = (TextView)bindings[7];
       this.tvHint = tvHint;
       tvHint.setTag((Object)null);
-      I(this.titleBar);
+      setContainedBinding(this.titleBar);
       this.previewFrame.setTag((Object)null);
       this.resultList.setTag((Object)null);
       this.overlayFrame.setTag((Object)null);
       this.panelLeft.setTag((Object)null);
       this.panelRight.setTag((Object)null);
-      K(root);
-      this.w();
+      setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   public boolean A(int localFieldId, Object object, int fieldId) {
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
+   @Override
+   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // 0 enabled, 1 zoom, 2 title layout, 3 ratio, 4 switch.
       if (localFieldId != 0) {
          if (localFieldId != 1) {
@@ -79,26 +84,26 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
                   if (localFieldId != 4) {
                      return false;
                   } else {
-                     return this.onChangeSwitch((androidx.lifecycle.v_2)object, fieldId);
+                     return this.onChangeSwitch((androidx.lifecycle.MutableLiveData)object, fieldId);
                   }
                } else {
-                  return this.onChangeRatio((androidx.lifecycle.v_2)object, fieldId);
+                  return this.onChangeRatio((androidx.lifecycle.MutableLiveData)object, fieldId);
                }
             } else {
                return this.onChangeTitleLayout((LayoutCommonTitleBinding)object, fieldId);
             }
          } else {
-            return this.onChangeZoom((androidx.lifecycle.v_2)object, fieldId);
+            return this.onChangeZoom((androidx.lifecycle.MutableLiveData)object, fieldId);
          }
       } else {
-         return this.onChangeEnabled((androidx.lifecycle.v_2)object, fieldId);
+         return this.onChangeEnabled((androidx.lifecycle.MutableLiveData)object, fieldId);
       }
    }
 
    @Override
-   public void J(androidx.lifecycle.o_2 owner) {
-      super.J(owner);
-      this.titleBar.J(owner);
+   public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
+      super.setLifecycleOwner(owner);
+      this.titleBar.setLifecycleOwner(owner);
    }
 
    @Override
@@ -109,8 +114,8 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
          this.mDirtyFlags |= 32L;
       }
 
-      this.d(9);
-      super.E();
+      this.notifyPropertyChanged(9);
+      super.requestRebind();
    }
 
    public final boolean onChangeTitleLayout(LayoutCommonTitleBinding titleBinding, int fieldId) {
@@ -123,7 +128,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       return false;
    }
 
-   public final boolean onChangeSwitch(androidx.lifecycle.v_2<Boolean> switchData, int fieldId) {
+   public final boolean onChangeSwitch(androidx.lifecycle.MutableLiveData<Boolean> switchData, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 16L;
@@ -133,7 +138,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       return false;
    }
 
-   public final boolean onChangeEnabled(androidx.lifecycle.v_2<Boolean> enabledData, int fieldId) {
+   public final boolean onChangeEnabled(androidx.lifecycle.MutableLiveData<Boolean> enabledData, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 1L;
@@ -143,7 +148,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       return false;
    }
 
-   public final boolean onChangeRatio(androidx.lifecycle.v_2<Float> ratioData, int fieldId) {
+   public final boolean onChangeRatio(androidx.lifecycle.MutableLiveData<Float> ratioData, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 8L;
@@ -153,7 +158,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       return false;
    }
 
-   public final boolean onChangeZoom(androidx.lifecycle.v_2<Float> zoomData, int fieldId) {
+   public final boolean onChangeZoom(androidx.lifecycle.MutableLiveData<Float> zoomData, int fieldId) {
       if (fieldId == 0) {
          synchronized(this) {
             this.mDirtyFlags |= 2L;
@@ -165,7 +170,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
 
    // Rebinds only the views whose dirty bits are set; 64 marks a full rebind.
    @Override
-   public void l() {
+   public void executeBindings() {
       long dirtyFlags;
       synchronized(this) {
          dirtyFlags = this.mDirtyFlags;
@@ -194,13 +199,13 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
          if (enabledDirty != 0L) {
             LiveData enabledData;
             if (viewModel != null) {
-               enabledData = viewModel.getEnabled();
+               enabledData = viewModel.getCanRenew();
             } else {
                enabledData = null;
             }
 
-            M(0, enabledData);
-            boolean enabled = H(enabledData != null ? (Boolean)enabledData.e() : null);
+            updateLiveDataRegistration(0, enabledData);
+            boolean enabled = safeUnbox(enabledData != null ? (Boolean)enabledData.getValue() : null);
             if (enabledDirty != 0L) {
                if (enabled) {
                   dirtyFlags |= 1048576L | 67108864L;
@@ -222,13 +227,13 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
          if (zoomDirty != 0L) {
             LiveData zoomData;
             if (viewModel != null) {
-               zoomData = viewModel.getZoom();
+               zoomData = viewModel.getVipYears();
             } else {
                zoomData = null;
             }
 
-            M(1, zoomData);
-            zoom = F(zoomData != null ? (Float)zoomData.e() : null);
+            updateLiveDataRegistration(1, zoomData);
+            zoom = safeUnbox(zoomData != null ? (Float)zoomData.getValue() : null);
             // These are exact float comparisons, so only a value equal to the literal selects its
             // option.
             boolean zoomIsThree = zoom == 3.0F;
@@ -259,13 +264,13 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
 
             // Each option's background depends on whether the zoom equals its value.
             Context panelRightContext = this.panelRight.getContext();
-            panelRightBackground = zoomIsThree ? DrawableLoader.getDrawable(panelRightContext, 2131231215) : DrawableLoader.getDrawable(panelRightContext, 2131231214);
+            panelRightBackground = zoomIsThree ? AppCompatResources.getDrawable(panelRightContext, 2131231215) : AppCompatResources.getDrawable(panelRightContext, 2131231214);
             Context resultListContext = this.resultList.getContext();
-            resultListBackground = zoomIsSmall ? DrawableLoader.getDrawable(resultListContext, 2131231215) : DrawableLoader.getDrawable(resultListContext, 2131231214);
+            resultListBackground = zoomIsSmall ? AppCompatResources.getDrawable(resultListContext, 2131231215) : AppCompatResources.getDrawable(resultListContext, 2131231214);
             Context previewFrameContext = this.previewFrame.getContext();
-            previewFrameBackground = zoomIsMedium ? DrawableLoader.getDrawable(previewFrameContext, 2131231215) : DrawableLoader.getDrawable(previewFrameContext, 2131231214);
+            previewFrameBackground = zoomIsMedium ? AppCompatResources.getDrawable(previewFrameContext, 2131231215) : AppCompatResources.getDrawable(previewFrameContext, 2131231214);
             Context panelLeftContext = this.panelLeft.getContext();
-            panelLeftBackground = zoomIsTwo ? DrawableLoader.getDrawable(panelLeftContext, 2131231215) : DrawableLoader.getDrawable(panelLeftContext, 2131231214);
+            panelLeftBackground = zoomIsTwo ? AppCompatResources.getDrawable(panelLeftContext, 2131231215) : AppCompatResources.getDrawable(panelLeftContext, 2131231214);
          } else {
             zoom = 0.0F;
             panelLeftBackground = null;
@@ -277,7 +282,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
 
          // 96 is 64|32, so these getters are reread only on a full rebind or a new view model.
          if ((dirtyFlags & 96L) != 0L && viewModel != null) {
-            hint = viewModel.getHint();
+            hint = viewModel.getTitle();
             showBadge = viewModel.getShowBadge();
             showClose = viewModel.getShowClose();
          } else {
@@ -291,13 +296,13 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
          if (ratioDirty != 0L) {
             LiveData ratioData;
             if (viewModel != null) {
-               ratioData = viewModel.getRatio();
+               ratioData = viewModel.getVipYearsDisplay();
             } else {
                ratioData = null;
             }
 
-            M(3, ratioData);
-            boolean ratioIsSmall = F(ratioData != null ? (Float)ratioData.e() : null) == 0.08F;
+            updateLiveDataRegistration(3, ratioData);
+            boolean ratioIsSmall = safeUnbox(ratioData != null ? (Float)ratioData.getValue() : null) == 0.08F;
             if (ratioDirty != 0L) {
                if (ratioIsSmall) {
                   dirtyFlags |= 256L | 16384L;
@@ -319,14 +324,14 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
          if ((dirtyFlags & 112L) != 0L) {
             LiveData switchData;
             if (viewModel != null) {
-               switchData = viewModel.getSwitch();
+               switchData = viewModel.getShowVipCard();
             } else {
                switchData = null;
             }
 
-            M(4, switchData);
+            updateLiveDataRegistration(4, switchData);
             if (switchData != null) {
-               showBackButton = (Boolean)switchData.e();
+               showBackButton = (Boolean)switchData.getValue();
             } else {
                showBackButton = null;
             }
@@ -365,7 +370,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
             dirtyFlags |= overlaySelected ? 4096L : 2048L;
          }
 
-         overlayFrameBackground = overlaySelected ? DrawableLoader.getDrawable(this.overlayFrame.getContext(), 2131231215) : DrawableLoader.getDrawable(this.overlayFrame.getContext(), 2131231214);
+         overlayFrameBackground = overlaySelected ? AppCompatResources.getDrawable(this.overlayFrame.getContext(), 2131231215) : AppCompatResources.getDrawable(this.overlayFrame.getContext(), 2131231214);
       } else {
          overlayFrameBackground = null;
       }
@@ -390,11 +395,11 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       }
 
       if ((dirtyFlags & 98L) != 0L) {
-         ImageBindingAdapter.setBackground(this.previewFrame, previewFrameBackground);
-         ImageBindingAdapter.setBackground(this.resultList, resultListBackground);
-         ImageBindingAdapter.setBackground(this.overlayFrame, overlayFrameBackground);
-         ImageBindingAdapter.setBackground(this.panelLeft, panelLeftBackground);
-         ImageBindingAdapter.setBackground(this.panelRight, panelRightBackground);
+         ViewBindingAdapter.setBackground(this.previewFrame, previewFrameBackground);
+         ViewBindingAdapter.setBackground(this.resultList, resultListBackground);
+         ViewBindingAdapter.setBackground(this.overlayFrame, overlayFrameBackground);
+         ViewBindingAdapter.setBackground(this.panelLeft, panelLeftBackground);
+         ViewBindingAdapter.setBackground(this.panelRight, panelRightBackground);
       }
 
       if ((dirtyFlags & 104L) != 0L) {
@@ -402,32 +407,32 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
          this.resultList.setVisibility(resultListVisibility);
       }
 
-      n(this.titleBar);
+      executeBindingsOn(this.titleBar);
    }
 
    @Override
-   public boolean v() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          if (this.mDirtyFlags != 0L) {
             return true;
          }
       }
 
-      if (this.titleBar.v()) {
+      if (this.titleBar.hasPendingBindings()) {
          return true;
       }
       return false;
    }
 
    @Override
-   public void w() {
+   public void invalidateAll() {
       synchronized(this) {
          // Drops any earlier bits and leaves only the full-rebind bit. The title binding is reset
          // too.
          this.mDirtyFlags = 64L;
       }
 
-      this.titleBar.w();
-      this.E();
+      this.titleBar.invalidateAll();
+      this.requestRebind();
    }
 }

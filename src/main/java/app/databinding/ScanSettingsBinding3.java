@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.BR;
-import app.R;
+import com.lanletia.barcode.scanner.R;
 import viewmodel.ScanSettingsViewModel;
 
 /**
@@ -134,6 +134,11 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Ids 1 and 2 come from the updateLiveDataRegistration calls in executeBindings. An
         // unknown id returns false and causes no rebind.
@@ -141,9 +146,9 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
             case 0 :
                 return onChangeCommonTitle((app.databinding.LayoutCommonTitleBinding) object, fieldId);
             case 1 :
-                return onChangeEnabledState((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeEnabledState((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onChangeVisibility((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeVisibility((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -157,7 +162,7 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
         }
         return false;
     }
-    public final boolean onChangeEnabledState(androidx.lifecycle.v_2<java.lang.Boolean> EnabledState, int fieldId) {
+    public final boolean onChangeEnabledState(androidx.lifecycle.MutableLiveData<java.lang.Boolean> EnabledState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -166,7 +171,7 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
         }
         return false;
     }
-    public final boolean onChangeVisibility(androidx.lifecycle.v_2<java.lang.Boolean> Visibility, int fieldId) {
+    public final boolean onChangeVisibility(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Visibility, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -191,7 +196,7 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
         boolean viewModelShowBadge = false;
         java.lang.String viewModelHint = null;
         boolean viewModelShowClose = false;
-        ScanSettingsViewModel viewModel = mViewModel;
+        ScanSettingsViewModel viewModel = this.viewModel;
         int viewModelVisibilityVisibilityAndroidViewViewVISIBLEViewGONE = 0;
         boolean viewModelVisibilityGetValueBooleanTrue = false;
         java.lang.Boolean viewModelVisibilityGetValue = null;
@@ -274,7 +279,7 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             this.commonTitle.setShowBadge(viewModelShowBadge);
             this.commonTitle.setShowClose(viewModelShowClose);
-            this.commonTitle.setTechnology(viewModelHint);
+            this.commonTitle.setHint(viewModelHint);
         }
         // Runs after the setters above so the include applies the new values in this same pass.
         executeBindingsOn(commonTitle);
@@ -283,7 +288,7 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
 
     @Override
     public void setViewModel(@Nullable ScanSettingsViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // 0x8 appears in every mask, so a new view model recomputes all expressions and
             // re-registers both LiveData.

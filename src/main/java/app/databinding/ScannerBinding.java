@@ -85,6 +85,11 @@ public class ScannerBinding extends EditorBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is registered for observation, so a field change never requests a rebind.
         return false;

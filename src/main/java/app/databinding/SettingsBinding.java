@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.viewmodel.SettingsViewModel;
 
 /**
@@ -90,6 +90,12 @@ public class SettingsBinding extends ActivityScanSettingBinding
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		return false;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object variable, int localFieldVariableId)
 	{
 		// Field 0 is the include (bit 0x1), 1 is threeEnabled (0x2), 2 is fiveEnabled (0x4), 3 is
@@ -100,15 +106,15 @@ public class SettingsBinding extends ActivityScanSettingBinding
 			case 0:
 				return onChangeTitleBinding((LayoutCommonTitleBinding) variable, localFieldVariableId);
 			case 1:
-				return onChangeFirstFlag((v_2) variable, localFieldVariableId);
+				return onChangeFirstFlag((MutableLiveData) variable, localFieldVariableId);
 			case 2:
-				return onChangeFirstSwitch((v_2) variable, localFieldVariableId);
+				return onChangeFirstSwitch((MutableLiveData) variable, localFieldVariableId);
 			case 3:
-				return onChangeThirdSwitch((v_2) variable, localFieldVariableId);
+				return onChangeThirdSwitch((MutableLiveData) variable, localFieldVariableId);
 			case 4:
-				return onChangeSecondSwitch((v_2) variable, localFieldVariableId);
+				return onChangeSecondSwitch((MutableLiveData) variable, localFieldVariableId);
 			case 5:
-				return onChangeFourthSwitch((v_2) variable, localFieldVariableId);
+				return onChangeFourthSwitch((MutableLiveData) variable, localFieldVariableId);
 		}
 		// Unknown field ids mark nothing dirty and request no rebind.
 		return false;
@@ -294,19 +300,19 @@ public class SettingsBinding extends ActivityScanSettingBinding
 		{
 			// fourthSwitch shows twoEnabled and thirdSwitch shows fourEnabled; the switch names do
 			// not follow the field numbers.
-			BindingAdapters.setChecked(fourthSwitch, viewModelTwoEnabledBoolean);
+			CompoundButtonBindingAdapter.setChecked(fourthSwitch, viewModelTwoEnabledBoolean);
 		}
 		if ((dirtyFlags & 0xe0L) != 0)
 		{
-			BindingAdapters.setChecked(thirdSwitch, viewModelFourEnabled);
+			CompoundButtonBindingAdapter.setChecked(thirdSwitch, viewModelFourEnabled);
 		}
 		if ((dirtyFlags & 0xd0L) != 0)
 		{
-			BindingAdapters.setChecked(secondSwitch, viewModelOneEnabledBoolean);
+			CompoundButtonBindingAdapter.setChecked(secondSwitch, viewModelOneEnabledBoolean);
 		}
 		if ((dirtyFlags & 0xc2L) != 0)
 		{
-			BindingAdapters.setChecked(firstSwitch, viewModelThreeEnabledBoolean);
+			CompoundButtonBindingAdapter.setChecked(firstSwitch, viewModelThreeEnabledBoolean);
 		}
 		if ((dirtyFlags & 0xc4L) != 0)
 		{
@@ -377,7 +383,7 @@ public class SettingsBinding extends ActivityScanSettingBinding
 	/**
 	 * Handles local field 1 (threeEnabled), bit 0x2.
 	 */
-	public final boolean onChangeFirstFlag(v_2<Boolean> viewModelFirstFlag, int fieldId)
+	public final boolean onChangeFirstFlag(MutableLiveData<Boolean> viewModelFirstFlag, int fieldId)
 	{
 		switch (fieldId)
 		{
@@ -396,7 +402,7 @@ public class SettingsBinding extends ActivityScanSettingBinding
 	/**
 	 * Handles local field 2 (fiveEnabled), bit 0x4.
 	 */
-	public final boolean onChangeFirstSwitch(v_2<Boolean> viewModelFirstSwitch, int fieldId)
+	public final boolean onChangeFirstSwitch(MutableLiveData<Boolean> viewModelFirstSwitch, int fieldId)
 	{
 		switch (fieldId)
 		{
@@ -415,7 +421,7 @@ public class SettingsBinding extends ActivityScanSettingBinding
 	/**
 	 * Handles local field 3 (twoEnabled), bit 0x8.
 	 */
-	public final boolean onChangeThirdSwitch(v_2<Boolean> viewModelThirdSwitch, int fieldId)
+	public final boolean onChangeThirdSwitch(MutableLiveData<Boolean> viewModelThirdSwitch, int fieldId)
 	{
 		switch (fieldId)
 		{
@@ -434,7 +440,7 @@ public class SettingsBinding extends ActivityScanSettingBinding
 	/**
 	 * Handles local field 4 (oneEnabled), bit 0x10.
 	 */
-	public final boolean onChangeSecondSwitch(v_2<Boolean> viewModelSecondSwitch, int fieldId)
+	public final boolean onChangeSecondSwitch(MutableLiveData<Boolean> viewModelSecondSwitch, int fieldId)
 	{
 		switch (fieldId)
 		{
@@ -453,7 +459,7 @@ public class SettingsBinding extends ActivityScanSettingBinding
 	/**
 	 * Handles local field 5 (fourEnabled), bit 0x20.
 	 */
-	public final boolean onChangeFourthSwitch(v_2<Boolean> viewModelFourthSwitch, int fieldId)
+	public final boolean onChangeFourthSwitch(MutableLiveData<Boolean> viewModelFourthSwitch, int fieldId)
 	{
 		switch (fieldId)
 		{

@@ -17,8 +17,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.lanletia.barcode.scanner.R;
 import viewmodel.ContentViewModel;
 
@@ -37,7 +37,7 @@ public class SettingsBinding2 extends MainBaseBinding {
         // views at 7 to 19.
         sIncludes = new ViewDataBinding.IncludedLayouts(20);
         // The include sits inside the root (slot 0) and its binding lands in slot 6, so
-        // bindings[6] is cast to TitleBarBinding.
+        // bindings[6] is cast to LayoutCommonTitleBinding.
         sIncludes.setIncludes(0
                 , new String[]{"layout_common_title"}
                 , new int[]{6}
@@ -88,7 +88,7 @@ public class SettingsBinding2 extends MainBaseBinding {
                 , (TextView) bindings[3]
                 , (TextView) bindings[17]
                 , (TextView) bindings[9]
-                , (TitleBarBinding) bindings[6]
+                , (LayoutCommonTitleBinding) bindings[6]
         );
         // Clears the tags mapBindings used to find slots 1 to 5 and the root.
         this.cardRight.setTag(null);
@@ -130,6 +130,11 @@ public class SettingsBinding2 extends MainBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the id passed to updateLiveDataRegistration, and each cast must match
         // the object registered under that id.
@@ -139,7 +144,7 @@ public class SettingsBinding2 extends MainBaseBinding {
             case 1:
                 return onChangeCardColor((MutableLiveData<Integer>) object, fieldId);
             case 2:
-                return onChangeIncludedTitle((TitleBarBinding) object, fieldId);
+                return onChangeIncludedTitle((LayoutCommonTitleBinding) object, fieldId);
             case 3:
                 return onChangeTitleText((MutableLiveData<String>) object, fieldId);
             case 4:
@@ -150,7 +155,7 @@ public class SettingsBinding2 extends MainBaseBinding {
         return false;
     }
 
-    public final boolean onChangeIncludedTitle(TitleBarBinding IncludedTitle, int fieldId) {
+    public final boolean onChangeIncludedTitle(LayoutCommonTitleBinding IncludedTitle, int fieldId) {
         // fieldId 0 means the whole object changed. Any other id leaves the flags untouched.
         if (fieldId == 0) {
             synchronized (this) {
@@ -382,15 +387,15 @@ public class SettingsBinding2 extends MainBaseBinding {
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            BindingAdapters.setVisible(this.switchView, visibleGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.switchView, visibleGetValue);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            TextBindingAdapter.setText(this.textOne, textOneGetValue);
+            TextViewBindingAdapter.setText(this.textOne, textOneGetValue);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            TextBindingAdapter.setText(this.textTwo, titleTextGetValue);
+            TextViewBindingAdapter.setText(this.textTwo, titleTextGetValue);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 

@@ -19,9 +19,10 @@ import androidx.lifecycle.LiveData;
 
 import com.lanletia.barcode.scanner.view.PluginEditText;
 
-import adapters.BindingAdapters;
-import adapters.TextBindingAdapter;
-import res.DrawableLoader;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 import viewmodel.SettingsViewModel;
 
 /**
@@ -48,27 +49,32 @@ public class SettingsBindingImpl extends SettingsBinding3 {
      * localFieldCount 6). Slot 2 is the included title binding.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int index, Object objArg1, int typeId) {
         if (index == 0) {
-            return onChangeFlagBoolean((androidx.lifecycle.v_2) objArg1, typeId);
+            return onChangeFlagBoolean((androidx.lifecycle.MutableLiveData) objArg1, typeId);
         }
         if (index == 1) {
-            return onChangeCountInteger((androidx.lifecycle.v_2) objArg1, typeId);
+            return onChangeCountInteger((androidx.lifecycle.MutableLiveData) objArg1, typeId);
         }
         if (index == 2) {
             return onChangeCommonTitle((LayoutCommonTitleBinding) objArg1, typeId);
         }
         if (index == 3) {
-            return onChangeLabelString((androidx.lifecycle.v_2) objArg1, typeId);
+            return onChangeLabelString((androidx.lifecycle.MutableLiveData) objArg1, typeId);
         }
         if (index == 4) {
-            return onChangeValueInteger((androidx.lifecycle.v_2) objArg1, typeId);
+            return onChangeValueInteger((androidx.lifecycle.MutableLiveData) objArg1, typeId);
         }
         // Unknown slots report no change, so no rebind is requested.
         if (index != 5) {
             return false;
         }
-        return onChangeTextString((androidx.lifecycle.v_2) objArg1, typeId);
+        return onChangeTextString((androidx.lifecycle.MutableLiveData) objArg1, typeId);
     }
 
     /**
@@ -106,7 +112,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
         return true;
     }
 
-    public final boolean onChangeValueInteger(androidx.lifecycle.v_2<Integer> liveData, int index) {
+    public final boolean onChangeValueInteger(androidx.lifecycle.MutableLiveData<Integer> liveData, int index) {
         if (index != 0) {
             return false;
         }
@@ -116,7 +122,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
         return true;
     }
 
-    public final boolean onChangeTextString(androidx.lifecycle.v_2<String> liveData, int index) {
+    public final boolean onChangeTextString(androidx.lifecycle.MutableLiveData<String> liveData, int index) {
         if (index != 0) {
             return false;
         }
@@ -126,7 +132,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
         return true;
     }
 
-    public final boolean onChangeCountInteger(androidx.lifecycle.v_2<Integer> liveData, int index) {
+    public final boolean onChangeCountInteger(androidx.lifecycle.MutableLiveData<Integer> liveData, int index) {
         if (index != 0) {
             return false;
         }
@@ -136,7 +142,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
         return true;
     }
 
-    public final boolean onChangeLabelString(androidx.lifecycle.v_2<String> liveData, int index) {
+    public final boolean onChangeLabelString(androidx.lifecycle.MutableLiveData<String> liveData, int index) {
         if (index != 0) {
             return false;
         }
@@ -146,7 +152,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
         return true;
     }
 
-    public final boolean onChangeFlagBoolean(androidx.lifecycle.v_2<Boolean> liveData, int index) {
+    public final boolean onChangeFlagBoolean(androidx.lifecycle.MutableLiveData<Boolean> liveData, int index) {
         if (index != 0) {
             return false;
         }
@@ -197,7 +203,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
                 }
                 // The icon follows the checked state: one drawable when checked, the other when
                 // not.
-                switchDrawable = DrawableLoader.getDrawable(this.iconPrimary.getContext(), switchChecked ? 2131230811 : 2131230810);
+                switchDrawable = AppCompatResources.getDrawable(this.iconPrimary.getContext(), switchChecked ? 2131230811 : 2131230810);
             } else {
                 switchDrawable = null;
                 switchChecked = false;
@@ -314,20 +320,20 @@ public class SettingsBindingImpl extends SettingsBinding3 {
             this.cardMiddle.setCardBackgroundColor(middleCardColor);
         }
         if ((j & 193) != 0) {
-            l1.b_2.a(this.iconPrimary, switchDrawable);
-            BindingAdapters.setChecked(this.enableSwitch, switchChecked);
+            ImageViewBindingAdapter.setImageDrawable(this.iconPrimary, switchDrawable);
+            CompoundButtonBindingAdapter.setChecked(this.enableSwitch, switchChecked);
         }
         if ((j & 224) != 0) {
-            TextBindingAdapter.setText(this.labelFirst, labelFirstString);
+            TextViewBindingAdapter.setText(this.labelFirst, labelFirstString);
         }
         if ((j & 200) != 0) {
-            TextBindingAdapter.setText(this.labelSecond, labelSecondString);
+            TextViewBindingAdapter.setText(this.labelSecond, labelSecondString);
         }
         if ((j & 192) != 0) {
-            this.commonTitle.setEnabledFlag(enabledFlag);
-            this.commonTitle.setPrimaryFlag(primaryFlag);
-            this.commonTitle.setSecondaryFlag(secondaryFlag);
-            this.commonTitle.setInputText(inputText);
+            this.commonTitle.setShowBackButton(enabledFlag);
+            this.commonTitle.setShowBadge(primaryFlag);
+            this.commonTitle.setShowClose(secondaryFlag);
+            this.commonTitle.setHint(inputText);
         }
         // Runs on every pass so the included title applies its own pending changes along with this
         // layout.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import com.lanletia.barcode.scanner.R;
 
 /**
  统计信息视图绑定实现类
@@ -75,6 +75,11 @@ public class StatsBinding extends AbstractStatsBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

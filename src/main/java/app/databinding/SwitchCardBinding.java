@@ -69,6 +69,11 @@ public class SwitchCardBinding extends ToggleBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so changes never mark this binding dirty.
         return false;

@@ -55,7 +55,7 @@ public class SwitchListBinding extends SwitchListBindingBase {
         super(bindingComponent, root, 2, (LinearLayout) bindings[3],
                 (TextView) bindings[7], (TextView) bindings[6], (TextView) bindings[5],
                 (TextView) bindings[4], (RecyclerView) bindings[2],
-                (Switch) bindings[8], (TitleBarBinding) bindings[1]);
+                (Switch) bindings[8], (LayoutCommonTitleBinding) bindings[1]);
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.rootLayout = constraintLayout;
@@ -68,13 +68,18 @@ public class SwitchListBinding extends SwitchListBindingBase {
 
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitleModel((androidx.lifecycle.v_2) object,
+                return onChangeTitleModel((androidx.lifecycle.MutableLiveData) object,
                         fieldId);
             case 1:
-                return onChangeTitleBindingModel((TitleBarBinding) object,
+                return onChangeTitleBindingModel((LayoutCommonTitleBinding) object,
                         fieldId);
             default:
                 return false;
@@ -107,7 +112,7 @@ public class SwitchListBinding extends SwitchListBindingBase {
     /**
      * Only fieldId 0 sets the bit. Other ids are ignored and return false.
      */
-    public final boolean onChangeTitleBindingModel(TitleBarBinding title, int flag) {
+    public final boolean onChangeTitleBindingModel(LayoutCommonTitleBinding title, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2;
@@ -118,7 +123,7 @@ public class SwitchListBinding extends SwitchListBindingBase {
     }
 
 
-    public final boolean onChangeTitleModel(androidx.lifecycle.v_2<String> data, int flag) {
+    public final boolean onChangeTitleModel(androidx.lifecycle.MutableLiveData<String> data, int flag) {
         if (flag == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1;

@@ -22,7 +22,7 @@ public abstract class SwitchListBindingBase extends ViewDataBinding {
     public final TextView hintText;
     public final RecyclerView recyclerView;
     public final Switch switchView;
-    public final TitleBarBinding titleBinding;
+    public final LayoutCommonTitleBinding titleBinding;
     public final TextView titleText;
     public final TextView subtitleText;
 
@@ -30,7 +30,7 @@ public abstract class SwitchListBindingBase extends ViewDataBinding {
                                  LinearLayout listContainer, TextView titleText,
                                  TextView subtitleText, TextView footerText, TextView hintText,
                                  RecyclerView recyclerView, Switch switchView,
-                                 TitleBarBinding titleBinding) {
+                                 LayoutCommonTitleBinding titleBinding) {
         super(bindingComponent, root, fieldCount);
         this.listContainer = listContainer;
         this.titleText = titleText;

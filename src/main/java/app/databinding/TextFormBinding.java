@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.scan.ScanViewModel;
 
@@ -65,12 +65,18 @@ public class TextFormBinding extends ScanBaseBinding
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		return false;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object variable, int localFieldVariableId)
 	{
 		switch (localFieldId)
 		{
 			case 0:
-				return onChangeTextValue((v_2) variable, localFieldVariableId);
+				return onChangeTextValue((MutableLiveData) variable, localFieldVariableId);
 			case 1:
 				return onChangeTitleBinding((LayoutCommonTitleBinding) variable, localFieldVariableId);
 		}
@@ -205,7 +211,7 @@ public class TextFormBinding extends ScanBaseBinding
 		requestRebind();
 	}
 
-	public final boolean onChangeTextValue(v_2<String> viewModelTextValue, int fieldId)
+	public final boolean onChangeTextValue(MutableLiveData<String> viewModelTextValue, int fieldId)
 	{
 		switch (fieldId)
 		{

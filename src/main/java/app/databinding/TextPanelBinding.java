@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.R;
+import com.lanletia.barcode.scanner.R;
 
 /**
  文本面板视图绑定实现类
@@ -65,6 +65,11 @@ public class TextPanelBinding extends TextTripleBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -64,6 +64,12 @@ public class TitledFormBinding extends BaseTitledFormBinding
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable)
+	{
+		return false;
+	}
+
+	@Override
 	public boolean onFieldChange(int localFieldId, Object variable, int localFieldVariableId)
 	{
 		switch (localFieldId)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import settings.ScanSettingsViewModel;
+import viewmodel.ScanSettingsViewModel;
 
 /**
  * Holds the view references used with ScanSettingsViewModel. A subclass fills each final field
@@ -47,7 +47,7 @@ public abstract class ToolbarActionsBinding extends ViewDataBinding {
 
   public final TextView labelFour;
 
-  public final LayoutCommonTitleBinding titleLayout;
+  public final LayoutCommonTitleBinding commonTitle;
 
   /**
    * Public and non-final. Set through setViewModel and null until then.
@@ -81,7 +81,7 @@ public abstract class ToolbarActionsBinding extends ViewDataBinding {
     this.labelTwo = labelTwo;
     this.labelThree = labelThree;
     this.labelFour = labelFour;
-    this.titleLayout = titleLayout;
+    this.commonTitle = titleLayout;
   }
 
   public abstract void setViewModel(ScanSettingsViewModel viewModel);

@@ -13,10 +13,10 @@ public abstract class TwoTextBindingBase extends ViewDataBinding {
 
     public final TextView titleText;
     public final TextView subtitleText;
-    public final TitleBarBinding titleBinding;
+    public final LayoutCommonTitleBinding titleBinding;
 
     public TwoTextBindingBase(Object bindingComponent, View root, int fieldCount, TextView titleText,
-                              TextView subtitleText, TitleBarBinding titleBinding) {
+                              TextView subtitleText, LayoutCommonTitleBinding titleBinding) {
         super(bindingComponent, root, fieldCount);
         this.titleText = titleText;
         this.subtitleText = subtitleText;

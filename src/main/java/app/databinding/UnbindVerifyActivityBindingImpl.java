@@ -18,11 +18,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lanletia.barcode.scanner.activity.settings.UnbindVerifyViewModel;
 
-import res.DrawableLoader;
-import adapters.ImageBindingAdapter;
-import adapters.ImageViewBindingAdapter;
-import adapters.TextBindingAdapter;
-import callback.ClickHandler;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.callback.ClickHandler;
 
 /**
  * Binds the unbind verification screen to its view model. Observed LiveData slots 0-7 map one to
@@ -59,12 +59,12 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
 
    public UnbindVerifyActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // Eight local fields, one for each observed slot dispatched in onFieldChange.
-      super(bindingComponent, root, 8, (EditText)bindings[3], (EditText)bindings[1], (ImageView)bindings[5], (ImageView)bindings[2], (ProgressBar)bindings[6], (ImageView)bindings[8], (TextView)bindings[4], (TextView)bindings[9], (TitleBarBinding)bindings[7]);
+      super(bindingComponent, root, 8, (EditText)bindings[3], (EditText)bindings[1], (ImageView)bindings[5], (ImageView)bindings[2], (ProgressBar)bindings[6], (ImageView)bindings[8], (TextView)bindings[4], (TextView)bindings[9], (LayoutCommonTitleBinding)bindings[7]);
       // Two-way half of the email field: it copies edited text into the view model's email
       // LiveData. With no view model or a null LiveData, the edit is dropped, not queued.
       this.inputListener = new InverseBindingListener() {
          public void onChange() {
-            String text = TextBindingAdapter.getTextString(UnbindVerifyActivityBindingImpl.this.emailInput);
+            String text = TextViewBindingAdapter.getTextString(UnbindVerifyActivityBindingImpl.this.emailInput);
             UnbindVerifyViewModel model = UnbindVerifyActivityBindingImpl.this.viewModel;
             boolean present = true;
             if (model != null) {
@@ -91,7 +91,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       // Same as the email listener, but for the password field and its LiveData.
       this.secondInputListener = new InverseBindingListener() {
          public void onChange() {
-            String text = TextBindingAdapter.getTextString(UnbindVerifyActivityBindingImpl.this.passwordInput);
+            String text = TextViewBindingAdapter.getTextString(UnbindVerifyActivityBindingImpl.this.passwordInput);
             UnbindVerifyViewModel model = UnbindVerifyActivityBindingImpl.this.viewModel;
             boolean present = true;
             if (model != null) {
@@ -210,7 +210,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
             // Colour and background both follow submitEnabled and are applied together in the
             // 0x302 block below.
             submitTextColor = ViewDataBinding.getColorFromResource(this.submitText, submitEnabled ? 2131099838 : 2131099839);
-            submitBackground = submitEnabled ? DrawableLoader.getDrawable(this.submitText.getContext(), 2131231195) : DrawableLoader.getDrawable(this.submitText.getContext(), 2131231196);
+            submitBackground = submitEnabled ? AppCompatResources.getDrawable(this.submitText.getContext(), 2131231195) : AppCompatResources.getDrawable(this.submitText.getContext(), 2131231196);
          } else {
             submitEnabled = false;
             submitTextColor = 0;
@@ -232,7 +232,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
                dirty |= clearEnabled ? 2048L : 1024L;
             }
 
-            clearDrawable = DrawableLoader.getDrawable(this.clearButton.getContext(), clearEnabled ? 2131231176 : 2131231177);
+            clearDrawable = AppCompatResources.getDrawable(this.clearButton.getContext(), clearEnabled ? 2131231176 : 2131231177);
          } else {
             clearDrawable = null;
             clearEnabled = false;
@@ -348,19 +348,19 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       }
 
       if ((dirty & 0x320L) != 0L) {
-         TextBindingAdapter.setText(this.emailInput, emailValue);
+         TextViewBindingAdapter.setText(this.emailInput, emailValue);
       }
 
       // Text watchers and the toggle click are wired only on a full rebind, which invalidateAll
       // triggers by setting 0x200.
       if ((dirty & 0x200L) != 0L) {
-         TextBindingAdapter.setTextWatcher(this.emailInput, null, null, null, this.inputListener);
-         TextBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.secondInputListener);
+         TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, this.inputListener);
+         TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, this.secondInputListener);
          this.toggleButton.setOnClickListener(this.submitClickListener);
       }
 
       if ((dirty & 0x380L) != 0L) {
-         TextBindingAdapter.setText(this.passwordInput, passwordValue);
+         TextViewBindingAdapter.setText(this.passwordInput, passwordValue);
       }
 
       if ((dirty & 0x304L) != 0L) {
@@ -373,13 +373,13 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       }
 
       if ((dirty & 0x302L) != 0L) {
-         ImageBindingAdapter.setDrawable(this.submitText, submitBackground);
+         ViewBindingAdapter.setBackground(this.submitText, submitBackground);
          this.submitText.setTextColor(submitTextColor);
-         ImageBindingAdapter.setClickListenerEnabled(this.submitText, this.visibilityClickListener, submitEnabled);
+         ViewBindingAdapter.setClickListener(this.submitText, this.visibilityClickListener, submitEnabled);
       }
 
       if ((dirty & 0x301L) != 0L) {
-         TextBindingAdapter.setText(this.submitText, submitTextValue);
+         TextViewBindingAdapter.setText(this.submitText, submitTextValue);
       }
 
       if ((dirty & 0x340L) != 0L) {
@@ -455,6 +455,11 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
     * Maps each observed slot back to its dirty bit. Returning true tells ViewDataBinding a rebind
     * is needed.
     */
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      return false;
+   }
+
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch(localFieldId) {
       case 0:
@@ -466,7 +471,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       case 3:
          return this.onVisibleChanged((MutableLiveData)object, fieldId);
       case 4:
-         return this.onTitleBindingChanged((TitleBarBinding)object, fieldId);
+         return this.onTitleBindingChanged((LayoutCommonTitleBinding)object, fieldId);
       case 5:
          return this.onPrimaryTextChanged((MutableLiveData)object, fieldId);
       case 6:
@@ -589,7 +594,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       return changed;
    }
 
-   public final boolean onTitleBindingChanged(TitleBarBinding binding, int fieldId) {
+   public final boolean onTitleBindingChanged(LayoutCommonTitleBinding binding, int fieldId) {
       boolean changed;
       if (fieldId == 0) {
          changed = true;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class WebViewBaseBinding extends ViewDataBinding {
   public final ProgressBar progressBar;
 
-  public final LayoutCommonTitleBinding titleLayout;
+  public final LayoutCommonTitleBinding commonTitle;
 
   public final WebView webView;
 
@@ -22,7 +22,7 @@ public abstract class WebViewBaseBinding extends ViewDataBinding {
       WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.progressBar = progressBar;
-    this.titleLayout = titleLayout;
+    this.commonTitle = titleLayout;
     this.webView = webView;
   }
 }

@@ -14,10 +14,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class WebViewBinding extends ViewDataBinding {
     public final Button actionButton;
     public final ProgressBar progressBar;
-    public final app.databinding.TitleBarBinding titleInclude;
+    public final app.databinding.LayoutCommonTitleBinding titleInclude;
     public final WebView webView;
 
-    public WebViewBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionButton, ProgressBar progressBar, app.databinding.TitleBarBinding titleInclude, WebView webView) {
+    public WebViewBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionButton, ProgressBar progressBar, app.databinding.LayoutCommonTitleBinding titleInclude, WebView webView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
         this.progressBar = progressBar;

@@ -9,6 +9,8 @@ import org.json.JSONObject
 class MemberCenterViewModel : ViewModel() {
     val title = "VIP会员中心"
     val showVipCard = MutableLiveData<Boolean>(true)
+    val showBadge = false
+    val showClose = false
     var phone = MutableLiveData<String>("")
     var expireDate = MutableLiveData<String>("")
     var vipLabel = MutableLiveData<String>("")

@@ -15,9 +15,9 @@ import app.databinding.DialogAutoFillBinding;
 import app.databinding.ItemBatchScanBinding;
 import app.databinding.ActivityDrawHistoryBinding;
 import app.databinding.ActivityAddFilterLinkBinding;
-import databinding.ActivityAddInterceptBindingImpl;
-import databinding.ActivityBatchFileImportGuideBindingImpl;
-import databinding.ActivityBatchFormatsBindingImpl;
+import app.databinding.TextFormBinding;
+import app.databinding.TitleBinding;
+import app.databinding.DialogConfirmBinding;
 import app.databinding.SettingsBinding;
 import app.databinding.ScanHeaderBinding;
 import app.databinding.AvatarBinding;
@@ -156,15 +156,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Bindings for layouts defined in these two libraries are not in layoutIds, so this mapper
-     * returns null for them. They are reached only through the mappers listed here.
+     * Bindings for layouts defined in the library are not in layoutIds, so this mapper returns
+     * null for them. They are reached only through the mapper listed here.
      */
     @Override
-    public List<DataBinderMapper> getDependencies() {
-        // The capacity of 2 matches the two mappers added below.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.maning.mlkitscanner.DataBinderMapperImpl());
         return result;
     }
 
@@ -244,7 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 2: {
                 if ("layout/activity_add_intercept_0".equals(tag)) {
-                    return new ActivityAddInterceptBindingImpl(bindingComponent, view);
+                    return new TextFormBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_add_intercept is invalid. Received: " + tag);
             }
@@ -256,13 +254,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 4: {
                 if ("layout/activity_batch_file_import_guide_0".equals(tag)) {
-                    return new ActivityBatchFileImportGuideBindingImpl(bindingComponent, view);
+                    return new TitleBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_batch_file_import_guide is invalid. Received: " + tag);
             }
             case 5: {
                 if ("layout/activity_batch_formats_0".equals(tag)) {
-                    return new ActivityBatchFormatsBindingImpl(bindingComponent, view);
+                    return new DialogConfirmBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_batch_formats is invalid. Received: " + tag);
             }

@@ -36,15 +36,15 @@ class CustomEditText @JvmOverloads constructor(
     private var iconStartPadding = 20
     private fun init(context: Context, attrs: AttributeSet?) {
         val attrArray = context.obtainStyledAttributes(attrs, R.styleable.ClearableEditText)
-        icon = attrArray.getDrawable(R.styleable.ClearableEditText_iconDraw)
-        iconVerticalMargin = attrArray.getDimensionPixelSize(R.styleable.ClearableEditText_iconVerticalMargin, iconVerticalMargin)
-        iconEndPadding = attrArray.getDimensionPixelSize(R.styleable.ClearableEditText_iconEndPadding, iconEndPadding)
-        iconStartPadding = attrArray.getDimensionPixelSize(R.styleable.ClearableEditText_iconStartPadding, iconStartPadding)
+        icon = attrArray.getDrawable(R.styleable.ClearableEditText_dora_clearIcon)
+        iconVerticalMargin = attrArray.getDimensionPixelSize(R.styleable.ClearableEditText_dora_clearIconVerticalMargin, iconVerticalMargin)
+        iconEndPadding = attrArray.getDimensionPixelSize(R.styleable.ClearableEditText_dora_clearIconMarginRight, iconEndPadding)
+        iconStartPadding = attrArray.getDimensionPixelSize(R.styleable.ClearableEditText_dora_clearIconMarginLeft, iconStartPadding)
         //回收
         attrArray.recycle()
 
         if (null == icon) {
-            icon = resources.getDrawable(R.drawable.user)
+            icon = resources.getDrawable(R.drawable.ic_clear)
         }
         setClearIconVisible(false)
         onFocusChangeListener = this

@@ -26,16 +26,16 @@ import com.maning.mlkitscanner.scan.view.ScanResultPointView;
 import com.maning.mlkitscanner.scan.view.ViewfinderView;
 import com.phillipcalvin.iconbutton.IconButton;
 
-import app.adapters.ImageViewAdapter;
-import app.adapters.TextViewAdapter;
-import app.util.DrawableLoader;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds the batch scan layout to BatchScanViewModel. Each observed LiveData owns one local field
  * slot (0–12) and sets dirty bit 1 << n on change. Bit 0x2000 marks a new view model and 0x4000 a
  * full invalidate, so every per-view mask tested in executeBindings includes 0x6000.
  */
-public class BatchScanBinding extends BatchScanBindingBase {
+public class BatchScanBinding2 extends BatchScanBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -102,7 +102,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
     /**
      * Maps the view tree into the 35-slot array before delegating.
      */
-    public BatchScanBinding(
+    public BatchScanBinding2(
             @NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(
                 bindingComponent,
@@ -110,7 +110,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
                 mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
 
-    public BatchScanBinding(DataBindingComponent bindingComponent, View root,
+    public BatchScanBinding2(DataBindingComponent bindingComponent, View root,
                              Object[] bindings) {
         // The 13 passed here is the number of observable local field slots, matching cases 0–12 in
         // onFieldChange.
@@ -217,36 +217,41 @@ public class BatchScanBinding extends BatchScanBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Routes a change from observed slot n to its handler, which sets only bit 1 << n. Unknown
         // slots return false and schedule nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSelectAll((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelSelectAll((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((androidx.lifecycle.v_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelTitle((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelName((androidx.lifecycle.v_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelName((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelCanFlash((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelCanFlash((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelEmpty((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelEmpty((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 5 :
-                return onChangeViewModelBusy((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelBusy((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 6 :
-                return onChangeViewModelMode((androidx.lifecycle.v_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelMode((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 7 :
-                return onChangeViewModelFile((androidx.lifecycle.v_2<com.lanletia.barcode.scanner.bean.FileBean>) object, fieldId);
+                return onChangeViewModelFile((androidx.lifecycle.MutableLiveData<com.lanletia.barcode.scanner.bean.FileBean>) object, fieldId);
             case 8 :
-                return onChangeViewModelSelecting((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelSelecting((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 9 :
-                return onChangeViewModelSelectedIndex((androidx.lifecycle.v_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelSelectedIndex((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 10 :
-                return onChangeViewModelCount((androidx.lifecycle.v_2<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelCount((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 11 :
                 return onChangeMboundView1((LayoutCommonTitleBinding) object, fieldId);
             case 12 :
-                return onChangeViewModelFlashOn((androidx.lifecycle.v_2<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelFlashOn((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -254,7 +259,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
      * fieldId 0 means the whole observed value changed; any other field id is ignored and returns
      * false.
      */
-    public final boolean onChangeViewModelSelectAll(androidx.lifecycle.v_2<java.lang.Boolean> ViewModelSelectAll, int fieldId) {
+    public final boolean onChangeViewModelSelectAll(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelSelectAll, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -263,7 +268,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelTitle(androidx.lifecycle.v_2<java.lang.String> ViewModelTitle, int fieldId) {
+    public final boolean onChangeViewModelTitle(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -272,7 +277,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelName(androidx.lifecycle.v_2<java.lang.String> ViewModelName, int fieldId) {
+    public final boolean onChangeViewModelName(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
@@ -281,7 +286,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelCanFlash(androidx.lifecycle.v_2<java.lang.Boolean> ViewModelCanFlash, int fieldId) {
+    public final boolean onChangeViewModelCanFlash(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelCanFlash, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
@@ -290,7 +295,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelEmpty(androidx.lifecycle.v_2<java.lang.Boolean> ViewModelEmpty, int fieldId) {
+    public final boolean onChangeViewModelEmpty(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelEmpty, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
@@ -299,7 +304,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelBusy(androidx.lifecycle.v_2<java.lang.Boolean> ViewModelBusy, int fieldId) {
+    public final boolean onChangeViewModelBusy(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelBusy, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x20L;
@@ -308,7 +313,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelMode(androidx.lifecycle.v_2<java.lang.Integer> ViewModelMode, int fieldId) {
+    public final boolean onChangeViewModelMode(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelMode, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x40L;
@@ -317,7 +322,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelFile(androidx.lifecycle.v_2<com.lanletia.barcode.scanner.bean.FileBean> ViewModelFile, int fieldId) {
+    public final boolean onChangeViewModelFile(androidx.lifecycle.MutableLiveData<com.lanletia.barcode.scanner.bean.FileBean> ViewModelFile, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x80L;
@@ -326,7 +331,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelSelecting(androidx.lifecycle.v_2<java.lang.Boolean> ViewModelSelecting, int fieldId) {
+    public final boolean onChangeViewModelSelecting(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelSelecting, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x100L;
@@ -335,7 +340,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelSelectedIndex(androidx.lifecycle.v_2<java.lang.Integer> ViewModelSelectedIndex, int fieldId) {
+    public final boolean onChangeViewModelSelectedIndex(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelSelectedIndex, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x200L;
@@ -344,7 +349,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelCount(androidx.lifecycle.v_2<java.lang.Integer> ViewModelCount, int fieldId) {
+    public final boolean onChangeViewModelCount(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelCount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x400L;
@@ -366,7 +371,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
         }
         return false;
     }
-    public final boolean onChangeViewModelFlashOn(androidx.lifecycle.v_2<java.lang.Boolean> ViewModelFlashOn, int fieldId) {
+    public final boolean onChangeViewModelFlashOn(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelFlashOn, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1000L;
@@ -426,7 +431,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
                 } else {
                     dirtyFlags |= 0x200000L | 0x800000000L;
                 }
-                selectAllDrawable = DrawableLoader.getDrawable(layoutSeven.getContext(), selectAll ? 2131230986 : 2131230985);
+                selectAllDrawable = AppCompatResources.getDrawable(layoutSeven.getContext(), selectAll ? 2131230986 : 2131230985);
                 selectAllTextColor = selectAll ? getColorFromResource(layoutEight, 2131100399) : getColorFromResource(layoutEight, 2131100405);
             } else {
                 selectAllTextColor = 0;
@@ -472,7 +477,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
                 // Slot 3 observes getEditMode(); the icon on mboundView13 follows its negation.
                 boolean notEditMode = !safeUnbox(editModeData != null ? editModeData.getValue() : null);
                 dirtyFlags |= notEditMode ? 0x40000L : 0x20000L;
-                editModeDrawable = notEditMode ? DrawableLoader.getDrawable(mboundView13.getContext(), 2131231006) : DrawableLoader.getDrawable(mboundView13.getContext(), 2131231007);
+                editModeDrawable = notEditMode ? AppCompatResources.getDrawable(mboundView13.getContext(), 2131231006) : AppCompatResources.getDrawable(mboundView13.getContext(), 2131231007);
             } else {
                 editModeDrawable = null;
             }
@@ -556,7 +561,7 @@ public class BatchScanBinding extends BatchScanBindingBase {
                 } else {
                     dirtyFlags |= 0x800000L | 0x20000000L;
                 }
-                deleteModeDrawable = DrawableLoader.getDrawable(mboundView14.getContext(), deleteMode ? 2131231054 : 2131231027);
+                deleteModeDrawable = AppCompatResources.getDrawable(mboundView14.getContext(), deleteMode ? 2131231054 : 2131231027);
                 deleteModeText = mboundView11.getResources().getString(deleteMode ? 2131951657 : 2131951803);
             } else {
                 deleteModeDrawable = null;
@@ -652,32 +657,32 @@ public class BatchScanBinding extends BatchScanBindingBase {
             vipLayout.setVisibility(vipVisibility);
         }
         if ((dirtyFlags & 0x6100L) != 0L) {
-            TextViewAdapter.setText(mboundView11, deleteModeText);
-            ImageViewAdapter.setImageDrawable(mboundView14, deleteModeDrawable);
+            TextViewBindingAdapter.setText(mboundView11, deleteModeText);
+            ImageViewBindingAdapter.setImageDrawable(mboundView14, deleteModeDrawable);
         }
         if ((dirtyFlags & 0x6010L) != 0L) {
             actionsLayout.setVisibility(actionsVisibility);
             deleteLayout.setVisibility(deleteLayoutVisibility);
         }
         if ((dirtyFlags & 0x6001L) != 0L) {
-            ImageViewAdapter.setImageDrawable(layoutSeven, selectAllDrawable);
+            ImageViewBindingAdapter.setImageDrawable(layoutSeven, selectAllDrawable);
             layoutEight.setTextColor(selectAllTextColor);
         }
         if ((dirtyFlags & 0x6008L) != 0L) {
-            ImageViewAdapter.setImageDrawable(mboundView13, editModeDrawable);
+            ImageViewBindingAdapter.setImageDrawable(mboundView13, editModeDrawable);
         }
         if ((dirtyFlags & 0x6004L) != 0L) {
-            TextViewAdapter.setText(textThree, name);
+            TextViewBindingAdapter.setText(textThree, name);
         }
         if ((dirtyFlags & 0x6080L) != 0L) {
             textThree.setTextColor(fileTextColor);
         }
         if ((dirtyFlags & 0x6240L) != 0L) {
-            TextViewAdapter.setText(textFour, pageText);
+            TextViewBindingAdapter.setText(textFour, pageText);
         }
         // The sort label is applied only when slot 10 changes or the view model changes.
         if (sortDirty != 0L) {
-            TextViewAdapter.setText(textFive, sortLabel);
+            TextViewBindingAdapter.setText(textFive, sortLabel);
         }
         if ((dirtyFlags & 0x7000L) != 0L) {
             mboundView1.setFlashOn(flashOn);

@@ -9,7 +9,7 @@ import com.lanletia.barcode.scanner.BCApplication
 import com.lanletia.barcode.scanner.bean.DeviceBean
 import org.json.JSONObject
 
-class UnbindDeviceViewModel : ViewModel() {
+class DeviceUnbindViewModel : ViewModel() {
     val title = MutableLiveData<String>("设备解绑")
     val canUnbind = true
     val canRefresh = true
@@ -87,7 +87,7 @@ class UnbindDeviceViewModel : ViewModel() {
 
                         // sortedWith is stable, so every device except the current one keeps the
                         // server's order.
-                        this@UnbindDeviceViewModel.devices.l(
+                        this@DeviceUnbindViewModel.devices.l(
                             deviceList.sortedWith(DeviceComparator()).toList()
                         )
                     }
