@@ -184,7 +184,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val binding = DataBindingUtil.inflate<AbstractCardBinding>(
                     LayoutInflater.from(
                         parent.context
-                    ), R.layout.codes_card, parent, false
+                    ), R.layout.item_batch_draw, parent, false
                 )
                 view = binding.root
             }
@@ -193,7 +193,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val binding1 = DataBindingUtil.inflate<IconButtonBinding>(
                     LayoutInflater.from(
                         parent.context
-                    ), R.layout.icon_button, parent, false
+                    ), R.layout.item_empty, parent, false
                 )
                 view = binding1.root
             }

@@ -72,7 +72,7 @@ class CodeFormatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val binding = DataBindingUtil.inflate<ToggleBaseBinding>(
                     LayoutInflater.from(
                         parent.context
-                    ), R.layout.toggle_base, parent, false
+                    ), R.layout.item_code_format, parent, false
                 )
                 view = binding.getRoot()
             }
@@ -81,7 +81,7 @@ class CodeFormatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val binding1 = DataBindingUtil.inflate<IconButtonBinding>(
                     LayoutInflater.from(
                         parent.context
-                    ), R.layout.icon_button, parent, false
+                    ), R.layout.item_empty, parent, false
                 )
                 view = binding1.getRoot()
             }

@@ -74,7 +74,7 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.deviceName.text = bean.device
             binding.bindTime.text = bean.bindTime
 
-            binding.clickArea.setOnClickListener {
+            binding.container.setOnClickListener {
                 onItemClickListener?.onItemClick(bean, position)
             }
         } else if (binding is IconButtonBinding) {

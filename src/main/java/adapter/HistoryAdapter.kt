@@ -82,7 +82,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val binding = DataBindingUtil.inflate<IconButtonBinding>(
                     LayoutInflater.from(
                         parent.context
-                    ), R.layout.icon_button, parent, false
+                    ), R.layout.item_empty, parent, false
                 )
                 view = binding.root
             }
@@ -91,7 +91,7 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val binding1 = DataBindingUtil.inflate<CardTextBinding>(
                     LayoutInflater.from(
                         parent.context
-                    ), R.layout.card_text, parent, false
+                    ), R.layout.item_filter_link, parent, false
                 )
                 view = binding1.root
             }

@@ -80,7 +80,7 @@ class MenuAdapter(
             val binding = DataBindingUtil.inflate<CardItemBinding2>(
                 LayoutInflater.from(
                     this.context
-                ), R.layout.card_item2, parent, false
+                ), R.layout.header_home_menu, parent, false
             )
             val view = binding.getRoot()
             return HeaderViewHolder(view)
@@ -90,7 +90,7 @@ class MenuAdapter(
         val binding = DataBindingUtil.inflate<CardItemBinding>(
             LayoutInflater.from(
                 this.context
-            ), R.layout.card_item, parent, false
+            ), R.layout.item_menu_view, parent, false
         )
         val view = binding.getRoot()
         return ItemViewHolder(view)

@@ -112,7 +112,7 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (viewType == 1) {
             val binding = DataBindingUtil.inflate<BarcodeItemBinding>(
                 LayoutInflater.from(parent.context),
-                R.layout.barcode_item,
+                R.layout.item_scan_result,
                 parent,
                 false
             )
@@ -120,7 +120,7 @@ class ScanResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (viewType == 2) {
             val binding = DataBindingUtil.inflate<IconButtonBinding>(
                 LayoutInflater.from(parent.context),
-                R.layout.icon_button,
+                R.layout.item_empty,
                 parent,
                 false
             )

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import app.databinding.IconButtonBinding
-import databinding.ItemCardBinding
+import app.databinding.ItemCardBinding3
 
 /**
  * Adapter showing scan results, or a single placeholder row when there are none.
@@ -71,7 +71,7 @@ class ScanResultAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.root
             }
             1 -> {
-                val binding = DataBindingUtil.inflate<ItemCardBinding>(LayoutInflater.from(parent.context), 2131558520, parent, false)
+                val binding = DataBindingUtil.inflate<ItemCardBinding3>(LayoutInflater.from(parent.context), 2131558520, parent, false)
                 binding.root
             }
             else -> null
@@ -83,7 +83,7 @@ class ScanResultAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The row kind is read from the binding attached to the item view, not from the view type.
         val binding = DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView)
         when (binding) {
-            is ItemCardBinding -> {
+            is ItemCardBinding3 -> {
                 val bean = items[position]
                 // Numbering is 1-based, so position 0 shows "1.".
                 binding.itemSubtitle.text = "${position + 1}."

@@ -179,7 +179,7 @@ class ConfirmDialog : BaseBindingDialog<AbstractStatsBinding> {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.dialog_confirm
+        return R.layout.dialog_agreement
     }
 
     fun setOnActionListener(listener: OnActionListener) {

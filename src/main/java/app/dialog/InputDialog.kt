@@ -157,7 +157,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.dialog_editor_base
+        return R.layout.dialog_input
     }
 
     interface OnConfirmListener {

@@ -38,20 +38,20 @@ class InputDialog2(
     override fun getHeightResId(): Int = context.resources.getDimensionPixelSize(2131166489)
 
     override fun initView() {
-        binding.tvTitle.setText(title)
-        binding.etInput.hint = inputHint
-        binding.etInput.setText(value)
-        binding.btnScan.setOnClickListener { onScanClick(it) }
-        binding.btnClose.setOnClickListener { onCloseClick(it) }
-        binding.btnConfirm.setOnClickListener { onConfirmClick(it) }
-        binding.etInput.onFocusChangeListener =
+        binding.hintText.setText(title)
+        binding.inputField.hint = inputHint
+        binding.inputField.setText(value)
+        binding.leftIcon.setOnClickListener { onScanClick(it) }
+        binding.labelText.setOnClickListener { onCloseClick(it) }
+        binding.valueText.setOnClickListener { onConfirmClick(it) }
+        binding.inputField.onFocusChangeListener =
             View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
                 onInputFocusChange(
                     v,
                     hasFocus
                 )
             }
-        binding.etInput.addTextChangedListener(object : TextWatcher {
+        binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
             }
 
@@ -59,13 +59,13 @@ class InputDialog2(
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable == null || editable.length == 0) {
-                    binding.btnClear.visibility = View.GONE
+                    binding.rightIcon.visibility = View.GONE
                 } else {
-                    binding.btnClear.visibility = View.VISIBLE
+                    binding.rightIcon.visibility = View.VISIBLE
                 }
             }
         })
-        binding.btnClear.setOnClickListener { onClearClick(it) }
+        binding.rightIcon.setOnClickListener { onClearClick(it) }
 
         window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
 
@@ -86,23 +86,23 @@ class InputDialog2(
      */
     fun onConfirmClick(v: View) {
         if (BCUtils.isThrottled()) return
-        val inputContent = binding.etInput.getText().toString()
+        val inputContent = binding.inputField.getText().toString()
         onInputListener?.onInput(inputContent)
     }
 
     fun onInputFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            if (binding.etInput.getText().isNullOrEmpty()) {
-                binding.btnClear.visibility = View.GONE
+            if (binding.inputField.getText().isNullOrEmpty()) {
+                binding.rightIcon.visibility = View.GONE
             } else {
-                binding.btnClear.visibility = View.VISIBLE
+                binding.rightIcon.visibility = View.VISIBLE
             }
         }
     }
 
     fun onClearClick(v: View) {
         if (BCUtils.isThrottled()) return
-        binding.etInput.setText("")
+        binding.inputField.setText("")
     }
 
     /** 拉起扫码页，扫码结果追加到输入框 */
@@ -176,9 +176,9 @@ class InputDialog2(
             }
             // Scanned values are appended to the existing text, one per line, with a trailing
             // newline. For example, "A\n" plus results ["B","C"] becomes "A\nB\nC\n".
-            binding.etInput.setText(binding.etInput.getText().append(sb.toString()).append("\n"))
+            binding.inputField.setText(binding.inputField.getText().append(sb.toString()).append("\n"))
             // The cursor moves to the end so the next typing follows the appended results.
-            binding.etInput.setSelection(binding.etInput.getText().toString().length)
+            binding.inputField.setSelection(binding.inputField.getText().toString().length)
         }
     }
 
@@ -189,7 +189,7 @@ class InputDialog2(
     private fun showKeyboard() {
         val imm =
             context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.etInput, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.inputField, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
@@ -198,7 +198,7 @@ class InputDialog2(
      */
     override fun show() {
         super.show()
-        binding.etInput.requestFocus()
+        binding.inputField.requestFocus()
         window?.decorView?.postDelayed({ this.showKeyboard() }, 100)
     }
 

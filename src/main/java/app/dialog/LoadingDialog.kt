@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
-import app.R
+import com.lanletia.barcode.scanner.R
 import app.databinding.ImageProgressBinding
 import com.lanletia.barcode.scanner.utils.BCUtils
 

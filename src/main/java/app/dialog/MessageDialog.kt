@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
-import app.R
+import com.lanletia.barcode.scanner.R
 import app.databinding.LinearInfoBinding
 import app.utils.ScreenUtils
 

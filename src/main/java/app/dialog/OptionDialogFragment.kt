@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.R
+import com.lanletia.barcode.scanner.R
 
 class OptionDialogFragment : DialogFragment() {
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
-import app.R
+import com.lanletia.barcode.scanner.R
 import app.databinding.FormBinding2
 import com.lanletia.barcode.scanner.utils.BCUtils
 
@@ -44,102 +44,102 @@ class SerialRangeDialog(
      * in any of the four fields.
      */
     override fun initView() {
-        binding.etStartPrefix.setText(startPrefix);
-        binding.etStartNumber.setText(startNumber);
-        binding.etEndSuffix.setText(endSuffix);
-        binding.etDrawCount.setText(drawCount);
+        binding.inputFirst.setText(startPrefix);
+        binding.inputSecond.setText(startNumber);
+        binding.inputThird.setText(endSuffix);
+        binding.inputFourth.setText(drawCount);
 
-        binding.ivMsg2ClearPrefix.setOnClickListener(clickListener)
-        binding.ivMsg2ClearNumber.setOnClickListener(clickListener)
-        binding.ivMsg2ClearSuffix.setOnClickListener(clickListener)
-        binding.ivMsg2ClearCount.setOnClickListener(clickListener)
-        binding.btnCancel.setOnClickListener { onCancelClick(it) }
-        binding.btnConfirm.setOnClickListener { onConfirmClick(it) }
-        binding.etStartPrefix.onFocusChangeListener =
+        binding.iconFirst.setOnClickListener(clickListener)
+        binding.iconSecond.setOnClickListener(clickListener)
+        binding.iconThird.setOnClickListener(clickListener)
+        binding.iconFourth.setOnClickListener(clickListener)
+        binding.valueFifth.setOnClickListener { onCancelClick(it) }
+        binding.valueSixth.setOnClickListener { onConfirmClick(it) }
+        binding.inputFirst.onFocusChangeListener =
             View.OnFocusChangeListener { v: View, hasFocus: Boolean ->
                 onPrefixFocusChange(
                     v,
                     hasFocus
                 )
             }
-        binding.etStartNumber.onFocusChangeListener =
+        binding.inputSecond.onFocusChangeListener =
             View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 onNumberFocusChange(
                     v,
                     hasFocus
                 )
             }
-        binding.etEndSuffix.onFocusChangeListener =
+        binding.inputThird.onFocusChangeListener =
             View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 onSuffixFocusChange(
                     v,
                     hasFocus
                 )
             }
-        binding.etDrawCount.onFocusChangeListener =
+        binding.inputFourth.onFocusChangeListener =
             View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 onCountFocusChange(
                     v,
                     hasFocus
                 )
             }
-        binding.tvTitle.setText(title)
+        binding.titleFirst.setText(title)
 
         // These watchers are added after the initial setText calls, so those calls do not fire
         // them. The icons and preview keep their layout state until the first edit.
-        binding.etStartPrefix.addTextChangedListener(object : TextWatcher {
+        binding.inputFirst.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable == null || editable.length == 0) {
-                    binding.ivMsg2ClearPrefix.visibility = View.GONE
+                    binding.iconFirst.visibility = View.GONE
                 } else {
-                    binding.ivMsg2ClearPrefix.visibility = View.VISIBLE
+                    binding.iconFirst.visibility = View.VISIBLE
                 }
                 updatePreview()
             }
         })
-        binding.etStartNumber.addTextChangedListener(object : TextWatcher {
+        binding.inputSecond.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable == null || editable.length == 0) {
-                    binding.ivMsg2ClearNumber.visibility = View.GONE
+                    binding.iconSecond.visibility = View.GONE
                 } else {
-                    binding.ivMsg2ClearNumber.visibility = View.VISIBLE
+                    binding.iconSecond.visibility = View.VISIBLE
                 }
                 updatePreview()
             }
         })
-        binding.etEndSuffix.addTextChangedListener(object : TextWatcher {
+        binding.inputThird.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable == null || editable.length == 0) {
-                    binding.ivMsg2ClearSuffix.visibility = View.GONE
+                    binding.iconThird.visibility = View.GONE
                 } else {
-                    binding.ivMsg2ClearSuffix.visibility = View.VISIBLE
+                    binding.iconThird.visibility = View.VISIBLE
                 }
                 updatePreview()
             }
         })
 
-        binding.etDrawCount.addTextChangedListener(object : TextWatcher {
+        binding.inputFourth.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable == null || editable.length == 0) {
-                    binding.ivMsg2ClearCount.visibility = View.GONE
+                    binding.iconFourth.visibility = View.GONE
                 } else {
-                    binding.ivMsg2ClearCount.visibility = View.VISIBLE
+                    binding.iconFourth.visibility = View.VISIBLE
                 }
                 updatePreview()
             }
@@ -161,10 +161,10 @@ class SerialRangeDialog(
      */
     fun onConfirmClick(v: View) {
         if (BCUtils.isThrottled()) return
-        val startPrefix: String = binding.etStartPrefix.getText().toString().trim()
-        val startNumber: String =binding.etStartNumber.getText().toString().trim()
-        val endSuffix: String = binding.etEndSuffix.getText().toString().trim()
-        val drawCount: String = binding.etDrawCount.getText().toString().trim()
+        val startPrefix: String = binding.inputFirst.getText().toString().trim()
+        val startNumber: String =binding.inputSecond.getText().toString().trim()
+        val endSuffix: String = binding.inputThird.getText().toString().trim()
+        val drawCount: String = binding.inputFourth.getText().toString().trim()
         onConfirmListener?.onConfirm(startPrefix, startNumber, endSuffix, drawCount)
     }
 
@@ -173,10 +173,10 @@ class SerialRangeDialog(
      */
     fun onPrefixFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            if (binding.etStartPrefix.getText().isNullOrEmpty()) {
-                binding.ivMsg2ClearPrefix.visibility = View.GONE
+            if (binding.inputFirst.getText().isNullOrEmpty()) {
+                binding.iconFirst.visibility = View.GONE
             } else {
-                binding.ivMsg2ClearPrefix.visibility = View.VISIBLE
+                binding.iconFirst.visibility = View.VISIBLE
             }
         }
     }
@@ -184,10 +184,10 @@ class SerialRangeDialog(
 
     fun onNumberFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            if (binding.etStartNumber.getText().isNullOrEmpty()) {
-                binding.ivMsg2ClearNumber.visibility = View.GONE
+            if (binding.inputSecond.getText().isNullOrEmpty()) {
+                binding.iconSecond.visibility = View.GONE
             } else {
-                binding.ivMsg2ClearNumber.visibility = View.VISIBLE
+                binding.iconSecond.visibility = View.VISIBLE
             }
         }
     }
@@ -195,10 +195,10 @@ class SerialRangeDialog(
 
     fun onSuffixFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            if (binding.etEndSuffix.getText().isNullOrEmpty()) {
-                binding.ivMsg2ClearSuffix.visibility = View.GONE
+            if (binding.inputThird.getText().isNullOrEmpty()) {
+                binding.iconThird.visibility = View.GONE
             } else {
-                binding.ivMsg2ClearSuffix.visibility = View.VISIBLE
+                binding.iconThird.visibility = View.VISIBLE
             }
         }
     }
@@ -206,10 +206,10 @@ class SerialRangeDialog(
 
     fun onCountFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            if (binding.etDrawCount.getText().isNullOrEmpty()) {
-                binding.ivMsg2ClearCount.visibility = View.GONE
+            if (binding.inputFourth.getText().isNullOrEmpty()) {
+                binding.iconFourth.visibility = View.GONE
             } else {
-                binding.ivMsg2ClearCount.visibility = View.VISIBLE
+                binding.iconFourth.visibility = View.VISIBLE
             }
         }
     }
@@ -226,14 +226,14 @@ class SerialRangeDialog(
      */
     fun onClearClick(v: View) {
         val id = v.getId()
-        if (id == R.id.ivMsg2ClearPrefix) {
-            binding.etStartPrefix.setText("")
-        } else if (id == R.id.ivMsg2ClearSuffix) {
-            binding.etEndSuffix.setText("")
-        } else if (id == R.id.ivMsg2ClearNumber) {
-            binding.etStartNumber.setText("")
-        } else if (id == R.id.ivMsg2ClearCount) {
-            binding.etDrawCount.setText("")
+        if (id == R.id.iv_prefix_delete) {
+            binding.inputFirst.setText("")
+        } else if (id == R.id.iv_endsuffix_delete) {
+            binding.inputThird.setText("")
+        } else if (id == R.id.iv_startnumber_delete) {
+            binding.inputSecond.setText("")
+        } else if (id == R.id.iv_drawcount_delete) {
+            binding.inputFourth.setText("")
         }
     }
 
@@ -246,26 +246,26 @@ class SerialRangeDialog(
      * it is cleared.
      */
     fun updatePreview() {
-        val startNumberStr: String = binding.etStartNumber.getText().toString().trim()
-        val drawCountStr: String = binding.etDrawCount.getText().toString().trim()
+        val startNumberStr: String = binding.inputSecond.getText().toString().trim()
+        val drawCountStr: String = binding.inputFourth.getText().toString().trim()
 
         if (startNumberStr.length > 0 && drawCountStr.length > 0) {
-            val start: String = binding.etStartPrefix.getText().toString().trim() + binding.etStartNumber.getText().toString().trim() + binding.etEndSuffix.getText().toString().trim()
+            val start: String = binding.inputFirst.getText().toString().trim() + binding.inputSecond.getText().toString().trim() + binding.inputThird.getText().toString().trim()
             // The last number is start + count - 1.
             var startStr: Long? = startNumberStr.toLong()
             var endNumStr: Long? = startStr?.plus(drawCountStr.toInt())?.minus(1)
             var endStr = endNumStr.toString()
-            val startZeroStr: String = binding.etStartNumber.getText().toString().trim()
+            val startZeroStr: String = binding.inputSecond.getText().toString().trim()
             // The end number is left-padded with zeros to the typed width of the start number, and
             // never cut shorter. For example, prefix "A", number "007", suffix "B", count 5 gives
             // "A007B" to "A011B". Number "99" with count 2 gives end "100".
             while (endStr.length < startZeroStr.length) {
                 endStr = "0" + endStr
             }
-            val end: String = binding.etStartPrefix.getText().toString().trim() + endStr + binding.etEndSuffix.getText().toString().trim()
-            binding.tvPreview.setText("备注：第一个码内容为：" + start + "，最后一个码内容为：" + end)
+            val end: String = binding.inputFirst.getText().toString().trim() + endStr + binding.inputThird.getText().toString().trim()
+            binding.titleSecond.setText("备注：第一个码内容为：" + start + "，最后一个码内容为：" + end)
         } else {
-            binding.tvPreview.setText("")
+            binding.titleSecond.setText("")
         }
     }
 

@@ -298,28 +298,28 @@ class BatchSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var view = when (viewType) {
             0 -> {
                 val binding = DataBindingUtil.inflate<TextOnlyBinding>(
-                    LayoutInflater.from(parent.context), R.layout.item_text_only, parent, false
+                    LayoutInflater.from(parent.context), R.layout.header_search_title, parent, false
                 )
                 binding.root
             }
 
             1 -> {
                 val binding = DataBindingUtil.inflate<CircleAvatarBindingBase>(
-                    LayoutInflater.from(parent.context), R.layout.item_circle_avatar, parent, false
+                    LayoutInflater.from(parent.context), R.layout.item_file, parent, false
                 )
                 binding.root
             }
 
             2 -> {
                 val binding = DataBindingUtil.inflate<ItemCardBinding2>(
-                    LayoutInflater.from(parent.context), R.layout.item_card2, parent, false
+                    LayoutInflater.from(parent.context), R.layout.item_scan_search, parent, false
                 )
                 binding.root
             }
 
             3 -> {
                 val binding = DataBindingUtil.inflate<IconButtonBinding>(
-                    LayoutInflater.from(parent.context), R.layout.item_icon_button, parent, false
+                    LayoutInflater.from(parent.context), R.layout.item_empty, parent, false
                 )
                 binding.root
             }

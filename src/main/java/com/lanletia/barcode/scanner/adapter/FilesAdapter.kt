@@ -154,14 +154,14 @@ class FilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (viewType == TYPE_ITEM) {
             itemView = DataBindingUtil.inflate<CircleAvatarBindingBase?>(
                 LayoutInflater.from(parent.context),
-                R.layout.circle_avatar,
+                R.layout.item_file,
                 parent,
                 false
             )
         } else if (viewType == TYPE_FOOTER) {
             itemView = DataBindingUtil.inflate<IconButtonBinding?>(
                 LayoutInflater.from(parent.context),
-                R.layout.icon_button,
+                R.layout.item_empty,
                 parent,
                 false
             )

@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.activity.viewModels
 import app.databinding.ScanBaseBinding
 import app.util.DateUtils
-import app.viewmodel.ScanViewModel
+import app.scan.ScanViewModel
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.BaseActivity
 import com.lanletia.barcode.scanner.bean.InterceptBean
@@ -24,7 +24,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
 
     override val layout: Int
         get() {
-            return R.layout.base_scan_layout
+            return R.layout.activity_add_intercept
         }
     override val isStatusBarTextBlack: Boolean
         get() = false
@@ -50,7 +50,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
             onSaveClick(it)
         }
         //编辑框
-        dataBinding.etCodeInput.addTextChangedListener(object : TextWatcher {
+        dataBinding.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -72,7 +72,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
         dataBinding.actionButton.setOnClickListener {
             onClearClick(it)
         }
-        dataBinding.etCodeInput.setOnTouchListener { v, event ->
+        dataBinding.inputField.setOnTouchListener { v, event ->
             onInputTouch(v, event)
             // Returning false lets the EditText still handle the touch itself (cursor placement,
             // scrolling).
@@ -90,7 +90,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
     }
 
     fun onSaveClick(view: View) {
-        val inputTxt = dataBinding.etCodeInput.text
+        val inputTxt = dataBinding.inputField.text
         // The raw text is checked, not the line list. Input made only of blank lines passes this
         // check and saves zero records.
         if (inputTxt.isNullOrEmpty()) {
@@ -123,12 +123,12 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
     fun onClearClick(view: View) {
         //拦截重复点击事件
         if (BCUtils.isThrottled()) return
-        dataBinding.etCodeInput.setText("")
+        dataBinding.inputField.setText("")
         toast("已清空！")
     }
 
     fun onInputTouch(view: View, event: MotionEvent) {
-        val editText = dataBinding.etCodeInput
+        val editText = dataBinding.inputField
         // While the text can scroll, the parent is told not to intercept touches, so the drag
         // scrolls the EditText and not the page. The block is released on ACTION_UP.
         if (isTextScrollable(editText)) {
@@ -174,11 +174,11 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
         // Appends the scanned codes after the existing text, plus a trailing newline so the next
         // scan starts on a fresh line. For example, "A\n" plus results [B, C] becomes "A\nB\nC\n".
         // The edit fires the TextWatcher, which refreshes the count.
-        dataBinding.etCodeInput.text = dataBinding.etCodeInput.text!!.append(content.toString()).append("\n")
+        dataBinding.inputField.text = dataBinding.inputField.text!!.append(content.toString()).append("\n")
     }
 
     val nonBlankLines: List<String>
-        get() = dataBinding.etCodeInput.text.toString().split("\n").filter { it.trim().isNotEmpty() } // 过滤掉空行
+        get() = dataBinding.inputField.text.toString().split("\n").filter { it.trim().isNotEmpty() } // 过滤掉空行
 
     fun isTextScrollable(editText: EditText): Boolean {
         val scrollY = editText.scrollY // 获取 EditText 的滚动距离

@@ -11,7 +11,7 @@ import com.lanletia.barcode.scanner.activity.BaseActivity
 import com.lanletia.barcode.scanner.utils.BCUtils
 import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
-import databinding.TwoTextBinding
+import app.databinding.TwoTextBindingBase
 import java.io.File
 import nb.k_2
 import app.util.ExcelFileSaver
@@ -21,15 +21,15 @@ import vb.d_2
  * Guide screen for batch import. It returns the picked CSV/XLS/XLSX document to the caller as the
  * result data URI, and it also lets the user save or share an Excel template.
  */
-class BatchFileImportGuideActivity : BaseActivity<TwoTextBinding>() {
+class BatchFileImportGuideActivity : BaseActivity<TwoTextBindingBase>() {
     override fun getLayout(): Int = R.layout.activity_batch_file_import_guide
     override fun isStatusBarTextBlack(): Boolean = false
 
     override fun initView() {
         super.initView()
-        dataBinding.titleBar.backButton.setOnClickListener(::onCloseClick)
-        dataBinding.templateButton.setOnClickListener(::onTemplateMoreClick)
-        dataBinding.importButton.setOnClickListener(::onImportClick)
+        dataBinding.titleBinding.ivLeft.setOnClickListener(::onCloseClick)
+        dataBinding.subtitleText.setOnClickListener(::onTemplateMoreClick)
+        dataBinding.titleText.setOnClickListener(::onImportClick)
     }
 
     private fun onCloseClick(view: View) {

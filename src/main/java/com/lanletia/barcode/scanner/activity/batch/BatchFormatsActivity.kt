@@ -156,8 +156,8 @@ class BatchFormatsActivity : BaseActivity<RecyclerDialogBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.titleBar.backButton.setOnClickListener(this::onBackClick)
-        dataBinding.titleBar.rightButton.setOnClickListener(this::onConfirmClick)
+        dataBinding.titleBinding.backButton.setOnClickListener(this::onBackClick)
+        dataBinding.titleBinding.rightButton.setOnClickListener(this::onConfirmClick)
     }
 
     override fun onResume() {

@@ -339,7 +339,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
         get() = adapterLazy
 
     public override val layout: Int
-        get() = R.layout.batch_intercept_activity
+        get() = R.layout.activity_batch_intercept
 
     override val isStatusBarTextBlack: Boolean
         get() = false

@@ -80,7 +80,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
     }
 
     override fun getLayout(): Int {
-        return R.layout.batch_sc_detail
+        return R.layout.activity_batch_scdetail
     }
 
     override fun initData(savedInstanceState: Bundle?) {

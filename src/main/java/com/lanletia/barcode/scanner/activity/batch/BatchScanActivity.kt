@@ -568,7 +568,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     /******************************************************** 界面初始化 *******************************************************/
 
 
-    override fun getLayout(): Int = R.layout.mn_activity_scanner
+    override fun getLayout(): Int = R.layout.activity_batch_scan
 
     override fun isStatusBarTextBlack(): Boolean {
         return false

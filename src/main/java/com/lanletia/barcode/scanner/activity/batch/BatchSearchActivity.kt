@@ -347,7 +347,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
      * 获取布局
      */
     override fun getLayout(): Int {
-        return R.layout.batch_search
+        return R.layout.activity_batch_search
     }
 
     override fun isStatusBarTextBlack(): Boolean {

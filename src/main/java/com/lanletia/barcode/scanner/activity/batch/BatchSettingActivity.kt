@@ -451,7 +451,7 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
     }
 
 
-    override fun getLayout(): Int = R.layout.activity_batch_set
+    override fun getLayout(): Int = R.layout.activity_batch_setting
 
     override fun needRegisterEventBus(): Boolean = true
 

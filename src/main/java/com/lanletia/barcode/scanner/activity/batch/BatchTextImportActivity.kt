@@ -13,7 +13,7 @@ class BatchTextImportActivity : BaseActivity<AbstractEditTextBinding>() {
     }
 
     override fun getLayout(): Int {
-        return R.layout.abstract_edit_text
+        return R.layout.activity_batch_text_import
     }
 
     override fun isStatusBarTextBlack(): Boolean {

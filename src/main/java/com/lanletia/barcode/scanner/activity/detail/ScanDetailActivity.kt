@@ -28,7 +28,7 @@ import com.lanletia.barcode.scanner.utils.SPUtils
 import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
 import app.databinding.DetailBaseBinding
-import viewmodel.ScanDetailViewModel
+import detail.ScanDetailViewModel
 import java.io.File
 import qf.c_2
 import event.ScanTypeEvent
@@ -45,7 +45,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
             .get(ScanDetailViewModel::class.java)
     }
 
-    override fun getLayout(): Int = R.layout.detail_base
+    override fun getLayout(): Int = R.layout.activity_scan_detail
 
     override fun isStatusBarTextBlack(): Boolean = false
 

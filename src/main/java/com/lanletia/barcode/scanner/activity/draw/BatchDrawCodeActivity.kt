@@ -78,7 +78,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
     private var endSuffix = ""
     private var drawCount = ""
     private var logoPath = ""
-    override fun getLayout() = R.layout.main_content
+    override fun getLayout() = R.layout.activity_batch_draw
     override fun isStatusBarTextBlack(): Boolean {
         return false
     }

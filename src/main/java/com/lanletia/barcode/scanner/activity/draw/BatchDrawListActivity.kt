@@ -52,7 +52,7 @@ import decoration.ListDividerDecoration
 import app.dialog.LoadingDialogManager
 import app.dialog.OptionDialogFragment
 import app.util.BarcodeBitmapEncoder
-import viewmodel.BatchDrawViewModel
+import app.model.BatchDrawViewModel
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -69,7 +69,7 @@ import kotlinx.coroutines.withContext
  */
 class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
 
-    override fun getLayout(): Int = R.layout.activity_switch_list_base
+    override fun getLayout(): Int = R.layout.activity_drawlist_batch
     override fun isStatusBarTextBlack(): Boolean = false
 
 

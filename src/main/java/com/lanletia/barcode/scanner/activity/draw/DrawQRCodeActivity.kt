@@ -22,7 +22,7 @@ import com.lanletia.barcode.scanner.utils.BCUtils
 import app.databinding.BaseTitledFormBinding
 import app.util.AdRetryHelper
 import app.util.DateUtils
-import viewmodel.FormViewModel
+import app.viewmodel.FormViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -36,7 +36,7 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
     private var feedAd: TTFeedAd? = null
 
     override fun getLayout(): Int {
-        return R.layout.basictitled_form_activity
+        return R.layout.activity_draw_qrcode
     }
 
     override fun isStatusBarTextBlack(): Boolean {
@@ -63,7 +63,7 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
             }
         }
 
-        dataBinding.titleBar.ivBack.setOnClickListener {
+        dataBinding.titleInclude.ivLeft.setOnClickListener {
             finish()
         }
 

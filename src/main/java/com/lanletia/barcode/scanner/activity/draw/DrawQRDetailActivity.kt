@@ -386,7 +386,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
     }
 
     override val layout: Int
-        get() = R.layout.main_base
+        get() = R.layout.activity_draw_qrdetail
 
     override val isStatusBarTextBlack: Boolean
         get() = false

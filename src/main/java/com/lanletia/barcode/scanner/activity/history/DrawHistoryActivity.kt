@@ -26,7 +26,7 @@ import com.lanletia.barcode.scanner.utils.RewardVideoAdManager
 import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
 import adapter.DrawCodeAdapter
-import databinding.DrawHistoryBinding
+import app.databinding.ActivityDrawHistoryBinding
 import app.dialog.ConfirmDialog2
 import app.dialog.OptionDialogFragment
 import app.util.DateUtils
@@ -35,7 +35,7 @@ import widget.ListDividerDecoration
 import java.io.File
 import java.util.Date
 
-class DrawHistoryActivity : BaseActivity<DrawHistoryBinding>() {
+class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
 
     val viewModel: DrawHistoryViewModel by viewModels()
 
@@ -406,8 +406,8 @@ class DrawHistoryActivity : BaseActivity<DrawHistoryBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.titleBar.backButton.setOnClickListener { this.onBackClick(it) }
-        dataBinding.titleBar.moreButton.setOnClickListener { this.onMoreClick(it) }
+        dataBinding.titleBar.ivLeft.setOnClickListener { this.onBackClick(it) }
+        dataBinding.titleBar.ivRight.setOnClickListener { this.onMoreClick(it) }
         dataBinding.searchEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -422,7 +422,7 @@ class DrawHistoryActivity : BaseActivity<DrawHistoryBinding>() {
         })
     }
 
-    override fun getLayout(): Int = R.layout.draw_history
+    override fun getLayout(): Int = R.layout.activity_draw_history
 
     override fun isStatusBarTextBlack() = false
 

@@ -56,7 +56,7 @@ import decoration.DividerItemDecoration
  * button.
  */
 class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
-    override fun getLayout() = R.layout.abstract_scan_history
+    override fun getLayout() = R.layout.activity_scan_history
     override fun isStatusBarTextBlack() = false
     override fun needRegisterEventBus() = false
 

@@ -38,7 +38,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     }
 
     override fun getLayout(): Int {
-        return R.layout.base_login
+        return R.layout.activity_login_sms
     }
 
     override fun needRegisterEventBus(): Boolean {

@@ -13,7 +13,7 @@ import app.databinding.AbstractIconBinding
  */
 class AboutUsActivity : BaseActivity<AbstractIconBinding>() {
 
-    override fun getLayout() = R.layout.about_us_activity
+    override fun getLayout() = R.layout.activity_settings_aboutus
 
     override fun isStatusBarTextBlack() = false
 
@@ -23,7 +23,7 @@ class AboutUsActivity : BaseActivity<AbstractIconBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding!!.commonTitle.backView.setOnClickListener { finish() }
+        dataBinding!!.commonTitle.ivLeft.setOnClickListener { finish() }
         //打开WebView窗口
         dataBinding!!.subtitleView.setOnClickListener { jumpCommonWebView("http://www.scanner-app.example/agreement/app_agreement_hw.html") }
         dataBinding!!.actionView.setOnClickListener { jumpCommonWebView("http://www.scanner-app.example/agreement/app_privacy_hw.html") }

@@ -9,7 +9,7 @@ import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.BaseActivity
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
-import databinding.AddFilterLinkBinding
+import app.databinding.ActivityAddFilterLinkBinding
 import org.json.JSONObject
 import scan.ScanLauncher
 import app.viewmodel.QrCodeViewModel
@@ -18,13 +18,13 @@ import app.viewmodel.QrCodeViewModel
  * Edits the saved list of filter link prefixes, one entry per input line; the same activity
  * handles both adding and editing.
  */
-class AddFilterLinkActivity : BaseActivity<AddFilterLinkBinding>() {
+class AddFilterLinkActivity : BaseActivity<ActivityAddFilterLinkBinding>() {
 
     private val viewModel by viewModels<QrCodeViewModel>()
 
     private val links = mutableListOf<String>()
 
-    override fun getLayout(): Int = R.layout.add_filter_link
+    override fun getLayout(): Int = R.layout.activity_add_filter_link
 
     override fun isStatusBarTextBlack() = false
 
@@ -66,8 +66,8 @@ class AddFilterLinkActivity : BaseActivity<AddFilterLinkBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding!!.commonTitle.backView.setOnClickListener { finish() }
-        dataBinding!!.commonTitle.saveView.setOnClickListener {
+        dataBinding!!.commonTitle.ivLeft.setOnClickListener { finish() }
+        dataBinding!!.commonTitle.tvBottom.setOnClickListener {
             val tmpList = dataBinding!!.urlInput.text
             if (tmpList.isNullOrEmpty()) {
                 toast("请输入网址前缀内容！")

@@ -33,7 +33,7 @@ class FilterLinkActivity : BaseActivity<RecyclerPanelBinding>() {
         }
     }
 
-    override fun getLayout(): Int = R.layout.recycler_panel
+    override fun getLayout(): Int = R.layout.activity_filter_link
 
     override fun isStatusBarTextBlack() = false
 

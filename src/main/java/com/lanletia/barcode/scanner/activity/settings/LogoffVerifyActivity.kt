@@ -25,7 +25,7 @@ class LogoffVerifyActivity : BaseActivity<LogoffVerifyBinding>() {
     private val viewModel by lazy { LogoffVerifyViewModel.instance }
 
     override fun getLayout(): Int {
-        return R.layout.logoff_verify
+        return R.layout.activity_logoff_sms
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -197,7 +197,7 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
         super.initView()
 
         // Set click listeners
-        dataBinding.toolbar.backButton.setOnClickListener { view -> onBackClicked(view) }
+        dataBinding.titleInclude.ivLeft.setOnClickListener { view -> onBackClicked(view) }
         dataBinding.warningToneRow.setOnClickListener(clickListener)
         dataBinding.interceptListRow.setOnClickListener(clickListener)
         dataBinding.filterLinkRow.setOnClickListener(clickListener)
@@ -214,16 +214,16 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
         viewModel.fiveEnabled.value = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true)
 
         // Set up switches
-        dataBinding.pushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        dataBinding.fourthSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onPushChecked(buttonView, isChecked)
         }
-        dataBinding.jumpSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        dataBinding.firstSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onJumpChecked(buttonView, isChecked)
         }
-        dataBinding.autoCopySwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        dataBinding.thirdSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onAutoCopyChecked(buttonView, isChecked)
         }
-        dataBinding.autoSavePhotoSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        dataBinding.secondSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onAutoSavePhotoChecked(buttonView, isChecked)
         }
     }
@@ -341,7 +341,7 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
             }
         } ?: 0
     }
-    override fun getLayout(): Int = R.layout.activity_scan_setting
+    override fun getLayout(): Int = R.layout.activity_settings_scan
 
     override fun isStatusBarTextBlack(): Boolean = false
 

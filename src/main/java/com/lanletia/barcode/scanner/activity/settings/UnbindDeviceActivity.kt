@@ -46,7 +46,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     }
 
     override fun getLayout(): Int {
-        return R.layout.recycler_panel
+        return R.layout.activity_unbind_device
     }
 
     override fun initData(savedInstanceState: Bundle?) {

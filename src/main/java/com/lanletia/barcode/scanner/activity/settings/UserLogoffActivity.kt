@@ -6,11 +6,11 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.BaseActivity
-import databinding.UserLogoffBinding
+import app.databinding.ActivityUserLogoffBinding
 import app.viewmodel.LogoutViewModel
 
 //注销帐号页面
-class UserLogoffActivity : BaseActivity<UserLogoffBinding>() {
+class UserLogoffActivity : BaseActivity<ActivityUserLogoffBinding>() {
     /**
      * Scoped to this activity through ViewModelProvider, so it is kept across configuration
      * changes.
@@ -36,7 +36,7 @@ class UserLogoffActivity : BaseActivity<UserLogoffBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.titleBinding.confirmButton.setOnClickListener { view ->
+        dataBinding.titleBinding.ivLeft.setOnClickListener { view ->
             this.onBackClicked(
                 view
             )
@@ -58,7 +58,7 @@ class UserLogoffActivity : BaseActivity<UserLogoffBinding>() {
         when (view.id) {
             // Only logoff_button is handled, and other ids are ignored. This page stays on the
             // back stack beneath the verify screen.
-            R.id.logoff_button -> {
+            R.id.btn_logoff -> {
                 //注销账号
                 val intent = Intent(this, LogoffVerifyActivity::class.java)
                 startActivity(intent)

@@ -30,7 +30,7 @@ import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 
-import databinding.FragmentBatchHomeBinding
+import app.databinding.BatchHomeBinding
 import decoration.LineItemDecoration
 import dialog.ConfirmDialog
 import app.dialog.InputDialog
@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Home list of batch files: sorting, pinning, renaming, deleting, multi-select and Excel export.
  * It is kept in sync through EventBus events.
  */
-class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
+class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
     private var sortType: Int = 0
     /**
@@ -116,13 +116,13 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
 
     override fun initData(bundle: Bundle?) {
 
-        viewDB.setViewModel(viewModel)
-        viewDB.setLifecycleOwner(this)
+        dataBinding.setViewModel(viewModel)
+        dataBinding.setLifecycleOwner(this)
 
         // The stored value indexes sortOptions and must stay within 0..3, or the label lookup on
         // the next line throws.
         sortType = SPUtils.getValue("SORT_TYPE", 0)
-        viewDB.tvSort.text = sortOptions[sortType]
+        dataBinding.tvSort.text = sortOptions[sortType]
         applySortType(sortType)
 
         // 监听ViewModel的文件列表数据
@@ -135,7 +135,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
             fileAdapter.updateFiles(fileList, viewModel.isEditMode.value ?: false)
         })
 
-        viewDB.rvFiles.apply {
+        dataBinding.itemList.apply {
             adapter = fileAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
@@ -152,7 +152,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
         super.initView()
 
         // 新建文件
-        viewDB.commonTitle.btnNewFile.run {
+        dataBinding.commonTitle.btnNewFile.run {
             setOnClickListener {
                 val context = getActivityOrNull() ?: return@setOnClickListener
                 startActivity(Intent(context, BatchNewFileActivity::class.java))
@@ -160,7 +160,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
         }
 
 
-        viewDB.commonTitle.tvEdit.run {
+        dataBinding.commonTitle.tvEdit.run {
             setOnClickListener {
                 if (viewModel.fileListData.value == null) {
                     toast("暂无数据可编辑哦！")
@@ -178,7 +178,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
         }
 
 
-        viewDB.tvSort.run {
+        dataBinding.tvSort.run {
             setOnClickListener {
                 if (BCUtils.isThrottled()) return@setOnClickListener
                 val data by lazy { ArrayList<String>() }
@@ -202,7 +202,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
                             // The sheet can outlive the fragment, so the callback stops if the
                             // fragment is no longer added.
                             if (!isAdded) return
-                            viewDB.tvSort.text = data
+                            dataBinding.tvSort.text = data
 
                             // The tag is the item index, which matches the sortOptions order.
                             // Persisting it restores the same label and sort on the next start.
@@ -241,8 +241,8 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
 
        // TYPE_NULL keeps the keyboard from opening, so the field acts as a button. Gaining focus
        // opens the search screen, and clearFocus lets the next tap fire again.
-       viewDB.etSearch.inputType = InputType.TYPE_NULL
-        viewDB.etSearch.setOnFocusChangeListener { v, hasFocus ->
+       dataBinding.searchInput.inputType = InputType.TYPE_NULL
+        dataBinding.searchInput.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 try {
                     setEditMode(false)
@@ -250,7 +250,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
                     context.startActivity(Intent(context, BatchSearchActivity::class.java))
                     // Zero animations make the search screen appear in place of the field.
                     context.overridePendingTransition(0, 0)
-                    viewDB.etSearch.clearFocus()
+                    dataBinding.searchInput.clearFocus()
                 } catch (_: Exception) {
                 }
             }
@@ -258,7 +258,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
 
 
         //扫一扫
-        viewDB.ivScan.run {
+        dataBinding.ivScan.run {
             setOnClickListener {
                 startScan()
                 setEditMode(false)
@@ -267,7 +267,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
 
         //@start编辑
         // 全选
-        viewDB.tvSelectAll.run {
+        dataBinding.tvSelectAll.run {
             setOnClickListener {
                 // 切换全选状态
                 viewModel.isSelectAll.value = !viewModel.isSelectAll.value!!
@@ -281,7 +281,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
         }
 
         //导出
-        viewDB.tvExport.setOnClickListener {
+        dataBinding.tvExport.setOnClickListener {
             if (BCUtils.isThrottled()) {
                 return@setOnClickListener
             }
@@ -317,7 +317,7 @@ class BatchHomeFragment : BaseFragment<FragmentBatchHomeBinding>() {
 
         }
 
-        viewDB.tvDelete.run {
+        dataBinding.tvDelete.run {
             setOnClickListener {
                 val fileList = viewModel.fileListData.value!!
                 val list = fileList.filter { it.isSelected == 1 }

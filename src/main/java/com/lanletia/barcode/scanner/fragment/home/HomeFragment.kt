@@ -36,7 +36,7 @@ import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 import com.tencent.bugly.crashreport.CrashReport
-import databinding.FragmentHomeBinding
+import app.databinding.ContentBinding
 import app.dialog.BarcodeInputDialog
 import app.dialog.ConfirmDialog
 import events.ScanTypeEvent
@@ -52,7 +52,7 @@ import org.json.JSONObject
 import app.update.UpdateChecker
 import app.util.CrashHandler
 import app.util.DateUtils
-import viewmodel.ScanStateViewModel
+import app.title.ScanStateViewModel
 import www.sanju.motiontoast.MotionToastStyle
 import yf.b_2
 
@@ -60,7 +60,7 @@ import yf.b_2
  * Home screen: a grid of scan and generate entries under a full-width header, plus first-launch
  * agreement, login checks and one-time SDK setup.
  */
-open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
+open class HomeFragment : BaseFragment<ContentBinding>() {
 
     companion object {
         fun preLoginVerify(code: Int, msg: String?) {
@@ -101,7 +101,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun initViews() {
         super.initViews()
-        mDataBinding.layoutScan.btnScan.setOnClickListener(View.OnClickListener { startScan(0) })
+        dataBinding.includedTitle.ivRight.setOnClickListener(View.OnClickListener { startScan(0) })
     }
 
     override fun getLayoutId(): Int {
@@ -263,8 +263,8 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mDataBinding.setViewModel(_homeViewModel)
-        mDataBinding.setLifecycleOwner(this)
+        dataBinding.setViewModel(_homeViewModel)
+        dataBinding.setLifecycleOwner(this)
         adapter = MenuAdapter(
             requireContext(),
             buildHomeItems()
@@ -337,7 +337,7 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 }
             }
         })
-        val recyclerView = mDataBinding.rvHome
+        val recyclerView = dataBinding.rvHome
         // Two columns. The header fills both through HeaderSpanSizeLookup.
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerView.adapter = adapter
@@ -769,14 +769,14 @@ open class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // fall through and can only post the update check.
         if (!sdkInitialized && !sdkInitPending) {
             sdkInitPending = true
-            mDataBinding.root.postDelayed({
+            dataBinding.root.postDelayed({
                 runInitProject(showAd)
             }, delayMs)
             return
         }
         // SDK 已初始化或正在初始化时，只在需要时显示广告
         if (showAd && isAdded) {
-            mDataBinding.root.postDelayed({
+            dataBinding.root.postDelayed({
                 showSplashAd()
             }, delayMs)
         }
