@@ -29,7 +29,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
    public final TextView tvVersion;
 
    static {
-      // The size 28 must match the count passed to z in the first constructor and cover the
+      // The size 28 must match the count passed to mapBindings in the first constructor and cover the
       // highest slot cast in the second. Slot 5 holds the included title layout.
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(28);
       sIncludes = includes;
@@ -66,7 +66,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
    }
 
    public AboutFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      // The 3 is the number of observed local fields, ids 0 to 2, dispatched in A. Every cast is
+      // The 3 is the number of observed local fields, ids 0 to 2, dispatched in onFieldChange. Every cast is
       // positional, so reordering slots or arguments swaps views of the same type without a
       // compile error.
       super(bindingComponent, root, 3, (CardView)bindings[3], (FrameLayout)bindings[27], (TextView)bindings[26], (CircleImageView)bindings[7], (LinearLayout)bindings[6], (FrameLayout)bindings[11], (LinearLayout)bindings[17], (LinearLayout)bindings[15], (TextView)bindings[2], (TextView)bindings[20], (TextView)bindings[1], (TextView)bindings[9], (TextView)bindings[14], (TextView)bindings[13], (TextView)bindings[12], (TextView)bindings[16], (TextView)bindings[22], (TextView)bindings[24], (TextView)bindings[8], (LinearLayout)bindings[23], (LinearLayout)bindings[19], (LinearLayout)bindings[18], (LinearLayout)bindings[25], (LinearLayout)bindings[10], (LinearLayout)bindings[21], (LayoutCommonTitleBinding)bindings[5]);
@@ -93,7 +93,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
 
    @Override
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-      // Local ids must match the slots passed to M in l: 0 count, 1 visible. Id 2 is the included
+      // Local ids must match the slots passed to updateLiveDataRegistration in executeBindings: 0 count, 1 visible. Id 2 is the included
       // title.
       if (localFieldId != 0) {
          if (localFieldId != 1) {
@@ -120,7 +120,7 @@ public class AboutFragmentBinding extends DetailBinding2 {
    public void setViewModel(AboutViewModel viewModel) {
       this.viewModel = viewModel;
       synchronized(this) {
-         // Bit 8 alone makes every view-model-dependent branch in l run again.
+         // Bit 8 alone makes every view-model-dependent branch in executeBindings run again.
          this.mDirtyFlags |= 8L;
       }
 

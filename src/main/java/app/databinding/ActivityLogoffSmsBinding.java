@@ -451,15 +451,15 @@ public class ActivityLogoffSmsBinding extends LogoffVerifyBinding implements Cli
 
    }
 
-   /**
-    * Maps each observed slot back to its dirty bit. Returning true tells ViewDataBinding a rebind
-    * is needed.
-    */
    @Override
    public boolean setVariable(int variableId, Object variable) {
       return false;
    }
 
+   /**
+    * Maps each observed slot back to its dirty bit. Returning true tells ViewDataBinding a rebind
+    * is needed.
+    */
    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch(localFieldId) {
       case 0:

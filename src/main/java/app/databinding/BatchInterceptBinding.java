@@ -51,7 +51,7 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
    }
 
    public BatchInterceptBinding(DataBindingComponent component, View root, Object[] bindings) {
-      // Three local fields, ids 0 to 2, as dispatched in A.
+      // Three local fields, ids 0 to 2, as dispatched in onFieldChange.
       super(component, root, 3, (PluginEditText)bindings[4], (RecyclerView)bindings[10], (ImageView)bindings[6], (ImageView)bindings[5], (ConstraintLayout)bindings[3], (ConstraintLayout)bindings[7], (TextView)bindings[9], (TextView)bindings[8], (TextView)bindings[1], (LayoutCommonTitleBinding)bindings[2]);
       this.dirtyFlags = -1L;
       this.rootLayout = (ConstraintLayout)bindings[0];
@@ -235,7 +235,7 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
    @Override
    public void invalidateAll() {
       synchronized(this) {
-         // 16 alone satisfies both masks tested in l().
+         // 16 alone satisfies both masks tested in executeBindings().
          this.dirtyFlags = 16L;
       }
 

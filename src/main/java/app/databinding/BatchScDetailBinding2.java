@@ -127,15 +127,15 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         return false;
     }
 
-    /**
-     * Dispatches by listener slot: 0 is button text, 1 title model, 2 loading state and 3 scan
-     * result. Any other slot is ignored and returns false.
-     */
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
+    /**
+     * Dispatches by listener slot: 0 is button text, 1 title model, 2 loading state and 3 scan
+     * result. Any other slot is ignored and returns false.
+     */
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

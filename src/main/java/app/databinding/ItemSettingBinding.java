@@ -74,7 +74,7 @@ public class ItemSettingBinding extends ItemCardBinding2 {
    @Override
    public void invalidateAll() {
       synchronized(this) {
-         // Bit 1 is the only flag, and nothing in l reads it.
+         // Bit 1 is the only flag, and nothing in executeBindings reads it.
          this.mDirtyFlags = 1L;
       }
 

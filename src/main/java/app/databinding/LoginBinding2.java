@@ -98,10 +98,10 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
    }
 
    public LoginBinding2(DataBindingComponent component, View root, Object[] bindings) {
-      // Nine local fields, ids 0 to 8. These are the ids dispatched in A and registered through M
-      // in l().
+      // Nine local fields, ids 0 to 8. These are the ids dispatched in onFieldChange and registered through
+      // updateLiveDataRegistration in executeBindings().
       super(component, root, 9, (TextView)bindings[12], (LinearLayout)bindings[11], (EditText)bindings[3], (EditText)bindings[1], (ImageView)bindings[7], (ImageView)bindings[5], (ImageView)bindings[2], (ProgressBar)bindings[6], (ImageView)bindings[9], (TextView)bindings[4], (TextView)bindings[10], (TextView)bindings[13], (TextView)bindings[14], (LayoutCommonTitleBinding)bindings[8]);
-      // w() at the end of the constructor overwrites this with 1024. Every mask in l() includes
+      // invalidateAll() at the end of the constructor overwrites this with 1024. Every mask in executeBindings() includes
       // 1024, so the first pass still refreshes everything.
       this.dirtyFlags = -1L;
       this.usernameInput.setTag((Object)null);
@@ -162,7 +162,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
    public void setViewModel(LoginViewModel model) {
       this.viewModel = model;
       synchronized(this) {
-         // Bit 512 is part of every own mask in l(), so a new view model re-reads and re-registers
+         // Bit 512 is part of every own mask in executeBindings(), so a new view model re-reads and re-registers
          // every LiveData.
          this.dirtyFlags |= 512L;
       }
@@ -327,7 +327,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                sendTextData = null;
             }
 
-            // Id 0 must match case 0 in A. The same pairing holds for ids 1 to 8 below.
+            // Id 0 must match case 0 in onFieldChange. The same pairing holds for ids 1 to 8 below.
             this.updateLiveDataRegistration(0, sendTextData);
             if (sendTextData != null) {
                sendText = (String)sendTextData.getValue();

@@ -46,8 +46,8 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
    }
 
    public ScanSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-      // 5 observed local fields, ids 0 to 4. Each id must agree between A and the M call that
-      // registers it in l.
+      // 5 observed local fields, ids 0 to 4. Each id must agree between onFieldChange and the
+      // updateLiveDataRegistration call that registers it in executeBindings.
       super(bindingComponent, root, 5, (TextView)bindings[13], (IconButton)bindings[8], (IconButton)bindings[9], (IconButton)bindings[6], (LinearLayout)bindings[11], (TextView)bindings[12], (LayoutCommonTitleBinding)bindings[10], (FrameLayout)bindings[1], (LinearLayout)bindings[2], (FrameLayout)bindings[3], (LinearLayout)bindings[4], (LinearLayout)bindings[5]);
       this.mDirtyFlags = -1L;
       this.leftButton.setTag((Object)null);
@@ -109,7 +109,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
    @Override
    public void setViewModel(MemberCenterViewModel viewModel) {
       this.viewModel = viewModel;
-      // Bit 32 alone makes every view-model-dependent branch in l run again.
+      // Bit 32 alone makes every view-model-dependent branch in executeBindings run again.
       synchronized(this) {
          this.mDirtyFlags |= 32L;
       }

@@ -44,15 +44,15 @@ public class SettingsBindingImpl extends SettingsBinding3 {
     public long dirtyFlags = -1L;
     public final ConstraintLayout rootLayout;
 
-    /**
-     * index is the observer slot given to updateLiveDataRegistration (0-5, matching
-     * localFieldCount 6). Slot 2 is the included title binding.
-     */
     @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
+    /**
+     * index is the observer slot given to updateLiveDataRegistration (0-5, matching
+     * localFieldCount 6). Slot 2 is the included title binding.
+     */
     @Override
     public boolean onFieldChange(int index, Object objArg1, int typeId) {
         if (index == 0) {
