@@ -38,7 +38,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
     override fun initView() {
         super.initView()
         //标题
-        dataBinding.titleInclude.backButton.setOnClickListener {
+        dataBinding.titleInclude.ivLeft.setOnClickListener {
             onBackClick(it)
         }
         //扫一扫

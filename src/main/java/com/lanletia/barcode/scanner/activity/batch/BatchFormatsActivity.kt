@@ -156,8 +156,8 @@ class BatchFormatsActivity : BaseActivity<RecyclerDialogBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.titleBinding.backButton.setOnClickListener(this::onBackClick)
-        dataBinding.titleBinding.rightButton.setOnClickListener(this::onConfirmClick)
+        dataBinding.titleBinding.ivLeft.setOnClickListener(this::onBackClick)
+        dataBinding.titleBinding.ivRight.setOnClickListener(this::onConfirmClick)
     }
 
     override fun onResume() {

@@ -54,14 +54,14 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
         // latest value to a new active observer.
         viewModel.queryInterceptsByStatus(2)
         viewModel.interceptList.observe(this) { list -> onInterceptListChanged(list) }
-        dataBinding.rvIntercepts.setAdapter(interceptListAdapter)
-        dataBinding.rvIntercepts.setLayoutManager(LinearLayoutManager(dataBinding.rvIntercepts.getContext()))
+        dataBinding.recyclerView.setAdapter(interceptListAdapter)
+        dataBinding.recyclerView.setLayoutManager(LinearLayoutManager(dataBinding.recyclerView.getContext()))
         // The divider is transparent, so it only adds R.dimen.dp_12 of spacing between rows.
-        dataBinding.rvIntercepts.addItemDecoration(
+        dataBinding.recyclerView.addItemDecoration(
             DividerItemDecoration(
-                dataBinding.rvIntercepts.getContext(),
+                dataBinding.recyclerView.getContext(),
                 1,
-                dataBinding.rvIntercepts.resources.getDimensionPixelSize(R.dimen.dp_12),
+                dataBinding.recyclerView.resources.getDimensionPixelSize(R.dimen.dp_12),
                 Color.TRANSPARENT
             )
         )
@@ -70,15 +70,15 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     override fun initView() {
         super.initView()
 
-        dataBinding.toolbar.ivLeft.setOnClickListener { view: View? -> onBackClicked(view) }
-        dataBinding.toolbar.ivMenu.setOnClickListener { view: View? -> onAddClicked(view) }
+        dataBinding.titleBinding.ivLeft.setOnClickListener { view: View? -> onBackClicked(view) }
+        dataBinding.titleBinding.ivRight.setOnClickListener { view: View? -> onAddClicked(view) }
 
-        dataBinding.tvClear.setOnClickListener { view: View? -> onClearClicked(view) }
-        dataBinding.tvStatus.setOnClickListener { view: View? -> onFilterClicked(view) }
+        dataBinding.primaryText.setOnClickListener { view: View? -> onClearClicked(view) }
+        dataBinding.secondaryText.setOnClickListener { view: View? -> onFilterClicked(view) }
 
-        dataBinding.inputScan.setOnClickListener { view: View? -> onScanClicked(view) }
+        dataBinding.firstIcon.setOnClickListener { view: View? -> onScanClicked(view) }
 
-        dataBinding.etSearch.addTextChangedListener(object : TextWatcher{
+        dataBinding.inputEdit.addTextChangedListener(object : TextWatcher{
 
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -95,24 +95,24 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
             // sheet entry runs. Any other text replaces the list with keyword results.
             if (s.isNullOrEmpty()) {
                 viewModel.isSearching.setValue(false)
-                dataBinding.ivSearchDel.setVisibility(View.GONE)
+                dataBinding.secondIcon.setVisibility(View.GONE)
                 viewModel.queryInterceptsByStatus(2)
             } else {
                 viewModel.isSearching.setValue(true)
-                dataBinding.ivSearchDel.setVisibility(View.VISIBLE)
-                viewModel.queryResultsByKeyword(dataBinding.etSearch.text.toString())
+                dataBinding.secondIcon.setVisibility(View.VISIBLE)
+                viewModel.queryResultsByKeyword(dataBinding.inputEdit.text.toString())
             }
 
         }
         })
 
-        dataBinding.etSearch.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
+        dataBinding.inputEdit.setOnFocusChangeListener { v: View?, hasFocus: Boolean ->
             onSearchFocusChanged(
                 v,
                 hasFocus
             )
         }
-        dataBinding.ivSearchDel.setOnClickListener { v -> onSearchClearClicked(v) }
+        dataBinding.secondIcon.setOnClickListener { v -> onSearchClearClicked(v) }
     }
 
     private fun onInterceptListChanged(list: MutableList<InterceptBean>?) {
@@ -124,15 +124,15 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
         // While searching, the clear and filter buttons stay hidden whatever the count. Otherwise
         // they show only when at least one record is listed.
         if(viewModel.isSearching.value!!) {
-            dataBinding.tvClear.visibility = View.GONE
-            dataBinding.tvStatus.visibility = View.GONE
+            dataBinding.primaryText.visibility = View.GONE
+            dataBinding.secondaryText.visibility = View.GONE
         }else{
             if (viewModel.scanCount.value!! > 0) {
-                dataBinding.tvClear.visibility = View.VISIBLE
-                dataBinding.tvStatus.visibility = View.VISIBLE
+                dataBinding.primaryText.visibility = View.VISIBLE
+                dataBinding.secondaryText.visibility = View.VISIBLE
             } else {
-                dataBinding.tvClear.visibility = View.GONE
-                dataBinding.tvStatus.visibility = View.GONE
+                dataBinding.primaryText.visibility = View.GONE
+                dataBinding.secondaryText.visibility = View.GONE
             }
         }
     }
@@ -184,17 +184,17 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
         // Only gaining focus updates the clear icon. Losing focus leaves it as it was.
         if(hasFocus) {
 
-            if (dataBinding.etSearch.text != null && !dataBinding.etSearch.text.isNullOrEmpty()) {
-                dataBinding.ivSearchDel.visibility = View.VISIBLE
+            if (dataBinding.inputEdit.text != null && !dataBinding.inputEdit.text.isNullOrEmpty()) {
+                dataBinding.secondIcon.visibility = View.VISIBLE
             }else{
-                dataBinding.ivSearchDel.visibility = View.GONE
+                dataBinding.secondIcon.visibility = View.GONE
             }
         }
     }
 
     private fun onSearchClearClicked(view: View?) {
         // Goes through the text watcher, which hides this icon and reloads status 2.
-        dataBinding.etSearch.setText("")
+        dataBinding.inputEdit.setText("")
     }
 
     private fun openAddPage() {
@@ -248,8 +248,8 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
             // Setting the text runs the search box watcher, which starts the keyword query.
             // Requesting focus lets the focus listener show the clear icon.
             if (scanResultList!![0] != null) {
-                dataBinding.etSearch.setText(scanResultList[0].toString())
-                dataBinding.etSearch.requestFocus()
+                dataBinding.inputEdit.setText(scanResultList[0].toString())
+                dataBinding.inputEdit.requestFocus()
             }
 
         }
@@ -296,15 +296,15 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
                     when (position) {
                         0 -> {
                             viewModel.queryInterceptsByStatus(2)
-                            dataBinding.tvStatus.text = "全部状态"
+                            dataBinding.secondaryText.text = "全部状态"
                         }
                         1 -> {
                             viewModel.queryInterceptsByStatus(1)
-                            dataBinding.tvStatus.text = "已拦截"
+                            dataBinding.secondaryText.text = "已拦截"
                         }
                         2 -> {
                             viewModel.queryInterceptsByStatus(0)
-                            dataBinding.tvStatus.text = "未拦截"
+                            dataBinding.secondaryText.text = "未拦截"
                         }
 
 

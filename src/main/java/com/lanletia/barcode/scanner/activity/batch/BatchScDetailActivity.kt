@@ -142,7 +142,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             loadFeedAd2(this)
         }
 
-        dataBinding.layoutCommonTitle.ivBack.setOnClickListener{
+        dataBinding.layoutCommonTitle.ivLeft.setOnClickListener{
             onCloseClick(it)
         }
         dataBinding.layoutCommonTitle.tvSave.setOnClickListener{

@@ -312,7 +312,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // carries on.
         if (myBarcodes.size<=0){
             if(!linkOk || !barOk || !strOk || !numOk || !codeOk || !lengthOk || !prefixOk){
-                BCUtils.shakeView(dataBinding.tvLimitScantype)
+                BCUtils.shakeView(dataBinding.textThree)
             }
             cameraManager?.setAnalyzeEnabled(true)
             return
@@ -425,8 +425,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // The frame's barcodes and image go to resultPointView, which is made visible whenever an
         // image exists.
         if (image != null){
-            dataBinding.resultPointView.f(result, image)
-            dataBinding.resultPointView.setVisibility(View.VISIBLE)
+            dataBinding.scanResultPoints.f(result, image)
+            dataBinding.scanResultPoints.setVisibility(View.VISIBLE)
         }
 
         // The lastScanContent field keeps the raw displayValue for repeat suppression. The local
@@ -555,8 +555,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             // The activity may close during the delay, so views are touched only if it is still
             // available.
             if (!isActivityAvailable()) return@postDelayed
-            dataBinding.resultPointView.e()
-            dataBinding.resultPointView.setVisibility(View.GONE)
+            dataBinding.scanResultPoints.e()
+            dataBinding.scanResultPoints.setVisibility(View.GONE)
             cameraManager?.setAnalyzeEnabled(true)
         }, delayTime)
     }
@@ -640,7 +640,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
 
         //初始化扫码结果列表
-        with(dataBinding.rvScanResult){
+        with(dataBinding.recyclerView){
             adapter = batchScanListAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(SpaceItemDecoration(context,LinearLayoutManager.VERTICAL, resources.getDimensionPixelSize(R.dimen.dp_10),0))
@@ -652,13 +652,13 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         super.initView()
 
 
-        dataBinding.viewTitle.rlTitleBar.background = null
+        dataBinding.layoutNine.rlTitleBar.background = null
 
-        dataBinding.viewTitle.ivBack.setOnClickListener { finish() }
+        dataBinding.layoutNine.ivBack.setOnClickListener { finish() }
 
         dataBinding.previewView.scaleType = PreviewView.ScaleType.FILL_CENTER
 
-        dataBinding.resultPointView.setOnResultPointClickListener(object :
+        dataBinding.scanResultPoints.setOnResultPointClickListener(object :
             ScanResultPointView.OnResultPointClickListener {
             // Receives a single code and its format. The time and content are recorded for repeat
             // suppression before finishSuccess, so the same code arriving from the camera right
@@ -696,13 +696,13 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             override fun b() {
                 viewModel.clearScanImage() //扫码结果不对，清理相机设置的扫码区域图片
                 cameraManager!!.setAnalyzeEnabled(true)
-                dataBinding.resultPointView.e()
-                dataBinding.resultPointView.setVisibility(View.GONE)
+                dataBinding.scanResultPoints.e()
+                dataBinding.scanResultPoints.setVisibility(View.GONE)
             }
         })
 
 
-        dataBinding.viewTitle.ivSetting.setOnClickListener {
+        dataBinding.layoutNine.ivSetting.setOnClickListener {
             //打开批量文件设置
             val intent = Intent(this, BatchSettingActivity::class.java)
             val bundle = Bundle()
@@ -711,7 +711,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             startActivityForResult(intent, 1)
         }
 
-        dataBinding.etScanner.addTextChangedListener(object :TextWatcher{
+        dataBinding.autoCompleteText.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -732,45 +732,45 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
             override fun afterTextChanged(s: Editable?) {
                 if (s==null || s.length==0){
-                    dataBinding.ivClear.setVisibility(View.GONE)
+                    dataBinding.imageView.setVisibility(View.GONE)
                 }else{
-                    dataBinding.ivClear.setVisibility(View.VISIBLE)
+                    dataBinding.imageView.setVisibility(View.VISIBLE)
                 }
             }
         })
 
         // A hardware scanner usually ends each code with Enter, which arrives here. The action is
         // consumed even when the field is empty.
-        dataBinding.etScanner.setOnEditorActionListener { v, actionId, event ->
-            if (dataBinding.etScanner.text.toString().length>0){
-                checkScannerInput(dataBinding.etScanner.text.toString())
+        dataBinding.autoCompleteText.setOnEditorActionListener { v, actionId, event ->
+            if (dataBinding.autoCompleteText.text.toString().length>0){
+                checkScannerInput(dataBinding.autoCompleteText.text.toString())
             }
             true
         }
 
-        dataBinding.ivClear.setOnClickListener {
+        dataBinding.imageView.setOnClickListener {
             if (BCUtils.isThrottled()) return@setOnClickListener
-            dataBinding.etScanner.setText("")
+            dataBinding.autoCompleteText.setText("")
         }
 
 
-        dataBinding.etScanner.setText("")
+        dataBinding.autoCompleteText.setText("")
 
-        dataBinding.viewfinderView.setScanConfig(mScanConfig)
-        dataBinding.resultPointView.setScanConfig(mScanConfig)
+        dataBinding.viewfinder.setScanConfig(mScanConfig)
+        dataBinding.scanResultPoints.setScanConfig(mScanConfig)
 
-        dataBinding.btnInput.setOnClickListener(mOnClickListener)
-        dataBinding.btnImport.setOnClickListener(mOnClickListener)
-        dataBinding.btnScanAlert.setOnClickListener(mOnClickListener)
-        dataBinding.btnFlash.setOnClickListener(mOnClickListener)
-        dataBinding.btnExport.setOnClickListener(mOnClickListener)
-        dataBinding.btnCopy.setOnClickListener(mOnClickListener)
-        dataBinding.btnScanner.setOnClickListener(mOnClickListener)
-        dataBinding.btnVip.setOnClickListener(mOnClickListener)
-        dataBinding.tvSort.setOnClickListener(mOnClickListener)
-        dataBinding.btnCamera.setOnClickListener(mOnClickListener)
-        dataBinding.btnEnter.setOnClickListener(mOnClickListener)
-        dataBinding.btnBlock.setOnClickListener(mOnClickListener)
+        dataBinding.layoutThree.setOnClickListener(mOnClickListener)
+        dataBinding.layoutTwo.setOnClickListener(mOnClickListener)
+        dataBinding.layoutFour.setOnClickListener(mOnClickListener)
+        dataBinding.layoutOne.setOnClickListener(mOnClickListener)
+        dataBinding.iconButtonThree.setOnClickListener(mOnClickListener)
+        dataBinding.iconButtonTwo.setOnClickListener(mOnClickListener)
+        dataBinding.layoutFive.setOnClickListener(mOnClickListener)
+        dataBinding.buttonThree.setOnClickListener(mOnClickListener)
+        dataBinding.textFive.setOnClickListener(mOnClickListener)
+        dataBinding.buttonOne.setOnClickListener(mOnClickListener)
+        dataBinding.buttonTwo.setOnClickListener(mOnClickListener)
+        dataBinding.iconButtonOne.setOnClickListener(mOnClickListener)
 
     }
 
@@ -805,8 +805,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             if (scanMethod==1){
                 scannerOpen(true)
                 //延迟请求焦点
-                dataBinding.etScanner.postDelayed({
-                    dataBinding.etScanner.requestFocus()
+                dataBinding.autoCompleteText.postDelayed({
+                    dataBinding.autoCompleteText.requestFocus()
                 }, 800)
 
             }else{
@@ -851,8 +851,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     initPermission()
                 }else{
                     //延迟请求焦点
-                    dataBinding.etScanner.postDelayed({
-                        dataBinding.etScanner.requestFocus()
+                    dataBinding.autoCompleteText.postDelayed({
+                        dataBinding.autoCompleteText.requestFocus()
                     }, 500)
 
                 }
@@ -898,8 +898,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // checked, because 1, 2 and 5 depend on a symbology that typed text does not carry. Such
         // input is stored with format -1.
         val fileBean = viewModel.fileBean.value ?: return
-        dataBinding.etScanner.setText("")
-        dataBinding.etScanner.requestFocus()
+        dataBinding.autoCompleteText.setText("")
+        dataBinding.autoCompleteText.requestFocus()
 
         //检测类型 0:全部 1:只扫条码 2:只扫二维码 3:只扫字母开头 4:只扫数字开头 5:指定码制 6:扫固定长度 7:固定前缀
         if (viewModel.fileBean.value?.getScanType()==3){
@@ -945,29 +945,29 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // re-applied before the camera starts, and the soft keyboard is hidden.
         if (satuts){//物理扫描
             //隐藏扫码类型提示
-            dataBinding.tvLimitScantype.setVisibility(View.GONE)
+            dataBinding.textThree.setVisibility(View.GONE)
             viewModel.isScannerOpen.value = true
             viewModel.isCameraScanning.value = false
             //暂停识别
             cameraManager?.setAnalyzeEnabled(false)
 
             val background = resources.getDrawable(R.drawable.layer_result_point_gradient_gray)
-            dataBinding.viewTitle.rlTitleBar.background = background
+            dataBinding.layoutNine.rlTitleBar.background = background
             //扫码区域高度固定为250dp
             val newHeight = 250 * resources.displayMetrics.density
-            dataBinding.scanLayout.layoutParams.height = newHeight.toInt()
+            dataBinding.relativeLayout.layoutParams.height = newHeight.toInt()
             //停止相机
             cameraManager?.stopCamera()
         }else{//相机扫码
             viewModel.clearScanImage()
             //显示扫码类型提示
-            dataBinding.tvLimitScantype.setVisibility(View.VISIBLE)
+            dataBinding.textThree.setVisibility(View.VISIBLE)
 
             viewModel.isScannerOpen.value = false
             //背景置空
-            dataBinding.viewTitle.rlTitleBar.background = null
+            dataBinding.layoutNine.rlTitleBar.background = null
             //扫码区域高度为屏幕一半
-            dataBinding.scanLayout.layoutParams.height = (ScanUtils.getScreenHeight(this)*0.5).toInt()
+            dataBinding.relativeLayout.layoutParams.height = (ScanUtils.getScreenHeight(this)*0.5).toInt()
 
 
             syncCameraBitmapPolicy()
@@ -977,7 +977,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
             //关闭键盘
             val inputMethodManager: InputMethodManager =
-                dataBinding.etScanner.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                dataBinding.autoCompleteText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(
                 window?.decorView?.windowToken,
                 0
@@ -1149,7 +1149,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     val currentBean = viewModel.fileBean.value ?: return
 
                     // UI
-                    dataBinding.tvSort.text = data
+                    dataBinding.textFive.text = data
 
                     // 更新排序类型
                     viewModel.sortType.value = position
@@ -2360,7 +2360,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 R.id.btnInput -> alertInputCodeDialog()
                 R.id.btnScanAlert -> scanAlertSwitch()
                 R.id.btnScanner -> {
-                    dataBinding.etScanner.requestFocus()
+                    dataBinding.autoCompleteText.requestFocus()
                     //切换到键盘扫码枪模式，关闭相机
                     scannerOpen(true)
                 }
@@ -2371,8 +2371,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
     //键盘扫码枪点击搜索按钮
     private fun clickScannerEnterBtn(){
-        if (dataBinding.etScanner.text.toString().length>0){
-            checkScannerInput(dataBinding.etScanner.text.toString())
+        if (dataBinding.autoCompleteText.text.toString().length>0){
+            checkScannerInput(dataBinding.autoCompleteText.text.toString())
         }
     }
 
@@ -2492,12 +2492,12 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     //返回键退出扫码
     override fun onBackPressed() {
         //复位扫码点
-        if (dataBinding.resultPointView.getVisibility() == View.VISIBLE) {
+        if (dataBinding.scanResultPoints.getVisibility() == View.VISIBLE) {
             // While result points are shown, back only dismisses them and resumes analysis; the
             // next back leaves the screen.
             cameraManager!!.setAnalyzeEnabled(true)
-            dataBinding.resultPointView.e()
-            dataBinding.resultPointView.setVisibility(View.GONE)
+            dataBinding.scanResultPoints.e()
+            dataBinding.scanResultPoints.setVisibility(View.GONE)
         } else {
             finishCancle()
         }
@@ -2517,7 +2517,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // camera is released.
         closeLight()
         MNScanConfig.mCustomViewBindCallback = null
-        dataBinding.viewfinderView.d()
+        dataBinding.viewfinder.d()
         cameraManager?.release()
         finish()
     }

@@ -117,7 +117,7 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.toolbar.primaryButton.setOnClickListener { finish() }
+        dataBinding.commonTitle.ivLeft.setOnClickListener { finish() }
         dataBinding.rowThree.setOnClickListener(mOnClickListener)
         dataBinding.rowFour.setOnClickListener(mOnClickListener)
         dataBinding.rowFive.setOnClickListener(mOnClickListener)

@@ -101,7 +101,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
         dataBinding.avatarImage.setOnClickListener(clickListener)
         dataBinding.detailText.setOnClickListener(clickListener)
         dataBinding.countText.setOnClickListener(clickListener)
-        dataBinding.titleLayout.moreButton.setOnClickListener {
+        dataBinding.titleLayout.ivRight.setOnClickListener {
             onMoreClick(
                 it
             )

@@ -142,7 +142,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             layoutRowTwo.setOnClickListener(clickListener)
             layoutRowThree.setOnClickListener(clickListener)
             //返回
-            includedTitle.backButton.setOnClickListener { finish() }
+            includedTitle.ivLeft.setOnClickListener { finish() }
             //底部数字显示
             displaySwitch.setOnCheckedChangeListener { _, checked ->
                 viewModel.displayValue.value = checked

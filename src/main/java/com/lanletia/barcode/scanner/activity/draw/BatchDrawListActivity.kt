@@ -134,8 +134,8 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         if (BCUtils.isVipActive()) {
             loadFullScreenAd(this)
         }
-        dataBinding.titleBinding.backButton.setOnClickListener { finish() }
-        dataBinding.titleBinding.moreButton.setOnClickListener {
+        dataBinding.titleBinding.ivLeft.setOnClickListener { finish() }
+        dataBinding.titleBinding.ivRight.setOnClickListener {
             showMoreActionSheet()
         }
         dataBinding.hintText.setOnClickListener {

@@ -430,7 +430,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         dataBinding.layoutTwo.setOnClickListener(clickListener)
         dataBinding.layoutOne.setOnClickListener(clickListener)
         dataBinding.layoutThree.setOnClickListener(clickListener)
-        dataBinding.titleInclude.backButton.setOnClickListener {
+        dataBinding.titleInclude.ivLeft.setOnClickListener {
             finish()
         }
         dataBinding.switchView.setOnCheckedChangeListener { _, isChecked ->

@@ -111,8 +111,8 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.commonTitle.backButton.setOnClickListener { onBackClick() }
-        dataBinding.commonTitle.moreButton.setOnClickListener { onMoreClick() }
+        dataBinding.commonTitle.ivLeft.setOnClickListener { onBackClick() }
+        dataBinding.commonTitle.ivRight.setOnClickListener { onMoreClick() }
         dataBinding.labelView.setOnClickListener { onSortClick() }
         val searchText = dataBinding.searchInput
         searchText.addTextChangedListener(object : TextWatcher {

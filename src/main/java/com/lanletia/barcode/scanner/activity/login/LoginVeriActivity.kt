@@ -61,7 +61,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
         super.initView()
         LoadingDialogManager.getInstance().attach(this)
         viewModel.phone.value = SPUtils.getValue("phonenum", "")
-        dataBinding.titleBinding.backButton.setOnClickListener(::onBackClick)
+        dataBinding.titleBinding.ivLeft.setOnClickListener(::onBackClick)
         dataBinding.scanButton.setOnClickListener(::onNoOpClick)
         dataBinding.agreementText.setOnClickListener(::onAgreementToggleGuarded)
         dataBinding.togglePasswordButton.setOnClickListener(::onAgreementToggle)

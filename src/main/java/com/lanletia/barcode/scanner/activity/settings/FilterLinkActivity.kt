@@ -60,9 +60,9 @@ class FilterLinkActivity : BaseActivity<RecyclerPanelBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding!!.titleBinding.backView.setOnClickListener { finish() }
+        dataBinding!!.titleBinding.ivLeft.setOnClickListener { finish() }
         // Opens the editor without a link extra.
-        dataBinding!!.titleBinding.addView.setOnClickListener { startActivity(Intent(this, AddFilterLinkActivity::class.java)) }
+        dataBinding!!.titleBinding.ivRight.setOnClickListener { startActivity(Intent(this, AddFilterLinkActivity::class.java)) }
     }
 
     fun showDeleteDialog(itemStr: String) {

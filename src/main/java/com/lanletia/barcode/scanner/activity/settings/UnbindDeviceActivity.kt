@@ -87,7 +87,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     override fun initView() {
         super.initView()
 
-        dataBinding.titleBinding.backButton.setOnClickListener { finish() }
+        dataBinding.titleBinding.ivLeft.setOnClickListener { finish() }
 
         dataBinding.headerLayout.setOnClickListener {
             viewModel.unbinding.n(!(viewModel.unbinding.e() as Boolean))
