@@ -30,7 +30,7 @@ import app.util.DateUtils
 @Suppress("UNCHECKED_CAST")
 abstract class BaseFragment<T : ViewDataBinding> : Fragment(), CoroutineScope {
     lateinit var job: Job // Job 用于管理协程的生命周期
-    lateinit var viewDB: T
+    lateinit var dataBinding: T
 
     val TAG: String by lazy {
         this@BaseFragment.javaClass.simpleName
@@ -85,10 +85,10 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), CoroutineScope {
         savedInstanceState: Bundle?
     ): View? {
         val root = DataBindingUtil.inflate<T>(inflater, getLayoutId(), container, false)
-        viewDB = root
+        dataBinding = root
         // LiveData bound in the layout refreshes only while this fragment is at least started.
-        viewDB.lifecycleOwner = this
-        return viewDB.root
+        dataBinding.lifecycleOwner = this
+        return dataBinding.root
     }
 
     override fun onDestroy() {

@@ -78,7 +78,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
     private var endSuffix = ""
     private var drawCount = ""
     private var logoPath = ""
-    override fun getLayout() = R.layout.main_content
+    override fun getLayout() = R.layout.activity_batch_draw
     override fun isStatusBarTextBlack(): Boolean {
         return false
     }
@@ -142,7 +142,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             layoutRowTwo.setOnClickListener(clickListener)
             layoutRowThree.setOnClickListener(clickListener)
             //返回
-            includedTitle.backButton.setOnClickListener { finish() }
+            includedTitle.ivLeft.setOnClickListener { finish() }
             //底部数字显示
             displaySwitch.setOnCheckedChangeListener { _, checked ->
                 viewModel.displayValue.value = checked

@@ -52,7 +52,7 @@ import decoration.DividerItemDecoration
 import app.dialog.LoadingDialogManager
 import app.dialog.OptionDialogFragment
 import app.util.BarcodeBitmapEncoder
-import viewmodel.BatchDrawViewModel
+import app.model.BatchDrawViewModel
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -69,7 +69,7 @@ import kotlinx.coroutines.withContext
  */
 class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
 
-    override fun getLayout(): Int = R.layout.activity_switch_list_base
+    override fun getLayout(): Int = R.layout.activity_drawlist_batch
     override fun isStatusBarTextBlack(): Boolean = false
 
 
@@ -134,8 +134,8 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         if (BCUtils.isVipActive()) {
             loadFullScreenAd(this)
         }
-        dataBinding.titleBinding.backButton.setOnClickListener { finish() }
-        dataBinding.titleBinding.moreButton.setOnClickListener {
+        dataBinding.titleBinding.ivLeft.setOnClickListener { finish() }
+        dataBinding.titleBinding.ivRight.setOnClickListener {
             showMoreActionSheet()
         }
         dataBinding.hintText.setOnClickListener {

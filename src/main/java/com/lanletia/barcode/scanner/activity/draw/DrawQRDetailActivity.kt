@@ -386,7 +386,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
     }
 
     override val layout: Int
-        get() = R.layout.main_base
+        get() = R.layout.activity_draw_qrdetail
 
     override val isStatusBarTextBlack: Boolean
         get() = false
@@ -430,7 +430,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         dataBinding.layoutTwo.setOnClickListener(clickListener)
         dataBinding.layoutOne.setOnClickListener(clickListener)
         dataBinding.layoutThree.setOnClickListener(clickListener)
-        dataBinding.titleInclude.backButton.setOnClickListener {
+        dataBinding.titleInclude.ivLeft.setOnClickListener {
             finish()
         }
         dataBinding.switchView.setOnCheckedChangeListener { _, isChecked ->

@@ -56,7 +56,7 @@ import decoration.DividerItemDecoration
  * button.
  */
 class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
-    override fun getLayout() = R.layout.abstract_scan_history
+    override fun getLayout() = R.layout.activity_scan_history
     override fun isStatusBarTextBlack() = false
     override fun needRegisterEventBus() = false
 
@@ -111,8 +111,8 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.commonTitle.backButton.setOnClickListener { onBackClick() }
-        dataBinding.commonTitle.moreButton.setOnClickListener { onMoreClick() }
+        dataBinding.commonTitle.ivLeft.setOnClickListener { onBackClick() }
+        dataBinding.commonTitle.ivRight.setOnClickListener { onMoreClick() }
         dataBinding.labelView.setOnClickListener { onSortClick() }
         val searchText = dataBinding.searchInput
         searchText.addTextChangedListener(object : TextWatcher {

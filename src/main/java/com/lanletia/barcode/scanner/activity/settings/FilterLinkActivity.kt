@@ -33,7 +33,7 @@ class FilterLinkActivity : BaseActivity<RecyclerPanelBinding>() {
         }
     }
 
-    override fun getLayout(): Int = R.layout.recycler_panel
+    override fun getLayout(): Int = R.layout.activity_filter_link
 
     override fun isStatusBarTextBlack() = false
 
@@ -60,9 +60,9 @@ class FilterLinkActivity : BaseActivity<RecyclerPanelBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding!!.titleBinding.backView.setOnClickListener { finish() }
+        dataBinding!!.titleBinding.ivLeft.setOnClickListener { finish() }
         // Opens the editor without a link extra.
-        dataBinding!!.titleBinding.addView.setOnClickListener { startActivity(Intent(this, AddFilterLinkActivity::class.java)) }
+        dataBinding!!.titleBinding.ivRight.setOnClickListener { startActivity(Intent(this, AddFilterLinkActivity::class.java)) }
     }
 
     fun showDeleteDialog(itemStr: String) {

@@ -46,7 +46,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     }
 
     override fun getLayout(): Int {
-        return R.layout.recycler_panel
+        return R.layout.activity_unbind_device
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
     override fun initView() {
         super.initView()
 
-        dataBinding.titleBinding.backButton.setOnClickListener { finish() }
+        dataBinding.titleBinding.ivLeft.setOnClickListener { finish() }
 
         dataBinding.headerLayout.setOnClickListener {
             viewModel.unbinding.value = !(viewModel.unbinding.value as Boolean)
