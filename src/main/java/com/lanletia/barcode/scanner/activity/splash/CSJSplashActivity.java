@@ -84,7 +84,7 @@ public class CSJSplashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sInstance = this;
-        setContentView(R.layout.dora_ad_activity_splash);
+        setContentView(R.layout.activity_splash_csj);
         adContainer =  findViewById(R.id.full_container);
         expressContainer =  findViewById(R.id.banner_container);
         splashContainer =  findViewById(R.id.splash_container);
