@@ -228,6 +228,12 @@ object BCUtils {
         return true
     }
 
+    /**
+     * The app bundles no push SDK, so accepting the agreement has no push service to start.
+     */
+    fun initWanPush(context: Context) {
+    }
+
     fun initPayConfig(context: Context) {
         if (RuntimeFlags.enabled) {
 

@@ -271,7 +271,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     }
     private fun showFilterSheet() {
         // Returns early when a repeat tap is reported, so rapid taps do not stack sheets.
-        if (BCUtils.isFastClick()) return
+        if (BCUtils.isThrottled()) return
 
         val selectArr by lazy {
             val arrList = ArrayList<String>()

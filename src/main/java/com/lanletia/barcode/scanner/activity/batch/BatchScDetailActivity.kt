@@ -536,13 +536,13 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         val path = viewModel.scanResultBean.value!!.imgPath.toString()
         // The record's existing image path is reused when its parent directory exists, so a new
         // photo overwrites the old file. Otherwise a fresh file comes from
-        // BCUtils.createPhotoFile, and if that yields null the camera is not launched.
+        // BCUtils.createTempImageFile, and if that yields null the camera is not launched.
         val outputFile = path.takeUnless { it.isBlank() }?.let {
             File(it)
         }?.takeIf {
             val parentDir = it.parentFile
             parentDir != null && parentDir.exists()
-        } ?: BCUtils.createPhotoFile(this)
+        } ?: BCUtils.createTempImageFile(this)
         outputFile?.let {
             // The authority must match the FileProvider declared for the app. photoUri is stored
             // before launching so the result handler and onSaveInstanceState can reach it.

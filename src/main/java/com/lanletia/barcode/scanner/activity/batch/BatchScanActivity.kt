@@ -312,7 +312,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // carries on.
         if (myBarcodes.size<=0){
             if(!linkOk || !barOk || !strOk || !numOk || !codeOk || !lengthOk || !prefixOk){
-                BCUtils.shakeView(dataBinding.textThree)
+                BCUtils.pulseView(dataBinding.textThree)
             }
             cameraManager?.setAnalyzeEnabled(true)
             return
@@ -1016,7 +1016,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             val vipDate = jb.getString("expireDate")
 
 
-            if (DateUtils.getCurrentDate().after(DateUtils.parseDate(vipDate, "yyyy-MM-dd HH:mm:ss"))){
+            if (DateUtils.now().after(DateUtils.parseDate(vipDate, "yyyy-MM-dd HH:mm:ss"))){
                 toast("Sorry,会员已过期！\n若感觉还不错请续费哦~")
                 jumpToMemberCenter()
                 return true
@@ -1720,7 +1720,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 0, 2 -> {
                     //累加数量并补全空备注
                     sameScanResult.setCount(sameScanResult.getCount() + item.count)
-                    sameScanResult.setCreateTime(DateUtils.getCurrentTime())
+                    sameScanResult.setCreateTime(DateUtils.currentDateTime())
                     fillEmptyImportNotes(sameScanResult, item)
                     scanResultDao.update(sameScanResult)
                     savedRows++
@@ -1739,7 +1739,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         val scanResultBean = ScanResultBean(
             0,
             item.count,
-            DateUtils.getCurrentTime(),
+            DateUtils.currentDateTime(),
             fileId,
             item.note1,
             item.note2,

@@ -56,7 +56,7 @@ class BatchScanViewModel : ViewModel() {
 
     fun updateScanResultBean(scanResultBean: ScanResultBean, isJumpScanDetail: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val createTime = DateUtils.getCurrentTime()
+            val createTime = DateUtils.currentDateTime()
             // A rescan of an existing result bumps its count and moves its time to now, which puts
             // it back on top.
             scanResultBean.count = scanResultBean.count + 1
@@ -161,7 +161,7 @@ class BatchScanViewModel : ViewModel() {
         format: Int,
         filePath: String
     ): ScanResultBean {
-        val createTime = DateUtils.getCurrentTime()
+        val createTime = DateUtils.currentDateTime()
         val scanResultBean = ScanResultBean(
             0,
             1,

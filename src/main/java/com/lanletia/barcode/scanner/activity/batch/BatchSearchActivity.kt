@@ -213,7 +213,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
      * 标记文件置顶
      */
     private fun markFileToTop(fileBean: FileBean, searchKeyword: String) {
-        val dateTime: String = DateUtils.instance.currentDateTime()
+        val dateTime: String = DateUtils.currentDateTime()
         // isTop toggles between 0 and 1, and any non-zero value is treated as pinned. topTime is
         // refreshed both when pinning and when unpinning.
         if (fileBean.isTop == 0) {

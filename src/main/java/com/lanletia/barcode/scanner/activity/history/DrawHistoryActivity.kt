@@ -161,7 +161,7 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
      */
     fun showMoreActionSheet(id: Int) {
         // Repeated quick taps are dropped so only one sheet opens.
-        if (BCUtils.isFastClick()) return
+        if (BCUtils.isThrottled()) return
 
         val options = ArrayList<String>().apply {
             add("导出数据")

@@ -506,7 +506,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
     private fun toggleTop(b: FileBean) {
         if (!isAdded) return
-        val curTime = DateUtils.instance.currentDateTime()
+        val curTime = DateUtils.currentDateTime()
         b.apply {
             isTop = if (isTop == 0) 1 else 0
             // topTime is refreshed on both pin and unpin.
@@ -687,7 +687,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
 
         // The yyyyMMddHHmmss stamp has one-second resolution, giving a 14-digit suffix.
-        val fileName = "条码扫描宝_" + DateUtils.instance.formatDate(Date(), "yyyyMMddHHmmss")
+        val fileName = "条码扫描宝_" + DateUtils.formatDate(Date(), "yyyyMMddHHmmss")
 
         //指定标题内容和内容列表
         val titleList = arrayOf(
@@ -727,7 +727,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
             if (!chosenScanResults.isNullOrEmpty()) {
                 val fileName = b.fileName.toString()
                 val exportFileName = "条码扫描宝" + "_" +
-                        "$fileName" + "_" + DateUtils.instance.formatDate(
+                        "$fileName" + "_" + DateUtils.formatDate(
                     Date(),
                     "yyyyMMddHHmmss"
                 )

@@ -241,8 +241,8 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 // backend sets isExpired to 1. A missing isExpired counts as 0.
                 if (userInfo.getBoolean("isVIP")) {
                     val expireDate = userInfo.getString("expireDate")
-                    val currentDate = DateUtils.getCurrentDate()
-                    val d = DateUtils.getDate(expireDate, "yyyy-MM-dd HH:mm:ss")
+                    val currentDate = DateUtils.now()
+                    val d = DateUtils.parseDate(expireDate, "yyyy-MM-dd HH:mm:ss")
                     var isUserExpired = false
                     if (currentDate.after(d)) isUserExpired = true
                     val backendExpired: Int =
@@ -691,7 +691,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 bos.close()
                 imgPath = bmpFile.absolutePath
             }
-            val scanTime = DateUtils.getCurrentTime()
+            val scanTime = DateUtils.currentDateTime()
             // 保存扫描记录
             saveScanRecord(resultStr, codeType, scanTime, imgPath, scanType)
 
@@ -701,7 +701,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 intent.putExtra("is_from_scan", true)
                 intent.putExtra("scan_type_key", scanType)
                 intent.putExtra("results_key", resultStr)
-                intent.putExtra("code_format_key", BCUtils.getBarFormatName(codeType))
+                intent.putExtra("code_format_key", BCUtils.getBarcodeFormatName(codeType))
                 intent.putExtra("scan_time_key", scanTime)
                 intent.putExtra("img_path_key", imgPath)
                 if (image) {
@@ -734,7 +734,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 "",
                 0,
                 resultStr,
-                BCUtils.getBarFormatName(codeType),
+                BCUtils.getBarcodeFormatName(codeType),
                 imgPath,
             )
         BCDataBase.getInstance().fileBeanDao.insert(barEntity)
@@ -876,9 +876,9 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
      * 用户同意协议后执行的初始化逻辑
      */
     private fun afterAgreement() {
-        // The ad SDK is set up only when BCUtils.isUseAd is true, and only after the agreement is
+        // The ad SDK is set up only when BCUtils.isVipActive() is true, and only after the agreement is
         // accepted.
-        if (BCUtils.isUseAd) AdManagerHolder.getInstance().init(
+        if (BCUtils.isVipActive()) AdManagerHolder.getInstance().init(
             BCApplication.appContext,
             "YOUR_AD_APP_ID",
             "条码扫描宝"
