@@ -225,14 +225,14 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
             // then written.
             if ((flags & 192L) != 0) {
                 if (vm != null) {
-                    isSortable = vm.isSortable();
-                    isSelectMode = vm.isSelectMode();
-                    allSelected = vm.isAllSelected();
+                    isSortable = vm.getSortable();
+                    isSelectMode = vm.getSelectMode();
+                    allSelected = vm.getAllSelected();
                     iconId = vm.getIconResId();
                 }
             }
             if ((flags & 194L) != 0) {
-                LiveData<List<FileBean>> list = vm != null ? vm.getFileList() : null;
+                LiveData<List<FileBean>> list = vm != null ? vm.getFileListData() : null;
                 updateLiveDataRegistration(1, list);
                 List<FileBean> l = list != null ? list.getValue() : null;
                 // A null model, null list or empty list gives size 0, which hides the toolbar
@@ -255,7 +255,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
                 title = titleLive != null ? titleLive.getValue() : null;
             }
             if ((flags & 208L) != 0) {
-                LiveData<Boolean> all = vm != null ? vm.getAllSelectedLive() : null;
+                LiveData<Boolean> all = vm != null ? vm.isSelectAll() : null;
                 updateLiveDataRegistration(4, all);
                 // A null value unboxes to false and selects the unselect drawable.
                 boolean flag = ViewDataBinding.safeUnbox(all != null ? all.getValue() : null);
@@ -263,10 +263,10 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
                     flags |= flag ? 512L : 256L;
                 }
                 drawable = AppCompatResources.getDrawable(searchIcon.getContext(),
-                        flag ? R.drawable.base_v10_subheader_select_drawable : R.drawable.base_v10_subheader_unselect_drawable);
+                        flag ? R.drawable.icon_checkbox_selected : R.drawable.icon_checkbox_unselected);
             }
             if ((flags & 224L) != 0) {
-                LiveData<Boolean> mode = vm != null ? vm.getSelectModeLive() : null;
+                LiveData<Boolean> mode = vm != null ? vm.isEditMode() : null;
                 updateLiveDataRegistration(5, mode);
                 boolean selectFlag = ViewDataBinding.safeUnbox(mode != null ? mode.getValue() : null);
                 if ((flags & 224L) != 0) {
@@ -297,7 +297,7 @@ public class BatchHomeBinding2 extends BatchHomeBinding {
             commonTitle.setCount(iconId);
         }
         if ((flags & 196L) != 0) {
-            commonTitle.setEditLabel(emptyText);
+            commonTitle.setTitle(emptyText);
         }
         if ((flags & 200L) != 0) {
             commonTitle.setHint(title);

@@ -75,7 +75,7 @@ public class BatchSearchBinding2 extends BatchSearchBinding {
 
     @Override
     public void setViewModel(BatchSearchViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

@@ -67,22 +67,22 @@ class BatchSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val scanResults: MutableList<ScanResultBean> = ArrayList()
 
     //设置文件点击监听
-    fun setOnFileItemClick(onFileItemClick: FileClickListener) {
+    fun setOnFileClickListener(onFileItemClick: FileClickListener) {
         fileClickListener = onFileItemClick
     }
 
     //设置文件长按监听
-    fun setOnFileItemLongClick(onFileItemLongClick: FileLongClickListener) {
+    fun setOnFileLongClickListener(onFileItemLongClick: FileLongClickListener) {
         fileLongClickListener = onFileItemLongClick
     }
 
     //设置条码点击监听
-    fun setOnItemClick(onClick: ScanResultClickListener) {
+    fun setOnScanResultClickListener(onClick: ScanResultClickListener) {
         scanResultClickListener = onClick
     }
 
     //设置条码长按监听
-    fun setOnItemLongClick(onLongClick: ScanResultLongClickListener) {
+    fun setOnScanResultLongClickListener(onLongClick: ScanResultLongClickListener) {
         scanResultLongClickListener = onLongClick
     }
 

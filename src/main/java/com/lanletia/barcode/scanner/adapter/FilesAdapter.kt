@@ -91,8 +91,8 @@ class FilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (!selectMode) View.GONE else View.VISIBLE
             // Only isSelected == 1 shows the selected icon; any other value shows the unselected
             // one.
-            val iconRes = if (clientBean.isSelected == 1) R.drawable.icon_select
-            else R.drawable.icon_unselect
+            val iconRes = if (clientBean.isSelected == 1) R.drawable.icon_selected
+            else R.drawable.icon_noselected
             binding.leftAvatar.setImageBitmap(
                 BitmapFactory.decodeResource(
                     BCApplication.appContext.resources,
@@ -118,8 +118,8 @@ class FilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         } else if (binding is IconButtonBinding) {
             binding.textCaption.text = "暂无任何文件~"
-            binding.btnStart.visibility = View.VISIBLE
-            binding.btnStart.setOnClickListener { view: View ->
+            binding.buttonIcon.visibility = View.VISIBLE
+            binding.buttonIcon.setOnClickListener { view: View ->
                 this.handleStartButtonClick(
                     view
                 )

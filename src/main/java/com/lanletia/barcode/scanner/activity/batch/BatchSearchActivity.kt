@@ -130,7 +130,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
         )
         inputDialog.setCancelable(false)
         inputDialog.setCanceledOnTouchOutside(false)
-        inputDialog.setListener(object : InputDialog.OnConfirmListener {
+        inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
             override fun onConfirm(inputStr: String) {
                 // Returning early without dismissing keeps the dialog open, so the user can
                 // correct the name. Empty names and names with special characters are rejected.
@@ -213,7 +213,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
      * 标记文件置顶
      */
     private fun markFileToTop(fileBean: FileBean, searchKeyword: String) {
-        val dateTime: String = DateUtils.instance.currentDateTime()
+        val dateTime: String = DateUtils.currentDateTime()
         // isTop toggles between 0 and 1, and any non-zero value is treated as pinned. topTime is
         // refreshed both when pinning and when unpinning.
         if (fileBean.isTop == 0) {

@@ -14,7 +14,7 @@ import util.ScanResultLogger
 class BatchSearchViewModel : ViewModel() {
 
     //相关检索到的结果数据集
-    val fileBeanLiveData = MutableLiveData<MutableList<FileBean>>()
+    val fileListData = MutableLiveData<MutableList<FileBean>>()
     val scanResultLiveData = MutableLiveData<MutableList<ScanResultBean>>()
 
     /**
@@ -24,8 +24,8 @@ class BatchSearchViewModel : ViewModel() {
     fun deleteFileBean(fileBean: FileBean, context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             ScanResultLogger.logFileDelete(fileBean.fileId)
-            fileBeanLiveData.value?.remove(fileBean)
-            fileBeanLiveData.postValue(fileBeanLiveData.value)
+            fileListData.value?.remove(fileBean)
+            fileListData.postValue(fileListData.value)
         }
     }
 
@@ -54,9 +54,9 @@ class BatchSearchViewModel : ViewModel() {
     /*
      * 根据关键词检索数据库
      */
-    fun queryResultsBykeyward(keyward: String) {
+    fun queryResultsByKeyword(keyward: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            fileBeanLiveData.postValue(BCDataBase.getInstance().filesDao.searchFilesByName(keyward).toMutableList())
+            fileListData.postValue(BCDataBase.getInstance().filesDao.searchFilesByName(keyward).toMutableList())
             scanResultLiveData.postValue(BCDataBase.getInstance().fileBeanDao.searchResults(keyward).toMutableList())
         }
     }
@@ -66,7 +66,7 @@ class BatchSearchViewModel : ViewModel() {
             //更新
             BCDataBase.getInstance().filesDao.update(fileBean)
             //更新下ui
-            fileBeanLiveData.postValue(BCDataBase.getInstance().filesDao.searchFilesByName(keyward).toMutableList())
+            fileListData.postValue(BCDataBase.getInstance().filesDao.searchFilesByName(keyward).toMutableList())
         }
     }
 

@@ -32,7 +32,7 @@ import com.maning.mlkitscanner.scan.model.MNScanConfig
 
 import app.databinding.BatchHomeBinding
 import decoration.DividerItemDecoration
-import dialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import event.FileDataChangedEvent
 import event.FileBeanDeleteEvent
@@ -40,7 +40,7 @@ import event.FileBeanEvent
 import event.FileBeanUpdateEvent
 import com.maning.mlkitscanner.scan.MNScanManager
 import app.util.DateUtils
-import utils.ExcelUtils
+import app.util.ExcelExporter
 import app.util.BarCodeValidator
 
 import java.io.File
@@ -122,7 +122,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
         // The stored value indexes sortOptions and must stay within 0..3, or the label lookup on
         // the next line throws.
         sortType = SPUtils.getValue("SORT_TYPE", 0)
-        dataBinding.tvSort.text = sortOptions[sortType]
+        dataBinding.countText.text = sortOptions[sortType]
         applySortType(sortType)
 
         // 监听ViewModel的文件列表数据
@@ -148,11 +148,11 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
     }
 
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         // 新建文件
-        dataBinding.commonTitle.btnNewFile.run {
+        dataBinding.commonTitle.ivRight.run {
             setOnClickListener {
                 val context = getActivityOrNull() ?: return@setOnClickListener
                 startActivity(Intent(context, BatchNewFileActivity::class.java))
@@ -160,7 +160,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
         }
 
 
-        dataBinding.commonTitle.tvEdit.run {
+        dataBinding.commonTitle.tvMiddle.run {
             setOnClickListener {
                 if (viewModel.fileListData.value == null) {
                     toast("暂无数据可编辑哦！")
@@ -178,7 +178,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
         }
 
 
-        dataBinding.tvSort.run {
+        dataBinding.countText.run {
             setOnClickListener {
                 if (BCUtils.isThrottled()) return@setOnClickListener
                 val data by lazy { ArrayList<String>() }
@@ -202,7 +202,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
                             // The sheet can outlive the fragment, so the callback stops if the
                             // fragment is no longer added.
                             if (!isAdded) return
-                            dataBinding.tvSort.text = data
+                            dataBinding.countText.text = data
 
                             // The tag is the item index, which matches the sortOptions order.
                             // Persisting it restores the same label and sort on the next start.
@@ -258,7 +258,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
 
         //扫一扫
-        dataBinding.ivScan.run {
+        dataBinding.scanButton.run {
             setOnClickListener {
                 startScan()
                 setEditMode(false)
@@ -267,7 +267,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
         //@start编辑
         // 全选
-        dataBinding.tvSelectAll.run {
+        dataBinding.searchIcon.run {
             setOnClickListener {
                 // 切换全选状态
                 viewModel.isSelectAll.value = !viewModel.isSelectAll.value!!
@@ -281,7 +281,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
         }
 
         //导出
-        dataBinding.tvExport.setOnClickListener {
+        dataBinding.addButton.setOnClickListener {
             if (BCUtils.isThrottled()) {
                 return@setOnClickListener
             }
@@ -317,7 +317,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
         }
 
-        dataBinding.tvDelete.run {
+        dataBinding.clearButton.run {
             setOnClickListener {
                 val fileList = viewModel.fileListData.value!!
                 val list = fileList.filter { it.isSelected == 1 }
@@ -328,7 +328,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
                 }
 
                 val context = getActivityOrNull() ?: return@setOnClickListener
-                val dialog = ConfirmDialog(
+                val dialog = ConfirmDialog2(
                     context,
                     "确定要删除所选择的文件吗？",
                     "删除文件将对应删除该文件下所有的扫码记录，15天内可在回收站恢复。确定要删除吗？"
@@ -337,7 +337,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
                     setCancelable(false)
                     setCanceledOnTouchOutside(false)
 
-                    setOnConfirmListener(object : ConfirmDialog.OnConfirmClickListener {
+                    setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
                         override fun onClick() {
                             if (!isAdded) return
                             // The list is a snapshot taken by filter, so deletions that change
@@ -506,7 +506,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
     private fun toggleTop(b: FileBean) {
         if (!isAdded) return
-        val curTime = DateUtils.instance.currentDateTime()
+        val curTime = DateUtils.currentDateTime()
         b.apply {
             isTop = if (isTop == 0) 1 else 0
             // topTime is refreshed on both pin and unpin.
@@ -522,7 +522,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
         val context = getActivityOrNull() ?: return
 
-        val dialog = ConfirmDialog(
+        val dialog = ConfirmDialog2(
             context,
             "确定要删除当前文件吗？",
             "删除文件将删除【" + b.fileName!! + "】该文件下对应的扫描记录，15天内可在回收站恢复。"
@@ -531,7 +531,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
         with(dialog) {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
-            setOnConfirmListener(object : ConfirmDialog.OnConfirmClickListener {
+            setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
                 override fun onClick() {
 
                     if (!isAdded) return
@@ -687,7 +687,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
 
         // The yyyyMMddHHmmss stamp has one-second resolution, giving a 14-digit suffix.
-        val fileName = "条码扫描宝_" + DateUtils.instance.formatDate(Date(), "yyyyMMddHHmmss")
+        val fileName = "条码扫描宝_" + DateUtils.formatDate(Date(), "yyyyMMddHHmmss")
 
         //指定标题内容和内容列表
         val titleList = arrayOf(
@@ -704,13 +704,13 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
 
         val titles = buildTableRows(titleList, allScanResults)
 
-        val file = ExcelUtils.instance.getDocumentFile(context, fileName)//获得要创建的文件
+        val file = ExcelExporter.getDocumentFile(context, fileName)//获得要创建的文件
         val fileSavePath = file.absolutePath
-        ExcelUtils.instance.writeExcel(fileName, file, titles)
+        ExcelExporter.writeExcel(fileName, file, titles)
 
         // The preview is built as HTML from the same rows that went into the workbook, so both
         // show identical content.
-        val dataUri = writeDataFile(context, ExcelUtils.instance.buildHtml(titles))
+        val dataUri = writeDataFile(context, ExcelExporter.buildHtml(titles))
         return ExportResult.Preview(fileSavePath, dataUri.toString(), "$fileName.xls")
     }
 
@@ -727,13 +727,13 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
             if (!chosenScanResults.isNullOrEmpty()) {
                 val fileName = b.fileName.toString()
                 val exportFileName = "条码扫描宝" + "_" +
-                        "$fileName" + "_" + DateUtils.instance.formatDate(
+                        "$fileName" + "_" + DateUtils.formatDate(
                     Date(),
                     "yyyyMMddHHmmss"
                 )
                 val excelFile =
-                    ExcelUtils.instance.getDocumentFile(context, exportFileName)
-                ExcelUtils.instance.writeExcel(
+                    ExcelExporter.getDocumentFile(context, exportFileName)
+                ExcelExporter.writeExcel(
                     fileName, excelFile, buildTableRows(
                         titleList,
                         chosenScanResults

@@ -29,32 +29,32 @@ class BatchHomeViewModel : ViewModel() {
 
     private val deletable = true
 
-    val iconResId = R.drawable.ic_home_title_icon
+    val iconResId = R.drawable.icon_top_add
 
     val sortable = true
 
-    val selectModeLive = MutableLiveData<Boolean>(false)
+    val isEditMode = MutableLiveData<Boolean>(false)
 
-    val allSelectedLive = MutableLiveData<Boolean>(false)
+    val isSelectAll = MutableLiveData<Boolean>(false)
 
-    val fileList = MutableLiveData<MutableList<FileBean>>()
+    val fileListData = MutableLiveData<MutableList<FileBean>>()
 
     fun deleteFileBean(fileBean: FileBean, context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             // Soft delete. The entry is then removed from the in-memory list rather than reloaded.
             FileHelper.deleteFileSoft(fileBean.fileId)
-            val multableList = fileList.value
+            val multableList = fileListData.value
             if (multableList != null) {
                 // remove matches by FileBean equality. If nothing matches, the list is posted
                 // unchanged.
                 multableList.remove(fileBean)
             }
             // Posts the same list object again, so observers get the mutated instance, not a copy.
-            fileList.postValue(fileList.value)
+            fileListData.postValue(fileListData.value)
         }
     }
 
-    fun sortAllFilesByField(field: String, sortType: Int) {
+    fun sortFilesByField(field: String, sortType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
                         // sortType 0 sorts ascending and any other value sorts descending. An
                         // unknown field yields null, which leaves the current list as it is.
@@ -86,7 +86,7 @@ class BatchHomeViewModel : ViewModel() {
             
                         // 将查询到的文件数据更新至UI
                         if (createTimeFiles != null) {
-                            fileList.postValue(createTimeFiles.toMutableList()) // postValue 切换到主线程更新UI
+                            fileListData.postValue(createTimeFiles.toMutableList()) // postValue 切换到主线程更新UI
                         }
         }
 
@@ -99,7 +99,7 @@ class BatchHomeViewModel : ViewModel() {
             // Replaces the whole list with getAll's result instead of patching the single entry.
             val files = BCDataBase.getInstance().filesDao.getAll()
 
-            fileList.postValue(files.toMutableList()) // 切换到主线程更新UI
+            fileListData.postValue(files.toMutableList()) // 切换到主线程更新UI
         }
 
     }
