@@ -130,7 +130,7 @@ class BatchSearchActivity : BaseActivity<BatchSearchBinding>() {
         )
         inputDialog.setCancelable(false)
         inputDialog.setCanceledOnTouchOutside(false)
-        inputDialog.setListener(object : InputDialog.OnConfirmListener {
+        inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
             override fun onConfirm(inputStr: String) {
                 // Returning early without dismissing keeps the dialog open, so the user can
                 // correct the name. Empty names and names with special characters are rejected.
