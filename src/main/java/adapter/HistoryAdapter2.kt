@@ -288,9 +288,9 @@ class HistoryAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutId = if (viewType == NO_DATA_VIEW) {
-            R.layout.item_no_share_data
+            R.layout.item_empty
         } else {
-            R.layout.item_history_list
+            R.layout.item_recycle_bin
         }
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         return HistoryViewHolder(view)
@@ -298,18 +298,18 @@ class HistoryAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == NO_DATA_VIEW) {
-            holder.itemView.findViewById<TextView>(R.id.txt_empty_tip)?.text = "数据回收暂无数据~"
+            holder.itemView.findViewById<TextView>(R.id.tvEmpty)?.text = "数据回收暂无数据~"
             return
         }
 
-        val txtCodeType = holder.itemView.findViewById<TextView>(R.id.txt_codeType)
-        val txtValue = holder.itemView.findViewById<TextView>(R.id.txt_value)
-        val txtCreateTime = holder.itemView.findViewById<TextView>(R.id.txt_createTime)
-        val txtRetention = holder.itemView.findViewById<TextView>(R.id.txt_retention)
-        val leftButton = holder.itemView.findViewById<TextView>(R.id.txt_left)
-        val rightButton = holder.itemView.findViewById<TextView>(R.id.txt_right)
-        val imgSelect = holder.itemView.findViewById<ImageView>(R.id.img_select)
-        val imgPreview = holder.itemView.findViewById<ImageView>(R.id.img_preview)
+        val txtCodeType = holder.itemView.findViewById<TextView>(R.id.tv_recycle_type)!!
+        val txtValue = holder.itemView.findViewById<TextView>(R.id.tv_recycle_title)!!
+        val txtCreateTime = holder.itemView.findViewById<TextView>(R.id.tv_recycle_subtitle)!!
+        val txtRetention = holder.itemView.findViewById<TextView>(R.id.tv_recycle_remain)!!
+        val leftButton = holder.itemView.findViewById<TextView>(R.id.btn_restore)!!
+        val rightButton = holder.itemView.findViewById<TextView>(R.id.btn_delete_forever)!!
+        val imgSelect = holder.itemView.findViewById<ImageView>(R.id.img_select)!!
+        val imgPreview = holder.itemView.findViewById<ImageView>(R.id.img_recycle_preview)!!
 
         // Holders are reused, so every binding resets visibility from selectionMode and hides the
         // preview before the branch shows it again.
@@ -335,7 +335,7 @@ class HistoryAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             imgPreview.scaleType = ImageView.ScaleType.CENTER_INSIDE
             imgPreview.setImageResource(R.mipmap.ic_list_normal_file)
             imgSelect.setImageResource(
-                if (selectedFileIds.contains(fileBean.fileId)) R.drawable.file_select_icon else R.drawable.file_none_select_icon
+                if (selectedFileIds.contains(fileBean.fileId)) R.drawable.icon_selected else R.drawable.icon_noselected
             )
             holder.itemView.setOnClickListener {
                 if (selectionMode) {
@@ -368,7 +368,7 @@ class HistoryAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         txtRetention.text = "剩余${RetentionPolicy.remainingDays(scanResult.deletedAt)}天自动清理"
         bindPreview(imgPreview, scanResult.imgPath)
         imgSelect.setImageResource(
-            if (selectedScanIds.contains(scanResult.id)) R.drawable.file_select_icon else R.drawable.file_none_select_icon
+            if (selectedScanIds.contains(scanResult.id)) R.drawable.icon_selected else R.drawable.icon_noselected
         )
         holder.itemView.setOnClickListener {
             if (selectionMode) {
@@ -427,7 +427,7 @@ class HistoryAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    private fun clearSelection() {
+    fun clearSelection() {
         selectedFileIds.clear()
         selectedScanIds.clear()
         // Reports 0 directly because both sets were just cleared.

@@ -20,7 +20,7 @@ internal suspend fun RecycleBinActivity.clearRecycleDataForever(
     val totalItems = files.size + standaloneScans.size
     var progressCount = 0
     withContext(Dispatchers.Main) {
-        setupDeleteProgress(totalItems)
+        startClearRecycleData(totalItems)
     }
     try {
         files.forEach { fileBean ->
@@ -34,13 +34,13 @@ internal suspend fun RecycleBinActivity.clearRecycleDataForever(
             showDeleteProgress(progressCount, totalItems)
         }
         withContext(Dispatchers.Main) {
-            finishClearRecycle(exitEditMode, successMessage)
+            showClearRecycleDataSuccess(exitEditMode, successMessage)
         }
     } finally {
         // Runs even if a delete throws, so the progress dialog is always dismissed;
         // finishClearRecycle is then skipped.
         withContext(Dispatchers.Main) {
-            dismissDeleteProgress()
+            endClearRecycleData()
         }
     }
 }

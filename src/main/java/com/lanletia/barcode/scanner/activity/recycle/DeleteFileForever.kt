@@ -11,28 +11,27 @@ suspend fun deleteFileForever(
     fileBean: FileBean
 ) {
     withContext(Dispatchers.Main) {
-        activity.setDeleting(true)
+        activity.isDeleting = true
         LoadingDialogManager.getInstance().show(
-            message = "正在删除... 0/1",
-            isCancelable = false,
-            isCanceledOnTouchOutside = true
+            content = "正在删除... 0/1",
+            cancelable = false
         )
     }
 
     try {
         RetentionPolicy.deleteFile(activity, fileBean.fileId)
         // Reports the single file as done, one of one.
-        activity.showDeleteProgressOf(1, 1)
+        activity.showDeleteProgress(1, 1)
 
         withContext(Dispatchers.Main) {
-            activity.refreshCurrentTabOf()
+            activity.refreshCurrentTab()
             activity.showSuccessToast("删除成功", "批量文件已彻底删除")
         }
     } finally {
         // Runs even when the delete throws, so the deleting flag and loading dialog never stay on
         // after a failure.
         withContext(Dispatchers.Main) {
-            activity.setDeleting(false)
+            activity.isDeleting = false
             LoadingDialogManager.getInstance().dismissDialog()
         }
     }

@@ -12,11 +12,10 @@ suspend fun deleteScanForever(
     type: Int
 ) {
     withContext(Dispatchers.Main) {
-        activity.setDeleting(true)
+        activity.isDeleting = true
         LoadingDialogManager.getInstance().show(
-            message = "正在删除...",
-            isCancelable = false,
-            isCanceledOnTouchOutside = true
+            content = "正在删除...",
+            cancelable = false
         )
     }
 
@@ -28,9 +27,9 @@ suspend fun deleteScanForever(
             // A type of 0 reloads the view model's data; any other value refreshes only the
             // current tab.
             if (type == 0) {
-                activity.getViewModelOf().refreshData()
+                activity.viewModel.querySingleScans()
             } else {
-                activity.refreshCurrentTabOf()
+                activity.refreshCurrentTab()
             }
             activity.showSuccessToast("删除成功", "数据已彻底删除")
         }
@@ -38,7 +37,7 @@ suspend fun deleteScanForever(
         // Runs even when the delete throws, so the deleting flag is reset and the dialog dismissed
         // after a failure.
         withContext(Dispatchers.Main) {
-            activity.setDeleting(false)
+            activity.isDeleting = false
             LoadingDialogManager.getInstance().dismissDialog()
         }
     }

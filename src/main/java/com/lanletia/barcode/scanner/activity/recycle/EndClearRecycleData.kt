@@ -5,7 +5,7 @@ import app.dialog.LoadingDialogManager
 suspend fun RecycleBinActivity.endClearRecycleData(): Boolean {
     isDeleting = false
     btnEdit.isEnabled = true
-    binding.titleBar.ivRight.isEnabled = true
+    dataBinding.titleInclude.tvBottom.isEnabled = true
     // Returns whatever dismissDialog reports.
     return LoadingDialogManager.getInstance().dismissDialog()
 }

@@ -23,10 +23,10 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
     // 0 = single scan tab, 3 = batch scan tab
     private var tabMode = 0
     private var editMode = false
-    private var deleting = false
+    var isDeleting = false
     private var selectedCount = 0
     private var totalCount = 0
-    private val viewModel: RecycleBinViewModel by viewModels()
+    val viewModel: RecycleBinViewModel by viewModels()
     private var scanResults: List<ScanResultBean> = ArrayList()
     private var batchFiles: List<FileBean> = ArrayList()
     private var batchScans: List<ScanResultBean> = ArrayList()
@@ -34,7 +34,7 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
      * Resolved on first access, which must come after the layout is inflated. initView is the
      * first place these are touched.
      */
-    private val btnEdit by lazy { findViewByName<TextView>("btn_edit") }
+    val btnEdit by lazy { findViewByName<TextView>("btn_edit") }
     private val bottomActionLayout by lazy { findViewByName<View>("bottom_action_layout") }
     private val btnSelectAll by lazy { findViewByName<TextView>("btn_select_all") }
     private val tvSelectCount by lazy { findViewByName<TextView>("tv_select_count") }
@@ -54,26 +54,26 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        dataBinding.viewModel = viewModel
+        dataBinding.setViewModel(viewModel)
         dataBinding.lifecycleOwner = this
         // Retention runs on the IO thread first, and the initial load is posted to Main only after
         // it returns, so the first list never shows entries that keep() is about to drop.
         launch(Dispatchers.IO) {
             RetentionPolicy.keep(this@RecycleBinActivity)
             withContext(Dispatchers.Main) {
-                loadRecycleBinData(this@RecycleBinActivity)
+                refreshAfterInit()
             }
         }
 
-        viewModel.batchScans.observe(this) { onScanResultsChanged(it) }
+        viewModel.batchScans.observe(this) { onBatchScansChanged(it) }
         viewModel.files.observe(this) { onBatchFilesChanged(it) }
-        viewModel.singleScans.observe(this) { onBatchScansChanged(it) }
+        viewModel.singleScans.observe(this) { onScanResultsChanged(it) }
     }
 
     override fun initView() {
         super.initView()
-        dataBinding.titleInclude.emptyLayout.setOnClickListener { onBackClicked(it) }
-        dataBinding.titleInclude.noteText.setOnClickListener { onClearAllClicked(it) }
+        dataBinding.titleInclude.ivLeft.setOnClickListener { onBackClicked(it) }
+        dataBinding.titleInclude.tvBottom.setOnClickListener { onClearAllClicked(it) }
         dataBinding.recyclerView.apply {
             adapter = this@RecycleBinActivity.adapter
             layoutManager = LinearLayoutManager(context)
@@ -149,8 +149,8 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
     }
 
     fun updateTabStyles() {
-        dataBinding.noteTwoText.setBackgroundResource(if (tabMode == 0) R.drawable.rectangle_240_primary else R.drawable.rectangle_240_transparent)
-        dataBinding.typeText.setBackgroundResource(if (tabMode == 3) R.drawable.rectangle_240_primary else R.drawable.rectangle_240_transparent)
+        dataBinding.noteTwoText.setBackgroundResource(if (tabMode == 0) R.drawable.shape_recycle_tab_selected else R.drawable.shape_recycle_tab_normal)
+        dataBinding.typeText.setBackgroundResource(if (tabMode == 3) R.drawable.shape_recycle_tab_selected else R.drawable.shape_recycle_tab_normal)
         dataBinding.noteTwoText.setTextColor(resources.getColor(if (tabMode == 0) R.color.white else R.color.textLight))
         dataBinding.typeText.setTextColor(resources.getColor(if (tabMode == 3) R.color.white else R.color.textLight))
     }
@@ -216,7 +216,7 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
 
     fun restoreBatchScan(bean: ScanResultBean) {
         launch(Dispatchers.IO) {
-            restoreBatchScanAsync(bean, this@RecycleBinActivity)
+            restoreBatchScanAsync(bean)
         }
     }
 
@@ -264,7 +264,7 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
      */
     suspend fun showDeleteProgress(progress: Int, total: Int) {
         withContext(Dispatchers.Main) {
-            reportDeleteProgress(progress, total)
+            updateDeleteProgressMessage(progress, total)
         }
     }
 
@@ -291,7 +291,7 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
         dialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
             override fun onClick() {
                 launch(Dispatchers.IO) {
-                    deleteScanForever(source, this@RecycleBinActivity, pos)
+                    deleteScanForever(this@RecycleBinActivity, source, pos)
                 }
             }
         })
@@ -383,7 +383,7 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
         forever: Boolean
     ) {
         launch(Dispatchers.IO) {
-            clearRecycleDataForever(files, scans, this@RecycleBinActivity, forever, toastText)
+            clearRecycleDataForever(files, scans, forever, toastText)
         }
     }
 
@@ -396,12 +396,12 @@ class RecycleBinActivity : BaseActivity<RecycleBinBinding>(){
         }
 
         launch(Dispatchers.IO) {
-            batchRestoreSelected(files, scans, this@RecycleBinActivity)
+            batchRestoreSelected(files, scans)
         }
     }
 
     fun checkNotDeleting(): Boolean {
-        if (deleting) {
+        if (isDeleting) {
             toast("正在删除，请稍候...")
             return false
         }

@@ -8,7 +8,7 @@ import adapter.HistoryAdapter2
 class RecycleEditModeExitListener(private val activity: RecycleBinActivity, private val adapter: HistoryAdapter2) : HistoryAdapter2.OnLongPressListener {
     override fun onLongPress() {
         // In edit mode a long press does nothing; this only switches selection on.
-        if (!activity.isEditMode) {
+        if (!activity.isEditModeEnabled) {
             adapter.setSelectionMode(true)
         }
     }

@@ -8,7 +8,7 @@ class RecycleRestoreDeleteListener(private val activity: RecycleBinActivity) : H
         // Type 0 restores one scan directly; any other value goes through restoreBatchScan, which
         // checks the parent file first.
         if (type == 0) {
-            activity.viewModel.restoreScan(scanResultBean)
+            activity.viewModel.restoreSingleScan(scanResultBean)
             activity.showSuccessToast("恢复成功", "数据已恢复到原列表")
         } else {
             activity.restoreBatchScan(scanResultBean)

@@ -6,8 +6,6 @@ class RecycleSelectionChangeListener(private val activity: RecycleBinActivity) :
     override fun onSelectionChanged(selected: Int, total: Int) {
         // Counts are stored on the activity before the UI refresh, so that refresh can read the
         // new values.
-        activity.selectedCount = selected
-        activity.totalCount = total
-        activity.updateSelectionUI()
+        activity.onSelectionChanged(selected, total)
     }
 }

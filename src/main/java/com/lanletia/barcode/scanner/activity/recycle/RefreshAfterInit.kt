@@ -1,8 +1,8 @@
 package com.lanletia.barcode.scanner.activity.recycle
 
 /**
- * Only delegates to refreshCurrentTabOf and adds no other work.
+ * Only delegates to refreshCurrentTab and adds no other work.
  */
 internal fun RecycleBinActivity.refreshAfterInit() {
-    refreshCurrentTabOf()
+    refreshCurrentTab()
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal fun RecycleBinActivity.restoreBatchScan(scanResultBean: ScanResultBean) {
+internal fun RecycleBinActivity.restoreBatchScanAsync(scanResultBean: ScanResultBean) {
     CoroutineScope(Dispatchers.IO).launch {
         // A failed lookup counts as no parent file, so the scan is restored directly.
         val fileBean = runCatching {
@@ -18,9 +18,9 @@ internal fun RecycleBinActivity.restoreBatchScan(scanResultBean: ScanResultBean)
             // Restore the parent first only when it exists and is marked deleted (isDeleted == 1).
             if (fileBean != null && fileBean.isDeleted == 1) {
                 // 父批量文件已删除
-                confirmRestoreBatchFirstOf(fileBean)
+                confirmRestoreBatchFirst(fileBean)
             } else {
-                viewModel.restoreScanFromBatch(scanResultBean)
+                viewModel.restoreBatchScan(scanResultBean)
                 showSuccessToast("恢复成功", "数据已恢复到原列表")
             }
         }

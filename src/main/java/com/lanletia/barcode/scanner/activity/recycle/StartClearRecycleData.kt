@@ -6,7 +6,7 @@ suspend fun RecycleBinActivity.startClearRecycleData(total: Int) {
     // Stays true until endClearRecycleData resets it and re-enables both buttons.
     isDeleting = true
     btnEdit.isEnabled = false
-    binding.titleBar.ivRight.isEnabled = false
+    dataBinding.titleInclude.tvBottom.isEnabled = false
     // The counter starts at 0 of total.
-    LoadingDialogManager.getInstance().show("正在删除... 0/$total", cancelable = false, cancelableOnTouchOutside = true)
+    LoadingDialogManager.getInstance().show("正在删除... 0/$total", cancelable = false)
 }
