@@ -48,7 +48,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else if (data.imgPath == "system_app_logo") {
                 logoBitmap = BitmapFactory.decodeResource(
                     BCApplication.appContext.resources,
-                    R.mipmap.logo
+                    R.drawable.icon_app
                 )
             } else {
                 logoBitmap = BitmapFactory.decodeFile(data.imgPath)

@@ -170,13 +170,13 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         private fun generateCode128(item : DrawCodeBean, imgScan: ImageView) {
             // The Code 128 image is 600 by 200 pixels. The value is shown as text only when
-            // isDisplayValue() returns 1.
+            // isDisplayValue is 1.
             val qrBitmap: Bitmap? = BarcodeBitmapEncoder.createBarcodeBitmap(
                 item.txtValue,
                 BarcodeFormat.CODE_128,
                 600,
                 200,
-                item.isDisplayValue() == 1, Color.BLACK, Color.WHITE
+                item.isDisplayValue == 1, Color.BLACK, Color.WHITE
             )
             // The ImageView may only be touched on the main thread, so the bitmap is posted there.
             // A null bitmap clears the image.
@@ -188,13 +188,13 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         private fun generateQrCode(item : DrawCodeBean, imgScan: ImageView) {
-            // The QR image is 600 pixels. Text display follows the same isDisplayValue() == 1 rule
+            // The QR image is 600 pixels. Text display follows the same isDisplayValue == 1 rule
             // as Code 128.
             val qrBitmap: Bitmap? = BarcodeBitmapEncoder.createQrCodeBitmap(
                 item.txtValue,
                 600,
                 null,
-                Color.BLACK, Color.WHITE, item.isDisplayValue() == 1
+                Color.BLACK, Color.WHITE, item.isDisplayValue == 1
             )
             ThreadUtils.runOnUiThread{ showQrBitmap(imgScan,qrBitmap) }//切换到主线程
         }

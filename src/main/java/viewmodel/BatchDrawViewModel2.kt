@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 
 class BatchDrawViewModel2 : ViewModel() {
     val hint = MutableLiveData<String>("批量生成")
-    val title = MutableLiveData<String>()
-    val subtitle = MutableLiveData<String>()
+    val title = MutableLiveData<String>("#FF000000")
+    val subtitle = MutableLiveData<String>("#FFFFFFFF")
     val showBackButton = true
     val showBadge = false
     val showClose = false

@@ -9,8 +9,8 @@ class ContentViewModel : ViewModel() {
     val isShowBackButton = true
     val isShowBadge = false
     val isShowClose = false
-    val titleText = MutableLiveData<String>()
-    val textOne = MutableLiveData<String>()
+    val titleText = MutableLiveData<String>("#FFFFFFFF")
+    val textOne = MutableLiveData<String>("#FF000000")
     val visible = MutableLiveData<Boolean>(false)
     val cardColor = MutableLiveData<Int>(Color.WHITE)
     val accentColor = MutableLiveData<Int>(Color.BLACK)

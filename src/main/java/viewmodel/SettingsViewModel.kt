@@ -10,8 +10,8 @@ class SettingsViewModel : ViewModel() {
     val isPrimaryFlag = false
     val isSecondaryFlag = false
     val switchEnabled = MutableLiveData<Boolean>(true)
-    val labelFirstText = MutableLiveData<String>()
-    val labelSecondText = MutableLiveData<String>()
+    val labelFirstText = MutableLiveData<String>("#FFFFFFFF")
+    val labelSecondText = MutableLiveData<String>("#FF000000")
     val middleCardColor = MutableLiveData<Int>(Color.BLACK)
     val bottomCardColor = MutableLiveData<Int>(Color.WHITE)
 }

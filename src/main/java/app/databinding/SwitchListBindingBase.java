@@ -17,6 +17,7 @@ import app.model.BatchDrawViewModel;
 public abstract class SwitchListBindingBase extends ViewDataBinding {
 
     public BatchDrawViewModel viewModel;
+    public Object handler;
     public final LinearLayout listContainer;
     public final TextView footerText;
     public final TextView hintText;

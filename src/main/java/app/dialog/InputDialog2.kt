@@ -23,7 +23,7 @@ class InputDialog2(
     val title: String,
     val inputHint: String,
     val value: String,
-) : BaseDialog<EditTextRowBindingBase>(context) {
+) : BaseBindingDialog<EditTextRowBindingBase>(context) {
     interface OnInputListener {
         /** 确认输入 */
         fun onInput(value: String)

@@ -20,7 +20,7 @@ class SerialRangeDialog(
     val startNumber: String,
     val endSuffix: String,
     val drawCount: String,
-) : BaseDialog<FormBinding2>(context) {
+) : BaseBindingDialog<FormBinding2>(context) {
 
     /**
      * Receives the four fields as trimmed strings. No number check is done here, so count and

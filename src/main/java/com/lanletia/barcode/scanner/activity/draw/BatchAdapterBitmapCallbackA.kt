@@ -1,11 +1,11 @@
 package com.lanletia.barcode.scanner.activity.draw
 
 import android.graphics.Bitmap
-import adapter.BitmapImageAdapter
+import adapter.BarcodeAdapter
 
 internal class BatchAdapterBitmapCallbackA(
     private val activity: BatchDrawListActivity
-) : BitmapImageAdapter.ClickListener {
+) : BarcodeAdapter.ClickListener {
 
     /**
      * Tapping an item opens the same action sheet as a long press; position is not used.

@@ -1,11 +1,11 @@
 package com.lanletia.barcode.scanner.activity.draw
 
 import android.graphics.Bitmap
-import adapter.BitmapImageAdapter
+import adapter.BarcodeAdapter
 
 internal class BatchAdapterBitmapCallbackB(
     private val activity: BatchDrawListActivity
-) : BitmapImageAdapter.LongClickListener {
+) : BarcodeAdapter.LongClickListener {
 
     /**
      * A long press opens the same action sheet as a tap; position is not used.

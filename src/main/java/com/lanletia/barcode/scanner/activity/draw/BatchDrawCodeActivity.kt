@@ -57,15 +57,15 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
     private val viewModel: BatchDrawViewModel2 by viewModels()
     private val clickListener = View.OnClickListener { v ->
         when (v.id) {
-            R.id.foreColorTitle -> {
-                val bgColor = viewModel.bgColor.value.toString()
-                showColorPicker(bgColor, dataBinding.tvBgColor)
+            R.id.layout_bgcolor -> {
+                val bgColor = viewModel.subtitle.value.toString()
+                showColorPicker(bgColor, dataBinding.textSubtitle)
             }
-            R.id.bgColorSubtitle -> {
-                val foreColor = viewModel.foreColor.value.toString()
-                showColorPicker(foreColor, dataBinding.tvForeColor)
+            R.id.layout_forecolor -> {
+                val foreColor = viewModel.title.value.toString()
+                showColorPicker(foreColor, dataBinding.textTitle)
             }
-            R.id.logoImgSetting -> showChooseLogoActionSheet()
+            R.id.layout_logo -> showChooseLogoActionSheet()
         }
     }
     private var codeType: Int = 0
@@ -95,10 +95,10 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             if (data != null) {
                 codeType = data.getInt("Code_Type_key")
                 val result = data.getString("CODE_CONTENT", "")
-                dataBinding.etCodeInput.setText(result)
+                dataBinding.editInput.setText(result)
                 viewModel.apply {
                     this.codeType.value = this@BatchDrawCodeActivity.codeType
-                    title.value = if (this@BatchDrawCodeActivity.codeType == 0) "批量生成条码" else "批量生成二维码"
+                    hint.value = if (this@BatchDrawCodeActivity.codeType == 0) "批量生成条码" else "批量生成二维码"
                 }
             }
         }
@@ -144,40 +144,40 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             //返回
             includedTitle.ivLeft.setOnClickListener { finish() }
             //底部数字显示
-            displaySwitch.setOnCheckedChangeListener { _, checked ->
-                viewModel.displayValue.value = checked
+            switchView.setOnCheckedChangeListener { _, checked ->
+                viewModel.switchValue.value = checked
             }
             //扫描
-            scanButton.setOnClickListener { scanCode() }
+            imageEnd.setOnClickListener { scanCode() }
             //生成条码列表
-            generateButton.setOnClickListener {
-                if (etCodeInput.text.isNullOrEmpty()) {
+            buttonNeutral.setOnClickListener {
+                if (editInput.text.isNullOrEmpty()) {
                     val tips = if (codeType == 0) "请输入条码内容！" else "请输入二维码内容！"
                     toast(tips)
                     return@setOnClickListener
                 }
                 // Barcode content (type 0) is validated as a whole; QR content is passed without
                 // this check.
-                if (codeType == 0 && !BarCodeValidator.isValid(dataBinding.etCodeInput.text.toString())) {
+                if (codeType == 0 && !BarCodeValidator.isValid(dataBinding.editInput.text.toString())) {
                     showInfoToast("部分条码不合法哦~", "条码仅支持数字、字母和部分英文特殊符号")
                     return@setOnClickListener
                 }
                 val intent = Intent(this@BatchDrawCodeActivity, BatchDrawListActivity::class.java)
                 intent.putExtra("Code_Type_key", codeType)
-                intent.putExtra("CODE_CONTENT", dataBinding.etCodeInput.text.toString())
+                intent.putExtra("CODE_CONTENT", dataBinding.editInput.text.toString())
                 intent.putExtra(
                     "isDisplayValue",
-                    if (viewModel.displayValue.value == true) 1 else 0
+                    if (viewModel.switchValue.value == true) 1 else 0
                 )
-                intent.putExtra("foreColor", viewModel.foreColor.value.toString())
-                intent.putExtra("bgColor", viewModel.bgColor.value.toString())
+                intent.putExtra("foreColor", viewModel.title.value.toString())
+                intent.putExtra("bgColor", viewModel.subtitle.value.toString())
                 intent.putExtra("imgPath", logoPath)
                 startActivity(intent)
                 // The record is saved after the list screen is started, with the raw text, blank
                 // lines included.
                 saveCodesToDb(codeType)
             }
-            etCodeInput.addTextChangedListener(object : TextWatcher {
+            editInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -191,7 +191,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                 // Throttled so repeated taps don't clear the text and show the toast several
                 // times.
                 if (BCUtils.isThrottled()) return@setOnClickListener
-                dataBinding.etCodeInput.setText("")
+                dataBinding.editInput.setText("")
                 toast("已清空！")
             }
             buttonPositive.setOnClickListener {
@@ -201,9 +201,9 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             // While the text overflows, the parent is told not to intercept so the EditText
             // scrolls itself; this is released on ACTION_UP. Returning false lets the EditText
             // still handle the touch.
-            etCodeInput.setOnTouchListener { v, event ->
+            editInput.setOnTouchListener { v, event ->
 
-                if (hasScrollOverflow(dataBinding.etCodeInput)) {
+                if (hasScrollOverflow(dataBinding.editInput)) {
                     v.parent.requestDisallowInterceptTouchEvent(true)
 
                     if (event.action == MotionEvent.ACTION_UP) {
@@ -269,10 +269,10 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                     }
                     // The fields are stored only after every check passes, so reopening the dialog
                     // prefills the last accepted range, not a rejected one.
-                    startPrefix = sPrefix
-                    startNumber = sNumber
-                    endSuffix = sSuffix
-                    drawCount = sCount
+                    this@BatchDrawCodeActivity.startPrefix = sPrefix
+                    this@BatchDrawCodeActivity.startNumber = sNumber
+                    this@BatchDrawCodeActivity.endSuffix = sSuffix
+                    this@BatchDrawCodeActivity.drawCount = sCount
                     val dataList = mutableListOf<String>()
                     // Each code is prefix + (start + i) left-padded with zeros to the typed width
                     // + suffix. For example prefix "A", start "007", suffix "X", count 3 gives
@@ -288,7 +288,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                         val code = sPrefix + numStr + sSuffix
                         dataList.add(code)
                     }
-                    dataBinding.etCodeInput.setText(dataList.joinToString("\n"))
+                    dataBinding.editInput.setText(dataList.joinToString("\n"))
                     dismiss()
                 }
             })
@@ -345,7 +345,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             }
             // Scanned values are appended to the existing text, one per line, with a trailing
             // newline so the next scan starts on its own line.
-            dataBinding.etCodeInput.setText(dataBinding.etCodeInput.text!!.append(contents.toString()).append("\n"))
+            dataBinding.editInput.setText(dataBinding.editInput.text!!.append(contents.toString()).append("\n"))
         }
     }
 
@@ -423,7 +423,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                 dataBinding.imageStart.setImageBitmap(null)
             }
             1 -> {
-                val bitmap = BitmapFactory.decodeResource(resources, R.drawable.app_icon)
+                val bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_app)
                 // A fixed marker instead of a file path marks the built-in logo; an empty path
                 // means no logo.
                 logoPath = "system_app_logo"
@@ -488,12 +488,12 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
         //设置颜色选择监听事件
         dialogBuilder.show(textView, object : ColorPickerPopup.ColorPickerObserver() {
             override fun onColorPicked(color: Int) {
-                if (textView == dataBinding.tvForeColor) {
-                    viewModel.foreColorIndex.value = color
-                    viewModel.foreColor.value = toHexColor(color)
-                } else if (textView == dataBinding.tvBgColor) {
-                    viewModel.bgColorIndex.value = color
-                    viewModel.bgColor.value = toHexColor(color)
+                if (textView == dataBinding.textTitle) {
+                    viewModel.primaryColor.value = color
+                    viewModel.title.value = toHexColor(color)
+                } else if (textView == dataBinding.textSubtitle) {
+                    viewModel.secondaryColor.value = color
+                    viewModel.subtitle.value = toHexColor(color)
                 }
             }
         })
@@ -555,22 +555,22 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             // Built when the coroutine runs, so it reads the input text and colors at that moment.
             // formatName is "CODE128" for both code types.
             val intercept = DrawCodeBean(
-                time = saveTime,
-                content = dataBinding.etCodeInput.text.toString(),
+                createTime = saveTime,
+                txtValue = dataBinding.editInput.text.toString(),
                 type = codeType,
-                icon = if (codeType == 0) "icon_batch_barcode.png" else "icon_batch_qrcode.png",
-                formatName = "CODE128",
-                isDisplay = if (viewModel.displayValue.value == true) 1 else 0,
-                foreColor = viewModel.foreColor.value as String?,
-                bgColor = viewModel.bgColor.value as String?,
-                imagePath = logoPath
+                logo = if (codeType == 0) "icon_batch_barcode.png" else "icon_batch_qrcode.png",
+                format = "CODE128",
+                isDisplayValue = if (viewModel.switchValue.value == true) 1 else 0,
+                foreColor = viewModel.title.value as String?,
+                bgColor = viewModel.subtitle.value as String?,
+                imgPath = logoPath
             )
             BCDataBase.getInstance().drawCodeDao().insert(intercept)
         }
     }
 
     private fun getCodeLines(): List<String> {
-        val raw = dataBinding.etCodeInput.text.toString()
+        val raw = dataBinding.editInput.text.toString()
         // Lines that are empty or only spaces are not counted.
         return raw.split("\n")
             .filter { it.trim().isNotEmpty() } // 去除空行和纯空格行

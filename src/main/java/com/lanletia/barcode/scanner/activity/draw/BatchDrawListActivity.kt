@@ -28,7 +28,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModels
+import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -82,7 +82,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         // The reward ad is preloaded only when BCUtils.isVipActive() is true, the same condition
         // the export gate checks.
         if (BCUtils.isVipActive()) {
-            RewardVideoAdManager.loadAd(this)
+            RewardVideoAdManager.requestReward(this)
         }
         dataBinding.viewModel = viewModel
         dataBinding.handler = this@BatchDrawListActivity
@@ -93,7 +93,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                 // 0 means barcode (CODE_128); any other value means QR code.
                 codeType = it.getInt("Code_Type_key", 0)// 0：条形码 1：二维码
                 val contentText = it.getString("CODE_CONTENT", "") // 制作内容
-                viewModel.title.value = if (codeType == 0) "批量生成条码记录" else "批量生成二维码记录"
+                viewModel.hint.value = if (codeType == 0) "批量生成条码记录" else "批量生成二维码记录"
                 // Content is split on any run of whitespace and empty pieces are dropped. For
                 // example, " a  b\n c " gives [a, b, c].
                 val codeArray = ArrayList(splitWords(contentText)) // 空格分割内容
@@ -105,7 +105,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                 drawAdapter.setItems(drawCodeList)
             }
         }
-        dataBinding.historyRecyclerView.apply {
+        dataBinding.recyclerView.apply {
             adapter = drawAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
@@ -141,13 +141,13 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         dataBinding.hintText.setOnClickListener {
             toggleAutoScroll()
         }
-        dataBinding.btnAutoScrollSlow.setOnClickListener {
+        dataBinding.subtitleText.setOnClickListener {
             setScrollSpeed(AutoScrollSpeed.SLOW)
         }
-        dataBinding.btnAutoScrollNormal.setOnClickListener {
+        dataBinding.footerText.setOnClickListener {
             setScrollSpeed(AutoScrollSpeed.NORMAL)
         }
-        dataBinding.btnAutoScrollFast.setOnClickListener {
+        dataBinding.titleText.setOnClickListener {
             setScrollSpeed(AutoScrollSpeed.FAST)
         }
         dataBinding.switchView.setOnCheckedChangeListener { _, isChecked ->
@@ -175,8 +175,8 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
      */
     private val drawAdapter by lazy {
         BarcodeAdapter().apply {
-            setOnItemClickListener { bitmap -> showImageActionSheet(bitmap) }
-            setOnItemLongClickListener { false }
+            setClickListener(BatchAdapterBitmapCallbackA(this@BatchDrawListActivity))
+            setLongClickListener(BatchAdapterBitmapCallbackB(this@BatchDrawListActivity))
         }
     }
 
@@ -247,7 +247,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     /**
      * 根据 DrawCodeBean 生成一个单码 Page
      */
-    private fun drawCodeToPage(bean: DrawCodeBean, index: Int, doc: PdfDocument) {
+    internal fun drawCodeToPage(bean: DrawCodeBean, index: Int, doc: PdfDocument) {
         try {
             val bitmap: Bitmap = when (bean.type) {
                 0 -> {
@@ -268,7 +268,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                         // "system_app_logo" is a marker that selects the bundled app logo instead
                         // of a file path.
                         if (bean.imgPath == "system_app_logo") {
-                            BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.ic_app_logo)
+                            BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.icon_app)
                         } else {
                             BitmapFactory.decodeFile(bean.imgPath)
                         }
@@ -297,7 +297,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
      */
     fun createPdf() {
         drawCodeList?.let {
-            LoadingDialogManager.instance.show("正在生成...", true, true)
+            LoadingDialogManager.getInstance().show("正在生成...", true, true)
             launch(Dispatchers.Main) {
                 // The PDF export attempt counter is incremented before the document is built, so
                 // failed attempts are counted too.
@@ -328,7 +328,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                     FileOutputStream(dest).use { out -> doc.writeTo(out) }
                     doc.close()
                     withContext(Dispatchers.Main) {
-                        LoadingDialogManager.instance.dismiss()
+                        LoadingDialogManager.getInstance().dismissDialog()
                     }
                 }
             }
@@ -355,10 +355,10 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     /**
      * 保存全部
      */
-    private var savingAll = false
+    internal var savingAll = false
     fun saveAllToAlbum() {
         drawCodeList?.let {
-            LoadingDialogManager.instance.show("保存中...不要退出!", true, true)
+            LoadingDialogManager.getInstance().show("保存中...不要退出!", true, true)
             launch(Dispatchers.Main) {
                 it.forEach { bean ->
                     val bitmap: Bitmap = when (bean.type) {
@@ -378,7 +378,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                                 null
                             } else {
                                 if (bean.imgPath == "system_app_logo") {
-                                    BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.ic_app_logo)
+                                    BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.icon_app)
                                 } else {
                                     BitmapFactory.decodeFile(bean.imgPath)
                                 }
@@ -396,13 +396,13 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                     saveToAlbum(bitmap)
                 }
                 savingAll = false
-                LoadingDialogManager.instance.dismiss()
+                LoadingDialogManager.getInstance().dismissDialog()
             }
         }
     }
 
     private var pendingBitmap: Bitmap? = null
-    private suspend fun saveToAlbum(bitmap: Bitmap?) {
+    internal suspend fun saveToAlbum(bitmap: Bitmap?) {
         // From API 29 the MediaStore insert needs no storage permission. Below that, the
         // permission is requested and the bitmap waits in pendingBitmap until the result for
         // request code 1000.
@@ -472,7 +472,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     /**
      * 点击弹出选项目
      */
-    private fun showImageActionSheet(bitmap: Bitmap) {
+    internal fun showImageActionSheet(bitmap: Bitmap) {
         if (BCUtils.isThrottled()) return
         val data = arrayListOf("保存到相册", "分享给好友")
         ActionSheet(this@BatchDrawListActivity, data).hideTitle()
@@ -563,7 +563,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     }
 
     // ==========激励插屏广告========
-    private var fullScreenVideoAd: TTFullScreenVideoAd? = null
+    internal var fullScreenVideoAd: TTFullScreenVideoAd? = null
 
     /**
      * 加载全屏视频广告
@@ -643,7 +643,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
             // Each frame re-posts itself with postOnAnimation. This check ends the chain when a
             // frame was already queued before stopAutoScroll ran.
             if (!autoScrolling) return
-            val recyclerView = dataBinding.historyRecyclerView
+            val recyclerView = dataBinding.recyclerView
             // At the bottom the list either jumps back to the top when looping is on, or stops and
             // tells the user.
             if (!recyclerView.canScrollVertically(1)) {
@@ -720,7 +720,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
             drawAdapter.setSelected(-1)
             return
         }
-        val recyclerView = dataBinding.historyRecyclerView
+        val recyclerView = dataBinding.recyclerView
         var centeredPosition = -1
         val dataCount = drawCodeList?.size ?: 0
         // The highlight goes to the visible child whose center is closest to the list's vertical
@@ -764,9 +764,9 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     /** 更新某个速度档位按钮的选中样式 */
     fun updateSpeedButton(speed: BatchDrawListActivity.AutoScrollSpeed) {
         val view = when (speed) {
-            AutoScrollSpeed.SLOW -> dataBinding.btnAutoScrollSlow
-            AutoScrollSpeed.NORMAL -> dataBinding.btnAutoScrollNormal
-            AutoScrollSpeed.FAST -> dataBinding.btnAutoScrollFast
+            AutoScrollSpeed.SLOW -> dataBinding.subtitleText
+            AutoScrollSpeed.NORMAL -> dataBinding.footerText
+            AutoScrollSpeed.FAST -> dataBinding.titleText
         }
         val selected = scrollSpeed == speed
         view.setBackgroundResource(if (selected) R.drawable.bc_shape_c9aaff else R.drawable.bc_shape_f8f8f8)
@@ -783,8 +783,8 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
             // The frame clock and remainder are reset so the first frame at the new speed does not
             // use a time gap from the old chain.
             resetScrollState()
-            dataBinding.historyRecyclerView.removeCallbacks(autoScrollRunnable)
-            dataBinding.historyRecyclerView.postOnAnimation(autoScrollRunnable)
+            dataBinding.recyclerView.removeCallbacks(autoScrollRunnable)
+            dataBinding.recyclerView.postOnAnimation(autoScrollRunnable)
         }
         refreshAutoScrollViews()
     }
@@ -800,7 +800,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         if (!autoScrolling) return
         autoScrolling = false
         resetScrollState()
-        dataBinding.historyRecyclerView.removeCallbacks(autoScrollRunnable)
+        dataBinding.recyclerView.removeCallbacks(autoScrollRunnable)
         drawAdapter.setSelected(-1)
         refreshAutoScrollViews()
         if (showToast) toast("自动滚动已关闭")
@@ -812,7 +812,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
             toast("暂无数据可滚动")
             return
         }
-        val recyclerView = dataBinding.historyRecyclerView
+        val recyclerView = dataBinding.recyclerView
         // When the list is already at the bottom, looping with room above restarts from the top.
         // Otherwise the message tells apart "at the bottom" and "content fits one screen".
         if (!recyclerView.canScrollVertically(1)) {
@@ -930,7 +930,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     fun scrollToIndex(index: Int) {
         val total = drawCodeList?.size ?: 0
         if (index !in 0 until total) return
-        val recyclerView = dataBinding.historyRecyclerView
+        val recyclerView = dataBinding.recyclerView
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
             // The target item is placed 12 dp below the top of the list.
@@ -952,7 +952,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
     }
 
     /** 请求激励视频奖励并处理回调 */
-    private fun requestRewardAd(position: Int) {
+    internal fun requestRewardAd(position: Int) {
         RewardVideoAdManager.showAd(this, object : RewardVideoAdManager.RewardVideoListener {
             override fun onNotEligible() {
                 showToastDialog("今日激励广告次数已达上限", "直接解锁功能!")
@@ -977,7 +977,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
 
             override fun onAdClick() = Unit
 
-            override fun onError(code: Int, message: String?) {
+            override fun onError(code: Int, message: String) {
                 showToastDialog("广告暂不可用", "(${code}) ${message ?: "请稍后再试"}")
             }
         })

@@ -119,19 +119,19 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
     fun insertToDB() {
         launch {
 
-            // The timestamp goes into `content`; the typed text goes into `contentText`.
+            // The timestamp goes into `createTime`; the typed text goes into `txtValue`.
             val date = DateUtils.currentDateTime()
 
             val entity = DrawCodeBean(
-                content = date,
-                contentText = dataBinding.etContent.text.toString(),
-                format = 1,
-                remark = "",
-                type = "QR_CODE",
-                logoType = 0,
-                logo = "#00000000",
-                background = "#FFFFFFFF",
-                foreground = ""
+                createTime = date,
+                txtValue = dataBinding.etContent.text.toString(),
+                type = 1,
+                logo = "",
+                format = "QR_CODE",
+                isDisplayValue = 0,
+                foreColor = "#00000000",
+                bgColor = "#FFFFFFFF",
+                imgPath = ""
             )
 
             BCDataBase.getInstance().drawCodeDao().insert(entity)
@@ -255,9 +255,9 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
 
             val adView: View = drawActivity.feedAd!!.getAdView()
             // Clearing first keeps views from a retried or repeated render from stacking up.
-            drawActivity.dataBinding.adContainer.removeAllViews()
-            drawActivity.dataBinding.adContainer.visibility = View.VISIBLE
-            drawActivity.dataBinding.adContainer.addView(adView)
+            drawActivity.dataBinding.bannerContainer.removeAllViews()
+            drawActivity.dataBinding.bannerContainer.visibility = View.VISIBLE
+            drawActivity.dataBinding.bannerContainer.addView(adView)
         }
 
         companion object {
@@ -291,8 +291,8 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
             "ad closed: $reason"
 
             // Dropping the reference makes a later render success return early.
-            drawActivity.dataBinding.adContainer.removeAllViews()
-            drawActivity.dataBinding.adContainer.visibility = View.GONE
+            drawActivity.dataBinding.bannerContainer.removeAllViews()
+            drawActivity.dataBinding.bannerContainer.visibility = View.GONE
             drawActivity.feedAd = null
         }
 

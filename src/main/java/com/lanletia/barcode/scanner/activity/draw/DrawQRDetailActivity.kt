@@ -93,14 +93,14 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         // Null or empty text leaves qrBitmap as it was and starts no thread.
         if (txtValue == null || txtValue.isEmpty()) return
         // Encoding runs off the main thread, and the ImageView and card are updated only through
-        // runOnUiThread. The !! reads throw if foreColor, bgColor or isShowTextChecked has no
+        // runOnUiThread. The !! reads throw if accentColor, cardColor or visible has no
         // value yet.
         Thread {
             val foreColor =
-                viewModel.foreColor.value!!
+                viewModel.accentColor.value!!
             val bgColor =
-                viewModel.bgColor.value!!
-            val isShowText = viewModel.isShowTextChecked.value!!
+                viewModel.cardColor.value!!
+            val isShowText = viewModel.visible.value!!
             this@DrawQRDetailActivity.qrBitmap = BarcodeBitmapEncoder.createQrCodeBitmap(
                 txtValue,
                 600,
@@ -111,7 +111,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
             )
             runOnUiThread {
                 this@DrawQRDetailActivity.dataBinding.cardLeft.setCardBackgroundColor(
-                    viewModel.bgColor.value!!
+                    viewModel.cardColor.value!!
                 )
                 this@DrawQRDetailActivity.dataBinding.iconLeft.setImageBitmap(qrBitmap)
             }
@@ -151,7 +151,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
             }
 
             1 -> {
-                logoBitmap = BitmapFactory.decodeResource(resources, R.mipmap.icon_qr_logo)
+                logoBitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_app)
                 dataBinding.iconRight.setImageBitmap(logoBitmap)
                 generateQrCode(content, logoBitmap)
             }
@@ -314,33 +314,33 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
             .create(object : ActionSheetCallBack {
                 override fun data(data: String, position: Int) {
                     logoType = position
-                    dataBinding.logoLabel.text = data
+                    dataBinding.textThree.text = data
                     applyLogoOption(logoType)
                 }
             })
     }
 
     /**
-     * The view passed in decides which colour is edited: tvForeColor sets the foreground,
-     * tvBgColor sets the background. Any other view only triggers regeneration.
+     * The view passed in decides which colour is edited: textOne sets the foreground,
+     * textTwo sets the background. Any other view only triggers regeneration.
      */
     inner class ColorPickCallback(
         private val view: View,
         private val activity: DrawQRDetailActivity
     ) : ColorPickerPopup.ColorPickerObserver() {
         override fun onColorPicked(color: Int) {
-            if (view == activity.dataBinding.tvForeColor) {
-                activity.viewModel.foreColor.value = color
-                activity.viewModel.foreColorText.value = activity.toHexColor(color)
-            } else if (view == activity.dataBinding.tvBgColor) {
-                activity.viewModel.bgColor.value = color
-                activity.viewModel.bgColorText.value =
+            if (view == activity.dataBinding.textOne) {
+                activity.viewModel.accentColor.value = color
+                activity.viewModel.textOne.value = activity.toHexColor(color)
+            } else if (view == activity.dataBinding.textTwo) {
+                activity.viewModel.cardColor.value = color
+                activity.viewModel.titleText.value =
                     activity.toHexColor(color)
                 // The card colour is set at once only when a code exists. generateQrCode sets it
                 // again after encoding.
                 if (activity.qrBitmap != null) {
                     activity.dataBinding.cardLeft.setCardBackgroundColor(
-                        activity.viewModel.bgColor.value!!
+                        activity.viewModel.cardColor.value!!
                     )
                 }
             }
@@ -365,19 +365,19 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
 
     private fun onViewClick(view: View) {
         when (view.id) {
-            R.id.layout_one -> {
-                val dataString = viewModel.foreColorText.value
+            R.id.textInnerBottomLeft -> {
+                val dataString = viewModel.textOne.value
                     .toString()
-                showColorPicker(dataString, dataBinding.tvBgColor)
+                showColorPicker(dataString, dataBinding.textTwo)
             }
 
-            R.id.layout_two -> {
-                val dataString = viewModel.foreColorText.value
+            R.id.cardInnerBottomLeft -> {
+                val dataString = viewModel.textOne.value
                     .toString()
-                showColorPicker(dataString, dataBinding.tvForeColor)
+                showColorPicker(dataString, dataBinding.textOne)
             }
 
-            R.id.logo_layout -> showChooseLogoActionSheet()
+            R.id.textInnerTopLeft -> showChooseLogoActionSheet()
         }
     }
 
@@ -385,11 +385,9 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         onViewClick(it)
     }
 
-    override val layout: Int
-        get() = R.layout.activity_draw_qrdetail
+    override fun getLayout(): Int = R.layout.activity_draw_qrdetail
 
-    override val isStatusBarTextBlack: Boolean
-        get() = false
+    override fun isStatusBarTextBlack(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -430,11 +428,11 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         dataBinding.layoutTwo.setOnClickListener(clickListener)
         dataBinding.layoutOne.setOnClickListener(clickListener)
         dataBinding.layoutThree.setOnClickListener(clickListener)
-        dataBinding.titleInclude.ivLeft.setOnClickListener {
+        dataBinding.includedTitle.ivLeft.setOnClickListener {
             finish()
         }
         dataBinding.switchView.setOnCheckedChangeListener { _, isChecked ->
-            this.viewModel.isShowTextChecked.value = isChecked
+            this.viewModel.visible.value = isChecked
             generateQrCode(content, logoBitmap)
         }
         dataBinding.iconLeft.setOnLongClickListener {

@@ -30,7 +30,7 @@ internal class FullScreenVideoLoadListener(
      */
     override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
         if (ad != null) {
-            batchActivity.ttFullScreenVideoAd = ad
+            batchActivity.fullScreenVideoAd = ad
         } else {
             AdRetryHelper.scheduleRetry(
                 activity,

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
  */
 private suspend fun BatchDrawListActivity.saveBitmapIfPresent(bitmap: Bitmap?) {
     if (bitmap != null) {
-        setSavingAll(false)
-        callSaveToAlbum(bitmap)
+        savingAll = false
+        saveToAlbum(bitmap)
     }
 }

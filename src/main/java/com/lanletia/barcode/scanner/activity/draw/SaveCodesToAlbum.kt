@@ -6,7 +6,6 @@ import com.google.zxing.BarcodeFormat
 import com.lanletia.barcode.scanner.BCApplication
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.DrawCodeBean
-import app.dialog.LoadingDialogManager
 import app.util.BarcodeBitmapEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,7 +38,7 @@ internal suspend fun saveCodesToAlbum(
                     it.isEmpty() -> null
                     it == "system_app_logo" -> BitmapFactory.decodeResource(
                         BCApplication.appContext.resources,
-                        R.mipmap.app_logo
+                        R.drawable.icon_app
                     )
 
                     else -> BitmapFactory.decodeFile(code.imgPath)
@@ -55,12 +54,12 @@ internal suspend fun saveCodesToAlbum(
                 isDisplayValue = code.isDisplayValue == 1
             )
         }
-        activity.callSaveToAlbum(bitmap)
+        activity.saveToAlbum(bitmap)
         // Integer percent, so item 3 of 8 gives 300 / 8 = 37, and the last item gives 100.
         val progress = (index + 1) * 100 / totalCount
         // The dialog is UI, so each update switches to Main.
         withContext(Dispatchers.Main) {
-            LoadingDialogManager.instance.updateProgress(progress)
+            updateProgress(progress)
         }
     }
 }

@@ -161,7 +161,7 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
      */
     fun showMoreActionSheet(id: Int) {
         // Repeated quick taps are dropped so only one sheet opens.
-        if (BCUtils.isFastClick()) return
+        if (BCUtils.isThrottled()) return
 
         val options = ArrayList<String>().apply {
             add("导出数据")
@@ -195,12 +195,12 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
                                     "看广告解锁一次",
                                     "取消",
                                     object : OptionDialogFragment.OptionListener {
-                                        override fun onCancel() {
+                                        override fun onOption3() {
                                         }
-                                        override fun onFirstOption() {
+                                        override fun onOption1() {
                                             jumpToMemberCenter()
                                         }
-                                        override fun onSecondOption() {
+                                        override fun onOption2() {
                                             showRewardAd(position)
                                         }
                                     }).show(
@@ -236,13 +236,13 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
                 }
                 override fun onAdClick() {}
                 override fun onAdClose() {}
-                override fun onAdLoaded() {}
-                override fun onVideoComplete() {}
-                override fun onRewardLimitReached() {
+                override fun onSkipped() {}
+                override fun onVideoCompleted() {}
+                override fun onNotEligible() {
                     showToastDialog("今日激励广告次数已达上限", "直接解锁功能!")
                     handleActionChoice(option)
                 }
-                override fun onError(code: Int, message: String?) {
+                override fun onError(code: Int, message: String) {
                     showToastDialog("广告暂不可用","($code) " + (message ?: "请稍后再试"))
                 }
             }
@@ -381,7 +381,7 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
         // The ad is preloaded only under the same condition that offers the ad unlock in
         // showMoreActionSheet.
         if (BCUtils.isVipActive()){
-            RewardVideoAdManager.loadAd(this)
+            RewardVideoAdManager.requestReward(this)
         }
 
         dataBinding.viewModel = viewModel

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DrawHistoryViewModel : ViewModel() {
-    private val drawCodeListData: MutableLiveData<MutableList<DrawCodeBean>> = MutableLiveData()
+    val drawCodeListData: MutableLiveData<MutableList<DrawCodeBean>> = MutableLiveData()
     val title: String = "生成记录"
     val editable: Boolean = true
     val visible: Boolean = true
@@ -46,10 +46,6 @@ class DrawHistoryViewModel : ViewModel() {
             // file throws.
             BCDataBase.getInstance().drawCodeDao().deleteAll()
         }
-    }
-
-    fun getDrawCodeListData(): MutableLiveData<MutableList<DrawCodeBean>> {
-        return drawCodeListData
     }
 
     fun deleteDrawCodeBean(drawCodeBean: DrawCodeBean) {
