@@ -27,7 +27,7 @@ object UpdateChecker {
     private var isChecking = false
     private lateinit var apkUrl: String
 
-    fun checkForUpdate(activity: Activity) {
+    fun check(activity: Activity) {
         isChecking = true
         LoadingDialogManager.getInstance().apply {
             attach(activity)
@@ -101,7 +101,7 @@ object UpdateChecker {
             .setAdapter(
                 ArrayAdapter(
                     activity,
-                    R.layout.dialog_update_item, desc.notes.toTypedArray<String>()
+                    R.layout.item_appupgrade_desc, desc.notes.toTypedArray<String>()
                 ), null
             )
         if (!desc.force) builder.setNegativeButton(

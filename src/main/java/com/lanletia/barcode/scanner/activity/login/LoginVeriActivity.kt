@@ -187,7 +187,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
 
     fun jumpCommonWebView(url: String) {
         val intent = Intent(this@LoginVeriActivity, CommonWebView::class.java)
-        intent.putExtra(CommonWebView.urlKey, url)
+        intent.putExtra(CommonWebView.URL_KEY, url)
         startActivity(intent)
     }
 

@@ -49,7 +49,7 @@ class LogoffVerifyActivity : BaseActivity<LogoffVerifyBinding>() {
         super.initView()
         LoadingDialogManager.getInstance().attach(this)
         viewModel.phoneNumber.setValue(SPUtils.getValue("phonenum", ""))
-        dataBinding.commonTitle.passwordInput.setOnClickListener({ this.onCloseClick(it) })
+        dataBinding.commonTitle.ivLeft.setOnClickListener({ this.onCloseClick(it) })
         dataBinding.titleText.setOnClickListener({ this.onNoOpClick(it) })
         observePhoneNumber()
         observeVerifyState()

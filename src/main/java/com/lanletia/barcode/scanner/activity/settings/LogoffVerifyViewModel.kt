@@ -29,7 +29,7 @@ class LogoffVerifyViewModel : ViewModel() {
     )
 
     val countdownText: MutableLiveData<String?> =
-        MutableLiveData(BCApplication.appContext?.getString(R.string.logoff_request_code))
+        MutableLiveData(BCApplication.appContext?.getString(R.string.login_get_verification_code))
 
     val countingDown: MutableLiveData<Boolean?> = MutableLiveData(false)
 
@@ -47,7 +47,7 @@ class LogoffVerifyViewModel : ViewModel() {
             }
 
             override fun onFinish() {
-                countdownText.setValue(BCApplication.appContext?.getString(R.string.logoff_request_code))
+                countdownText.setValue(BCApplication.appContext?.getString(R.string.login_get_verification_code))
                 countingDown.setValue(false)
             }
         }
@@ -69,7 +69,7 @@ class LogoffVerifyViewModel : ViewModel() {
         verifyCodeInput.setValue("")
         verifying.setValue(false)
         countDownTimer.cancel()
-        countdownText.value = BCApplication.appContext?.getString(R.string.logoff_request_code)
+        countdownText.value = BCApplication.appContext?.getString(R.string.login_get_verification_code)
         countingDown.value = false
     }
 
@@ -89,7 +89,7 @@ class LogoffVerifyViewModel : ViewModel() {
 
                 override fun getCodeFail(errCode: Int, errMsg: String) {
                     countDownTimer.cancel()
-                    countdownText.value = BCApplication.appContext?.getString(R.string.logoff_request_code)
+                    countdownText.value = BCApplication.appContext?.getString(R.string.login_get_verification_code)
                     countingDown.value = false
                     Toast.makeText(BCApplication.appContext, errMsg,Toast.LENGTH_SHORT).show()
                 }

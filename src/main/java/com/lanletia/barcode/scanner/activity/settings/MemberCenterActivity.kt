@@ -71,7 +71,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
     
     fun handleClick(view: View) {
         when (view.id) {
-            R.id.leftButton -> { // 支付宝按钮
+            R.id.btn_buy_alipay -> { // 支付宝按钮
                 if (LoginStateManager.getInstance().isLoggedIn()) { 
                     // Paying needs both a logged-in LoginStateManager and the IS_LOGIN pref. The
                     // first failing check is reported as a network problem, and the second one
@@ -87,7 +87,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
                     toast("请检查网络连接后重试！") 
                 }
             }
-            R.id.centerButton -> { // 微信按钮
+            R.id.btn_buy_wechat -> { // 微信按钮
                 if (LoginStateManager.getInstance().isLoggedIn()) { 
                     val phonenum = SPUtils.getValue("IS_LOGIN", false) as Boolean
                     if (phonenum) { 
@@ -100,29 +100,29 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
                     toast("请检查网络连接后重试！") 
                 }
             }
-            R.id.overlayFrame -> {
+            R.id.year0Layout -> {
                 // Plan taps are ignored while canRenew is true. The float is the plan length set in
                 // vipYears.
                 val canRenew = viewModel.canRenew.value as Boolean
                 if (!canRenew) { viewModel.vipYears.value = 0.08f }
             }
-            R.id.previewFrame -> {
+            R.id.year03Layout -> {
                 val canRenew = viewModel.canRenew.value as Boolean
                 if (!canRenew) { viewModel.vipYears.value = 0.24f }
             }
-            R.id.resultList -> {
+            R.id.year3Layout -> {
                 val canRenew = viewModel.canRenew.value as Boolean
                 if (!canRenew) { viewModel.vipYears.value = 3f }
             }
-            R.id.panelLeft -> { // 年版按钮
+            R.id.year1Layout -> { // 年版按钮
                 val canRenew = viewModel.canRenew.value as Boolean
                 if (!canRenew) { viewModel.vipYears.value = 1f }
             }
-            R.id.panelRight -> { // 2年版按钮
+            R.id.year2Layout -> { // 2年版按钮
                 val canRenew = viewModel.canRenew.value as Boolean
                 if (!canRenew) { viewModel.vipYears.value = 2f }
             }
-            R.id.headerText -> { // 会员说明
+            R.id.about_member_more -> { // 会员说明
                 jumpCommonWebView("http://www.vendor.example/agreement/app_aboutvip.html")
             }
         }
@@ -675,11 +675,11 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
             }, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         val textHint2 = SpannableString(" 购买之前请先登录，登录后此购买记录将绑定到您登录的账号上。")
-        getDataBinding().hintText.append(sp)
-        getDataBinding().hintText.append(contactUs)
-        getDataBinding().hintText.append(textHint2)
+        dataBinding.hintText.append(sp)
+        dataBinding.hintText.append(contactUs)
+        dataBinding.hintText.append(textHint2)
         // Without LinkMovementMethod the TextView never dispatches clicks to the ClickableSpan.
-        getDataBinding().hintText.movementMethod = LinkMovementMethod.getInstance()
+        dataBinding.hintText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
@@ -692,8 +692,8 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        getDataBinding().setViewModel(viewModel)
-        getDataBinding().setLifecycleOwner(this)
+        dataBinding.setViewModel(viewModel)
+        dataBinding.setLifecycleOwner(this)
         // The card is shown before loadVipInfo fills it.
         viewModel.showVipCard.value = true
         viewModel.loadVipInfo()
@@ -710,17 +710,17 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
         LoginStateManager.getInstance().addListener(loginListener)
 
         // 设置点击监听器
-        getDataBinding().titleBar.headerText.setOnClickListener { view -> onBackClick(view) }
-        getDataBinding().leftButton.setOnClickListener(clickListener)
-        getDataBinding().centerButton.setOnClickListener(clickListener)
-        getDataBinding().resultList.setOnClickListener(clickListener)
-        getDataBinding().previewFrame.setOnClickListener(clickListener)
-        getDataBinding().overlayFrame.setOnClickListener(clickListener)
-        getDataBinding().panelLeft.setOnClickListener(clickListener)
-        getDataBinding().panelRight.setOnClickListener(clickListener)
-        // This is the content header, which opens the membership page. titleBar.headerText is a
+        dataBinding.titleBar!!.ivLeft.setOnClickListener { view -> onBackClick(view) }
+        dataBinding.leftButton.setOnClickListener(clickListener)
+        dataBinding.centerButton.setOnClickListener(clickListener)
+        dataBinding.resultList.setOnClickListener(clickListener)
+        dataBinding.previewFrame.setOnClickListener(clickListener)
+        dataBinding.overlayFrame.setOnClickListener(clickListener)
+        dataBinding.panelLeft.setOnClickListener(clickListener)
+        dataBinding.panelRight.setOnClickListener(clickListener)
+        // This is the content header, which opens the membership page. titleBar.ivLeft is a
         // separate view and finishes the activity.
-        getDataBinding().headerText.setOnClickListener(clickListener)
+        dataBinding.headerText.setOnClickListener(clickListener)
 
         // 设置协议文本
         setupAgreementText()

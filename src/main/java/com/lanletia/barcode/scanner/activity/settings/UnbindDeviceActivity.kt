@@ -121,7 +121,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
         }
 
-        dataBinding.titleBinding.editButton.setOnClickListener {
+        dataBinding.titleBinding.ivRight.setOnClickListener {
             if ((viewModel.devices.value)?.size ?: 0 > 0) {
                 updateEditMode(!(viewModel.refreshing.value as Boolean))
             } else {
@@ -223,7 +223,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                 val resultInfo = payResult.result
                 val resultStatus = payResult.resultStatus
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    toast(msg = "付款成功")
+                    toast("付款成功")
 
                     val resultJson = JSONObject(resultInfo)
                     val alipayTradeAppPayResponse =
@@ -234,9 +234,9 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
                 } else {
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        toast(msg = "您已取消付款！")
+                        toast("您已取消付款！")
                     } else {
-                        toast(msg = "付款失败！请重试~")
+                        toast("付款失败！请重试~")
                     }
                 }
             }
@@ -245,7 +245,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
     private fun jumpCommonWebView(url: String) {
         startActivity(Intent(this, CommonWebView::class.java).apply {
-            putExtra(CommonWebView.urlKey, url)
+            putExtra(CommonWebView.URL_KEY, url)
         })
     }
 
@@ -269,7 +269,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                 ChangeListener {
                 override fun onFieldChanged(msg: String, error: String?, data: Any?) {
                     if ("$error".contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
-                        toast(msg = "登录过期！请重新登录~")
+                        toast("登录过期！请重新登录~")
                         BCApplication.cloudService().dispatch(fieldName = "authSignOut", value = "")
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
@@ -313,7 +313,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                 ChangeListener {
                 override fun onFieldChanged(msg: String, error: String?, data: Any?) {
                     if ("$error".contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
-                        toast(msg = "登录过期！请重新登录~")
+                        toast("登录过期！请重新登录~")
                         BCApplication.cloudService().dispatch(fieldName = "authSignOut", value = "")
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
@@ -389,7 +389,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                 ChangeListener {
                 override fun onFieldChanged(msg: String, error: String?, data: Any?) {
                     if ("$error".contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
-                        toast(msg = "登录过期！请重新登录~")
+                        toast("登录过期！请重新登录~")
                         BCApplication.cloudService().dispatch(fieldName = "authSignOut", value = "")
                         SPUtils.putValue("USER_INFO", "")
                         SPUtils.putValue("IS_LOGIN", false)
@@ -424,12 +424,12 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
         WeChatPay(applicationContext)
             .pay(messageJson = messageJson, callback = object : WeChatPayCallback {
                 override fun onCancel() {
-                    toast(msg = "您已取消付款！")
+                    toast("您已取消付款！")
                     LoadingDialogManager.getInstance().dismissDialog()
                 }
 
                 override fun onSuccess() {
-                    toast(msg = "付款成功")
+                    toast("付款成功")
 
                     paySuccess(orderCode = orderCode, payType = "WeChat")
 
@@ -437,7 +437,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                 }
 
                 override fun onAuthDenied() {
-                    toast(msg = "微信支付授权失败！")
+                    toast("微信支付授权失败！")
                     LoadingDialogManager.getInstance().dismissDialog()
                 }
 
@@ -446,7 +446,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
                 }
 
                 override fun onError(code: Int?, errorMsg: String?) {
-                    toast(msg = "付款失败！请重试~ ($errorMsg)")
+                    toast("付款失败！请重试~ ($errorMsg)")
                     LoadingDialogManager.getInstance().dismissDialog()
                 }
 

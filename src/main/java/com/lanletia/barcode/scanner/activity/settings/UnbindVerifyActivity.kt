@@ -62,7 +62,7 @@ class UnbindVerifyActivity :
         super.initView()
         LoadingDialogManager.getInstance().attach(this)
         viewModel.phoneNumber.value = SPUtils.getValue("phonenum", "")
-        dataBinding.titleBinding.confirmButton.setOnClickListener { view ->
+        dataBinding.titleBinding.ivLeft.setOnClickListener { view ->
             this.onBackClicked(
                 view
             )

@@ -54,7 +54,7 @@ class UserInfoActivity : BaseActivity<ConfirmBaseBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.commonTitle.confirmButton.setOnClickListener { view ->
+        dataBinding.commonTitle.ivLeft.setOnClickListener { view ->
             this.onBackClicked(
                 view
             )
@@ -76,13 +76,13 @@ class UserInfoActivity : BaseActivity<ConfirmBaseBinding>() {
     private val clickListener = View.OnClickListener { view -> this.onItemClicked(view) }
     private fun onItemClicked(view: View) {
         when (view.id) {
-            R.id.cancel_button -> {
+            R.id.cancelButton -> {
                 //注销账号
                 val intent = Intent(this, UserLogoffActivity::class.java)
                 startActivity(intent)
             }
 
-            R.id.confirm_button -> {
+            R.id.confirmButton -> {
                 //退出登录
                 //显示：退出中... 的加载动画
                 BCApplication.cloudService().dispatch("authSignOut", "")
