@@ -207,7 +207,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
             // Each LiveData mask is its own bit plus 192, for example 194 = 2 | 64 | 128. A new
             // view model or a full refresh therefore re-reads it too.
             if ((194 & dirtyFlags) != 0) {
-                LiveData valueTextData = viewModel != null ? viewModel.getValueText() : null;
+                LiveData valueTextData = viewModel != null ? viewModel.getTitle() : null;
                 // Registering before reading the value means later changes to this LiveData set
                 // bit 1 again through onChangeValueText.
                 updateLiveDataRegistration(1, valueTextData);
@@ -220,7 +220,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                 valueText = null;
             }
             if ((196 & dirtyFlags) != 0) {
-                LiveData checkedData = viewModel != null ? viewModel.getChecked() : null;
+                LiveData checkedData = viewModel != null ? viewModel.getUnbinding() : null;
                 updateLiveDataRegistration(2, checkedData);
                 // safeUnbox turns a null or unset value into false.
                 boolean checked = ViewDataBinding.safeUnbox(checkedData != null ? (Boolean) checkedData.getValue() : null);
@@ -240,7 +240,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                 checkboxDrawable = null;
             }
             if ((200 & dirtyFlags) != 0) {
-                LiveData labelTextData = viewModel != null ? viewModel.getLabelText() : null;
+                LiveData labelTextData = viewModel != null ? viewModel.getUnbindText() : null;
                 updateLiveDataRegistration(3, labelTextData);
                 if (labelTextData != null) {
                     labelText = (String) labelTextData.getValue();
@@ -251,7 +251,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                 labelText = null;
             }
             if ((208 & dirtyFlags) != 0) {
-                LiveData cardEnabledData = viewModel != null ? viewModel.getCardEnabled() : null;
+                LiveData cardEnabledData = viewModel != null ? viewModel.getUnbound() : null;
                 updateLiveDataRegistration(4, cardEnabledData);
                 boolean cardEnabled = ViewDataBinding.safeUnbox(cardEnabledData != null ? (Boolean) cardEnabledData.getValue() : null);
                 if ((dirtyFlags & 208) != 0) {

@@ -604,12 +604,12 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
       }
 
       if ((dirty & 1600L) != 0L) {
-         this.titleBinding.setEnableDelete(formVisible);
+         this.titleBinding.setShowBackButton(formVisible);
       }
 
       if ((dirty & 1536L) != 0L) {
-         this.titleBinding.setEnableSearch(codeSent);
-         this.titleBinding.setEnableMore(privacyAccepted);
+         this.titleBinding.setShowBadge(codeSent);
+         this.titleBinding.setShowClose(privacyAccepted);
          this.titleBinding.setTitle(title);
       }
 

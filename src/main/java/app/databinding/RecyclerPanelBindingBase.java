@@ -17,10 +17,10 @@ import app.viewmodel.DeviceUnbindViewModel;
  */
 public abstract class RecyclerPanelBindingBase extends ViewDataBinding {
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout cardLayout;
     public final Button actionButton;
     public final ConstraintLayout headerLayout;
-    public final ImageView iconView;
+    public final ImageView checkImage;
     public final RecyclerView recyclerView;
     public final ConstraintLayout listLayout;
     public final TextView titleText;
@@ -40,10 +40,10 @@ public abstract class RecyclerPanelBindingBase extends ViewDataBinding {
                                     TextView titleText, TextView subtitleText,
                                     TextView footerText, LayoutCommonTitleBinding titleBinding) {
         super(bindingComponent, root, fieldCount);
-        this.rootLayout = rootLayout;
+        this.cardLayout = rootLayout;
         this.actionButton = actionButton;
         this.headerLayout = headerLayout;
-        this.iconView = iconView;
+        this.checkImage = iconView;
         this.recyclerView = recyclerView;
         this.listLayout = listLayout;
         this.titleText = titleText;

@@ -60,7 +60,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
    public UnbindVerifyActivityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // Eight local fields, one for each observed slot dispatched in onFieldChange.
       super(bindingComponent, root, 8, (EditText)bindings[3], (EditText)bindings[1], (ImageView)bindings[5], (ImageView)bindings[2], (ProgressBar)bindings[6], (ImageView)bindings[8], (TextView)bindings[4], (TextView)bindings[9], (LayoutCommonTitleBinding)bindings[7]);
-      // Two-way half of the email field: it copies edited text into the view model's email
+      // Two-way half of the email field: it copies edited text into the view model's phoneNumber
       // LiveData. With no view model or a null LiveData, the edit is dropped, not queued.
       this.inputListener = new InverseBindingListener() {
          public void onChange() {
@@ -74,7 +74,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
             }
 
             if (present) {
-               MutableLiveData<String> liveData = model.getEmail();
+               MutableLiveData<String> liveData = model.getPhoneNumber();
                if (liveData != null) {
                   present = true;
                } else {
@@ -88,7 +88,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
 
          }
       };
-      // Same as the email listener, but for the password field and its LiveData.
+      // Same as the email listener, but for the password field and the smsCode LiveData.
       this.secondInputListener = new InverseBindingListener() {
          public void onChange() {
             String text = TextViewBindingAdapter.getTextString(UnbindVerifyActivityBindingImpl.this.passwordInput);
@@ -101,7 +101,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
             }
 
             if (present) {
-               MutableLiveData<String> liveData = model.getPassword();
+               MutableLiveData<String> liveData = model.getSmsCode();
                if (liveData != null) {
                   present = true;
                } else {
@@ -128,7 +128,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       this.submitText.setTag((Object)null);
       this.setContainedBinding(this.titleBinding);
       this.setRootTag(root);
-      // Id 2 ends in onSubmitClick and id 1 in onToggleClick; see onClick.
+      // Id 2 ends in sendSmsCode and id 1 in clearPhoneNumber; see onClick.
       this.visibilityClickListener = new ClickHandler(this, 2);
       this.submitClickListener = new ClickHandler(this, 1);
       this.invalidateAll();
@@ -163,7 +163,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if ((dirty & 0x301L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getSubmitText();
+               data = model.getButtonText();
             } else {
                data = null;
             }
@@ -184,7 +184,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if (submitDirty != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getSubmitEnabled();
+               data = model.getSendEnabled();
             } else {
                data = null;
             }
@@ -221,7 +221,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if (clearDirty != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getClearEnabled();
+               data = model.getSubmitEnabled();
             } else {
                data = null;
             }
@@ -242,7 +242,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if (loadingDirty != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getLoading();
+               data = model.getVerifyingFlag();
             } else {
                data = null;
             }
@@ -269,9 +269,9 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          // These are plain getters, not LiveData. Later changes reach the title bar only when the
          // view model is set again or everything is invalidated.
          if ((dirty & 0x300L) != 0L && model != null) {
-            titleHint = model.getTitleHint();
-            showBadge = model.getShowBadge();
-            showClose = model.getShowClose();
+            titleHint = model.getDeviceTitle();
+            showBadge = model.isCodeSending();
+            showClose = model.isSubmitting();
          } else {
             titleHint = null;
             showBadge = false;
@@ -281,7 +281,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if ((dirty & 0x320L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getEmail();
+               data = model.getPhoneNumber();
             } else {
                data = null;
             }
@@ -299,7 +299,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if ((dirty & 0x340L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getShowBackButton();
+               data = model.getLoading();
             } else {
                data = null;
             }
@@ -317,7 +317,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          if ((dirty & 0x380L) != 0L) {
             LiveData data;
             if (model != null) {
-               data = model.getPassword();
+               data = model.getSmsCode();
             } else {
                data = null;
             }
@@ -435,7 +435,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
             }
 
             if (present) {
-               model.onSubmitClick();
+               model.sendSmsCode();
             }
          }
       } else {
@@ -445,7 +445,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
          }
 
          if (present) {
-            model.onToggleClick();
+            model.clearPhoneNumber();
          }
       }
 

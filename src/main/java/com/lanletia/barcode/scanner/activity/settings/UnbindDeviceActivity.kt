@@ -121,7 +121,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
         }
 
-        dataBinding.titleBinding.ivRight.setOnClickListener {
+        dataBinding.titleBinding.tvBottom.setOnClickListener {
             if ((viewModel.devices.value)?.size ?: 0 > 0) {
                 updateEditMode(!(viewModel.refreshing.value as Boolean))
             } else {
