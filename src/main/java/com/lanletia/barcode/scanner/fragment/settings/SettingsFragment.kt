@@ -43,7 +43,7 @@ class SettingsFragment : BaseFragment<AboutFragmentBinding>() {
         dataBinding.layoutEight.setOnClickListener { open(MemberCenterActivity::class.java) }
         dataBinding.layoutThree.setOnClickListener { open(ScanSettingActivity::class.java) }
         dataBinding.layoutTwo.setOnClickListener { open(RecycleBinActivity::class.java) }
-        dataBinding.layoutSix.setOnClickListener { UpdateChecker.checkForUpdate(requireActivity()) }
+        dataBinding.layoutSix.setOnClickListener { UpdateChecker.check(requireActivity()) }
         dataBinding.layoutFive.setOnClickListener { open(AboutUsActivity::class.java) }
         dataBinding.layoutNine.setOnClickListener {
             val text = "${getString(R.string.app_name)}：扫码、批量扫描、生成条码二维码"
