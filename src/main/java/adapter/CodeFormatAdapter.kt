@@ -32,7 +32,7 @@ class CodeFormatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setListener(onChange: CheckListener) {
+    fun setCheckListener(onChange: CheckListener) {
         listener = onChange
     }
 
@@ -49,15 +49,15 @@ class CodeFormatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val binding = DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView)
         if (binding is ToggleBaseBinding) {
             val format = items[position]
-            binding.labelView.text = format
-            binding.switchView.isChecked = selectedItems.contains(format)
+            binding.labelField.text = format
+            binding.switchField.isChecked = selectedItems.contains(format)
             // Toggling does not touch selectedItems. The listener owns the change, and only a
             // later setData refreshes the checked states.
-            binding.switchView.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            binding.switchField.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                 listener?.onCheckedChange(
                     isChecked,
                     position,
-                    binding.switchView
+                    binding.switchField
                 )
             }
         } else if (binding is IconButtonBinding) {
@@ -97,6 +97,6 @@ class CodeFormatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * Hands over the toggled switch along with its new state and the row position from the
          * last bind.
          */
-        fun onCheckedChange(isChecked: Boolean, position: Int, switch: Switch?)
+        fun onCheckedChange(isChecked: Boolean, position: Int, switch: Switch)
     }
 }

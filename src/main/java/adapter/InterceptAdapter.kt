@@ -98,11 +98,11 @@ class InterceptAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         } else if (binding is IconButtonBinding) {
             binding.textCaption.text = "暂无任何拦截名单~"
-            binding.btnStart.text = "添加拦截名单"
+            binding.buttonIcon.text = "添加拦截名单"
             // The button is made visible here. The other adapters that inflate this layout never
             // touch btnStart.
-            binding.btnStart.visibility = View.VISIBLE
-            binding.btnStart.setOnClickListener {
+            binding.buttonIcon.visibility = View.VISIBLE
+            binding.buttonIcon.setOnClickListener {
                 // The listener field is read when the button is tapped, so one set after binding
                 // still takes effect.
                 onStartButtonClickListener?.onStartClick()

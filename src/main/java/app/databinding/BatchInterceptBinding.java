@@ -157,8 +157,8 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
          LiveData countData;
          LiveData loadingData;
          if (model != null) {
-            countData = model.getCountLiveData();
-            loadingData = model.getLoadingState();
+            countData = model.getScanCount();
+            loadingData = model.isSearching();
          } else {
             countData = null;
             loadingData = null;
@@ -207,10 +207,10 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
       }
 
       if ((dirty & 24L) != 0L) {
-         this.titleBinding.setEnableDelete(enableDelete);
-         this.titleBinding.setEnableSearch(enableSearch);
-         this.titleBinding.setEnableMore(enableMore);
-         this.titleBinding.setIconRes(iconRes);
+         this.titleBinding.setShowBackButton(enableDelete);
+         this.titleBinding.setShowBadge(enableSearch);
+         this.titleBinding.setShowMore(enableMore);
+         this.titleBinding.setCount(iconRes);
          this.titleBinding.setTitle(title);
       }
 

@@ -210,7 +210,7 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
 
                 if (viewModel != null) {
                     // read viewModel.enabledState
-                    viewModelEnabledState = viewModel.getEnabledState();
+                    viewModelEnabledState = viewModel.getLimitEnabled();
                 }
                 // Re-registering on each view model change moves the observer to the new LiveData.
                 // A null view model registers null.

@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
 import app.databinding.CodeInputBinding
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
@@ -77,45 +78,45 @@ class BarcodeInputDialog(
         // 设置超链接样式
         spannableString.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         // 开启movementMethod
-        dataBinding.textSummary.movementMethod = LinkMovementMethod.getInstance()
-        dataBinding.textSummary.setText(spannableString, TextView.BufferType.SPANNABLE)
+        binding.textSummary.movementMethod = LinkMovementMethod.getInstance()
+        binding.textSummary.setText(spannableString, TextView.BufferType.SPANNABLE)
 
         // 设置标题
-        dataBinding.textNote.setText(title)
+        binding.textNote.setText(title)
         // 设置提示
-        dataBinding.inputCode.hint = inputHint
+        binding.inputCode.hint = inputHint
         // 设置输入类型
-        dataBinding.inputCode.setInputType(inputType)
+        binding.inputCode.setInputType(inputType)
         // 设置值
-        dataBinding.inputCode.setText(value)
+        binding.inputCode.setText(value)
 
         // 关闭按钮的点击事件
-        dataBinding.textLabel.setOnClickListener {
+        binding.textLabel.setOnClickListener {
             onCancelClick(it)
         }
         // 确认按钮的点击事件
-        dataBinding.textDetail.setOnClickListener {
+        binding.textDetail.setOnClickListener {
             onConfirmClick(it)
         }
         // 输入框的焦点改变事件
-        dataBinding.inputCode.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        binding.inputCode.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onFocusChanged(v, hasFocus)
         }
         // 输入框的文本改变事件
-        dataBinding.inputCode.addTextChangedListener(object : TextWatcher {
+        binding.inputCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
             override fun afterTextChanged(s: Editable?) {
                 // The clear icon is visible only while the field holds text.
                 if (s == null || s.isEmpty()){
-                    dataBinding.imageIcon.visibility = View.GONE
+                    binding.imageIcon.visibility = View.GONE
                 }else{
-                    dataBinding.imageIcon.visibility = View.VISIBLE
+                    binding.imageIcon.visibility = View.VISIBLE
                 }
             }
         })
         // 清除按钮的点击事件
-        dataBinding.imageIcon.setOnClickListener {
+        binding.imageIcon.setOnClickListener {
             onClearClick(it)
         }
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for inputCode.
@@ -123,11 +124,11 @@ class BarcodeInputDialog(
     }
 
     override fun show() {
-        // On the first show, super.show() runs onCreate, so dataBinding is usable only after this
+        // On the first show, super.show() runs onCreate, so binding is usable only after this
         // call.
         super.show()
         // 自动请求输入焦点
-        dataBinding.inputCode.requestFocus()
+        binding.inputCode.requestFocus()
         // 显示键盘
         window?.decorView?.postDelayed({
             showKeyboard()
@@ -143,7 +144,7 @@ class BarcodeInputDialog(
     /** 确认按钮的点击事件 */
     private fun onConfirmClick(view: View) {
         if (BCUtils.isThrottled()) return
-        val text = dataBinding.inputCode.text.toString()
+        val text = binding.inputCode.text.toString()
         // Does not dismiss; closing is left to the callback. Empty text is passed on as well.
         callback?.onResult(text)
     }
@@ -152,9 +153,9 @@ class BarcodeInputDialog(
     private fun onFocusChanged(view: View?, hasFocus:Boolean) {
         if (hasFocus) {
             // Only gaining focus updates the clear icon. Losing focus leaves it unchanged.
-            dataBinding.inputCode.text?.takeIf { it.isNotEmpty() }?.let {
-                dataBinding.imageIcon.visibility = View.VISIBLE
-            } ?: dataBinding.imageIcon.apply {
+            binding.inputCode.text?.takeIf { it.isNotEmpty() }?.let {
+                binding.imageIcon.visibility = View.VISIBLE
+            } ?: binding.imageIcon.apply {
                 visibility = View.GONE
             }
         }
@@ -163,7 +164,7 @@ class BarcodeInputDialog(
     /** 输入框内容清空 */
     private fun onClearClick(view: View?) {
         if (BCUtils.isThrottled()) return
-        dataBinding.inputCode.setText("")
+        binding.inputCode.setText("")
     }
 
     override fun dismiss() {
@@ -176,7 +177,7 @@ class BarcodeInputDialog(
 
     private fun showKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(dataBinding.inputCode, 1)
+        imm.showSoftInput(binding.inputCode, 1)
     }
 
     /** 开始扫描逻辑 */
@@ -188,8 +189,8 @@ class BarcodeInputDialog(
             this.isShowBeep(warningToneMode == 0 || warningToneMode == 1)
             this.isShowPhotoAlbum(true)
             this.isShowLightController(true)
-            this.setActivityOpenAnime(2130771980)
-            this.setActivityExitAnime(2130771981)
+            this.setActivityOpenAnime(R.anim.activity_anmie_in)
+            this.setActivityExitAnime(R.anim.activity_anmie_out)
             this.setScanHintText(when (scanType) {
                 1 -> "将取景框对准条形码，即可自动扫描"
                 2 -> "将取景框对准二维码，即可自动扫描"
@@ -236,9 +237,9 @@ class BarcodeInputDialog(
                     // text: a 13-character code writes "13".
                     val resultStr = list[0]
                     if (resultStr.isNotEmpty()) {
-                        dataBinding.inputCode.setText(resultStr.length.toString())
+                        binding.inputCode.setText(resultStr.length.toString())
                         // Moves the cursor after the inserted digits.
-                        dataBinding.inputCode.setSelection(dataBinding.inputCode.text.toString().length)
+                        binding.inputCode.setSelection(binding.inputCode.text.toString().length)
                         Toast.makeText(hostContext, "识别条码长度为：${resultStr.length}位", Toast.LENGTH_SHORT).show()
                     }
                 }

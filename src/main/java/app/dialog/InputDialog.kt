@@ -56,9 +56,9 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
         binding.editor.setText(value)
 
         binding.leftIcon.setOnClickListener {
-            // The click is skipped whenever BCUtils.isTooFrequent() reports true. The other
+            // The click is skipped whenever BCUtils.isThrottled() reports true. The other
             // buttons are guarded the same way.
-            if (BCUtils.isTooFrequent()) {
+            if (BCUtils.isThrottled()) {
                 return@setOnClickListener
             }
 
@@ -68,7 +68,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
 
         binding.firstText.setOnClickListener {
             // Check if the click is too frequent
-            if (BCUtils.isTooFrequent()) {
+            if (BCUtils.isThrottled()) {
                 return@setOnClickListener
             }
 
@@ -78,7 +78,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
 
         // Confirm does not dismiss the dialog, so closing it is left to the listener.
         binding.secondText.setOnClickListener {
-            if (BCUtils.isTooFrequent()) {
+            if (BCUtils.isThrottled()) {
                 return@setOnClickListener
             }
 
@@ -113,7 +113,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
         })
 
         binding.rightIcon.setOnClickListener {
-            if (BCUtils.isTooFrequent()) {
+            if (BCUtils.isThrottled()) {
                 return@setOnClickListener
             }
             // Clearing the text fires afterTextChanged, which hides this icon.
@@ -153,7 +153,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
     }
 
     override fun getBackgroundResId(): Int {
-        return R.drawable.bg_dialog
+        return R.drawable.shape_dialog_white_bg
     }
 
     override fun getLayoutId(): Int {

@@ -22,12 +22,10 @@ import com.maning.mlkitscanner.scan.model.MNScanConfig
 
 class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
 
-    override val layout: Int
-        get() {
-            return R.layout.activity_add_intercept
-        }
-    override val isStatusBarTextBlack: Boolean
-        get() = false
+    override fun getLayout(): Int {
+        return R.layout.activity_add_intercept
+    }
+    override fun isStatusBarTextBlack(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -46,7 +44,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
             onScanClick(it)
         }
         //标题保存
-        dataBinding.titleInclude.saveButton.setOnClickListener {
+        dataBinding.titleInclude.ivRight.setOnClickListener {
             onSaveClick(it)
         }
         //编辑框
@@ -203,8 +201,8 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
             .isShowBeep(mode == 0 || mode == 1)
             .isShowPhotoAlbum(true)
             .isShowLightController(true)
-            .setActivityOpenAnime(R.anim.anim_activity_in)
-            .setActivityExitAnime(R.anim.anim_activity_out)
+            .setActivityOpenAnime(R.anim.activity_anmie_in)
+            .setActivityExitAnime(R.anim.activity_anmie_out)
             .setScanHintText("将取景框对准条形码/二维码，即可自动扫描")
             .setScanHintTextColor("#FFFFFF")
             .setScanHintTextSize(12)

@@ -14,7 +14,7 @@ import com.lanletia.barcode.scanner.utils.SPUtils
 import app.databinding.RecyclerDialogBinding
 import event.FileFormatsUpdateEvent
 import org.greenrobot.eventbus.EventBus
-import viewmodel.FileViewModel
+import app.confirm.ConfirmViewModel
 import decoration.DividerItemDecoration
 
 /**
@@ -22,7 +22,7 @@ import decoration.DividerItemDecoration
  * file and is posted as an event. Otherwise it is stored as the global limit.
  */
 class BatchFormatsActivity : BaseActivity<RecyclerDialogBinding>() {
-    private val viewModel: FileViewModel by viewModels()
+    private val viewModel: ConfirmViewModel by viewModels()
     private var allFormats = mutableListOf(
         "QR_CODE",
         "CODE_39",

@@ -271,7 +271,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     }
     private fun showFilterSheet() {
         // Returns early when a repeat tap is reported, so rapid taps do not stack sheets.
-        if (BCUtils.isFastClick()) return
+        if (BCUtils.isThrottled()) return
 
         val selectArr by lazy {
             val arrList = ArrayList<String>()
@@ -338,11 +338,9 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     private val interceptListAdapter: InterceptAdapter
         get() = adapterLazy
 
-    public override val layout: Int
-        get() = R.layout.activity_batch_intercept
+    public override fun getLayout(): Int = R.layout.activity_batch_intercept
 
-    override val isStatusBarTextBlack: Boolean
-        get() = false
+    override fun isStatusBarTextBlack(): Boolean = false
 
     override fun needRegisterEventBus(): Boolean = false
 

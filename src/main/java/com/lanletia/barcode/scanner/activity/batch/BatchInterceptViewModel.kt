@@ -16,13 +16,14 @@ class BatchInterceptViewModel : ViewModel() {
     var isBusy = false
         private set
     val title = "条码拦截名单"
-    val enableSearch = true
-    val enableDelete = true
+    val isEnableSearch = true
+    val isEnableDelete = true
+    val isEnableMore = true
     val iconRes = R.drawable.deleted_file_48px
     val interceptList = MutableLiveData<MutableList<InterceptBean>>()
-    private val countLiveData = MutableLiveData<Int>(0)
+    val scanCount = MutableLiveData<Int>(0)
     val countLiveData2 = MutableLiveData<Int>(0)
-    val loadingState = MutableLiveData<Boolean>(false)
+    val isSearching = MutableLiveData<Boolean>(false)
     fun deleteInterceptBean(interceptBean: InterceptBean) {
         viewModelScope.launch (Dispatchers.IO){
             BCDataBase.getInstance().interceptDao().deleteById(interceptBean.id)
@@ -33,7 +34,7 @@ class BatchInterceptViewModel : ViewModel() {
             interceptList.postValue(interceptList.value)
         }
     }
-    fun clearInterceptTable() {
+    fun clearAllIntercepts() {
         viewModelScope.launch (Dispatchers.IO){
             BCDataBase.getInstance().interceptDao().deleteAll()
             // A query must have set interceptList first, or !! throws.
@@ -51,7 +52,7 @@ class BatchInterceptViewModel : ViewModel() {
         }
     }
 
-    fun queryResultsBykeyward(keyward: String) {
+    fun queryResultsByKeyword(keyward: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val results = BCDataBase.getInstance().interceptDao().searchByValue(keyward)
             interceptList.postValue(results.toMutableList())

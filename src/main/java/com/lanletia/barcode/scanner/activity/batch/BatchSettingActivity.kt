@@ -73,13 +73,13 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
                 fileBean = intent.getParcelable("File_Bean_Key")
                 fileBean?.let {
 
-                    dataBinding.imgSelected1.visibility =
+                    dataBinding.iconCamera.visibility =
                         if (it.scanmode == 0) View.VISIBLE else View.GONE
-                    dataBinding.imgSelected2.visibility =
+                    dataBinding.iconFlash.visibility =
                         if (it.scanmode == 1) View.VISIBLE else View.GONE
-                    dataBinding.imgSelected3.visibility =
+                    dataBinding.iconShare.visibility =
                         if (it.scanmode == 2) View.VISIBLE else View.GONE
-                    dataBinding.imgSelected4.visibility =
+                    dataBinding.iconHistory.visibility =
                         if (it.scanmode == 3) View.VISIBLE else View.GONE
 
                     val scanType = it.scanType
@@ -201,7 +201,7 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
             )
             inputDialog.setCancelable(false)
             inputDialog.setCanceledOnTouchOutside(false)
-            inputDialog.setListener(object : InputDialog.OnConfirmListener {
+            inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
                 override fun onConfirm(inputStr: String) {
                     if (inputStr.isEmpty()) {
                         toast("请输入条码前缀")
@@ -307,10 +307,10 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
 
         // Positions 0 to 3 correspond to rows three to six in the click listener. Exactly one
         // check mark stays visible.
-        dataBinding.imgSelected1.visibility = if (position == 0) View.VISIBLE else View.GONE
-        dataBinding.imgSelected2.visibility = if (position == 1) View.VISIBLE else View.GONE
-        dataBinding.imgSelected3.visibility = if (position == 2) View.VISIBLE else View.GONE
-        dataBinding.imgSelected4.visibility = if (position == 3) View.VISIBLE else View.GONE
+        dataBinding.iconCamera.visibility = if (position == 0) View.VISIBLE else View.GONE
+        dataBinding.iconFlash.visibility = if (position == 1) View.VISIBLE else View.GONE
+        dataBinding.iconShare.visibility = if (position == 2) View.VISIBLE else View.GONE
+        dataBinding.iconHistory.visibility = if (position == 3) View.VISIBLE else View.GONE
 
         fileBean!!.let {
             it.scanmode = position
@@ -476,12 +476,12 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
     private val mOnClickListener = View.OnClickListener { v ->
         when (v.id) {
             R.id.row_one -> chooseScanType()
-            R.id.row_two -> alertConfirmClearData()
-            R.id.row_three -> selectScanMode(0)
-            R.id.row_four -> selectScanMode(1)
-            R.id.row_five -> selectScanMode(2)
-            R.id.row_six -> selectScanMode(3)
-            R.id.primary_button -> jumpToSubSettingsLimit()
+            R.id.controls_layout -> alertConfirmClearData()
+            R.id.row_two -> selectScanMode(0)
+            R.id.vibrate_status -> selectScanMode(1)
+            R.id.row_three -> selectScanMode(2)
+            R.id.enter_status -> selectScanMode(3)
+            R.id.button_advanced -> jumpToSubSettingsLimit()
         }
     }
 
