@@ -153,7 +153,7 @@ class InputDialog : BaseBindingDialog<EditorBaseBinding> {
     }
 
     override fun getBackgroundResId(): Int {
-        return R.drawable.bg_dialog
+        return R.drawable.shape_dialog_white_bg
     }
 
     override fun getLayoutId(): Int {

@@ -338,11 +338,9 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     private val interceptListAdapter: InterceptAdapter
         get() = adapterLazy
 
-    public override val layout: Int
-        get() = R.layout.activity_batch_intercept
+    public override fun getLayout(): Int = R.layout.activity_batch_intercept
 
-    override val isStatusBarTextBlack: Boolean
-        get() = false
+    override fun isStatusBarTextBlack(): Boolean = false
 
     override fun needRegisterEventBus(): Boolean = false
 
