@@ -79,10 +79,10 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
             );
         // These views were located by their layout tags, so the tags are cleared once the views
         // are found.
-        this.detailPanelLocalCardName.setTag(null);
-        this.detailPanelLocalCardNote1Text.setTag(null);
-        this.detailPanelLocalCardNote2Text.setTag(null);
-        this.detailPanelLocalCardNote3Text.setTag(null);
+        this.etName.setTag(null);
+        this.etCode.setTag(null);
+        this.etQuantity.setTag(null);
+        this.etRemark.setTag(null);
         this.detailPanelRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.detailPanelRoot.setTag(null);
         this.tvLabelOne.setTag(null);
@@ -269,7 +269,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
 
                     if (viewModel != null) {
                         // read viewModel.saveEnabled
-                        viewModelSaveEnabled = viewModel.getSaveEnabled();
+                        viewModelSaveEnabled = viewModel.getSaveEnabledLiveData();
                     }
                     // Slot 2 is the loading-state case in onFieldChange. A change here sets 0x4,
                     // which reruns only this block and the back-button update.
@@ -304,7 +304,7 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
 
                     if (viewModel != null) {
                         // read viewModel.scanResult
-                        viewModelScanResult = viewModel.getScanResultLiveData();
+                        viewModelScanResult = viewModel.getScanResultBean();
                     }
                     updateLiveDataRegistration(3, viewModelScanResult);
 
@@ -344,10 +344,10 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         // untouched.
         if ((dirtyFlags & 0x38L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardName, javaLangStringFormatViewModelScanResultCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardNote1Text, viewModelScanResultGetValueNote1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardNote2Text, viewModelScanResultGetValueNote2);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailPanelLocalCardNote3Text, viewModelScanResultGetValueNote3);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etName, javaLangStringFormatViewModelScanResultCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etCode, viewModelScanResultGetValueNote1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etQuantity, viewModelScanResultGetValueNote2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etRemark, viewModelScanResultGetValueNote3);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelOne, viewModelScanResultGetValueType);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelFour, viewModelScanResultGetValueTxtValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelFive, viewModelScanResultGetValueCreateTime);

@@ -145,7 +145,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 (ViewfinderView) bindings[15]
         );
         // Clears the binding tags once the views are mapped into fields.
-        this.vipLayout.setTag(null);
+        super.layoutEight.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.mboundView11 = (TextView) bindings[10];
@@ -160,13 +160,13 @@ public class BatchScanBinding2 extends BatchScanBinding {
         this.mboundView13.setTag(null);
         this.mboundView14 = (ImageView) bindings[9];
         this.mboundView14.setTag(null);
-        this.deleteLayout.setTag(null);
+        super.layoutSeven.setTag(null);
         this.relativeLayout.setTag(null);
         this.textThree.setTag(null);
         this.textFour.setTag(null);
         this.textFive.setTag(null);
         // Ties the included title binding to this one so it is rebound along with it.
-        setContainedBinding(this.mboundView1);
+        setContainedBinding(this.includedTitle);
         setRootTag(root);
         // Schedules the first full binding pass.
         invalidateAll();
@@ -179,7 +179,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 mDirtyFlags = 0x4000L;
         }
         // The included title binding is invalidated too, because this binding drives its setters.
-        mboundView1.invalidateAll();
+        includedTitle.invalidateAll();
         requestRebind();
     }
 
@@ -191,7 +191,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 return true;
             }
         }
-        if (mboundView1.hasPendingBindings()) {
+        if (includedTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -201,12 +201,12 @@ public class BatchScanBinding2 extends BatchScanBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included binding observes its LiveData with the same owner.
-        mboundView1.setLifecycleOwner(lifecycleOwner);
+        includedTitle.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     public void setViewModel(@Nullable com.lanletia.barcode.scanner.activity.batch.BatchScanViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // Bit 0x2000 reruns every block, re-registering each observed LiveData against the new
             // view model.
@@ -390,7 +390,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        BatchScanViewModel viewModel = mViewModel;
+        BatchScanViewModel viewModel = this.viewModel;
         LiveData<Integer> sortTypeData;
         Integer sortTypeValue;
         int deleteLayoutVisibility;
@@ -417,7 +417,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x6001L) != 0L) {
                 LiveData<Boolean> selectAllData = null;
                 if (viewModel != null) {
-                    selectAllData = viewModel.getSelectAll();
+                    selectAllData = viewModel.isScanAlert();
                 }
                 updateLiveDataRegistration(0, selectAllData);
                 // safeUnbox turns a missing LiveData or a null value into false, so having no view
@@ -450,7 +450,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x6004L) != 0L) {
                 LiveData<String> nameData = null;
                 if (viewModel != null) {
-                    nameData = viewModel.getName();
+                    nameData = viewModel.getHint();
                 }
                 updateLiveDataRegistration(2, nameData);
                 name = nameData != null ? nameData.getValue() : null;
@@ -461,7 +461,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             // model is replaced or everything is invalidated.
             if ((dirtyFlags & 0x6000L) != 0L && viewModel != null) {
                 batchEnabled = viewModel.getBatchEnabled();
-                busy = viewModel.getBusy();
+                busy = viewModel.getScanning();
                 emptyIconRes = viewModel.getEmptyIconRes();
             } else {
                 batchEnabled = false;
@@ -471,7 +471,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x6008L) != 0L) {
                 LiveData<Boolean> editModeData = null;
                 if (viewModel != null) {
-                    editModeData = viewModel.getEditMode();
+                    editModeData = viewModel.isLightOn();
                 }
                 updateLiveDataRegistration(3, editModeData);
                 // Slot 3 observes getEditMode(); the icon on mboundView13 follows its negation.
@@ -484,7 +484,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x6010L) != 0L) {
                 LiveData<Boolean> deleteModeData = null;
                 if (viewModel != null) {
-                    deleteModeData = viewModel.getDeleteMode();
+                    deleteModeData = viewModel.isScannerOpen();
                 }
                 // Slot 4 observes getDeleteMode() for the visibility swap. The icon-and-text block
                 // below registers the same getter under slot 8.
@@ -538,7 +538,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x6080L) != 0L) {
                 LiveData<FileBean> currentFileData = null;
                 if (viewModel != null) {
-                    currentFileData = viewModel.getCurrentFile();
+                    currentFileData = viewModel.getFileBean();
                 }
                 updateLiveDataRegistration(7, currentFileData);
                 FileBean currentFile = currentFileData != null ? currentFileData.getValue() : null;
@@ -552,7 +552,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x6100L) != 0L) {
                 LiveData<Boolean> deleteModeData = null;
                 if (viewModel != null) {
-                    deleteModeData = viewModel.getDeleteMode();
+                    deleteModeData = viewModel.isScannerOpen();
                 }
                 updateLiveDataRegistration(8, deleteModeData);
                 boolean deleteMode = safeUnbox(deleteModeData != null ? deleteModeData.getValue() : null);
@@ -589,7 +589,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
             if ((dirtyFlags & 0x7000L) != 0L) {
                 LiveData<Boolean> flashOnData = null;
                 if (viewModel != null) {
-                    flashOnData = viewModel.getFlashOn();
+                    flashOnData = viewModel.getEnabled();
                 }
                 updateLiveDataRegistration(12, flashOnData);
                 flashOn = flashOnData != null ? flashOnData.getValue() : null;
@@ -654,7 +654,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
         // type-3 string. Sort type 1 sets 0x80000 and 0x8000 and uses the type-1 string.
         String sortLabel = sortDirty != 0L ? (sortTypeTwo ? textFive.getResources().getString(2131951786) : sortText) : null;
         if ((dirtyFlags & 0x6020L) != 0L) {
-            vipLayout.setVisibility(vipVisibility);
+            super.layoutEight.setVisibility(vipVisibility);
         }
         if ((dirtyFlags & 0x6100L) != 0L) {
             TextViewBindingAdapter.setText(mboundView11, deleteModeText);
@@ -662,7 +662,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
         }
         if ((dirtyFlags & 0x6010L) != 0L) {
             actionsLayout.setVisibility(actionsVisibility);
-            deleteLayout.setVisibility(deleteLayoutVisibility);
+            super.layoutSeven.setVisibility(deleteLayoutVisibility);
         }
         if ((dirtyFlags & 0x6001L) != 0L) {
             ImageViewBindingAdapter.setImageDrawable(layoutSeven, selectAllDrawable);
@@ -685,19 +685,19 @@ public class BatchScanBinding2 extends BatchScanBinding {
             TextViewBindingAdapter.setText(textFive, sortLabel);
         }
         if ((dirtyFlags & 0x7000L) != 0L) {
-            mboundView1.setFlashOn(flashOn);
+            includedTitle.setShowBackButton(flashOn);
         }
         // The title layout's badge, close and count come from the three plain getters; count
         // receives emptyIconRes.
         if ((dirtyFlags & 0x6000L) != 0L) {
-            mboundView1.setShowBadge(batchEnabled);
-            mboundView1.setShowClose(busy);
-            mboundView1.setCount(emptyIconRes);
+            includedTitle.setShowBadge(batchEnabled);
+            includedTitle.setShowClose(busy);
+            includedTitle.setCount(emptyIconRes);
         }
         if ((dirtyFlags & 0x6002L) != 0L) {
-            mboundView1.setHint(title);
+            includedTitle.setHint(title);
         }
         // Runs the included title binding's pending pass after its setters above.
-        executeBindingsOn(mboundView1);
+        executeBindingsOn(includedTitle);
     }
 }

@@ -13,9 +13,9 @@ import com.telledor.actionsheets.ActionSheet
 import com.telledor.actionsheets.callback.ActionSheetCallBack
 import app.databinding.TwoTextBindingBase
 import java.io.File
-import nb.k_2
+import jxl.Workbook
 import app.util.ExcelFileSaver
-import vb.d_2
+import jxl.write.Label
 
 /**
  * Guide screen for batch import. It returns the picked CSV/XLS/XLSX document to the caller as the
@@ -158,9 +158,9 @@ class BatchFileImportGuideActivity : BaseActivity<TwoTextBindingBase>() {
             file.delete()
         }
         file.outputStream().use { out ->
-            val workbook = k_2.i(out)
+            val workbook = Workbook.createWorkbook(out)
             try {
-                val sheet = workbook.g("导入模板", 0)
+                val sheet = workbook.createSheet("导入模板", 0)
                 // Header row followed by two sample rows
                 val rows = arrayOf(
                     arrayOf("条码", "数量", "备注1", "备注2", "备注3"),
@@ -170,8 +170,8 @@ class BatchFileImportGuideActivity : BaseActivity<TwoTextBindingBase>() {
                 // The array position becomes the cell position, so row 0 is the header row.
                 rows.forEachIndexed { rowIndex, row ->
                     row.forEachIndexed { columnIndex, value ->
-                        sheet.c(
-                            d_2(
+                        sheet.addCell(
+                            Label(
                                 columnIndex,
                                 rowIndex,
                                 value
@@ -179,16 +179,16 @@ class BatchFileImportGuideActivity : BaseActivity<TwoTextBindingBase>() {
                         )
                     }
                 }
-                sheet.f(0, 22)
-                sheet.f(1, 8)
-                sheet.f(2, 14)
-                sheet.f(3, 14)
-                sheet.f(4, 14)
-                workbook.h()
+                sheet.setColumnView(0, 22)
+                sheet.setColumnView(1, 8)
+                sheet.setColumnView(2, 14)
+                sheet.setColumnView(3, 14)
+                sheet.setColumnView(4, 14)
+                workbook.write()
             } finally {
                 // Runs even when building the sheet throws. The file stream itself is closed by
                 // use.
-                workbook.f()
+                workbook.close()
             }
         }
     }

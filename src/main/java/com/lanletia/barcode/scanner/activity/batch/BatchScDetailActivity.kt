@@ -89,9 +89,9 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         // in front. The URI is restored here so the REQUEST_IMAGE_CAPTURE result can still find
         // the photo.
         photoUri = savedInstanceState?.getParcelable("key_photo_uri")
-        dataBinding.viewModel = viewModel
-        dataBinding.mViewModel = this
-        viewModel.isProcessing.value=true
+        dataBinding.setViewModel(viewModel)
+        dataBinding.setLifecycleOwner(this)
+        viewModel.isProcessing=true
         val intent=getIntent()
         intent?.extras?.let {
             viewModel.loadScanResult(it)
@@ -103,8 +103,8 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         }
         // Content recognized as a URL turns the label into a link that opens in a browser.
         if(BarCodeValidator.isUrl(contentText)){
-            dataBinding.tvLabelSix.setTextColor(android.graphics.Color.parseColor("#4a5bf0"))
-            dataBinding.tvLabelSix.setOnClickListener{
+            dataBinding.tvLabelFour.setTextColor(android.graphics.Color.parseColor("#4a5bf0"))
+            dataBinding.tvLabelFour.setOnClickListener{
                onContentLinkClick(it)
             }
         }
@@ -113,13 +113,13 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             dataBinding.ivAvatar.setImageBitmap(it)
         }
         updateViews()
-        dataBinding.btnSave.setOnClickListener{
+        dataBinding.tvTitle.setOnClickListener{
             onCopyClick(it)
         }
         dataBinding.rootLayout.setOnClickListener {
             onImageClick(it)
         }
-        dataBinding.ivStatusOne.setOnClickListener {
+        dataBinding.btnSave.setOnClickListener {
             onDeleteClick(it)
         }
 
@@ -145,15 +145,15 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         dataBinding.layoutCommonTitle.ivLeft.setOnClickListener{
             onCloseClick(it)
         }
-        dataBinding.layoutCommonTitle.tvSave.setOnClickListener{
+        dataBinding.layoutCommonTitle.tvBottom.setOnClickListener{
             onSaveClick(it)
         }
 
-        dataBinding.ivScanNote1.setOnClickListener(clickListener)
-        dataBinding.ivScanNote2.setOnClickListener(clickListener)
-        dataBinding.ivScanNote3.setOnClickListener(clickListener)
-        dataBinding.tvDrawBarcode.setOnClickListener(clickListener)
-        dataBinding.tvDrawQrcode.setOnClickListener(clickListener)
+        dataBinding.ivStatusOne.setOnClickListener(clickListener)
+        dataBinding.ivStatusTwo.setOnClickListener(clickListener)
+        dataBinding.ivStatusThree.setOnClickListener(clickListener)
+        dataBinding.tvLabelTwo.setOnClickListener(clickListener)
+        dataBinding.tvLabelThree.setOnClickListener(clickListener)
         //备注内容获取焦点时再次滚动
         dataBinding.etRemark.setOnFocusChangeListener { v, hasFocus ->
             onNoteFocusChange(v, hasFocus)
@@ -196,15 +196,15 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
 
     private fun onBarcodeTypeClick(activity: BatchScDetailActivity, view:View){
         when (view.id) {
-            R.id.iv_scan_note1 -> {
+            R.id.imgScan1 -> {
                 startScan(1)
             }
 
-            R.id.iv_scan_note2 -> {
+            R.id.imgScan2 -> {
                 startScan(2)
             }
 
-            R.id.iv_scan_note3 -> {
+            R.id.imgScan3 -> {
                 startScan(3)
             }
 
@@ -233,7 +233,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                     val drawBean=DrawCodeBean()
                     drawBean.txtValue=contentText
                     drawBean.type=0
-                    drawBean.displayValue=1
+                    drawBean.isDisplayValue=1
                     drawBean.foreColor="#000000"
                     drawBean.bgColor="#FFFFFF"
                     //返回Draw预览页
@@ -256,7 +256,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                     val drawBean=DrawCodeBean()
                     drawBean.txtValue=contentText
                     drawBean.type=1
-                    drawBean.displayValue=0
+                    drawBean.isDisplayValue=0
                     drawBean.foreColor="#000000"
                     drawBean.bgColor="#FFFFFF"
                     //返回Draw预览页
@@ -477,14 +477,14 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         override fun onError(i: Int, s: String?) {
             // Each retry reloads with retryCount + 1. The tag tells AdRetryHelper which failure
             // path triggered it.
-            AdRetryHelper.retry(activity, "batch_detail_feed", retryCount) {
+            AdRetryHelper.scheduleRetry(activity, "batch_detail_feed", retryCount) {
                 loadFeedAd2(activity, retryCount + 1)
             }
         }
 
         override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
             if (ads.isNullOrEmpty()) {
-                AdRetryHelper.retry(activity, "batch_detail_feed_empty", retryCount) {
+                AdRetryHelper.scheduleRetry(activity, "batch_detail_feed_empty", retryCount) {
                     loadFeedAd2(activity, retryCount + 1)
                 }
                 return
@@ -536,13 +536,13 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         val path = viewModel.scanResultBean.value!!.imgPath.toString()
         // The record's existing image path is reused when its parent directory exists, so a new
         // photo overwrites the old file. Otherwise a fresh file comes from
-        // BCUtils.createPhotoFile, and if that yields null the camera is not launched.
+        // BCUtils.createTempImageFile, and if that yields null the camera is not launched.
         val outputFile = path.takeUnless { it.isBlank() }?.let {
             File(it)
         }?.takeIf {
             val parentDir = it.parentFile
             parentDir != null && parentDir.exists()
-        } ?: BCUtils.createPhotoFile(this)
+        } ?: BCUtils.createTempImageFile(this)
         outputFile?.let {
             // The authority must match the FileProvider declared for the app. photoUri is stored
             // before launching so the result handler and onSaveInstanceState can reach it.
@@ -603,8 +603,8 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             .isShowBeep(mode == 0 || mode == 1)
             .isShowPhotoAlbum(true)
             .isShowLightController(true)
-            .setActivityOpenAnime(R.anim.scale_in_center)
-            .setActivityExitAnime(R.anim.scale_out_center)
+            .setActivityOpenAnime(R.anim.activity_anmie_in)
+            .setActivityExitAnime(R.anim.activity_anmie_out)
             .setScanHintText("将取景框对准条形码/二维码，即可自动扫描")
             .setScanHintTextColor("#FFFFFF")
             .setScanHintTextSize(12) //扫码颜色
@@ -745,7 +745,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         val keyboardVisible = keyboardHeight > screenHeight * 0.15f
         if (view.isKeyboardVisible != keyboardVisible) {
             view.isKeyboardVisible = keyboardVisible
-            view.dataBinding.ivStatusOne.visibility = if (keyboardVisible) View.GONE else View.VISIBLE
+            view.dataBinding.btnSave.visibility = if (keyboardVisible) View.GONE else View.VISIBLE
         }
         // This runs on every layout pass. applyKeyboardInset and setNoteHeight only write when a
         // value changes, which keeps repeated calls cheap.
@@ -806,8 +806,8 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         dataBinding.rootLayout.visibility = View.VISIBLE
         //有图显示扫码图片
         dataBinding.ivAvatar.visibility = if(showImg) View.VISIBLE else View.GONE
-        dataBinding.tvImageTip.visibility = if(showImg) View.VISIBLE else View.GONE
-        dataBinding.llNoImage.visibility = if(showImg) View.GONE else View.VISIBLE
+        dataBinding.tvLabelSix.visibility = if(showImg) View.VISIBLE else View.GONE
+        dataBinding.llTop.visibility = if(showImg) View.GONE else View.VISIBLE
         //码类型
         dataBinding.tvLabelOne.visibility = if (bean?.type.isNullOrBlank()) View.GONE else View.VISIBLE
         val lp = dataBinding.llBottom.layoutParams as LinearLayout.LayoutParams
@@ -875,7 +875,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             toast("图片读取失败，请重新选择")
             return
         }
-        viewModel.setPreviewBitmap(bitmap)
+        viewModel.previewBitmap = bitmap
         dataBinding.ivAvatar.setImageBitmap(bitmap)
         // A new image is written over the current imgPath as a JPEG at quality 100 when that
         // path's directory exists. If there is no path, no directory or a write error,
@@ -942,7 +942,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             StringBuilder().apply {
                 append("feed express render fail, errCode: ").append(i).append(", errMsg: ").append(s)
             }.toString()
-            AdRetryHelper.retry(activity, "batch_detail_feed_render", retryCount) {
+            AdRetryHelper.scheduleRetry(activity, "batch_detail_feed_render", retryCount) {
                 loadFeedAd2(activity, retryCount + 1)
             }
         }

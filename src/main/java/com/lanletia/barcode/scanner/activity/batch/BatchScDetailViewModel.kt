@@ -14,13 +14,12 @@ import java.io.File
 
 class BatchScDetailViewModel () : ViewModel() {
     var isProcessing = false
-        private set
     val title = "扫描详情"
     val isEditable = true
     val saveEnabledLiveData = MutableLiveData<Boolean>(true)
     val saveText = "保存"
     var previewBitmap: Bitmap? = null
-    var scanResultLiveData = MutableLiveData<ScanResultBean>()
+    var scanResultBean = MutableLiveData<ScanResultBean>()
         private set
     var buttonTextLiveData = MutableLiveData<String>("浏览/拍照")
         private set
@@ -32,7 +31,7 @@ class BatchScDetailViewModel () : ViewModel() {
         // previous values.
         scanResultBean?.let { scResultBean ->
 
-            scanResultLiveData.value = scResultBean  // 通知观察者数据已更新
+            this.scanResultBean.value = scResultBean  // 通知观察者数据已更新
 
             // A null imgPath becomes blank and takes the no-photo branch.
             val filePath = scResultBean.imgPath ?: ""
@@ -54,7 +53,7 @@ class BatchScDetailViewModel () : ViewModel() {
     }
     fun updateScanResultBean(scanResultBean: ScanResultBean) {
         viewModelScope.launch (Dispatchers.IO){
-            // This only persists the bean; scanResultLiveData is left unchanged.
+            // This only persists the bean; scanResultBean is left unchanged.
             BCDataBase.getInstance().fileBeanDao.update(scanResultBean)
         }
     }

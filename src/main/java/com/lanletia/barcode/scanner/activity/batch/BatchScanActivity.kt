@@ -50,7 +50,7 @@ import com.maning.mlkitscanner.scan.view.ScanResultPointView
 import config.RuntimeFlags
 import app.databinding.BatchScanBinding
 import decoration.DividerItemDecoration
-import dialog.ConfirmDialog
+import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import app.dialog.InputDialog2
 import app.dialog.LoadingDialogManager
@@ -107,7 +107,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
      * The record waiting for the write-storage permission result.
      */
     private var currentScanResultBean: ScanResultBean? = null
-    private var cameraManager: ScanCameraManager? = null
+    var cameraManager: ScanCameraManager? = null
     private var vibrator: Vibrator? = null
     /**
      * By default every listed format is allowed. The list is replaced by the file's codeFormats
@@ -147,7 +147,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private fun initConfig() {
         //是否开启声音震动扫码
         val config =
-            SPUtils.get("WARNING_TONE_MODE", 0) as Int //0震动+声音 1仅声音 2仅震动 3关闭
+            SPUtils.getValue("WARNING_TONE_MODE", 0) as Int //0震动+声音 1仅声音 2仅震动 3关闭
         val vibrate = config == 0 || config == 2
         val  playBeep = config == 0 || config == 1
 
@@ -264,7 +264,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             }
 
             needScan=true
-            when (viewModel.fileBean.value?.getScanType()) {
+            when (viewModel.fileBean.value?.scanType) {
                 1->{
                     //只扫条码，过滤二维码（256:QR_CODE 16:DATA_MATRIX）
                     needScan = if (barcode.format == 256||barcode.format == 16){
@@ -294,11 +294,11 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     codeOk = needScan
                 }
                 6->{
-                    lengthOk =codeText.length == viewModel.fileBean.value?.getCodeLength()
+                    lengthOk =codeText.length == viewModel.fileBean.value?.codeLength
                     needScan = lengthOk
                 }
                 7->{
-                    prefixOk = codeText.startsWith(viewModel.fileBean.value?.getCodePrefix().toString())
+                    prefixOk = codeText.startsWith(viewModel.fileBean.value?.codePrefix.toString())
                     needScan = prefixOk
                 }
             }
@@ -312,7 +312,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // carries on.
         if (myBarcodes.size<=0){
             if(!linkOk || !barOk || !strOk || !numOk || !codeOk || !lengthOk || !prefixOk){
-                BCUtils.shakeView(dataBinding.textThree)
+                BCUtils.pulseView(dataBinding.textThree)
             }
             cameraManager?.setAnalyzeEnabled(true)
             return
@@ -414,7 +414,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private fun handleResult(result: MutableList<MyBarcode>, image: Bitmap?, displayValue: String) {
         if (cameraManager==null||!isActivityAvailable()) return
         val currentTimeMillis = System.currentTimeMillis()
-        val SCAN_TIME_INTERVAL = SPUtils.get("SCAN_TIME_INTERVAL",1.0f) as Float
+        val SCAN_TIME_INTERVAL = SPUtils.getValue("SCAN_TIME_INTERVAL",1.0f) as Float
         //间隔时间内扫到相同内容则忽略
         if (currentTimeMillis - lastScanTime < SCAN_TIME_INTERVAL * 1000 && displayValue == lastScanContent){
             cameraManager?.setAnalyzeEnabled(true)
@@ -531,10 +531,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // Either way, dismissal resumes analysis and clears the result points.
         cameraManager!!.setAnalyzeEnabled(false)
         val title = "扫描结果"
-        val confirmDialog = ConfirmDialog(this, title, showMsg, "保存", "丢弃")
+        val confirmDialog = ConfirmDialog2(this, title, showMsg, "保存", "丢弃")
         confirmDialog.setCancelable(false)
         confirmDialog.setCanceledOnTouchOutside(false)
-        confirmDialog.setOnConfirmClickListener(object : ConfirmDialog.OnConfirmClickListener {
+        confirmDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
             override fun onClick() {
                 saveBitmapToFile(bitmap, showMsg,format)
             }
@@ -581,11 +581,11 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         initConfig()
 
         //扫码后是否跳转详情页
-        isJumpScanDetail = SPUtils.get("IS_JUMP_SCAN_DEATIL", false) as Boolean
+        isJumpScanDetail = SPUtils.getValue("IS_JUMP_SCAN_DEATIL", false) as Boolean
 
-        viewModel.sortType.value = SPUtils.get("FILE_SORT_TYPE", 0)
+        viewModel.sortType.value = SPUtils.getValue("FILE_SORT_TYPE", 0)
         //解析二维码控制链接
-        val QR_FILTER_LINKS_KEYS = SPUtils.get("QR_FILTER_LINKS_KEYS", "") as String
+        val QR_FILTER_LINKS_KEYS = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "") as String
         // QR_FILTER_LINKS_KEYS must be JSON of the form {"links":[...]}. JSONObject throws on
         // malformed text or a missing links array. An empty string skips parsing.
         if (QR_FILTER_LINKS_KEYS.length>0){
@@ -626,13 +626,13 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             val safeList = list ?: ArrayList<ScanResultBean>()
             val currentBean = viewModel.fileBean.value ?: return@observe
             batchScanListAdapter.setItems(safeList)
-            viewModel.scanCount.value = safeList.size
+            viewModel.selectedIndex.value = safeList.size
             val dao = BCDataBase.getInstance().fileBeanDao
-            viewModel.totalCount.value = dao.getTotalCountByFile(currentBean.getFileId())
+            viewModel.pageIndex.value = dao.getTotalCountByFile(currentBean.fileId)
             EventBus.getDefault().post(FileDataChangedEvent(currentBean))
         }
 
-        viewModel.newScanResult.observe(this) { bean ->
+        viewModel.latestScanResult.observe(this) { bean ->
             if (isJumpScanDetail) {
                 jumpToScanDetail(bean)
             }
@@ -652,9 +652,9 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         super.initView()
 
 
-        dataBinding.layoutNine.rlTitleBar.background = null
+        dataBinding.includedTitle.rootLayout.background = null
 
-        dataBinding.layoutNine.ivBack.setOnClickListener { finish() }
+        dataBinding.includedTitle.ivLeft.setOnClickListener { finish() }
 
         dataBinding.previewView.scaleType = PreviewView.ScaleType.FILL_CENTER
 
@@ -674,7 +674,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 //0.5秒后清除之前相机设置的扫码区域图片
                 Handler(Looper.getMainLooper()).postDelayed(Runnable { viewModel.clearScanImage() }, 500)
                 if(codeResult!=null){
-                    var lastScanContent = codeResult
+                    var lastScanContent: String = codeResult
                     lastScanTime = System.currentTimeMillis()
                     this@BatchScanActivity.lastScanContent = codeResult
                     if (codeFormat==256){//二维码：去掉内容中的过滤链接
@@ -702,7 +702,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         })
 
 
-        dataBinding.layoutNine.ivSetting.setOnClickListener {
+        dataBinding.includedTitle.ivRight.setOnClickListener {
             //打开批量文件设置
             val intent = Intent(this, BatchSettingActivity::class.java)
             val bundle = Bundle()
@@ -793,14 +793,14 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
 
         //获取用户是否已经设置扫码方式 0:相机扫码 1:蓝牙扫码枪/PDA
-        val hasChooseScanMethod = SPUtils.get("IS_CHOOSE_SCAN_METHOD", false) as Boolean
+        val hasChooseScanMethod = SPUtils.getValue("IS_CHOOSE_SCAN_METHOD", false) as Boolean
         // The scan method is asked for only once. After that, SCAN_METHOD 1 means the Bluetooth
         // gun or PDA, and any other value means the phone camera.
         if (!hasChooseScanMethod){
             showChooseScanMethodDialog()
         }else{
 
-            val scanMethod = SPUtils.get("SCAN_METHOD", 0) as Int
+            val scanMethod = SPUtils.getValue("SCAN_METHOD", 0) as Int
             // The gun types into etScanner like a keyboard, so that field must hold focus.
             if (scanMethod==1){
                 scannerOpen(true)
@@ -843,8 +843,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             .setPositiveButton(
                 "确认"
             ) { dialog, which ->
-                SPUtils.put("SCAN_METHOD",selectedOption)
-                SPUtils.put("IS_CHOOSE_SCAN_METHOD",true)
+                SPUtils.putValue("SCAN_METHOD",selectedOption)
+                SPUtils.putValue("IS_CHOOSE_SCAN_METHOD",true)
                 scannerOpen(selectedOption == 1)
                 dialog.dismiss()
                 if (selectedOption==0){
@@ -870,7 +870,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         val inputDialog = InputDialog(this, "手动输入", "请输入条码","")
         inputDialog.setCancelable(false)
         inputDialog.setCanceledOnTouchOutside(false)
-        inputDialog.setOnInputConfirmListener(object : InputDialog.OnInputConfirmListener {
+        inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
             override fun onConfirm(inputStr: String) {
                 val fileBean = viewModel.fileBean.value ?: return
 
@@ -878,7 +878,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     toast("请输入条码内容！")
                 } else {
                     checkDuplicateAndInsertScanResultBean(
-                        fileBean.getFileId(),
+                        fileBean.fileId,
                         inputStr,
                         -1,
                         ""
@@ -902,26 +902,26 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         dataBinding.autoCompleteText.requestFocus()
 
         //检测类型 0:全部 1:只扫条码 2:只扫二维码 3:只扫字母开头 4:只扫数字开头 5:指定码制 6:扫固定长度 7:固定前缀
-        if (viewModel.fileBean.value?.getScanType()==3){
+        if (viewModel.fileBean.value?.scanType==3){
             val strOk = BarCodeValidator.startsWithLetter(inputStr)
             if (!strOk){
                 showInfoToast("只扫字母开头", inputStr)
                 return
             }
-        }else if (viewModel.fileBean.value?.getScanType()==4){
+        }else if (viewModel.fileBean.value?.scanType==4){
             val numOk = BarCodeValidator.startsWithDigit(inputStr)
             if (!numOk){
                 showInfoToast("只扫数字开头",inputStr)
                 return
             }
-        }else if (viewModel.fileBean.value?.getScanType()==6){
-            val lengthOk =inputStr.length == viewModel.fileBean.value?.getCodeLength()
+        }else if (viewModel.fileBean.value?.scanType==6){
+            val lengthOk =inputStr.length == viewModel.fileBean.value?.codeLength
             if (!lengthOk){
                 showInfoToast("只扫固定长度",inputStr)
                 return
             }
-        }else if (viewModel.fileBean.value?.getScanType()==7){
-            val prefixOk = inputStr.startsWith(viewModel.fileBean.value?.getCodePrefix().toString())
+        }else if (viewModel.fileBean.value?.scanType==7){
+            val prefixOk = inputStr.startsWith(viewModel.fileBean.value?.codePrefix.toString())
             if (!prefixOk){
                 showInfoToast("只扫固定前缀",inputStr)
                 return
@@ -929,7 +929,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         }
         showSuccessToast("保存成功",inputStr)
         checkDuplicateAndInsertScanResultBean(
-            fileBean.getFileId(),
+            fileBean.fileId,
             inputStr,
             -1,
             ""
@@ -952,7 +952,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             cameraManager?.setAnalyzeEnabled(false)
 
             val background = resources.getDrawable(R.drawable.layer_result_point_gradient_gray)
-            dataBinding.layoutNine.rlTitleBar.background = background
+            dataBinding.includedTitle.rootLayout.background = background
             //扫码区域高度固定为250dp
             val newHeight = 250 * resources.displayMetrics.density
             dataBinding.relativeLayout.layoutParams.height = newHeight.toInt()
@@ -965,7 +965,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
             viewModel.isScannerOpen.value = false
             //背景置空
-            dataBinding.layoutNine.rlTitleBar.background = null
+            dataBinding.includedTitle.rootLayout.background = null
             //扫码区域高度为屏幕一半
             dataBinding.relativeLayout.layoutParams.height = (ScanUtils.getScreenHeight(this)*0.5).toInt()
 
@@ -999,13 +999,13 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // expireDate, because getBoolean and getString throw when a key is missing.
         val count = BCDataBase.getInstance().fileBeanDao.count()
         if (count>100){
-            val isLogin = SPUtils.get("IS_LOGIN", false) as Boolean
+            val isLogin = SPUtils.getValue("IS_LOGIN", false) as Boolean
             if (!isLogin){
                 toast("批量扫描免费100次机会已用完！")
                 jumpToMemberCenter()
                 return true
             }
-            val userInfo = SPUtils.get("USER_INFO", "{}") as String
+            val userInfo = SPUtils.getValue("USER_INFO", "{}") as String
             val jb = JSONObject(userInfo)
             val isVIP = jb.getBoolean("isVIP")
             if (!isVIP){
@@ -1016,7 +1016,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             val vipDate = jb.getString("expireDate")
 
 
-            if (DateUtils.getCurrentDate().after(DateUtils.parseDate(vipDate, "yyyy-MM-dd HH:mm:ss"))){
+            if (DateUtils.now().after(DateUtils.parseDate(vipDate, "yyyy-MM-dd HH:mm:ss"))){
                 toast("Sorry,会员已过期！\n若感觉还不错请续费哦~")
                 jumpToMemberCenter()
                 return true
@@ -1054,7 +1054,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     val codes = viewModel.scanResultList.value ?: return
                     // One line per record, in list order, with a null text becoming an empty line.
                     // position is passed on as Code_Type_key: 0 for barcodes, 1 for QR codes.
-                    val contentText = codes.joinToString("\n") { item -> item.getTxtValue() ?: "" }
+                    val contentText = codes.joinToString("\n") { item -> item.txtValue ?: "" }
                     //去绘图生成条形码、二维码
                     val intent = Intent(this@BatchScanActivity, BatchDrawCodeActivity::class.java)
                     intent.putExtra("Code_Type_key", position)
@@ -1077,14 +1077,14 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         )
         inputDialog.setCancelable(false)
         inputDialog.setCanceledOnTouchOutside(false)
-        inputDialog.setOnInputConfirmListener(object : InputDialog2.OnInputConfirmListener {
-            override fun onConfirm(inputStr: String) {
+        inputDialog.setOnInputListener(object : InputDialog2.OnInputListener {
+            override fun onInput(inputStr: String) {
                 if (!isActivityAvailable()) return
                 if (inputStr.trim().length <= 0) {
                     toast("请输入备注内容！")
                 } else {
                     val fileBean = viewModel.fileBean.value ?: return
-                    viewModel.updateNotes(fileBean, inputStr.trim(), type)
+                    viewModel.batchAppendNote(fileBean, inputStr.trim(), type)
                     inputDialog.dismiss()
                 }
             }
@@ -1130,8 +1130,8 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         val actionSheetList = ArrayList<String>()
         actionSheetList.add("按扫码时间↓")
         actionSheetList.add("按扫码时间↑")
-        actionSheetList.add(getString(R.string.sort_by_code_asc))
-        actionSheetList.add(getString(R.string.sort_by_code_desc))
+        actionSheetList.add(getString(R.string.scanContentAsc))
+        actionSheetList.add(getString(R.string.scanContentDesc))
         ActionSheet(this, actionSheetList)
             .setTitle("请选择排序方式")
             .setCancelTitle("取消")
@@ -1153,7 +1153,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
                     // 更新排序类型
                     viewModel.sortType.value = position
-                    SPUtils.put("FILE_SORT_TYPE", position)
+                    SPUtils.putValue("FILE_SORT_TYPE", position)
 
                     // 刷新列表
                     viewModel.loadScanResults(currentBean)
@@ -1161,27 +1161,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             })
     }
 
-    private class JumpToDetailListener(private val activity: BatchScanActivity) :
-        ScanResultAdapter2.OnItemClickListener {
-        /**
-         * The listeners are static nested classes holding the activity explicitly, and both check
-         * availability before acting.
-         */
-        override fun onItemClick(scanResultBean: ScanResultBean?) {
-            if (!activity.isActivityAvailable()) return
-            activity.jumpToScanDetail(scanResultBean)
-        }
-    }
-
-    private class DeleteItemListener(private val activity: BatchScanActivity) :
-        ScanResultAdapter2.OnItemLongClickListener {
-        override fun onItemLongClick(scanResultBean: ScanResultBean?) {
-            if (!activity.isActivityAvailable()) return
-            activity.alertDeleteConfirmDialog(scanResultBean ?: return)
-        }
-    }
-
-    private fun jumpToScanDetail(scanResultBean:ScanResultBean?){
+    fun jumpToScanDetail(scanResultBean:ScanResultBean?){
 
         if (scanResultBean!=null){
 
@@ -1211,10 +1191,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             return
         }
         if (!checkUserAccountVIPCanContinue()) return
-        val confirmDialog = ConfirmDialog(this, "", "确定要保存当前文件下所有的扫描图片到相册吗？")
+        val confirmDialog = ConfirmDialog2(this, "", "确定要保存当前文件下所有的扫描图片到相册吗？")
         confirmDialog.setCancelable(false)
         confirmDialog.setCanceledOnTouchOutside(false)
-        confirmDialog.setOnConfirmClickListener(object : ConfirmDialog.OnConfirmClickListener {
+        confirmDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
             override fun onClick() {
                 saveAllToAlbum()
             }
@@ -1231,9 +1211,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         cameraManager?.setAnalyzeEnabled(false)
         LoadingDialogManager.getInstance().show("保存中...不要退出!", true, true)
         launch {
-            list.forEach { item ->
-                saveToAlbum(item)
-            }
+            saveAllToAlbum(this@BatchScanActivity, list)
         }
     }
 
@@ -1245,39 +1223,39 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // limitScanTypes. Label examples: type 5 with 3 formats gives "只扫固定格式(3种)", and type 6
         // with length 13 gives "只扫固定长度(13位)". When isUpdateViewModel is false (the event path),
         // the current list is kept.
-        val newCodeFormatStr = newFileBean.getCodeFormats()
+        val newCodeFormatStr = newFileBean.codeFormats
         if (newCodeFormatStr!=null){
             selectFormatList = newCodeFormatStr.split(",").toMutableList()
         }
-        var newScanTypeStr = limitScanTypes.get(newFileBean.getScanType())
-        if(newFileBean.getScanType()==5){//5 指定码制
+        var newScanTypeStr = limitScanTypes.get(newFileBean.scanType)
+        if(newFileBean.scanType==5){//5 指定码制
             newScanTypeStr = newScanTypeStr+"("+selectFormatList.size+"种)"
-        }else if(newFileBean.getScanType()==6){//6 扫固定长度
-            newScanTypeStr = newScanTypeStr+"("+newFileBean.getCodeLength()+"位)"
-        }else if(newFileBean.getScanType()==7){//7 固定前缀
-            newScanTypeStr = newScanTypeStr+"("+newFileBean.getCodePrefix()+")"
+        }else if(newFileBean.scanType==6){//6 扫固定长度
+            newScanTypeStr = newScanTypeStr+"("+newFileBean.codeLength+"位)"
+        }else if(newFileBean.scanType==7){//7 固定前缀
+            newScanTypeStr = newScanTypeStr+"("+newFileBean.codePrefix+")"
         }
-        viewModel.limitScanTypeText.value = newScanTypeStr
+        viewModel.hint.value = newScanTypeStr
         viewModel.fileBean.value = newFileBean
-        viewModel.fileName.value = newFileBean.getFileName()
+        viewModel.title.value = newFileBean.fileName
         if (isUpdateViewModel){
             viewModel.loadScanResults(newFileBean)
         }
         // Scan modes 2 and 3 force the scan alert off, matching scanAlertSwitch, which refuses
         // those modes.
-        if (viewModel.isScanAlert.value == true && (newFileBean.getScanmode() == 2||newFileBean.getScanmode()==3)){
+        if (viewModel.isScanAlert.value == true && (newFileBean.scanmode == 2||newFileBean.scanmode==3)){
             viewModel.isScanAlert.value = false
         }
     }
 
-    private fun alertDeleteConfirmDialog(scanResultBean: ScanResultBean){
-        val scanMessage = scanResultBean.getTxtValue()!!
-        val confirmDialog = ConfirmDialog(this, "确定要删除当前扫描记录吗？", scanMessage+ "\n\n删除后可在回收站恢复，15天后自动清理。")
+    fun alertDeleteConfirmDialog(scanResultBean: ScanResultBean){
+        val scanMessage = scanResultBean.txtValue!!
+        val confirmDialog = ConfirmDialog2(this, "确定要删除当前扫描记录吗？", scanMessage+ "\n\n删除后可在回收站恢复，15天后自动清理。")
         confirmDialog.setCancelable(false)
         confirmDialog.setCanceledOnTouchOutside(false)
-        confirmDialog.setOnConfirmClickListener(object : ConfirmDialog.OnConfirmClickListener {
+        confirmDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
             override fun onClick() {
-                viewModel.deleteScanResult(scanResultBean)
+                viewModel.deleteScanResultBean(scanResultBean)
             }
         })
         confirmDialog.show()
@@ -1388,16 +1366,16 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
         if (list.size>0){
 
-            val excelName = fileBean.getFileName().toString()
+            val excelName = fileBean.fileName.toString()
             // The name is the app prefix, a 14-digit timestamp and the file name, so repeated
             // exports do not collide within the same second-resolution stamp.
             val systemFileName = "条码扫描宝_" + DateUtils.formatDate(Date(), "yyyyMMddHHmmss") + "_" + excelName
-            val file = ExcelExporter.createExcelFile(this, systemFileName)
+            val file = ExcelExporter.getDocumentFile(this, systemFileName)
 
             val excelData = getData(excelHeaders, list)
 
             ExcelExporter.writeExcel(excelName, file, excelData)
-            val excelStr = ExcelExporter.toTableText(excelData)
+            val excelStr = ExcelExporter.buildHtml(excelData)
             //存储到文件
             val uri = saveStringToFile(this, excelStr)
 
@@ -1443,19 +1421,19 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                         0 -> //第一列 编号
                             data.add(i.toString())
                         1 -> //第二列 扫码内容
-                            data.add(smartBean.getTxtValue()+"")
+                            data.add(smartBean.txtValue+"")
                         2 -> //第三列 类型
-                            data.add(smartBean.getType()+"")
+                            data.add(smartBean.type+"")
                         3 -> //第四列 数量
-                            data.add(smartBean.getCount().toString() +"")
+                            data.add(smartBean.count.toString() +"")
                         4 -> //第五列 备注1
-                            data.add(smartBean.getNote1().toString() +"")
+                            data.add(smartBean.note1.toString() +"")
                         5 -> //第六列 备注2
-                            data.add(smartBean.getNote2().toString() +"")
+                            data.add(smartBean.note2.toString() +"")
                         6 -> //第七列 备注3
-                            data.add(smartBean.getNote3().toString() +"")
+                            data.add(smartBean.note3.toString() +"")
                         7 -> //第八列 最后扫码时间
-                            data.add(smartBean.getCreateTime().toString())
+                            data.add(smartBean.createTime.toString())
                     }
                 }
             }
@@ -1481,14 +1459,14 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
      */
     private fun copyContentLine(item: ScanResultBean, position: Int): String {
         return when (position) {
-            0 -> item.getTxtValue().toString() // 只复制条码
-            1 -> item.getTxtValue() + "," + item.getCount() // 复制条码 和 数量
-            2 -> item.getTxtValue() + "," + item.getCreateTime() // 复制条码 和 扫码时间
-            3 -> item.getTxtValue() + "," + item.getNote1() // 复制条码 和 备注1
-            4 -> item.getTxtValue() + "," + item.getCount() + "," + item.getCreateTime() // 复制条码 数量 扫码时间
-            5 -> item.getTxtValue() + "," + item.getCount() + "," + item.getNote1() + "," + item.getCreateTime() // 复制条码 数量 备注1 扫码时间
-            6 -> item.getTxtValue() + "," + item.getCount() + "," + item.getNote1() + "," + item.getNote2() + "," + item.getCreateTime() // 复制条码 数量 备注1 备注2 扫码时间
-            else -> item.getTxtValue() + "," + item.getCount() + "," + item.getNote1() + "," + item.getNote2() + "," + item.getNote3() + "," + item.getCreateTime() // 复制条码 数量 备注1 备注2 备注3 扫码时间
+            0 -> item.txtValue.toString() // 只复制条码
+            1 -> item.txtValue + "," + item.count // 复制条码 和 数量
+            2 -> item.txtValue + "," + item.createTime // 复制条码 和 扫码时间
+            3 -> item.txtValue + "," + item.note1 // 复制条码 和 备注1
+            4 -> item.txtValue + "," + item.count + "," + item.createTime // 复制条码 数量 扫码时间
+            5 -> item.txtValue + "," + item.count + "," + item.note1 + "," + item.createTime // 复制条码 数量 备注1 扫码时间
+            6 -> item.txtValue + "," + item.count + "," + item.note1 + "," + item.note2 + "," + item.createTime // 复制条码 数量 备注1 备注2 扫码时间
+            else -> item.txtValue + "," + item.count + "," + item.note1 + "," + item.note2 + "," + item.note3 + "," + item.createTime // 复制条码 数量 备注1 备注2 备注3 扫码时间
         }
     }
 
@@ -1502,7 +1480,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             if (data == null) return
             val bean = data.getParcelableExtra<ScanResultBean>("ScanResultBean_Key") ?: return
             val oldList = viewModel.scanResultList.value?.toMutableList() ?: ArrayList()
-            val index = oldList.indexOfFirst { it.getId() == bean.getId() }
+            val index = oldList.indexOfFirst { it.id == bean.id }
             if (index != -1) {
                 val copy = oldList.toMutableList()
                 copy[index] = bean
@@ -1516,7 +1494,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             val bean = data.getParcelableExtra<ScanResultBean>("ScanResultBean_Key") ?: return
             val oldList = viewModel.scanResultList.value?.toMutableList()
             if (oldList != null) {
-                oldList.removeAll { it.getId() == bean.getId() }
+                oldList.removeAll { it.id == bean.id }
                 viewModel.scanResultList.postValue(oldList)
             } else {
                 val fileBean = viewModel.fileBean.value ?: return
@@ -1670,7 +1648,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             }
             if (!isActivityAvailable()) return@launch
             viewModel.sortType.value = 0
-            SPUtils.put("FILE_SORT_TYPE", 0)
+            SPUtils.putValue("FILE_SORT_TYPE", 0)
             viewModel.loadScanResults(fileBean)
             cameraManager?.setAnalyzeEnabled(true)
             if (summary.savedRows > 0) {
@@ -1704,29 +1682,29 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             if (interceptList.isNotEmpty()) {
                 //被拦截的条码不导入，并更新拦截状态
                 for (interceptBean in interceptList) {
-                    interceptBean.setInterceptStatus(1)
+                    interceptBean.interceptStatus = 1
                     interceptDao.update(interceptBean)
                 }
                 skippedRows++
                 continue
             }
-            val sameScanResult = scanResultDao.findByFileAndText(fileBean.getFileId(), item.code)
+            val sameScanResult = scanResultDao.findByFileAndText(fileBean.fileId, item.code)
             if (sameScanResult == null) {
-                insertImportItem(fileBean.getFileId(), item)
+                insertImportItem(fileBean.fileId, item)
                 savedRows++
                 continue
             }
-            when (fileBean.getScanmode()) {
+            when (fileBean.scanmode) {
                 0, 2 -> {
                     //累加数量并补全空备注
-                    sameScanResult.setCount(sameScanResult.getCount() + item.count)
-                    sameScanResult.setCreateTime(DateUtils.getCurrentTime())
+                    sameScanResult.count = sameScanResult.count + item.count
+                    sameScanResult.createTime = DateUtils.currentDateTime()
                     fillEmptyImportNotes(sameScanResult, item)
                     scanResultDao.update(sameScanResult)
                     savedRows++
                 }
                 1 -> {
-                    insertImportItem(fileBean.getFileId(), item)
+                    insertImportItem(fileBean.fileId, item)
                     savedRows++
                 }
                 else -> skippedRows++
@@ -1739,7 +1717,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         val scanResultBean = ScanResultBean(
             0,
             item.count,
-            DateUtils.getCurrentTime(),
+            DateUtils.currentDateTime(),
             fileId,
             item.note1,
             item.note2,
@@ -1756,14 +1734,14 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private fun fillEmptyImportNotes(scanResultBean: ScanResultBean, item: ImportScanItem) {
         // Only blank notes on the existing record are filled; notes that already hold text are
         // never overwritten.
-        if (scanResultBean.getNote1().isNullOrBlank() && !item.note1.isBlank()) {
-            scanResultBean.setNote1(item.note1)
+        if (scanResultBean.note1.isNullOrBlank() && !item.note1.isBlank()) {
+            scanResultBean.note1 = item.note1
         }
-        if (scanResultBean.getNote2().isNullOrBlank() && !item.note2.isBlank()) {
-            scanResultBean.setNote2(item.note2)
+        if (scanResultBean.note2.isNullOrBlank() && !item.note2.isBlank()) {
+            scanResultBean.note2 = item.note2
         }
-        if (scanResultBean.getNote3().isNullOrBlank() && !item.note3.isBlank()) {
-            scanResultBean.setNote3(item.note3)
+        if (scanResultBean.note3.isNullOrBlank() && !item.note3.isBlank()) {
+            scanResultBean.note3 = item.note3
         }
     }
 
@@ -1891,7 +1869,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             showInfoToast("条码已拦截!", codeContent)
             //更新拦截状态
             for (interceptBean in checkInterceptList) {
-                interceptBean.setInterceptStatus(1)
+                interceptBean.interceptStatus = 1
                 interceptDao.update(interceptBean)
             }
             return
@@ -1901,7 +1879,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         if (checkSameScanResult != null) {
             val currentFileBean = viewModel.fileBean.value ?: return
 
-            val model = currentFileBean.getScanmode()
+            val model = currentFileBean.scanmode
 
             when (model) {
                 0 -> {
@@ -1953,7 +1931,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
     @Suppress("DEPRECATION")
     private fun copyContent(codeContent: String?) {
-        if (SPUtils.get(
+        if (SPUtils.getValue(
                 "IS_AUTO_COPY_CONTENT",
                 false
             ) as Boolean
@@ -1970,7 +1948,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
      */
     private fun scanAlertSwitch(){
         val currentFileBean = viewModel.fileBean.value ?: return
-        val scanMode = currentFileBean.getScanmode()
+        val scanMode = currentFileBean.scanmode
         if (scanMode==2||scanMode==3){
             showErrorToast("Sorry","当前扫码模式不支持扫码弹窗！")
             return
@@ -1987,10 +1965,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         // via delayToRemovePointView.
         cameraManager!!.setAnalyzeEnabled(false)
 
-        val duplicateScanResultTxt = duplicateScanResult.getTxtValue()
+        val duplicateScanResultTxt = duplicateScanResult.txtValue
         if (duplicateScanResultTxt != null) {
 
-            val confirmDialog = ConfirmDialog(
+            val confirmDialog = ConfirmDialog2(
                 this,
                 "重复数据",
                 duplicateScanResultTxt,
@@ -1998,12 +1976,12 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             )
             confirmDialog.setCancelable(false)
             confirmDialog.setCanceledOnTouchOutside(false)
-            confirmDialog.setOnConfirmClickListener(object : ConfirmDialog.OnConfirmClickListener {
+            confirmDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
                 override fun onClick() {
                     cameraManager!!.beepManager.playBeep()
 
                     replaceScanResultImageIfNeeded(duplicateScanResult, bitmapUri)
-                    copyContent(duplicateScanResult.getTxtValue())
+                    copyContent(duplicateScanResult.txtValue)
                     viewModel.updateScanResult(duplicateScanResult, isJumpScanDetail)//更新数据
                 }
             })
@@ -2345,27 +2323,27 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private val mOnClickListener =
         View.OnClickListener { v ->
             when (v.id) {
-                R.id.btnBlock -> clickInterceptList()
-                R.id.btnCamera -> {
+                R.id.btn_barcode_intercept -> clickInterceptList()
+                R.id.btn_camera_scan -> {
                     // Camera permission is requested before switching back to camera mode.
                     initPermission()
                     //切换到相机扫码
                     scannerOpen(false)
                 }
-                R.id.btnCopy -> copyData()
-                R.id.btnEnter -> clickScannerEnterBtn()
-                R.id.btnExport -> exportData()
-                R.id.btnFlash -> flashLightSwitch(!viewModel.isLightOn.value!!)
-                R.id.btnImport -> showImportDataActionSheet()
-                R.id.btnInput -> alertInputCodeDialog()
-                R.id.btnScanAlert -> scanAlertSwitch()
-                R.id.btnScanner -> {
+                R.id.btn_copy_data -> copyData()
+                R.id.btn_enter -> clickScannerEnterBtn()
+                R.id.btn_excel -> exportData()
+                R.id.btn_flight -> flashLightSwitch(!viewModel.isLightOn.value!!)
+                R.id.btn_import_album -> showImportDataActionSheet()
+                R.id.btn_input_code -> alertInputCodeDialog()
+                R.id.btn_scan_alert -> scanAlertSwitch()
+                R.id.btn_scanner -> {
                     dataBinding.autoCompleteText.requestFocus()
                     //切换到键盘扫码枪模式，关闭相机
                     scannerOpen(true)
                 }
-                R.id.btnVip -> jumpToMemberCenter()
-                R.id.tvSort -> sortScanList()
+                R.id.btn_upgrade -> jumpToMemberCenter()
+                R.id.tv_scanTime_sort -> sortScanList()
             }
         }
 
@@ -2440,10 +2418,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     lifecycleScope.launch {
                         val currentBean = currentScanResultBean ?: return@launch
-                        val path = currentBean.getImgPath() ?: ""
+                        val path = currentBean.imgPath ?: ""
                         if (!path.isBlank() && File(path).exists() && File(path).isFile) {
                             val bitmap = BitmapFactory.decodeFile(path)
-                            saveImage29(bitmap, currentBean)
+                            saveImage29(currentBean, bitmap)
                         }
                     }
                 } else {
@@ -2541,7 +2519,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             // Otherwise a quality-100 JPEG named IMG_ plus a millisecond timestamp is written to
             // the file's folder, and its path is stored.
             if (!shouldSaveScanPhoto() || image == null) {
-                checkDuplicateAndInsertScanResultBean(fileBean.getFileId(), data, length, "")
+                checkDuplicateAndInsertScanResultBean(fileBean.fileId, data, length, "")
                 return
             }
             val fileFolder = getSystemFileFolder()
@@ -2555,7 +2533,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             // 保存图像到文件
             bos = BufferedOutputStream(FileOutputStream(file))
             image.compress(Bitmap.CompressFormat.JPEG, 100, bos) // 使用JPEG格式压缩图像
-            checkDuplicateAndInsertScanResultBean(fileBean.getFileId(), data, length, file.absolutePath)
+            checkDuplicateAndInsertScanResultBean(fileBean.fileId, data, length, file.absolutePath)
         } catch (e: Exception) {
             // 保存失败时不做处理
         } finally {
@@ -2574,11 +2552,11 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         //应用独有的外部存储空间
         val bucketPath = getExternalFilesDir(null)?.absolutePath
         //创建个当前文件夹
-        val systemFileFolder = File("$bucketPath/" + fileBean.getFileId())
+        val systemFileFolder = File("$bucketPath/" + fileBean.fileId)
         if (!systemFileFolder.exists()) {
             systemFileFolder.mkdirs()
         }
-        val systemNoMediaFile = File("$bucketPath/" + fileBean.getFileId() + "/.nomedia")
+        val systemNoMediaFile = File("$bucketPath/" + fileBean.fileId + "/.nomedia")
         if (!systemNoMediaFile.exists()) {
             try {
                 systemNoMediaFile.createNewFile()
@@ -2599,15 +2577,15 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         if (bitmapPath.isBlank()) {
             return
         }
-        val cloudFilePath = oldScanResultBean.getImgPath() ?: ""
+        val cloudFilePath = oldScanResultBean.imgPath ?: ""
         val oldFile = File(cloudFilePath)
         if (!cloudFilePath.isBlank() && oldFile.exists() && oldFile.isFile) {
             oldFile.delete()
         }
-        oldScanResultBean.setImgPath(bitmapPath)
+        oldScanResultBean.imgPath = bitmapPath
     }
 
-    private fun isActivityAvailable(): Boolean {
+    fun isActivityAvailable(): Boolean {
         if (isFinishing) {
             return false
         }
@@ -2620,24 +2598,6 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     override fun needRegisterEventBus(): Boolean {
         return true
     }
-
-    //保存图片到系统相册
-    private suspend fun saveImage29(bitmap: Bitmap, scanResultBean: ScanResultBean) {
-        withContext(Dispatchers.IO) {
-            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(Date())
-            val values = ContentValues()
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_$timeStamp.jpg")
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            // Inserts a new JPEG entry into MediaStore external images. Nothing is written if
-            // insert returns null.
-            val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                ?: return@withContext
-            contentResolver.openOutputStream(uri)?.use { outputStream ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream) // 使用JPEG格式压缩图像
-            }
-        }
-    }
-
 
     //保存图片到相册
     suspend fun saveToAlbum(scanResultBean: ScanResultBean) {
@@ -2659,10 +2619,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             )
         } else {
             // Records whose image file is missing are skipped.
-            val cloudFilePath = scanResultBean.getImgPath()?:""
+            val cloudFilePath = scanResultBean.imgPath?:""
             if (!cloudFilePath.isBlank() && File(cloudFilePath).exists() && File(cloudFilePath).isFile) {
                 val bitmap = BitmapFactory.decodeFile(cloudFilePath) // 读取图片
-                saveImage29(bitmap, scanResultBean)
+                saveImage29(scanResultBean, bitmap)
             }
         }
     }
@@ -2678,7 +2638,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     }
 
     //是否需要保存扫码图片
-    private fun shouldSaveScanPhoto(): Boolean = SPUtils.get("IS_AUTO_SAVE_SCAN_PHOTO", true) as Boolean
+    private fun shouldSaveScanPhoto(): Boolean = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true) as Boolean
 
     /**
      * 关闭手电筒

@@ -25,14 +25,15 @@ class BatchScanViewModel : ViewModel() {
     val emptyIconRes: Int = R.drawable.ic_batch_result_empty
     val sortType: MutableLiveData<Int> = MutableLiveData(0)
     val hint: MutableLiveData<String> = MutableLiveData("扫条形码/二维码")
-    val currentFile: MutableLiveData<FileBean> = MutableLiveData()
-    val scanResults: MutableLiveData<MutableList<ScanResultBean>> = MutableLiveData()
+    val fileBean: MutableLiveData<FileBean> = MutableLiveData()
+    val scanResultList: MutableLiveData<MutableList<ScanResultBean>> = MutableLiveData()
     val latestScanResult: MutableLiveData<ScanResultBean> = MutableLiveData()
     val selectedIndex: MutableLiveData<Int> = MutableLiveData(0)
     val pageIndex: MutableLiveData<Int> = MutableLiveData(0)
-    val editMode: MutableLiveData<Boolean> = MutableLiveData(false)
-    val selectAll: MutableLiveData<Boolean> = MutableLiveData(false)
-    val deleteMode: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isLightOn: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isScanAlert: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isScannerOpen: MutableLiveData<Boolean> = MutableLiveData(false)
+    val isCameraScanning: MutableLiveData<Boolean> = MutableLiveData(true)
     val vipExpired: MutableLiveData<Boolean> = MutableLiveData(true)
 
     var scanning: Boolean = false
@@ -43,20 +44,20 @@ class BatchScanViewModel : ViewModel() {
             .queryScanResultsByFileId(scanResultBean.fileId, 2, 0).toMutableList()
         list.removeAll { it.id == scanResultBean.id }
         list.add(0, scanResultBean)
-        scanResults.postValue(list)
+        scanResultList.postValue(list)
     }
 
-    fun queryScanResultsByFileBean(fileBean: FileBean) {
+    fun loadScanResults(fileBean: FileBean) {
         viewModelScope.launch(Dispatchers.IO) {
             val list = BCDataBase.getInstance().fileBeanDao
                 .queryScanResultsByFileId(fileBean.fileId, 2, sortType.value ?: 0)
-            scanResults.postValue(list.toMutableList())
+            scanResultList.postValue(list.toMutableList())
         }
     }
 
-    fun updateScanResultBean(scanResultBean: ScanResultBean, isJumpScanDetail: Boolean) {
+    fun updateScanResult(scanResultBean: ScanResultBean, isJumpScanDetail: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val createTime = DateUtils.getCurrentTime()
+            val createTime = DateUtils.currentDateTime()
             // A rescan of an existing result bumps its count and moves its time to now, which puts
             // it back on top.
             scanResultBean.count = scanResultBean.count + 1
@@ -77,8 +78,13 @@ class BatchScanViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             BCDataBase.getInstance().fileBeanDao.updateNote3(fileBean.fileId, note, type)
             // The reload uses the current sortType, not 0.
-            queryScanResultsByFileBean(fileBean)
+            loadScanResults(fileBean)
         }
+    }
+
+    // The frozen frame of a multi-code scan is cleared, so the camera picture shows again.
+    fun clearScanImage() {
+        isCameraScanning.value = true
     }
 
     fun checkVipStatus() {
@@ -120,15 +126,15 @@ class BatchScanViewModel : ViewModel() {
                 scanResultBean.deletedAt = deletedAt
                 // The cached list is changed in place and then re-posted so observers are notified
                 // of the removal.
-                scanResults.value?.remove(scanResultBean)
-                scanResults.postValue(scanResults.value)
+                scanResultList.value?.remove(scanResultBean)
+                scanResultList.postValue(scanResultList.value)
             } finally {
                 ScanDeleteTracker.clearPending(scanResultBean.id)
             }
         }
     }
 
-    fun insertNewScanResultBean(
+    fun insertScanResult(
         fileId: Int,
         resultStr: String,
         format: Int,
@@ -161,7 +167,7 @@ class BatchScanViewModel : ViewModel() {
         format: Int,
         filePath: String
     ): ScanResultBean {
-        val createTime = DateUtils.getCurrentTime()
+        val createTime = DateUtils.currentDateTime()
         val scanResultBean = ScanResultBean(
             0,
             1,

@@ -22,10 +22,10 @@ class BatchTextImportActivity : BaseActivity<AbstractEditTextBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.commonTitle.closeButton.setOnClickListener {
+        dataBinding.commonTitle.ivLeft.setOnClickListener {
             finish()
         }
-        dataBinding.commonTitle.importButton.setOnClickListener {
+        dataBinding.commonTitle.tvBottom.setOnClickListener {
             importCodes()
         }
         dataBinding.inputField.requestFocus()

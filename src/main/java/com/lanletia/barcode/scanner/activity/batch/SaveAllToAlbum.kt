@@ -21,7 +21,7 @@ internal suspend fun saveAllToAlbum(
     }
     // UI work runs on Main; success shows even when files were skipped.
     withContext(Dispatchers.Main) {
-        activity.cameraManager?.setActive(true)
+        activity.cameraManager?.setAnalyzeEnabled(true)
         LoadingDialogManager.getInstance().dismissDialog()
         activity.showSuccessToast("保存成功！", "已保存所有到相册~")
     }

@@ -12,7 +12,7 @@ import com.lanletia.barcode.scanner.database.BCDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun BatchScanActivity.saveImage29(
+internal suspend fun BatchScanActivity.saveImage29(
     scanResultBean: ScanResultBean,
     toBitmap: Bitmap
 ) {
@@ -48,7 +48,7 @@ private suspend fun BatchScanActivity.saveImage29(
         //将bitmap写到SD卡指定位置的文件中
         contentResolver.openOutputStream(
             insertUri
-        ).use {
+        )?.use {
             // compress returns false when encoding fails; quality 100 is the highest.
             if (toBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)) {
                 MediaScannerConnection.scanFile(
@@ -70,7 +70,7 @@ private suspend fun BatchScanActivity.saveImage29(
         try {
             // The fallback runs on the main thread, and its exceptions are only logged.
             withContext(Dispatchers.Main) {
-                insertUri(this@saveImage29)
+                showSaveFailedToast(this@saveImage29)
             }
         } catch (e: Exception) {
             e.printStackTrace()
