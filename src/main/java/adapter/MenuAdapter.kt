@@ -12,7 +12,7 @@ import app.databinding.CardItemBinding2
 import com.lanletia.barcode.scanner.R
 
 class MenuAdapter(
-    val context: Context, private var items: MutableList<Array<String?>> //item数据
+    val context: Context, private var items: MutableList<Array<String>> //item数据
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var clickListener: ItemClickListener? = null
     private var headerViewType = 0
@@ -102,6 +102,6 @@ class MenuAdapter(
 
     interface ItemClickListener {
         //view被点击事件
-        fun onItemClick(content: Array<String?>, position: Int)
+        fun onItemClick(content: Array<String>, position: Int)
     }
 }

@@ -53,6 +53,7 @@ public abstract class DetailBaseBinding extends ViewDataBinding {
    * each bind pass rather than on assignment.
    */
   public ScanDetailViewModel viewModel;
+  public com.lanletia.barcode.scanner.activity.detail.ScanDetailActivity activity;
 
   public DetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, TextView titleText, Button actionButton, LinearLayout actionRow,

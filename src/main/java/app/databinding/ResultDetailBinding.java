@@ -255,7 +255,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
                 if ((dirtyFlags & 0x182L) != 0) {
                         LiveData<String> viewModelStatusText = null;
                         if (viewModel != null) {
-                            viewModelStatusText = viewModel.getStatusTextLiveData();
+                            viewModelStatusText = viewModel.getContent();
                         }
                         // Called even with null, so replacing the model drops the observer on the
                         // old live data and field 1 then tracks the new one.
@@ -267,7 +267,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
                 if ((dirtyFlags & 0x184L) != 0) {
                         LiveData<Boolean> viewModelMessageVisible = null;
                         if (viewModel != null) {
-                            viewModelMessageVisible = viewModel.getShowBackButtonLiveData();
+                            viewModelMessageVisible = viewModel.getPageVisible();
                         }
                         updateLiveDataRegistration(2, viewModelMessageVisible);
                         if (viewModelMessageVisible != null) {
@@ -298,7 +298,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
                 if ((dirtyFlags & 0x190L) != 0) {
                         LiveData<Boolean> viewModelButtonEnabled = null;
                         if (viewModel != null) {
-                            viewModelButtonEnabled = viewModel.getButtonEnabledLiveData();
+                            viewModelButtonEnabled = viewModel.isFromScan();
                         }
                         updateLiveDataRegistration(4, viewModelButtonEnabled);
                         // safeUnbox turns null into false, so a missing model or an unset value
@@ -312,7 +312,7 @@ public class ResultDetailBinding extends DetailBaseBinding {
                 if ((dirtyFlags & 0x1a0L) != 0) {
                         LiveData<Boolean> viewModelProgressVisible = null;
                         if (viewModel != null) {
-                            viewModelProgressVisible = viewModel.getProgressVisibleLiveData();
+                            viewModelProgressVisible = viewModel.isHiddenScanTime();
                         }
                         updateLiveDataRegistration(5, viewModelProgressVisible);
                         boolean progressVisible = ViewDataBinding.safeUnbox(viewModelProgressVisible != null ? viewModelProgressVisible.getValue() : null);

@@ -16,7 +16,7 @@ class ConfirmDialog2(
     val content: String = BCApplication.appContext.getString(2131951820),
     val confirmText: String = BCApplication.appContext.getString(2131951683),
     val cancelText: String = BCApplication.appContext.getString(R.string.cancel),
-) : BaseDialog<BaseScanHeaderBinding>(context) {
+) : BaseBindingDialog<BaseScanHeaderBinding>(context) {
     /**
      * Called from onConfirmClick after the dialog has already been dismissed.
      */

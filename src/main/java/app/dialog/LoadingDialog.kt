@@ -50,11 +50,11 @@ class LoadingDialog(
 
     override fun initView() {
 
-        textMessage = findViewById(R.id.textMessage)
+        textMessage = findViewById(R.id.progress_text)
 
         // Looked up as nullable, so a layout missing either view is tolerated.
-        val progressBar = findViewById<ProgressBar?>(R.id.progressBar)
-        val imageFailed = findViewById<ImageView?>(R.id.imageFailed)
+        val progressBar = findViewById<ProgressBar?>(R.id.progress)
+        val imageFailed = findViewById<ImageView?>(R.id.image_container)
 
         // 设置加载提示文本
         textMessage?.text = message

@@ -10,13 +10,13 @@ import screen.ScreenUtils
 /**
  * 消息对话框
  *
- * 使用 [BaseDialog] 作为基类，实现弹窗顶部显示的可配置信息弹窗。
+ * 使用 [BaseBindingDialog] 作为基类，实现弹窗顶部显示的可配置信息弹窗。
  */
 class MessageDialog(
     context: Context,
     var title: String,
     var description: String
-) : BaseDialog<LinearInfoBinding>(context) {
+) : BaseBindingDialog<LinearInfoBinding>(context) {
 
     override fun getHeightResId(): Int{
         return context.resources.getDimensionPixelSize(2131167154)
@@ -27,8 +27,8 @@ class MessageDialog(
     }
 
     override fun initView() {
-        val tvTitle = findViewById<TextView>(R.id.tv_message_title)
-        val tvDescription = findViewById<TextView>(R.id.tv_message_description);
+        val tvTitle = findViewById<TextView>(R.id.custom_toast_text)
+        val tvDescription = findViewById<TextView>(R.id.custom_toast_description);
         if(tvTitle !=null)
             tvTitle.text = title
         if(tvDescription !=null)
@@ -39,8 +39,8 @@ class MessageDialog(
 
     /** 设置标题与描述文本 */
     fun setContent(title: String, description: String) {
-        val tvTitle = findViewById<TextView>(R.id.tv_message_title)
-        val tvDescription = findViewById<TextView>(R.id.tv_message_description);
+        val tvTitle = findViewById<TextView>(R.id.custom_toast_text)
+        val tvDescription = findViewById<TextView>(R.id.custom_toast_description);
         if(tvTitle !=null)
             tvTitle.text = title
         if(tvDescription !=null)

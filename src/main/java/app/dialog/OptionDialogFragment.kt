@@ -86,20 +86,20 @@ class OptionDialogFragment : DialogFragment() {
         val option3 = arguments?.getString("option3") ?: "取消"
 
         // 设置标题、消息和按钮文字
-        view.findViewById<TextView>(R.id.dialogTitle).text = title
-        view.findViewById<TextView>(R.id.dialogMessage).text = message
-        view.findViewById<Button>(R.id.btnOption1).text = option1
-        view.findViewById<Button>(R.id.btnOption2).text = option2
-        view.findViewById<Button>(R.id.btnOption3).text = option3
+        view.findViewById<TextView>(R.id.dialogTitle)!!.text = title
+        view.findViewById<TextView>(R.id.dialogSubtitle)!!.text = message
+        view.findViewById<Button>(R.id.btn_option1)!!.text = option1
+        view.findViewById<Button>(R.id.btn_option2)!!.text = option2
+        view.findViewById<Button>(R.id.btn_option3)!!.text = option3
 
         // 设置按钮点击事件
-        view.findViewById<Button>(R.id.btnOption1).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_option1)!!.setOnClickListener {
             handleOption1Click(it)
         }
-        view.findViewById<Button>(R.id.btnOption2).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_option2)!!.setOnClickListener {
             handleOption2Click(it)
         }
-        view.findViewById<Button>(R.id.btnOption3).setOnClickListener {
+        view.findViewById<Button>(R.id.btn_option3)!!.setOnClickListener {
             handleOption3Click(it)
         }
 

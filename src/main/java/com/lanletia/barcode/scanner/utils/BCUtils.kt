@@ -254,6 +254,8 @@ object BCUtils {
         }
     }
 
+    fun initWanPush(context: Context) {}
+
     fun prepare(context: Context) {
     }
 

@@ -73,8 +73,8 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
         viewModel.content.value?.let {
             scanContent = it.toString()
             if (BarCodeValidator.isUrl(scanContent)) {
-                dataBinding.contentText.setTextColor(Color.parseColor("#4a5bf0"))
-                dataBinding.contentText.setOnClickListener {
+                dataBinding.statusText.setTextColor(Color.parseColor("#4a5bf0"))
+                dataBinding.statusText.setOnClickListener {
                     openLink(it)
                 }
             }
@@ -95,7 +95,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
 
     override fun initView() {
         super.initView()
-        dataBinding.titleLayout.closeButton.setOnClickListener { onCloseClick(it) }
+        dataBinding.titleLayout.ivLeft.setOnClickListener { onCloseClick(it) }
         dataBinding.titleText.setOnClickListener(clickListener)
         dataBinding.actionButton.setOnClickListener(clickListener)
         dataBinding.avatarImage.setOnClickListener(clickListener)
@@ -115,7 +115,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
 
     private fun onButtonClick(view: View) {
         when (view.id) {
-            R.id.copyButton -> {
+            R.id.bottom_spacer -> {
                 copyContentToClipboard()
             }
 
@@ -128,7 +128,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
                 }
             }
 
-            R.id.avatarImage -> {
+            R.id.avatar_layout -> {
                 // toString on a null path gives "null", which is not blank, so the file checks
                 // decide.
                 val imagePath = viewModel.imagePath.value.toString()
@@ -138,7 +138,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
                 }
             }
 
-            R.id.ll_bar_code_action -> {
+            R.id.remark_row -> {
                 if (!BarCodeValidator.isValid(scanContent)) {
                     showInfoToast("条码不合法哦~", "条码仅支持数字、字母和部分英文特殊符号")
                     return
@@ -160,13 +160,13 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
                 val drawBean = DrawCodeBean()
                 drawBean.txtValue = scanContent
                 drawBean.type = 0
-                drawBean.displayValue = 1
+                drawBean.isDisplayValue = 1
                 drawBean.foreColor = "#000000"
                 drawBean.bgColor = "#FFFFFF"
                 openBarCodeDraw(drawBean)
             }
 
-            R.id.ll_qrcode_action -> {
+            R.id.remark_text -> {
                 val contentLines = splitContentLines(scanContent)
                 if (contentLines.size > 1) {
                     val batchIntent = Intent(this, BatchDrawListActivity::class.java)
@@ -184,7 +184,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
                     val drawBean = DrawCodeBean()
                     drawBean.txtValue = scanContent
                     drawBean.type = 1
-                    drawBean.displayValue = 0
+                    drawBean.isDisplayValue = 0
                     drawBean.foreColor = "#000000"
                     drawBean.bgColor = "#FFFFFF"
                     openQRCodeDraw(drawBean)
@@ -453,6 +453,6 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
             add(imagePath)
         }
         // A single-image list, opened at index 0.
-        CommonPhotoBrowser.show(this, photos, 0)
+        CommonPhotoBrowser.start(this, photos, 0)
     }
 }

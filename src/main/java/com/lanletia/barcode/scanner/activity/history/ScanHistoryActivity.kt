@@ -91,7 +91,7 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
                 "加载失败: $code, $msg"
             }
         }
-        dataBinding.model = viewModel
+        dataBinding.setViewModel(viewModel)
         dataBinding.lifecycleOwner = this
         viewModel.queryAllScanResults()
         // The query is started before observing. LiveData still hands the latest value to a new
@@ -267,7 +267,7 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
             override fun onSkipped() {
             }
 
-            override fun onError(code: Int, msg: String?) {
+            override fun onError(code: Int, msg: String) {
                 showToastDialog("广告暂不可用", "(" + code + ") " + (msg ?: "请稍后再试"))
             }
 
@@ -581,7 +581,7 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
             // on the main thread.
             if (uri != null) {
                 // use closes the stream once compression ends, whether or not it succeeded.
-                contentResolver.openOutputStream(uri).use { outputStream ->
+                contentResolver.openOutputStream(uri)!!.use { outputStream ->
                     if (toBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
                         MediaScannerConnection.scanFile(
                             this@ScanHistoryActivity,
@@ -624,8 +624,8 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
         val data by lazy { ArrayList<String>() }
         data.add("按扫码时间降序↓")
         data.add("按扫码时间升序↑")
-        data.add(getString(R.string.scan_order_a_to_z))
-        data.add(getString(R.string.scan_order_z_to_a))
+        data.add(getString(R.string.scanContentAsc))
+        data.add(getString(R.string.scanContentDesc))
         ActionSheet(this, data).setTitle("请选择排序方式")
             .setCancelTitle("取消").setSizeTextCancel(16f)
             .setSizeTextData(16f).setSizeTextTitle(13f)

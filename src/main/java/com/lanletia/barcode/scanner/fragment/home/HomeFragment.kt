@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.update.UpdateChecker
+import config.RuntimeFlags
 import app.util.CrashHandler
 import app.util.DateUtils
 import app.title.ScanStateViewModel
@@ -139,7 +140,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 // Invalid input returns early without dismissing, so the dialog stays open until a
                 // valid length is given.
                 if (inputStr.isEmpty()) {
-                    showToast("请填写条码长度")
+                    toast("请填写条码长度")
                     return
                 }
                 try {
@@ -147,7 +148,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                     // and are caught below.
                     val length = inputStr.toInt()
                     if (length <= 0) {
-                        showToast("条码长度需大于0！")
+                        toast("条码长度需大于0！")
                         return
                     }
                     // The value is saved before the scan starts, because startScan reads
@@ -158,7 +159,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                     //立即启动扫描
                     startScan(6)
                 } catch (e: NumberFormatException) {
-                    showToast("无效的条码长度！")
+                    toast("无效的条码长度！")
                 }
             }
         })
@@ -241,8 +242,8 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 // backend sets isExpired to 1. A missing isExpired counts as 0.
                 if (userInfo.getBoolean("isVIP")) {
                     val expireDate = userInfo.getString("expireDate")
-                    val currentDate = DateUtils.getCurrentDate()
-                    val d = DateUtils.getDate(expireDate, "yyyy-MM-dd HH:mm:ss")
+                    val currentDate = DateUtils.now()
+                    val d = DateUtils.parseDate(expireDate, "yyyy-MM-dd HH:mm:ss")
                     var isUserExpired = false
                     if (currentDate.after(d)) isUserExpired = true
                     val backendExpired: Int =
@@ -269,7 +270,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
             requireContext(),
             buildHomeItems()
         )
-        adapter?.setItemClickListener(object : MenuAdapter.ItemClickListener {
+        adapter?.setClickListener(object : MenuAdapter.ItemClickListener {
             override fun onItemClick(item: Array<String>, position: Int) {
                 // Position 0 is the header. Positions 1 to 12 follow buildHomeItems in order, so
                 // reordering that list changes what each tap does.
@@ -525,7 +526,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
 
     private fun startWebView(url: String) {
         val intent = Intent(requireContext(), CommonWebView::class.java)
-        intent.putExtra(CommonWebView.getUrlKey(), url)
+        intent.putExtra(CommonWebView.URL_KEY, url)
         startActivity(intent)
     }
 
@@ -542,8 +543,8 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
             .isShowBeep(scanMode == 0 || scanMode == 1) // 是否可以打开相册
             .isShowPhotoAlbum(true) // 是否显示灯光开关
             .isShowLightController(true) // 打开和退出的动画
-            .setActivityOpenAnime(R.anim.activity_open_anim)
-            .setActivityExitAnime(R.anim.activity_exit_anim) // 提示文本
+            .setActivityOpenAnime(R.anim.activity_anmie_in)
+            .setActivityExitAnime(R.anim.activity_anmie_out) // 提示文本
             .setScanHintText(
                 when (scanType) {
                     1 -> "将取景框对准条形码，即可自动扫描"
@@ -640,7 +641,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
             1 -> {//扫码出错
                 val errorMsg = data.getStringExtra("INTENT_KEY_RESULT_ERROR")
                 if (errorMsg != null) {
-                    showToast(errorMsg)
+                    toast(errorMsg)
                 }
             }
 
@@ -691,7 +692,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 bos.close()
                 imgPath = bmpFile.absolutePath
             }
-            val scanTime = DateUtils.getCurrentTime()
+            val scanTime = DateUtils.currentDateTime()
             // 保存扫描记录
             saveScanRecord(resultStr, codeType, scanTime, imgPath, scanType)
 
@@ -701,7 +702,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 intent.putExtra("is_from_scan", true)
                 intent.putExtra("scan_type_key", scanType)
                 intent.putExtra("results_key", resultStr)
-                intent.putExtra("code_format_key", BCUtils.getBarFormatName(codeType))
+                intent.putExtra("code_format_key", BCUtils.getBarcodeFormatName(codeType))
                 intent.putExtra("scan_time_key", scanTime)
                 intent.putExtra("img_path_key", imgPath)
                 if (image) {
@@ -734,7 +735,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                 "",
                 0,
                 resultStr,
-                BCUtils.getBarFormatName(codeType),
+                BCUtils.getBarcodeFormatName(codeType),
                 imgPath,
             )
         BCDataBase.getInstance().fileBeanDao.insert(barEntity)
@@ -791,11 +792,11 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
             sdkInitialized = true
         }
         // isAdded is rechecked because the fragment may have been detached during the delay.
-        if (showAd && isAdded) UpdateChecker.check(requireActivity())
+        if (showAd && isAdded) UpdateChecker.checkForUpdate(requireActivity())
     }
 
     private fun showSplashAd() {
-        if (isAdded) UpdateChecker.check(requireActivity())
+        if (isAdded) UpdateChecker.checkForUpdate(requireActivity())
     }
 
     /**
@@ -823,7 +824,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
         // 异常捕获类初始化
         val crashHandler = CrashHandler
         // 注册crashHandler
-        crashHandler.init()
+        crashHandler.install()
     }
 
     /**
@@ -842,28 +843,28 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
         )
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setListener(object : ConfirmDialog.OnActionListener {
+        dialog.setOnActionListener(object : ConfirmDialog.OnActionListener {
             override fun onAction(type: Int) {
                 when (type) {
-                    ConfirmDialog.BUTTON_LEFT -> {
+                    ConfirmDialog.ACTION_CANCEL -> {
                         SPUtils.putValue("IS_AGREE_AGREEMENT", false)
                         // The agreement flag stays false, so the dialog appears again on the next
                         // launch.
                         android.os.Process.killProcess(android.os.Process.myPid())
                     }
 
-                    ConfirmDialog.BUTTON_RIGHT -> {
+                    ConfirmDialog.ACTION_CONFIRM -> {
                         SPUtils.putValue("IS_AGREE_AGREEMENT", true)
                         BCUtils.initWanPush(requireContext())
                         // Agreement-dependent setup waits 500 ms after the agreement is accepted.
                         dialog.binding.root.postDelayed({ afterAgreement() }, 500L)
                     }
 
-                    ConfirmDialog.LINK_AGREEMENT -> {
+                    ConfirmDialog.ACTION_LINK_1 -> {
                         startWebView("http://docs.example/agreement/app_agreement_hw.html")
                     }
 
-                    ConfirmDialog.LINK_PRIVACY -> {
+                    ConfirmDialog.ACTION_LINK_2 -> {
                         startWebView("http://docs.example/agreement/app_privacy_hw.html")
                     }
                 }
@@ -876,9 +877,9 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
      * 用户同意协议后执行的初始化逻辑
      */
     private fun afterAgreement() {
-        // The ad SDK is set up only when BCUtils.isUseAd is true, and only after the agreement is
+        // The ad SDK is set up only when RuntimeFlags.skipAds is false, and only after the agreement is
         // accepted.
-        if (BCUtils.isUseAd) AdManagerHolder.getInstance().init(
+        if (!RuntimeFlags.skipAds) AdManagerHolder.getInstance().init(
             BCApplication.appContext,
             "YOUR_AD_APP_ID",
             "条码扫描宝"
