@@ -298,8 +298,8 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
             this.commonTitle.setShowBackButton(viewModelEditable);
             this.commonTitle.setShowBadge(viewModelVisible);
             this.commonTitle.setShowClose(viewModelLoading);
-            this.commonTitle.setIconResId(viewModelIconResId);
-            this.commonTitle.setTechnology(viewModelTitle);
+            this.commonTitle.setCount(viewModelIconResId);
+            this.commonTitle.setHint(viewModelTitle);
         }
         // Runs last so the setters above are applied in this pass.
         executeBindingsOn(commonTitle);

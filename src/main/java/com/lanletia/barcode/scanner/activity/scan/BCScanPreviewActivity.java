@@ -40,7 +40,7 @@ import com.maning.mlkitscanner.scan.view.ViewfinderView;
 
 import camera.ScanCameraManager;
 
-import dialogs.MessageDialog;
+import app.dialog.MessageDialog;
 
 import callbacks.BarcodeCallback;
 
@@ -107,7 +107,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
             if (dialog == null) {
                 dialog = new MessageDialog(context, title, message);
             } else {
-                dialog.update(title, message);
+                dialog.setContent(title, message);
             }
             if (context != null) {
                 dialog.show();
@@ -156,14 +156,14 @@ public class BCScanPreviewActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        rootLayout = findViewById(R.id.rootLayout);
-        previewView = findViewById(R.id.preview_view);
+        rootLayout = findViewById(R.id.rl_act_root);
+        previewView = findViewById(R.id.previewView);
         previewView.setScaleType(PreviewView.ScaleType.FILL_CENTER);
-        statusBarView = findViewById(R.id.status_bar_view);
-        viewfinderView = findViewById(R.id.viewfinder_view);
+        statusBarView = findViewById(R.id.fakeStatusBar);
+        viewfinderView = findViewById(R.id.viewfinderView);
         actionMenuView = findViewById(R.id.action_menu_view);
         resultPointView = findViewById(R.id.result_point_view);
-        adContainer = findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.express_container);
 
         actionMenuView.setOnScanActionMenuListener(new ScanActionMenuView.OnScanActionMenuListener() {
             @Override
@@ -635,7 +635,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.bc_activity_scan_preview);
+        setContentView(R.layout.activity_scan_preview);
         context = this;
         instanceRef = new WeakReference<>(this);
         // The order matters. The config must exist before the views read it. previewView and
@@ -717,7 +717,7 @@ public class BCScanPreviewActivity extends AppCompatActivity {
 
         finish();
         // An exit animation of 0 in the config means the built-in finish animation is used.
-        overridePendingTransition(0, scanConfig.getActivityExitAnime() == 0 ? R.anim.bc_activity_finish_anime : scanConfig.getActivityExitAnime());
+        overridePendingTransition(0, scanConfig.getActivityExitAnime() == 0 ? R.anim.activity_anmie_out : scanConfig.getActivityExitAnime());
     }
 
     public final void finishCancle() {
