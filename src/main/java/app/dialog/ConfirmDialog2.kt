@@ -20,7 +20,7 @@ class ConfirmDialog2(
     /**
      * Called from onConfirmClick after the dialog has already been dismissed.
      */
-    interface OnConfirmClickListener {
+    fun interface OnConfirmClickListener {
         /** 点击确认按钮 */
         fun onClick()
     }

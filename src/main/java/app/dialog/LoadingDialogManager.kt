@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * not keep it from being collected.
  */
 class LoadingDialogManager {
-    private var dialog: LoadingDialog? = null
+    var dialog: LoadingDialog? = null
     private var activityRef: WeakReference<Activity>? = null  // 使用弱引用管理 Activity
 
     companion object {
@@ -25,25 +25,17 @@ class LoadingDialogManager {
             if (it.isShowing && !activity.isFinishing) {
                 it.dismiss()
             }
-            setDialog(null)
+            dialog = null
         }
         // 用弱引用存储当前 Activity
         activityRef = WeakReference(activity)
     }
-
-    /** 获取当前的 Loading 弹窗 */
-    fun getDialog(): LoadingDialog? = dialog
 
     /** 安全关闭弹窗 */
     fun dismissDialog(): Boolean {
         dialog?.takeIf { it.isShowing }?.dismiss()
         // Always returns true, whether or not anything was dismissed.
         return true
-    }
-
-    /** 设置 Loading 弹窗 */
-    fun setDialog(dialog: LoadingDialog?) {
-        this.dialog = dialog
     }
 
     /**
@@ -65,7 +57,7 @@ class LoadingDialogManager {
         // destroyed.
         if (activity.isDestroyed) return
         // 创建新的 Loading 弹窗
-        setDialog(LoadingDialog(activity, isProgress))
+        dialog = LoadingDialog(activity, isProgress)
         dialog?.let {
             if (it.isShowing) {
                 dialog?.dismiss()
