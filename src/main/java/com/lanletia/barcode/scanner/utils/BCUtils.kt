@@ -260,6 +260,8 @@ object BCUtils {
         }
     }
 
+    fun initWanPush(context: Context) {}
+
     fun prepare(context: Context) {
     }
 

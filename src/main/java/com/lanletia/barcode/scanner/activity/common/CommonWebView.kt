@@ -4,15 +4,17 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.databinding.WebViewBaseBinding
+import app.databinding.ProgressWebBinding
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.BaseActivity
 
-//通用WebView，打开协议、隐私政策、会员说明等页面
-class CommonWebView : BaseActivity<WebViewBaseBinding>() {
+/**
+ * In-app page for the agreement, privacy and membership links; the address comes in URL_KEY.
+ */
+class CommonWebView : BaseActivity<ProgressWebBinding>() {
 
     companion object {
-        const val URL_KEY = "URL_KEY"
+        const val URL_KEY = "url_key"
     }
 
     override fun getLayout() = R.layout.common_web_view
@@ -24,7 +26,11 @@ class CommonWebView : BaseActivity<WebViewBaseBinding>() {
         dataBinding.webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 dataBinding.progressBar.progress = newProgress
-                dataBinding.progressBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
+                dataBinding.progressBar.visibility = if (newProgress >= 100) View.GONE else View.VISIBLE
+            }
+
+            override fun onReceivedTitle(view: WebView, title: String?) {
+                dataBinding.commonTitle.setTitle(title)
             }
         }
         dataBinding.webView.loadUrl(intent.getStringExtra(URL_KEY) ?: "")
