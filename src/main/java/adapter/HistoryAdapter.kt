@@ -104,13 +104,13 @@ class HistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    interface ItemClickListener {
+    fun interface ItemClickListener {
         //view被点击事件
-        fun onItemClick(linkStr: String?, position: Int)
+        fun onItemClick(linkStr: String, position: Int)
     }
 
-    interface ItemLongClickListener {
+    fun interface ItemLongClickListener {
         //view长按事件
-        fun onItemLongClick(linkStr: String?, position: Int)
+        fun onItemLongClick(linkStr: String, position: Int)
     }
 }

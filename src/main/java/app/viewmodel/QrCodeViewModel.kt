@@ -14,6 +14,7 @@ class QrCodeViewModel : ViewModel() {
     var result = MutableLiveData<String>()
     var saving = MutableLiveData<Boolean>(false)
     var saved = false
+    val isDeleteBtnShow = MutableLiveData<Boolean>(false)
 
     companion object
 }

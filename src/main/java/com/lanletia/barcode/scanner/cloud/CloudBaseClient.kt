@@ -284,7 +284,7 @@ internal class CloudBaseClient(
         }
     }
 
-    private fun getAccessToken(): String? = synchronized(lock) {
+    fun getAccessToken(): String? = synchronized(lock) {
         val token = getStored("access_token")
         // Tokens expiring within five seconds are refreshed up front
         if (

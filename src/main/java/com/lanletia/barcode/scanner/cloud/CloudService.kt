@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * failure.
  */
 class CloudService internal constructor(
-    private val client: CloudBaseClient,
+    internal val client: CloudBaseClient,
     private val store: SharedPreferencesStore,
     private val androidId: String,
 ) {

@@ -16,6 +16,7 @@ import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -229,6 +230,51 @@ class SupportActivity : AppCompatActivity() {
         // ignored.
         pendingId = null
         scope.launch { processPickerResult(result, this@SupportActivity, id) }
+    }
+
+    /**
+     * Keeps up to remaining of the picked images, each as a JPEG of at most maxBytes, and answers
+     * the page with their photo ids.
+     */
+    private suspend fun processPickerResult(result: ActivityResult, activity: SupportActivity, id: String) {
+        try {
+            val data = result.data
+            val uris = if (result.resultCode != RESULT_OK || data == null) emptyList()
+            else data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } } ?: listOfNotNull(data.data)
+            val photos = JsonArray()
+            withContext(Dispatchers.IO) {
+                uris.take(remaining).forEach { uri ->
+                    val raw = activity.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+                        ?: throw SupportException("IMAGE_FAILED", "图片读取失败")
+                    photos.add(repository.savePhoto(compressImage(raw)))
+                }
+            }
+            sendSuccess(id, JsonObject().apply { add("photos", photos) })
+        } catch (error: Exception) {
+            sendError(id, error)
+        }
+    }
+
+    private fun compressImage(raw: ByteArray): ByteArray {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(raw, 0, raw.size, options)
+        options.inJustDecodeBounds = false
+        options.inSampleSize = 1
+        while (max(options.outWidth, options.outHeight) / options.inSampleSize > 1600) options.inSampleSize *= 2
+        val bitmap = BitmapFactory.decodeByteArray(raw, 0, raw.size, options)
+            ?: throw SupportException("IMAGE_FAILED", "图片无法显示")
+        var quality = 85
+        var bytes: ByteArray
+        try {
+            do {
+                bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }.toByteArray()
+                quality -= 15
+            } while (bytes.size > maxBytes && quality > 0)
+        } finally {
+            bitmap.recycle()
+        }
+        if (bytes.size > maxBytes) throw SupportException("IMAGE_TOO_LARGE", "图片过大")
+        return bytes
     }
 
     private fun encodeImage(raw: ByteArray, thumbnail: Boolean): JsonPrimitive {

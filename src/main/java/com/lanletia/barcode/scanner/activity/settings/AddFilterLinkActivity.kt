@@ -174,8 +174,8 @@ class AddFilterLinkActivity : BaseActivity<ActivityAddFilterLinkBinding>() {
                 .isShowBeep(mode == 0 || mode == 1)  //是否显示扫码成功声音
                 .isShowPhotoAlbum(true)  //是否显示相册
                 .isShowLightController(true)  //是否显示手电筒按钮
-                .setActivityOpenAnime(R.anim.bottom_in)  //Activity打开动画
-                .setActivityExitAnime(R.anim.bottom_out)  //Activity退出动画
+                .setActivityOpenAnime(R.anim.mn_scan_activity_bottom_in)  //Activity打开动画
+                .setActivityExitAnime(R.anim.mn_scan_activity_bottom_out)  //Activity退出动画
                 .setScanHintText("将取景框对准条形码/二维码，即可自动扫描") //底部的提示文字
                 .setScanHintTextColor("#FFFFFF")  //底部的提示文字的字体颜色
                 .setScanHintTextSize(12)  //底部的提示文字的字体大小

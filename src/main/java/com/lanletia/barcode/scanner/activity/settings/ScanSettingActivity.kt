@@ -65,12 +65,12 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
 
     private fun onViewClicked(view: View) {
         when (view.id) {
-            R.id.warningToneRow-> showChooseWarningToneActionSheet()
-            R.id.interceptListRow -> clickInterceptList()
-            R.id.filterLinkRow -> openFilterLink()
-            R.id.scanMethodRow ->{ showScanMethodsActionSheet() }
-            R.id.intervalRow -> showSelectTimeIntervalActionSheet()
-            R.id.clearCacheRow -> confirmClear()
+            R.id.layout_warningTone-> showChooseWarningToneActionSheet()
+            R.id.layout_barcode_intercept -> clickInterceptList()
+            R.id.layout_filter_address -> openFilterLink()
+            R.id.layout_scanMethod ->{ showScanMethodsActionSheet() }
+            R.id.layout_setting_timeInterval -> showSelectTimeIntervalActionSheet()
+            R.id.layout_setting_clearImgs -> confirmClear()
         }
     }
 
