@@ -260,8 +260,6 @@ object BCUtils {
         }
     }
 
-    fun initWanPush(context: Context) {}
-
     fun prepare(context: Context) {
     }
 

@@ -32,7 +32,7 @@ internal suspend fun BatchDrawListActivity.writePdfToFile(
                 updateSaveProgress(progress)
             }
             if (progress >= 100) {
-                LoadingDialogManager.getInstance().getDialog()?.setMessage("导出中...不要退出!")
+                LoadingDialogManager.getInstance().dialog?.setMessage("导出中...不要退出!")
             }
         }
         FileOutputStream(file).use { fos ->

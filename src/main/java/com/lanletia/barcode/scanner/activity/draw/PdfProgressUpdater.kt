@@ -6,5 +6,5 @@ import app.dialog.LoadingDialogManager
  * Shows generation progress in the shared loading dialog; does nothing when no dialog exists.
  */
 internal fun updateSaveProgress(progress: Int) {
-    LoadingDialogManager.getInstance().getDialog()?.setMessage("正在生成...($progress%)")
+    LoadingDialogManager.getInstance().dialog?.setMessage("正在生成...($progress%)")
 }

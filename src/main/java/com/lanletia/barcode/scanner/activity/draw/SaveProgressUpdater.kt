@@ -6,5 +6,5 @@ import app.dialog.LoadingDialogManager
  * Uses the same dialog as updateSaveProgress, but shows the saving message.
  */
 internal fun updateProgress(progress: Int) {
-    LoadingDialogManager.getInstance().getDialog()?.setMessage("保存中... $progress%")
+    LoadingDialogManager.getInstance().dialog?.setMessage("保存中... $progress%")
 }

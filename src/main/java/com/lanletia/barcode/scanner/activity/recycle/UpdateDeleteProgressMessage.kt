@@ -4,5 +4,5 @@ import app.dialog.LoadingDialogManager
 
 internal fun updateDeleteProgressMessage(progress: Int, total: Int) {
     // Does nothing when no dialog is showing; shows e.g. "3/10".
-    LoadingDialogManager.getInstance().getDialog()?.setMessage("正在删除... $progress/$total")
+    LoadingDialogManager.getInstance().dialog?.setMessage("正在删除... $progress/$total")
 }

@@ -791,11 +791,11 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
             sdkInitialized = true
         }
         // isAdded is rechecked because the fragment may have been detached during the delay.
-        if (showAd && isAdded) UpdateChecker.checkForUpdate(requireActivity())
+        if (showAd && isAdded) UpdateChecker.check(requireActivity())
     }
 
     private fun showSplashAd() {
-        if (isAdded) UpdateChecker.checkForUpdate(requireActivity())
+        if (isAdded) UpdateChecker.check(requireActivity())
     }
 
     /**
