@@ -621,4 +621,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    /**
+     * The bindings notify only BR._all.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == app.BR._all ? "_all" : null;
+    }
+
+    /**
+     * The tag of a layout's root is "layout/<name>_0", so the name leads back to the layout id.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < layoutIds.size(); i++) {
+            int layoutId = layoutIds.keyAt(i);
+            if (tag.equals("layout/" + BCApplication.getAppContext().getResources().getResourceEntryName(layoutId) + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
 }
