@@ -856,7 +856,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                         SPUtils.putValue("IS_AGREE_AGREEMENT", true)
                         BCUtils.initWanPush(requireContext())
                         // Agreement-dependent setup waits 500 ms after the agreement is accepted.
-                        dialog.binding.root.postDelayed({ afterAgreement() }, 500L)
+                        dataBinding.root.postDelayed({ afterAgreement() }, 500L)
                     }
 
                     ConfirmDialog.ACTION_LINK_1 -> {
