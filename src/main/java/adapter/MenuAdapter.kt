@@ -57,7 +57,7 @@ class MenuAdapter(
                 val drawableId = context.resources.getIdentifier(
                     menu[0],
                     "drawable",
-                    "com.example.barcode.scanner"
+                    context.packageName
                 )
                 binding.iconImage.setImageResource(drawableId)
                 // Color.parseColor throws IllegalArgumentException for strings it cannot read,
