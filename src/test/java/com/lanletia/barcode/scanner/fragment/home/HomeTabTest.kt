@@ -109,11 +109,17 @@ class HomeTabTest {
 
     /** Taps the item showing [text] in the latest dialog (action sheets, option dialogs). */
     private fun pick(text: String) {
-        Thread.sleep(650) // BCUtils.isThrottled lets one tap in 600 ms through
+        idle(100)
         var view: View? = findText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        idle()
+        tap(view!!)
+    }
+
+    /** Taps a view whose action BCUtils.isThrottled guards (one tap in 600 ms gets through). */
+    private fun tap(view: View) {
+        Thread.sleep(650)
+        view.performClick()
+        idle(100)
     }
 
     /** Runs the scanner the Home tab started on [code]'s picture and hands its result back. */
@@ -139,10 +145,7 @@ class HomeTabTest {
     // J08
     @Test
     fun scansACodeSavesItWithItsPhotoAndOpensTheResult() {
-        val main = home()
-        homeTab(main).dataBinding.includedTitle.ivRight.performClick()
-        scan(main, image("HELLO-J08"))
-        val detail = nextStarted(main, ScanDetailActivity::class.java)
+        val detail = scanFromHome(home(), "HELLO-J08")
         assertEquals("HELLO-J08", detail.getStringExtra("results_key"))
         assertEquals("QR_CODE", detail.getStringExtra("code_format_key"))
         val saved = singleScans().first { it.txtValue == "HELLO-J08" }
@@ -208,7 +211,7 @@ class HomeTabTest {
         dialog.binding.inputCode.setText("8")
         dialog.binding.textDetail.performClick()
         idle()
-        assertEquals(8, SPUtils.getValue("LIMIT_SCAN_LENGTH", 0))
+        assertEquals(8, SPUtils.getValue("LIMIT_SCAN_LENGTH", 0) as Int)
         val scanner = scan(main, image("TOO-LONG-J11"))
         assertTrue(!scanner.isFinishing)
         System.setProperty("scanner.camera.image", image("12345670", BarcodeFormat.EAN_8).path)
@@ -245,7 +248,7 @@ class HomeTabTest {
         val main = home()
         val detail = Robolectric.buildActivity(ScanDetailActivity::class.java, scanFromHome(main, "https://example.com/j13")).setup().get()
         assertEquals("https://example.com/j13", detail.dataBinding.statusText.text.toString())
-        detail.findViewById<View>(R.id.bottom_spacer).performClick()
+        detail.findViewById<View>(R.id.bottom_spacer)!!.performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://example.com/j13", clipboard.primaryClip!!.getItemAt(0).text.toString())
         detail.dataBinding.statusText.performClick()
@@ -262,7 +265,7 @@ class HomeTabTest {
         val result = scan(main, image("QR-J14"))
         assertEquals(0, shadowOf(result).resultCode)
         val detail = Robolectric.buildActivity(ScanDetailActivity::class.java, nextStarted(main, ScanDetailActivity::class.java)).setup().get()
-        detail.findViewById<View>(R.id.shareButton).performClick()
+        detail.findViewById<View>(R.id.shareButton)!!.performClick()
         idle()
         assertTrue(detail.isFinishing)
         val again = shadowOf(main).nextStartedActivityForResult.intent
@@ -275,11 +278,11 @@ class HomeTabTest {
     fun turnsTheResultIntoABarcodeOrAQrCode() {
         val main = home()
         val detail = Robolectric.buildActivity(ScanDetailActivity::class.java, scanFromHome(main, "6901234567892")).setup().get()
-        detail.findViewById<View>(R.id.remark_row).performClick()
+        detail.findViewById<View>(R.id.remark_row)!!.performClick()
         val bar = shadowOf(detail).nextStartedActivity
         assertEquals(DrawBarCodeActivity::class.java.name, bar.component!!.className)
         assertEquals("6901234567892", bar.getParcelableExtra<DrawCodeBean>("Draw_BarCode_Bean_Key")!!.txtValue)
-        detail.findViewById<View>(R.id.remark_text).performClick()
+        detail.findViewById<View>(R.id.remark_text)!!.performClick()
         val qr = shadowOf(detail).nextStartedActivity
         assertEquals(DrawQRDetailActivity::class.java.name, qr.component!!.className)
         assertEquals(1, qr.getParcelableExtra<DrawCodeBean>("Draw_QRCode_Bean_Key")!!.type)
@@ -334,7 +337,7 @@ class HomeTabTest {
         val history = history(home())
         history.dataBinding.searchInput.setText("J17-")
         assertEquals(listOf("j17-a", "j17-b", "j17-c"), shown(history).filter { it.startsWith("j17-") })
-        history.dataBinding.labelView.performClick()
+        tap(history.dataBinding.labelView)
         pick(history.getString(R.string.scanContentDesc))
         waitForList(history)
         assertEquals(listOf("j17-c", "j17-b", "j17-a"), shown(history).filter { it.startsWith("j17-") })
@@ -359,7 +362,7 @@ class HomeTabTest {
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
         waitForList(history)
         assertEquals(1, db.fileBeanDao.findDeletedUnfiled().count { it.id == one })
-        history.dataBinding.commonTitle.ivRight.performClick()
+        tap(history.dataBinding.commonTitle.ivRight)
         pick("清空数据")
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
         waitForList(history)
@@ -377,14 +380,14 @@ class HomeTabTest {
         record("j19", "2024-01-03 10:00:00")
         val main = home()
         val free = history(main)
-        free.dataBinding.commonTitle.ivRight.performClick()
+        tap(free.dataBinding.commonTitle.ivRight)
         pick("导出数据")
         pick("看广告解锁一次")
         idle(20000)
         assertNull(shadowOf(free).nextStartedActivity)
         member()
         val history = history(main)
-        history.dataBinding.commonTitle.ivRight.performClick()
+        tap(history.dataBinding.commonTitle.ivRight)
         pick("导出数据")
         val preview = nextStarted(history, CommonPreviewXlsWeb::class.java)
         assertTrue(File(preview.getStringExtra("file_path")!!).length() > 0)
@@ -399,7 +402,7 @@ class HomeTabTest {
         val main = home()
         member()
         val history = history(main)
-        history.dataBinding.commonTitle.ivRight.performClick()
+        tap(history.dataBinding.commonTitle.ivRight)
         pick("复制数据")
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(clipboard.primaryClip!!.getItemAt(0).text.split("\n").contains("j20"))
@@ -414,24 +417,25 @@ class HomeTabTest {
         val main = home()
         member()
         val history = history(main)
-        history.dataBinding.commonTitle.ivRight.performClick()
+        tap(history.dataBinding.commonTitle.ivRight)
         pick("保存图片")
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
         repeat(300) { Thread.sleep(10); idle() }
         assertTrue(Album.saved.any { it.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_j21") })
         assertEquals("Pictures/条码扫描宝/首页扫码", Album.saved.last().getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertTrue(Album.files.last().length() > 0)
     }
 
     /** The album: MediaStore's provider is not on Robolectric's device, so rows and files are kept here. */
     class Album : ContentProvider() {
-        companion object { val saved = mutableListOf<ContentValues>() }
+        companion object { val saved = mutableListOf<ContentValues>(); val files = mutableListOf<File>() }
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
             saved.add(values!!)
             return Uri.withAppendedPath(uri, "${saved.size}")
         }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File.createTempFile("album", ".jpg"), ParcelFileDescriptor.MODE_READ_WRITE)
+            ParcelFileDescriptor.open(File.createTempFile("album", ".jpg").also { files.add(it) }, ParcelFileDescriptor.MODE_READ_WRITE)
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -443,7 +447,7 @@ class HomeTabTest {
     fun batchGeneratesQrCodesFromHistory() {
         record("j22", "2024-01-06 10:00:00")
         val history = history(home())
-        history.dataBinding.commonTitle.ivRight.performClick()
+        tap(history.dataBinding.commonTitle.ivRight)
         pick("批量生成")
         pick("批量生成二维码")
         val draw = nextStarted(history, BatchDrawCodeActivity::class.java)
