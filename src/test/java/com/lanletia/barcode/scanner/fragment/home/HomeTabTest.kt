@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.database.Cursor
 import android.net.Uri
@@ -453,5 +454,28 @@ class HomeTabTest {
         val draw = nextStarted(history, BatchDrawCodeActivity::class.java)
         assertEquals(1, draw.getIntExtra("Code_Type_key", -1))
         assertTrue(draw.getStringExtra("CODE_CONTENT")!!.split("\n").contains("j22"))
+    }
+
+    // rules the scan jobs rest on
+    @Test
+    fun qrResultsLoseTheFilteredLinks() {
+        SPUtils.putValue("QR_FILTER_LINKS_KEYS", """{"links":["https://ad.example/x"]}""")
+        val detail = scanFromHome(home(), "CODE-1 https://ad.example/x")
+        SPUtils.putValue("QR_FILTER_LINKS_KEYS", "")
+        assertEquals("CODE-1 ", detail.getStringExtra("results_key"))
+    }
+
+    @Test
+    fun aRefusedCameraEndsTheScanWithItsErrorShownOnHome() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val main = home()
+        homeTab(main).dataBinding.includedTitle.ivRight.performClick()
+        val started = shadowOf(main).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(BCScanPreviewActivity::class.java, started.intent).setup().get()
+        scanner.onRequestPermissionsResult(10011, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(1, shadowOf(scanner).resultCode)
+        shadowOf(main).receiveResult(started.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        idle()
+        assertEquals("初始化相机失败,相机权限被拒绝", latestToast())
     }
 }
