@@ -9,6 +9,7 @@ import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import util.FileHelper
 import util.ScanResultLogger
 
 class BatchSearchViewModel : ViewModel() {
@@ -18,12 +19,13 @@ class BatchSearchViewModel : ViewModel() {
     val scanResultLiveData = MutableLiveData<MutableList<ScanResultBean>>()
 
     /**
-     * Only the in-memory list changes here. The same list instance is posted again so observers
-     * see the removal.
+     * Moves the file and its records to the recycle bin. The same list instance is posted again so
+     * observers see the removal.
      */
     fun deleteFileBean(fileBean: FileBean, context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             ScanResultLogger.logFileDelete(fileBean.fileId)
+            FileHelper.deleteFileSoft(fileBean.fileId)
             fileListData.value?.remove(fileBean)
             fileListData.postValue(fileListData.value)
         }

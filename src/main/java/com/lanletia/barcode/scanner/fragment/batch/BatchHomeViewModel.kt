@@ -56,9 +56,9 @@ class BatchHomeViewModel : ViewModel() {
 
     fun sortFilesByField(field: String, sortType: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-                        // sortType 0 sorts ascending and any other value sorts descending. An
+                        // sortType 0 sorts descending and any other value sorts ascending. An
                         // unknown field yields null, which leaves the current list as it is.
-                        val createTimeFiles = if (sortType == 0) {
+                        val createTimeFiles = if (sortType != 0) {
                             when (field) {
                                 "createTime" -> {
                                     BCDataBase.getInstance().filesDao.getFilesByCreateTimeAsc()
