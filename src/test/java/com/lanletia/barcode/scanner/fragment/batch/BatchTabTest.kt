@@ -221,6 +221,9 @@ class BatchTabTest {
         assertEquals(CommonPreviewXlsWeb::class.java.name, preview.component!!.className)
         assertTrue(File(preview.getStringExtra("file_path")!!).length() > 0)
         assertTrue(preview.getStringExtra("file_name")!!.endsWith(".xls"))
+        val web = Robolectric.buildActivity(CommonPreviewXlsWeb::class.java, preview).setup().get()
+        val page = shadowOf(web.dataBinding.webView).lastLoadDataWithBaseURL.data
+        assertTrue("来自文件名称" in page && "L2" in page && "R1" in page)
 
         tap(tab.dataBinding.addButton)
         pick("不合并，批量导出")
@@ -323,7 +326,7 @@ class BatchTabTest {
 
         val search = Robolectric.buildActivity(BatchSearchActivity::class.java, intent).setup().get()
         idle()
-        row(search.dataBinding.resultList, "6901234567892").performClick()
+        row(search.dataBinding.resultList, "6901234567892").findViewById<View>(R.id.item_view)!!.performClick()
         val detail = shadowOf(search).nextStartedActivityForResult.intent
         assertEquals("6901234567892", detail.getParcelableExtra<ScanResultBean>("ScanResultBean_Key")!!.txtValue)
     }
