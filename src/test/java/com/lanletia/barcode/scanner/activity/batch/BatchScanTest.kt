@@ -8,6 +8,8 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
@@ -16,6 +18,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +36,7 @@ import com.lanletia.barcode.scanner.activity.draw.DrawQRDetailActivity
 import com.lanletia.barcode.scanner.activity.settings.MemberCenterActivity
 import com.lanletia.barcode.scanner.bean.DrawCodeBean
 import com.lanletia.barcode.scanner.bean.FileBean
+import com.lanletia.barcode.scanner.bean.InterceptBean
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import com.lanletia.barcode.scanner.utils.SPUtils
@@ -352,26 +356,45 @@ class BatchScanTest {
         val draw = shadowOf(detail).nextStartedActivity
         assertEquals(DrawQRDetailActivity::class.java.name, draw.component!!.className)
         assertEquals("https://example.com", draw.getParcelableExtra<DrawCodeBean>("Draw_QRCode_Bean_Key")!!.txtValue)
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val gallery = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "gallery"; name = "Gallery" } }
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery)
+        tap(detail.dataBinding.rootLayout)
+        pick(1) // 从相册选择
+        val pickPhoto = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(pickPhoto.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(qrImage("photo")))))
         detail.dataBinding.etCode.setText("note1")
         detail.dataBinding.etName.setText("6")
         detail.dataBinding.layoutCommonTitle.tvBottom.performClick()
         until { dao.findByFileAndText(fileId, "https://example.com")!!.count == 6 }
         assertEquals("note1", records()[0].note1)
+        assertTrue(File(records()[0].imgPath!!).length() > 0)
         shadowOf(activity).receiveResult(started.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
         until { activity.viewModelForTest().scanResultList.value!![0].count == 6 }
     }
 
     // J36
     @Test
-    fun longPressDeletesARecordToTheRecycleBin() {
+    fun recordsAreDeletedToTheRecycleBinFromTheListAndFromTheDetail() {
         val activity = open()
-        add("DEL-1")
-        activity.viewModelForTest().loadScanResults(db.filesDao.getFileById(fileId))
-        until { activity.viewModelForTest().scanResultList.value?.size == 1 }
+        add("DEL-1", "DEL-2")
+        val vm = activity.viewModelForTest()
+        vm.loadScanResults(db.filesDao.getFileById(fileId))
+        until { vm.scanResultList.value?.size == 2 }
         row(activity, 0).performLongClick()
         confirmDialog()
-        until { records().isEmpty() }
-        assertEquals(listOf("DEL-1"), dao.findDeletedByFile(fileId).map { it.txtValue })
+        until { records().map { it.txtValue } == listOf("DEL-1") }
+
+        row(activity, 0).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(BatchScDetailActivity::class.java, started.intent).setup().get()
+        tap(detail.dataBinding.btnSave)
+        confirmDialog()
+        until { records().isEmpty() && detail.isFinishing }
+        assertEquals(RuntimeFlags.RESULT_DELETED, shadowOf(detail).resultCode)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        until { vm.scanResultList.value!!.isEmpty() }
+        assertEquals(setOf("DEL-1", "DEL-2"), dao.findDeletedByFile(fileId).map { it.txtValue }.toSet())
     }
 
     // J37
@@ -479,6 +502,23 @@ class BatchScanTest {
         assertEquals("扫描结果", dialog.title)
         confirmDialog()
         until { records().map { it.txtValue } == listOf("POP-1") }
+    }
+
+    // the rules every saved code passes: the file's scan type, the intercept list, the scan mode
+    @Test
+    fun typedCodesFollowTheFilesScanTypeInterceptListAndScanMode() {
+        db.interceptDao().insert(listOf(InterceptBean(txtValue = "999")))
+        val activity = open(FileBean(fileName = "digits", scanType = 4, scanmode = 3))
+        val input = activity.findViewById<EditText>(R.id.et_code_input)!!
+        for (code in listOf("ABC", "999", "123", "123")) {
+            input.setText(code)
+            input.onEditorAction(0)
+            idle()
+        }
+        until { records().map { it.txtValue } == listOf("123") }
+        assertEquals(1, records()[0].count)
+        assertEquals("重复数据，自动丢弃！\n123", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        assertEquals(1, db.interceptDao().findByCode("999").single().interceptStatus)
     }
 
     private fun BatchScanActivity.viewModelForTest(): BatchScanViewModel =
