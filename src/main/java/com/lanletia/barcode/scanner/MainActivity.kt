@@ -3,6 +3,7 @@ package com.lanletia.barcode.scanner
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.databinding.MainNavigationBinding
+import app.update.UpdateChecker
 import com.lanletia.barcode.scanner.activity.BaseActivity
 import com.lanletia.barcode.scanner.fragment.batch.BatchHomeFragment
 import com.lanletia.barcode.scanner.fragment.home.HomeFragment
@@ -21,6 +22,8 @@ class MainActivity : BaseActivity<MainNavigationBinding>() {
     override fun needRegisterEventBus(): Boolean = true
 
     override fun initView() {
+        // Both tabs that check for updates live here, so the finished download is heard here too
+        UpdateChecker.registerDownloadReceiver(this)
         dataBinding.navigationView.setOnItemSelectedListener {
             showTab(it.itemId)
             true
@@ -58,6 +61,11 @@ class MainActivity : BaseActivity<MainNavigationBinding>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         (supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_settings}") as? SettingsFragment)?.refreshAccount()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        UpdateChecker.unregisterDownloadReceiver(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -92,6 +92,8 @@ class CloudService internal constructor(
             val primitive = field.takeIf { it.isJsonPrimitive }?.asJsonPrimitive
             userInfo.put(key, when {
                 primitive == null -> JSONObject.NULL
+                // The account keeps isVIP as a Boolean, the backend as 1 or 0
+                key == "isVIP" -> primitive.asString == "1" || primitive.asString == "true"
                 primitive.isBoolean -> primitive.asBoolean
                 primitive.isNumber -> primitive.asNumber
                 else -> primitive.asString

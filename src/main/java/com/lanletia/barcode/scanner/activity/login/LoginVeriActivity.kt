@@ -63,10 +63,10 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
         viewModel.phone.value = SPUtils.getValue("phonenum", "")
         dataBinding.titleBinding.ivLeft.setOnClickListener(::onBackClick)
         dataBinding.scanButton.setOnClickListener(::onNoOpClick)
-        dataBinding.agreementText.setOnClickListener(::onAgreementToggleGuarded)
-        dataBinding.togglePasswordButton.setOnClickListener(::onAgreementToggle)
-        dataBinding.registerText.setOnClickListener(::onUserAgreementClick)
-        dataBinding.forgotText.setOnClickListener(::onPrivacyPolicyClick)
+        dataBinding.titleText.setOnClickListener(::onAgreementToggleGuarded)
+        dataBinding.clearUserButton.setOnClickListener(::onAgreementToggle)
+        dataBinding.forgotText.setOnClickListener(::onUserAgreementClick)
+        dataBinding.agreementText.setOnClickListener(::onPrivacyPolicyClick)
         phoneNumOb()
         veriCodeOb()
         loginButtonOb()
@@ -107,7 +107,7 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     }
 
     fun loginButtonOb() {
-        dataBinding.loginButton.setOnClickListener(::onLoginClick)
+        dataBinding.togglePasswordButton.setOnClickListener(::onLoginClick)
     }
 
     fun phoneNumOb() {
