@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.support.LocalSupportServer
+import com.lanletia.barcode.scanner.cloud.LocalCloudServer
 import java.io.File
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -20,9 +22,9 @@ import org.robolectric.annotation.GraphicsMode
 import kotlin.system.exitProcess
 
 /**
- * The start command: boots the app from its manifest under Robolectric, follows the launcher
- * activity on to the screen it opens, prints that screen's visible texts and writes its picture to
- * target/screens/main.png.
+ * The start command: boots the app from its manifest under Robolectric with the local cloud and
+ * support backends running, follows the launcher activity on to the screen it opens, prints that
+ * screen's visible texts and writes its picture to target/screens/main.png.
  */
 object StartApp {
     @JvmStatic
@@ -40,6 +42,11 @@ class AppStart {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("StartApp: application ${app.javaClass.name}")
+        // The backends can only start inside the sandbox; the app then reads their addresses again
+        val cloud = LocalCloudServer.startForSettings()
+        LocalSupportServer.startForSettings(cloud)
+        (app as BCApplication).onCreate()
+        println("StartApp: cloud backend at ${System.getProperty("bc.cloud.endpoint")}, support at ${System.getProperty("bc.support.endpoint")}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         // Follows each screen to the next one it starts, as the user would see them in turn
