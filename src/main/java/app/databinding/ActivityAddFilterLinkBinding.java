@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,8 +17,8 @@ import app.viewmodel.QrCodeViewModel;
 
 /**
  * Binds the add-link screen: the view model's urlHint LiveData goes to the included title's hint
- * and its save text to the title's subtitle. Dirty bits: 1 title binding, 2 urlHint, 4 new view
- * model, 8 full refresh.
+ * and its save text to the title's subtitle; its result fills the input. Dirty bits: 1 title binding,
+ * 2 urlHint, 4 new view model, 8 full refresh, 16 result.
  */
 public class ActivityAddFilterLinkBinding extends ViewDataBinding {
     public static final ViewDataBinding.IncludedLayouts INCLUDE_LAYOUTS;
@@ -51,8 +52,8 @@ public class ActivityAddFilterLinkBinding extends ViewDataBinding {
     }
 
     public ActivityAddFilterLinkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Local field 0 is the included title, 1 the urlHint LiveData.
-        super(bindingComponent, root, 2);
+        // Local field 0 is the included title, 1 the urlHint LiveData, 2 the result LiveData.
+        super(bindingComponent, root, 3);
         this.commonTitle = (LayoutCommonTitleBinding) bindings[1];
         this.urlInput = (EditText) bindings[2];
         this.scanButton = (ImageView) bindings[3];
@@ -66,11 +67,11 @@ public class ActivityAddFilterLinkBinding extends ViewDataBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != 0 || localFieldId > 1) {
+        if (fieldId != 0 || localFieldId > 2) {
             return false;
         }
         synchronized (this) {
-            this.dirtyFlags |= localFieldId == 0 ? 1 : 2;
+            this.dirtyFlags |= localFieldId == 0 ? 1 : localFieldId == 1 ? 2 : 16;
         }
         return true;
     }
@@ -108,6 +109,12 @@ public class ActivityAddFilterLinkBinding extends ViewDataBinding {
             MutableLiveData<String> urlHint = viewModel != null ? viewModel.getUrlHint() : null;
             updateLiveDataRegistration(1, urlHint);
             this.commonTitle.setHint(urlHint != null ? urlHint.getValue() : null);
+        }
+        // Mask 28: result, a new view model or a full refresh.
+        if ((dirtyFlags & 28) != 0) {
+            MutableLiveData<String> result = viewModel != null ? viewModel.getResult() : null;
+            updateLiveDataRegistration(2, result);
+            TextViewBindingAdapter.setText(this.urlInput, result != null ? result.getValue() : null);
         }
         if ((dirtyFlags & 12) != 0) {
             this.commonTitle.setShowBackButton(viewModel != null && viewModel.getCanEdit());

@@ -42,7 +42,7 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
     private fun onAutoSavePhotoChecked(buttonView: CompoundButton, isChecked: Boolean) {
         // Keeps the view model and the stored preference in step. The same key is read back in
         // initView.
-        viewModel.fiveEnabled.value = isChecked
+        viewModel.oneEnabled.value = isChecked
         SPUtils.putValue("IS_AUTO_SAVE_SCAN_PHOTO", isChecked)
     }
 
@@ -211,7 +211,7 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
         viewModel.threeEnabled.value = SPUtils.getValue("IS_JUMP_SCAN_DEATIL", false)
         viewModel.fourEnabled.value = SPUtils.getValue("IS_AUTO_COPY_CONTENT", false)
         // Auto-save defaults to on, while the other switches default to off.
-        viewModel.fiveEnabled.value = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true)
+        viewModel.oneEnabled.value = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true)
 
         // Set up switches
         dataBinding.fourthSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
