@@ -55,7 +55,7 @@ class SupportRepository(context: Context, val accountInfo: SupportAccount) {
      * Uploads the draft's photos, then submits its content with their attachment ids.
      */
     fun submitTicket(scope: String): JsonObject {
-        val draft = loadDraft(scope).getAsJsonObject("draft") ?: throw SupportException("INVALID", "请填写问题描述")
+        val draft = loadDraft(scope).get("draft") as? JsonObject ?: throw SupportException("INVALID", "请填写问题描述")
         val photos = draft.getAsJsonArray("photos")?.map { it.asString }.orEmpty()
         val attachments = JsonArray()
         photos.forEach { photoId ->
