@@ -20,6 +20,8 @@ import com.lanletia.barcode.scanner.cloud.LocalCloudServer
 import com.lanletia.barcode.scanner.utils.SPUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.security.Security
+import org.conscrypt.Conscrypt
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -38,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode
  * its bridge object, the answers are read from what the activity evaluates in the WebView.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SupportTest {
     companion object {
@@ -47,6 +47,8 @@ class SupportTest {
 
         @BeforeClass @JvmStatic
         fun startServers() {
+            // Robolectric puts Conscrypt first for each test; the servers' TLS is made with it as well
+            if (Security.getProvider("Conscrypt") == null) Security.insertProviderAt(Conscrypt.newProvider(), 1)
             cloud = LocalCloudServer.startForSettings()
             support = LocalSupportServer.startForSettings(cloud)
         }

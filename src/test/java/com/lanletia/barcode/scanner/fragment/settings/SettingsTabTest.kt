@@ -28,6 +28,8 @@ import com.lanletia.barcode.scanner.support.SupportActivity
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 import java.io.File
+import java.security.Security
+import org.conscrypt.Conscrypt
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -47,13 +48,16 @@ import org.robolectric.shadows.ShadowToast
  * The settings tab and the screens its rows open: scan settings, QR filter links, about, share.
  */
 @RunWith(RobolectricTestRunner::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class SettingsTabTest {
     companion object {
         private lateinit var cloud: LocalCloudServer
 
         @BeforeClass @JvmStatic
-        fun startCloud() { cloud = LocalCloudServer.startForSettings() }
+        fun startCloud() {
+            // Robolectric puts Conscrypt first for each test; the servers' TLS is made with it as well
+            if (Security.getProvider("Conscrypt") == null) Security.insertProviderAt(Conscrypt.newProvider(), 1)
+            cloud = LocalCloudServer.startForSettings()
+        }
 
         @AfterClass @JvmStatic
         fun stopCloud() = cloud.shutdown()
