@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -24,13 +25,13 @@ import java.security.Security
 import org.conscrypt.Conscrypt
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
@@ -66,6 +67,9 @@ class SupportTest {
 
     private fun login(id: String, phone: String) {
         cloud.putDocument(LocalCloudServer.USERS, JsonParser.parseString("""{"_id":"$id","phone":"$phone","isVIP":0,"expireDate":""}""").asJsonObject)
+        // this device stays bound, so the home tab keeps the login
+        val device = Settings.Secure.getString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+        cloud.putDocument(LocalCloudServer.DEVICES, JsonParser.parseString("""{"_id":"d$id","userID":"$id","deviceId":"$device"}""").asJsonObject)
         SPUtils.remove2("phonenum")
         SPUtils.putValue("IS_LOGIN", true)
         SPUtils.putValue("USER_INFO", """{"_id":"$id","phone":"$phone","isVIP":false,"expireDate":""}""")

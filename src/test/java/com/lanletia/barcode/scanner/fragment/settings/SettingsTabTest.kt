@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import binder.BitmapBinder
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import com.lanletia.barcode.scanner.MainActivity
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.common.CommonWebView
@@ -124,9 +126,16 @@ class SettingsTabTest {
         assertEquals(listOf(LoginVeriActivity::class.java, MemberCenterActivity::class.java, ScanSettingActivity::class.java,
             RecycleBinActivity::class.java, AboutUsActivity::class.java, LoginVeriActivity::class.java, LoginVeriActivity::class.java)
             .map { it.name }, rows.map { click(main, it)?.component?.className })
+        // the version row asks the cloud for the latest version
+        click(main, R.id.user_current_version)
+        repeat(250) { if (ShadowToast.getTextOfLatestToast() == null) { Thread.sleep(20); idle() } }
+        assertEquals("已是最新版本~", ShadowToast.getTextOfLatestToast())
 
         SPUtils.putValue("IS_LOGIN", true)
         SPUtils.putValue("USER_INFO", """{"_id":"u1","phone":"13900000009","isVIP":false,"expireDate":""}""")
+        // this device stays bound, so the home tab keeps the login
+        val device = Settings.Secure.getString(main.contentResolver, Settings.Secure.ANDROID_ID)
+        cloud.putDocument(LocalCloudServer.DEVICES, JsonParser.parseString("""{"_id":"d1","userID":"u1","deviceId":"$device"}""").asJsonObject)
         main = settingsTab()
         assertEquals("13900000009", main.findViewById<android.widget.TextView>(R.id.tv_user_account)!!.text.toString())
         val account = click(main, R.id.login_layout)!!
