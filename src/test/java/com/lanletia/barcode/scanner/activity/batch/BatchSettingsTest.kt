@@ -3,6 +3,15 @@ package com.lanletia.barcode.scanner.activity.batch
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Switch
+import androidx.databinding.DataBindingUtil
+import app.databinding.ToggleBaseBinding
+import com.lanletia.barcode.scanner.MainActivity
+import com.lanletia.barcode.scanner.activity.scan.BCScanPreviewActivity
+import com.lanletia.barcode.scanner.fragment.home.HomeFragment
+import com.maning.mlkitscanner.scan.model.MNScanConfig
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ConfirmDialog2
 import com.lanletia.barcode.scanner.activity.settings.MemberCenterActivity
@@ -68,6 +77,68 @@ class BatchSettingsTest {
         }
     }
 
+    private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private fun tapHomeMenu(main: MainActivity, position: Int) {
+        val rv = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().dataBinding.rvHome
+        rv.scrollToPosition(position)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        clickable(rv.findViewHolderForAdapterPosition(position)!!.itemView)!!.performClick()
+        idle()
+    }
+
+    private fun clickable(view: View): View? {
+        if (view.hasOnClickListeners()) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) clickable(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun formatSwitch(formats: BatchFormatsActivity, position: Int): Switch {
+        val rv = formats.dataBinding.recyclerView
+        rv.scrollToPosition(position)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return (DataBindingUtil.getBinding<ToggleBaseBinding>(rv.findViewHolderForAdapterPosition(position)!!.itemView))!!.switchField
+    }
+
+    // J10
+    @Test
+    fun fixedFormatScanFromHomePicksGlobalFormatsThenScansWithThem() {
+        SPUtils.putValue("IS_AGREE_AGREEMENT", true)
+        SPUtils.remove2("LIMIT_SCAN_FORMATS")
+        val main = home()
+        tapHomeMenu(main, 5)
+        val started = shadowOf(main).nextStartedActivityForResult
+        val formats = Robolectric.buildActivity(BatchFormatsActivity::class.java, started.intent).setup().get()
+        idle()
+        for (position in 1 until 13) formatSwitch(formats, position).isChecked = false
+        formats.dataBinding.titleBinding.ivRight.performClick()
+        assertEquals("QR_CODE", SPUtils.getValue("LIMIT_SCAN_FORMATS", ""))
+        assertEquals(4, shadowOf(formats).resultCode)
+        shadowOf(main).receiveResult(started.intent, 4, shadowOf(formats).resultIntent)
+        idle()
+        val scan = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(BCScanPreviewActivity::class.java.name, scan.component!!.className)
+        val config = scan.getSerializableExtra("INTENT_KEY_CONFIG_MODEL") as MNScanConfig
+        assertEquals(5, config.scanType)
+        assertEquals(listOf("QR_CODE"), config.scanLimitFormats)
+    }
+
+    @Test
+    fun theLastFormatCannotBeSwitchedOff() {
+        SPUtils.putValue("LIMIT_SCAN_FORMATS", "EAN_13")
+        val formats = Robolectric.buildActivity(BatchFormatsActivity::class.java, Intent(app, BatchFormatsActivity::class.java)).setup().get()
+        idle()
+        val ean13 = formatSwitch(formats, 5)
+        assertTrue(ean13.isChecked)
+        ean13.isChecked = false
+        assertTrue(ean13.isChecked)
+        formats.dataBinding.titleBinding.ivRight.performClick()
+        assertEquals("EAN_13", SPUtils.getValue("LIMIT_SCAN_FORMATS", ""))
+    }
+
+    // J43
     @Test
     fun switchingScanModeOfAFileWithRecordsClearsItFirst() {
         val file = newFile("A1", "A2")
