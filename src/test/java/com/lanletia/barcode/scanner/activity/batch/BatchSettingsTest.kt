@@ -13,7 +13,9 @@ import com.lanletia.barcode.scanner.activity.scan.BCScanPreviewActivity
 import com.lanletia.barcode.scanner.fragment.home.HomeFragment
 import com.maning.mlkitscanner.scan.model.MNScanConfig
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.BarcodeInputDialog
 import app.dialog.ConfirmDialog2
+import app.dialog.InputDialog
 import com.lanletia.barcode.scanner.activity.settings.MemberCenterActivity
 import androidx.lifecycle.ViewModelProvider
 import com.lanletia.barcode.scanner.bean.FileBean
@@ -23,6 +25,7 @@ import com.lanletia.barcode.scanner.utils.SPUtils
 import config.RuntimeFlags
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +58,23 @@ class BatchSettingsTest {
         scan.dataBinding.includedTitle.ivRight.performClick()
         val next = shadowOf(scan).nextStartedActivityForResult
         return Robolectric.buildActivity(BatchSettingActivity::class.java, next.intent).setup().get().also { idle() }
+    }
+
+    @Before
+    fun notAMember() {
+        SPUtils.putValue("IS_LOGIN", false)
+    }
+
+    private fun member() {
+        SPUtils.putValue("IS_LOGIN", true)
+        SPUtils.putValue("USER_INFO", """{"_id":"u1","phone":"13800000000","isVIP":true,"expireDate":"2099-01-01 00:00:00"}""")
+    }
+
+    // BCUtils.isThrottled lets one tap in 600 ms through
+    private fun tap(view: View) {
+        Thread.sleep(650)
+        view.performClick()
+        idle()
     }
 
     private fun pickInSheet(position: Int) {
@@ -157,15 +177,51 @@ class BatchSettingsTest {
     fun scanTypesFiveToSevenNeedAnActiveMembership() {
         val file = newFile()
         val settings = openSettings(openScan(file))
-        settings.dataBinding.rowOne.performClick()
+        tap(settings.dataBinding.rowOne)
         pickInSheet(3)
         assertEquals("只扫字母开头", settings.dataBinding.labelThree.text)
         assertEquals(3, db.filesDao.getFileById(file.fileId).scanType)
 
-        settings.dataBinding.rowOne.performClick()
+        tap(settings.dataBinding.rowOne)
         pickInSheet(6)
         assertEquals(MemberCenterActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
         assertEquals(3, db.filesDao.getFileById(file.fileId).scanType)
+    }
+
+    @Test
+    fun aMemberRestrictsTheFileToFormatsLengthAndPrefix() {
+        member()
+        val file = newFile()
+        val scan = openScan(file)
+        val settings = openSettings(scan)
+        tap(settings.dataBinding.rowOne)
+        pickInSheet(5)
+        val picker = shadowOf(settings).nextStartedActivity
+        assertEquals(file.fileId, picker.getParcelableExtra<FileBean>("FileBean_Key")!!.fileId)
+        val formats = Robolectric.buildActivity(BatchFormatsActivity::class.java, picker).setup().get()
+        idle()
+        formatSwitch(formats, 0).isChecked = false
+        formats.dataBinding.titleBinding.ivRight.performClick()
+        idle()
+        assertEquals("12种", settings.dataBinding.labelTwo.text)
+        assertEquals(5, db.filesDao.getFileById(file.fileId).scanType)
+        assertEquals(false, db.filesDao.getFileById(file.fileId).codeFormats!!.split(",").contains("QR_CODE"))
+        assertEquals(12, ViewModelProvider(scan)[BatchScanViewModel::class.java].fileBean.value!!.codeFormats!!.split(",").size)
+
+        tap(settings.dataBinding.rowOne)
+        pickInSheet(6)
+        val length = ShadowDialog.getLatestDialog() as BarcodeInputDialog
+        length.binding.inputCode.setText("13")
+        tap(length.binding.textDetail)
+        assertEquals(13, db.filesDao.getFileById(file.fileId).codeLength)
+
+        tap(settings.dataBinding.rowOne)
+        pickInSheet(7)
+        val prefix = ShadowDialog.getLatestDialog() as InputDialog
+        prefix.binding.editor.setText(" JD ")
+        tap(prefix.binding.secondText)
+        assertEquals("JD", db.filesDao.getFileById(file.fileId).codePrefix)
+        assertEquals(7, ViewModelProvider(scan)[BatchScanViewModel::class.java].fileBean.value!!.scanType)
     }
 
     @Test
