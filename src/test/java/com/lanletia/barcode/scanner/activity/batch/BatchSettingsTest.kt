@@ -2,7 +2,18 @@ package com.lanletia.barcode.scanner.activity.batch
 
 import android.app.Activity
 import android.content.Intent
+import android.Manifest
 import android.os.Looper
+import app.databinding.TextTripleBinding
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import com.lanletia.barcode.scanner.R
+import com.lanletia.barcode.scanner.bean.InterceptBean
+import com.maning.mlkitscanner.scan.ScanPreviewActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -233,5 +244,86 @@ class BatchSettingsTest {
         assertEquals(0, db.fileBeanDao.countByFileId(file.fileId))
         assertEquals(1, db.fileBeanDao.findDeletedByFile(file.fileId).size)
         assertEquals(RuntimeFlags.RESULT_CLEAR, shadowOf(settings).resultCode)
+    }
+
+    private fun qrImage(text: String): File {
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
+        val img = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) img.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        return File.createTempFile("code", ".png").also { ImageIO.write(img, "png", it) }
+    }
+
+    private fun listed(list: BatchInterceptListActivity): List<String?> {
+        repeat(50) { Thread.sleep(10); idle() } // the view model queries on an IO thread
+        return list.viewModel.interceptList.value!!.map { it.txtValue }
+    }
+
+    // J44
+    @Test
+    fun codesAddedToTheInterceptListAreRefusedByTheBatchScan() {
+        val file = newFile()
+        val scan = openScan(file)
+        scan.findViewById<View>(R.id.btn_scanner)!!.performClick() // scanner gun mode, the camera stops
+        scan.findViewById<View>(R.id.btn_barcode_intercept)!!.performClick()
+        val list = Robolectric.buildActivity(BatchInterceptListActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
+        idle()
+        list.dataBinding.titleBinding.ivRight.performClick()
+        val addIntent = shadowOf(list).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(BatchAddInterceptActivity::class.java, addIntent.intent).setup().get()
+        add.dataBinding.inputField.setText("BLOCK-1\n")
+        // the scan icon appends what the scanner reads
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        System.setProperty("scanner.camera.image", qrImage("BLOCK-2").path)
+        add.dataBinding.iconView.performClick()
+        val scannerIntent = shadowOf(add).nextStartedActivityForResult.intent
+        val scanner = Robolectric.buildActivity(ScanPreviewActivity::class.java, scannerIntent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        System.clearProperty("scanner.camera.image")
+        shadowOf(add).receiveResult(scannerIntent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        idle()
+        assertEquals("BLOCK-1\nBLOCK-2\n", add.dataBinding.inputField.text.toString())
+        assertEquals("2/8000", add.dataBinding.titleView.text)
+        add.dataBinding.titleInclude.ivRight.performClick()
+        assertEquals(1002, shadowOf(add).resultCode)
+        shadowOf(list).receiveResult(addIntent.intent, 1002, shadowOf(add).resultIntent)
+        assertTrue(listed(list).containsAll(listOf("BLOCK-1", "BLOCK-2")))
+
+        // back on the batch scan screen the gun types a listed code
+        scan.dataBinding.autoCompleteText.setText("BLOCK-1")
+        scan.findViewById<View>(R.id.btn_enter)!!.performClick()
+        idle()
+        assertEquals(0, db.fileBeanDao.countByFileId(file.fileId))
+        assertEquals(listOf(1), db.interceptDao().findByCode("BLOCK-1").map { it.interceptStatus })
+    }
+
+    @Test
+    fun theInterceptListFiltersByStatusSearchesDeletesAndClears() {
+        db.interceptDao().deleteAll()
+        db.interceptDao().insert(listOf(InterceptBean(0, "2026-01-01 10:00:00", "HIT-7", 1), InterceptBean(0, "2026-01-02 10:00:00", "MISS-8", 0), InterceptBean(0, "2026-01-03 10:00:00", "MISS-9", 0)))
+        val list = Robolectric.buildActivity(BatchInterceptListActivity::class.java, Intent(app, BatchInterceptListActivity::class.java)).setup().get()
+        assertEquals(listOf("MISS-9", "MISS-8", "HIT-7"), listed(list))
+        tap(list.dataBinding.secondaryText)
+        pickInSheet(1)
+        assertEquals(listOf("HIT-7"), listed(list))
+        assertEquals("已拦截", list.dataBinding.secondaryText.text)
+
+        list.dataBinding.inputEdit.setText("SS-8")
+        assertEquals(listOf("MISS-8"), listed(list))
+        list.dataBinding.secondIcon.performClick()
+        assertEquals(3, listed(list).size)
+
+        val rv = list.dataBinding.recyclerView
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        DataBindingUtil.getBinding<TextTripleBinding>(rv.findViewHolderForAdapterPosition(0)!!.itemView)!!.rootLayout.performLongClick()
+        confirmUntil { true }
+        assertEquals(2, listed(list).size)
+        assertEquals(listOf("HIT-7", "MISS-8"), db.interceptDao().getByStatus(2).map { it.txtValue!! }.sorted())
+
+        list.dataBinding.primaryText.performClick()
+        confirmUntil { true }
+        assertEquals(emptyList<String>(), listed(list))
+        assertEquals(0, db.interceptDao().getByStatus(2).size)
+        assertEquals(View.GONE, list.dataBinding.primaryText.visibility)
     }
 }
