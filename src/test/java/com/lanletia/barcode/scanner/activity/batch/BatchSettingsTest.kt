@@ -1,39 +1,38 @@
 package com.lanletia.barcode.scanner.activity.batch
 
-import android.app.Activity
-import android.content.Intent
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
-import app.databinding.TextTripleBinding
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
-import com.lanletia.barcode.scanner.R
-import com.lanletia.barcode.scanner.bean.InterceptBean
-import com.maning.mlkitscanner.scan.ScanPreviewActivity
-import java.awt.image.BufferedImage
-import java.io.File
-import java.time.Duration
-import javax.imageio.ImageIO
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import androidx.databinding.DataBindingUtil
-import app.databinding.ToggleBaseBinding
-import com.lanletia.barcode.scanner.MainActivity
-import com.lanletia.barcode.scanner.activity.scan.BCScanPreviewActivity
-import com.lanletia.barcode.scanner.fragment.home.HomeFragment
-import com.maning.mlkitscanner.scan.model.MNScanConfig
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.TextTripleBinding
+import app.databinding.ToggleBaseBinding
 import app.dialog.BarcodeInputDialog
 import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import com.lanletia.barcode.scanner.MainActivity
+import com.lanletia.barcode.scanner.R
+import com.lanletia.barcode.scanner.activity.scan.BCScanPreviewActivity
 import com.lanletia.barcode.scanner.activity.settings.MemberCenterActivity
-import androidx.lifecycle.ViewModelProvider
 import com.lanletia.barcode.scanner.bean.FileBean
+import com.lanletia.barcode.scanner.bean.InterceptBean
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
+import com.lanletia.barcode.scanner.fragment.home.HomeFragment
 import com.lanletia.barcode.scanner.utils.SPUtils
+import com.maning.mlkitscanner.scan.ScanPreviewActivity
+import com.maning.mlkitscanner.scan.model.MNScanConfig
 import config.RuntimeFlags
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+/** A batch file's settings, the format picker and the intercept list: jobs J10, J43, J44. */
 @RunWith(RobolectricTestRunner::class)
 class BatchSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -97,8 +97,8 @@ class BatchSettingsTest {
         idle()
     }
 
-    // the screen clears on an IO thread and carries on on the main thread
-    private fun confirmUntil(done: () -> Boolean) {
+    // a screen that clears on an IO thread carries on on the main thread, when [done] turns true
+    private fun confirm(done: () -> Boolean = { true }) {
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
         repeat(200) {
             if (!done()) {
@@ -110,12 +110,17 @@ class BatchSettingsTest {
 
     private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
-    private fun tapHomeMenu(main: MainActivity, position: Int) {
-        val rv = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().dataBinding.rvHome
+    /** The row at [position] of a list, laid out on a 1080x1920 screen. */
+    private fun row(rv: RecyclerView, position: Int): View {
         rv.scrollToPosition(position)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
-        clickable(rv.findViewHolderForAdapterPosition(position)!!.itemView)!!.performClick()
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tapHomeMenu(main: MainActivity, position: Int) {
+        val rv = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().dataBinding.rvHome
+        clickable(row(rv, position))!!.performClick()
         idle()
     }
 
@@ -126,11 +131,7 @@ class BatchSettingsTest {
     }
 
     private fun formatSwitch(formats: BatchFormatsActivity, position: Int): Switch {
-        val rv = formats.dataBinding.recyclerView
-        rv.scrollToPosition(position)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return (DataBindingUtil.getBinding<ToggleBaseBinding>(rv.findViewHolderForAdapterPosition(position)!!.itemView))!!.switchField
+        return DataBindingUtil.getBinding<ToggleBaseBinding>(row(formats.dataBinding.recyclerView, position))!!.switchField
     }
 
     // J10
@@ -177,7 +178,7 @@ class BatchSettingsTest {
         val settings = openSettings(scan)
         settings.dataBinding.rowFive.performClick()
         assertEquals("清空数据并切换", (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.text)
-        confirmUntil { settings.isFinishing }
+        confirm { settings.isFinishing }
         assertEquals(RuntimeFlags.RESULT_CLEAR, shadowOf(settings).resultCode)
         assertEquals(0, db.fileBeanDao.countByFileId(file.fileId))
         assertEquals(2, db.filesDao.getFileById(file.fileId).scanmode)
@@ -240,7 +241,7 @@ class BatchSettingsTest {
         val file = newFile("C1")
         val settings = openSettings(openScan(file))
         settings.dataBinding.rowTwo.performClick()
-        confirmUntil { settings.isFinishing }
+        confirm { settings.isFinishing }
         assertEquals(0, db.fileBeanDao.countByFileId(file.fileId))
         assertEquals(1, db.fileBeanDao.findDeletedByFile(file.fileId).size)
         assertEquals(RuntimeFlags.RESULT_CLEAR, shadowOf(settings).resultCode)
@@ -312,16 +313,13 @@ class BatchSettingsTest {
         list.dataBinding.secondIcon.performClick()
         assertEquals(3, listed(list).size)
 
-        val rv = list.dataBinding.recyclerView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        DataBindingUtil.getBinding<TextTripleBinding>(rv.findViewHolderForAdapterPosition(0)!!.itemView)!!.rootLayout.performLongClick()
-        confirmUntil { true }
+        DataBindingUtil.getBinding<TextTripleBinding>(row(list.dataBinding.recyclerView, 0))!!.rootLayout.performLongClick()
+        confirm()
         assertEquals(2, listed(list).size)
         assertEquals(listOf("HIT-7", "MISS-8"), db.interceptDao().getByStatus(2).map { it.txtValue!! }.sorted())
 
         list.dataBinding.primaryText.performClick()
-        confirmUntil { true }
+        confirm()
         assertEquals(emptyList<String>(), listed(list))
         assertEquals(0, db.interceptDao().getByStatus(2).size)
         assertEquals(View.GONE, list.dataBinding.primaryText.visibility)
