@@ -574,17 +574,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         if (!BCUtils.isVipActive()) return
         // 从卡槽管理器中获取一个广告卡槽类型为全屏视频
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(act)
-        adNativeLoader.loadFullScreenVideoAd(createAdSlot(), object : TTAdNative.FullScreenVideoAdListener {
-            override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
-                fullScreenVideoAd = ad
-            }
-
-            override fun onFullScreenVideoCached() = Unit
-
-            override fun onError(code: Int, message: String?) {
-                fullScreenVideoAd = null
-            }
-        })
+        adNativeLoader.loadFullScreenVideoAd(createAdSlot(), FullScreenVideoLoadListener(act, refresh, this))
     }
 
     fun showFullScreenAd(act: Activity, ad: TTFullScreenVideoAd?) {
@@ -599,13 +589,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         // 有缓存就直接设置广告监听并展示
         // 设置广告互动监听回调
         if (ad.mediationManager.isReady) {
-            ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-                override fun onAdShow() = Unit
-                override fun onAdVideoBarClick() = Unit
-                override fun onAdClose() = Unit
-                override fun onVideoComplete() = Unit
-                override fun onSkippedVideo() = Unit
-            })
+            ad.setFullScreenVideoAdInteractionListener(FullScreenVideoInteractionListener(ad, this, act))
             ad.showFullScreenVideoAd(act)
         } else {
             // 从卡槽管理器中获取一个广告卡槽类型为全屏视频
