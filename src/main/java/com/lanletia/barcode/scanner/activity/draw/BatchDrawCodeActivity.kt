@@ -111,7 +111,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.root) { v, insets ->
             val statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            val ime = insets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.ime())
+            val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
             // Bottom padding takes the larger of the system bar and keyboard insets, so with a 48
             // px bar and an 800 px keyboard the content is lifted by 800 px.
             val bottomPadding = maxOf(statusBars.bottom, ime.bottom)

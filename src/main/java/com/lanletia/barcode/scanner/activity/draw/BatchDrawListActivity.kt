@@ -529,7 +529,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
             val file = File(fileUrl)
             if (file.exists() && file.isFile) {
                 intent.type = "image/jpg"
-                val uri = FileProvider.getUriForFile(this, "com.example.barcode.scanner.fileprovider", file)
+                val uri = FileProvider.getUriForFile(this, "com.lanletia.barcode.scanner.fileprovider", file)
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }

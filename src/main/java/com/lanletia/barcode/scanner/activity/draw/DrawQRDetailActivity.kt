@@ -689,7 +689,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
                 intent.type = "image/jpg"
                 val uri = FileProvider.getUriForFile(
                     this,
-                    "com.example.barcode.scanner.fileprovider", file
+                    "com.lanletia.barcode.scanner.fileprovider", file
                 )
                 intent.putExtra("android.intent.extra.STREAM", uri)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

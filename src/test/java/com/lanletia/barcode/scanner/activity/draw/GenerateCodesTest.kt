@@ -1,0 +1,204 @@
+package com.lanletia.barcode.scanner.activity.draw
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.CardItemBinding
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.lanletia.barcode.scanner.MainActivity
+import com.lanletia.barcode.scanner.R
+import com.lanletia.barcode.scanner.bean.DrawCodeBean
+import com.lanletia.barcode.scanner.database.BCDataBase
+import com.lanletia.barcode.scanner.utils.SPUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GenerateCodesTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao = BCDataBase.getInstance().drawCodeDao()
+
+    @Before
+    fun agree() {
+        SPUtils.putValue("IS_AGREE_AGREEMENT", true)
+        dao.deleteAll() // the database outlives a test
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits for work the screens do on their own threads and posts back to the main thread. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Taps a Home tab grid item and returns the intent it starts. */
+    private fun home(position: Int): Intent {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val grid = main.findViewById<RecyclerView>(R.id.rvOne)!!
+        grid.scrollToPosition(position)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 4000)
+        DataBindingUtil.getBinding<CardItemBinding>(grid.findViewHolderForAdapterPosition(position)!!.itemView)!!.card.performClick()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent): T {
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    /** Taps the control showing [text] in the latest dialog (action sheet, confirm or option dialog). */
+    private fun pick(text: String) {
+        Thread.sleep(610) // the screens drop taps that come within 600 ms of the last one
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        var view: View? = find(root) { it is TextView && it.text.toString() == text }!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Moves the colour picker's hue slider to [hue] and confirms. */
+    private fun pickColour(hue: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        (find(dialog.window!!.decorView) { it is SeekBar } as SeekBar).progress = hue
+        (find(dialog.window!!.decorView) { it is SeekBar && it.max == 100 } as SeekBar).progress = 100
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun toastText(): String =
+        (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString() ?: ShadowToast.getTextOfLatestToast().toString()
+
+    private fun bitmapOf(view: ImageView): Bitmap? = (view.drawable as? BitmapDrawable)?.bitmap
+
+    private fun decode(bitmap: Bitmap): String {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.TRY_HARDER to true)).text
+    }
+
+    private fun clipboard() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+
+    private fun records(): List<DrawCodeBean> = dao.getAll()
+
+    // J45
+    @Test
+    fun generatesABarcodeFromHomeRefusingInvalidContent() {
+        val screen = start(DrawBarCodeActivity::class.java, home(7))
+        val b = screen.dataBinding
+        b.inputField.setText("条码")
+        b.buttonSecond.performClick()
+        assertTrue(toastText().contains("条码内容不合法"))
+        assertEquals(null, bitmapOf(b.iconPrimary))
+
+        b.inputField.setText("ABC-12345")
+        b.buttonSecond.performClick()
+        waitFor { records().isNotEmpty() }
+        assertEquals("ABC-12345", decode(bitmapOf(b.iconPrimary)!!))
+        val record = records().single()
+        assertEquals(listOf("ABC-12345", 0, "CODE_128"), listOf(record.txtValue, record.type, record.format))
+
+        // Foreground colour through the picker, then copy
+        b.layoutSecond.performClick()
+        pickColour(240)
+        assertNotEquals(android.graphics.Color.BLACK, bitmapOf(b.iconPrimary)!!.getPixel(300, 20).let { if (it == android.graphics.Color.WHITE) 0 else it })
+        assertEquals("ABC-12345", decode(bitmapOf(b.iconPrimary)!!))
+        b.buttonFirst.performClick()
+        assertEquals("ABC-12345", clipboard())
+    }
+
+    // J46
+    @Test
+    fun generatesAQrCodeWithColoursLogoAndTextThenCopiesSavesAndShares() {
+        val form = start(DrawQRCodeActivity::class.java, home(9))
+        form.dataBinding.btnGenerate.performClick()
+        assertTrue(toastText().contains("请输入二维码内容"))
+        form.dataBinding.etContent.setText("https://example.com/二维码")
+        form.dataBinding.btnGenerate.performClick()
+        val detailIntent = shadowOf(form).nextStartedActivity
+        assertEquals("https://example.com/二维码", detailIntent.getStringExtra("Str_Txt_Value"))
+        waitFor { records().isNotEmpty() }
+        assertEquals(1, records().single().type)
+
+        val detail = start(DrawQRDetailActivity::class.java, detailIntent)
+        val b = detail.dataBinding
+        waitFor { bitmapOf(b.iconLeft) != null }
+        assertEquals("https://example.com/二维码", decode(bitmapOf(b.iconLeft)!!))
+
+        // colour, logo and text under the code
+        val plain = bitmapOf(b.iconLeft)!!
+        b.layoutTwo.performClick()
+        pickColour(0)
+        waitFor { bitmapOf(b.iconLeft) !== plain }
+        b.layoutThree.performClick()
+        pick("使用系统Logo")
+        val coloured = bitmapOf(b.iconLeft)
+        waitFor { bitmapOf(b.iconLeft) !== coloured }
+        b.switchView.isChecked = true
+        val withLogo = bitmapOf(b.iconLeft)!!
+        waitFor { bitmapOf(b.iconLeft) !== withLogo }
+        val styled = bitmapOf(b.iconLeft)!!
+        assertTrue(styled.height > styled.width)
+        assertEquals("https://example.com/二维码", decode(styled))
+
+        b.actionButton.performClick()
+        assertEquals("https://example.com/二维码", clipboard())
+
+        b.iconLeft.performLongClick()
+        pick("分享给好友")
+        val chooser = shadowOf(detail).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.lanletia.barcode.scanner.fileprovider", uri.authority)
+        val sharedImage = BitmapFactory.decodeStream(app.contentResolver.openInputStream(uri)) // closing trips the JDK's module checks
+        assertEquals("https://example.com/二维码", decode(sharedImage))
+
+        b.iconLeft.performLongClick()
+        pick("保存到相册")
+        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功！" }
+    }
+}
