@@ -85,7 +85,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         dataBinding.apply {
-            bindViewModel(viewModel)
+            bindViewModel(this@BatchDrawCodeActivity.viewModel)
             lifecycleOwner = this@BatchDrawCodeActivity
         }
         // Extras are applied only on first creation, so a recreated activity keeps the text the

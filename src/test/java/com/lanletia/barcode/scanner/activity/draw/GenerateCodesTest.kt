@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -200,5 +201,87 @@ class GenerateCodesTest {
         b.iconLeft.performLongClick()
         pick("保存到相册")
         waitFor { ShadowToast.getTextOfLatestToast() == "保存成功！" }
+    }
+
+    /** A PNG of a CODE_128 barcode for the camera stand-in. */
+    private fun barcodeImage(text: String): String {
+        val matrix = com.google.zxing.MultiFormatWriter().encode(text, com.google.zxing.BarcodeFormat.CODE_128, 400, 120)
+        val image = java.awt.image.BufferedImage(matrix.width, matrix.height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val file = java.io.File.createTempFile("scan", ".png")
+        javax.imageio.ImageIO.write(image, "png", file)
+        return file.path
+    }
+
+    private fun seriesDialog(prefix: String, start: String, suffix: String, count: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_start_prefix)!!.setText(prefix)
+        dialog.findViewById<EditText>(R.id.et_start_number)!!.setText(start)
+        dialog.findViewById<EditText>(R.id.et_end_suffix)!!.setText(suffix)
+        dialog.findViewById<EditText>(R.id.et_draw_count)!!.setText(count)
+        Thread.sleep(610)
+        dialog.findViewById<View>(R.id.dialog_confirm)!!.performClick()
+        idle()
+    }
+
+    // J47
+    @Test
+    fun composesABatchTypedScannedAndNumbered() {
+        val screen = start(BatchDrawCodeActivity::class.java, home(8))
+        val b = screen.dataBinding
+        b.editInput.setText("TYPED-1\n")
+
+        System.setProperty("scanner.camera.image", barcodeImage("SCAN-2"))
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        b.imageEnd.performClick()
+        val scanIntent = shadowOf(screen).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(com.maning.mlkitscanner.scan.ScanPreviewActivity::class.java, scanIntent.intent).setup().get()
+        waitFor { scanner.isFinishing }
+        shadowOf(screen).receiveResult(scanIntent.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("TYPED-1\nSCAN-2\n", b.editInput.text.toString())
+        assertEquals("2/2000", b.textValue.text)
+
+        b.buttonPositive.performClick()
+        seriesDialog("A", "007", "X", "3")
+        assertEquals("A007X\nA008X\nA009X", b.editInput.text.toString())
+        assertEquals("3/2000", b.textValue.text)
+
+        b.buttonNeutral.performClick()
+        val list = shadowOf(screen).nextStartedActivity
+        assertEquals(BatchDrawListActivity::class.java.name, list.component!!.className)
+        assertEquals(listOf(0, "A007X\nA008X\nA009X"), listOf(list.getIntExtra("Code_Type_key", -1), list.getStringExtra("CODE_CONTENT")))
+        waitFor { records().isNotEmpty() }
+        assertEquals("icon_batch_barcode.png", records().single().logo)
+    }
+
+    // J48
+    @Test
+    fun viewsABatchAutoScrollingAndJumpingToANumber() {
+        val compose = start(BatchDrawCodeActivity::class.java, home(10))
+        compose.dataBinding.buttonPositive.performClick()
+        seriesDialog("QR-", "1", "", "40")
+        compose.dataBinding.buttonNeutral.performClick()
+        val screen = start(BatchDrawListActivity::class.java, shadowOf(compose).nextStartedActivity)
+        val list = screen.dataBinding.recyclerView
+        assertEquals(40, list.adapter!!.itemCount)
+        val first = DataBindingUtil.getBinding<app.databinding.AbstractCardBinding>(list.findViewHolderForAdapterPosition(0)!!.itemView)!!.iconView
+        waitFor { bitmapOf(first) != null }
+        assertEquals("QR-1", decode(bitmapOf(first)!!))
+
+        screen.dataBinding.hintText.performClick()
+        assertEquals("自动滚动已开启", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5))
+        assertEquals("已滚动到底部", ShadowToast.getTextOfLatestToast())
+        assertTrue(!list.canScrollVertically(1))
+
+        Thread.sleep(610)
+        screen.dataBinding.titleBinding.ivRight.performClick()
+        pick("跳转到序号")
+        val jump = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        (find(jump.window!!.decorView) { it is EditText } as EditText).setText("35")
+        jump.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        // number 35 stands 12dp below the list's top
+        assertEquals(com.lanletia.barcode.scanner.utils.BCUtils.dp2px(screen, 12f), list.layoutManager!!.findViewByPosition(34)!!.top)
     }
 }
