@@ -38,12 +38,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowPdfDocument::class])
 class GenerateCodesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val dao = BCDataBase.getInstance().drawCodeDao()
@@ -283,5 +285,72 @@ class GenerateCodesTest {
         idle()
         // number 35 stands 12dp below the list's top
         assertEquals(com.lanletia.barcode.scanner.utils.BCUtils.dp2px(screen, 12f), list.layoutManager!!.findViewByPosition(34)!!.top)
+    }
+
+    /** The batch screen as the compose screen and the history open it. */
+    private fun batchList(type: Int, content: String): BatchDrawListActivity = start(
+        BatchDrawListActivity::class.java,
+        Intent(app, BatchDrawListActivity::class.java).putExtra("Code_Type_key", type).putExtra("CODE_CONTENT", content)
+            .putExtra("isDisplayValue", 1).putExtra("foreColor", "#FF000000").putExtra("bgColor", "#FFFFFFFF").putExtra("imgPath", "")
+    )
+
+    private fun more(screen: BatchDrawListActivity, item: String) {
+        Thread.sleep(610)
+        screen.dataBinding.titleBinding.ivRight.performClick()
+        pick(item)
+    }
+
+    private fun member() {
+        SPUtils.putValue("IS_LOGIN", true)
+        SPUtils.putValue("USER_INFO", """{"_id":"u1","phone":"13800000000","isVIP":true,"expireDate":"2099-12-31 00:00:00"}""")
+    }
+
+    private fun pdfs(screen: Activity) =
+        screen.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS)!!.listFiles { f -> f.name.endsWith(".pdf") }!!.toList()
+
+    private fun dialogTexts(): String {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(ShadowDialog.getLatestDialog().window!!.decorView)
+        return texts.joinToString("|")
+    }
+
+    // J49
+    @Test
+    fun exportsABatchAsPdfOnlyWhenUnlocked() {
+        val free = batchList(1, "P-1 P-2 P-3")
+        more(free, "生成PDF文档")
+        pick("看广告解锁一次")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        assertTrue(dialogTexts().contains("广告暂不可用"))
+        assertEquals(emptyList<java.io.File>(), pdfs(free))
+        assertEquals(0, SPUtils.getValue("COUNT_TRY_EXPORT_PDF", 0) as Int)
+
+        member()
+        val screen = batchList(1, "P-1 P-2 P-3")
+        more(screen, "生成PDF文档")
+        waitFor { pdfs(screen).singleOrNull()?.length() ?: 0 > 0 }
+        assertEquals(1, SPUtils.getValue("COUNT_TRY_EXPORT_PDF", 0) as Int)
+        assertTrue(String(pdfs(screen).single().readBytes(), Charsets.ISO_8859_1).contains("/Count 3"))
+        assertEquals(listOf("P-1", "P-2", "P-3"), ShadowPdfDocument.written.map { decode(it) })
+    }
+
+    // J50
+    @Test
+    fun savesAWholeBatchToTheAlbumOnlyWhenUnlocked() {
+        val album = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val free = batchList(0, "S-1 S-2")
+        more(free, "保存所有到相册")
+        pick("看广告解锁一次")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        assertEquals(0, shadowOf(app.contentResolver).insertStatements.count { it.uri == album })
+
+        member()
+        val screen = batchList(0, "S-1 S-2")
+        more(screen, "保存所有到相册")
+        waitFor { shadowOf(app.contentResolver).insertStatements.count { it.uri == album } == 2 }
     }
 }
