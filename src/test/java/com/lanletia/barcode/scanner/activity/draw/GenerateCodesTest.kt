@@ -31,6 +31,7 @@ import com.lanletia.barcode.scanner.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,10 @@ class GenerateCodesTest {
         SPUtils.putValue("IS_AGREE_AGREEMENT", true)
         dao.deleteAll() // the database outlives a test
     }
+
+    // The reward-ad manager is one object for the whole run: its load retries are let run out
+    @After
+    fun drainAdRetries() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -352,5 +357,79 @@ class GenerateCodesTest {
         val screen = batchList(0, "S-1 S-2")
         more(screen, "保存所有到相册")
         waitFor { shadowOf(app.contentResolver).insertStatements.count { it.uri == album } == 2 }
+    }
+
+    private fun history(): com.lanletia.barcode.scanner.activity.history.DrawHistoryActivity {
+        dao.insert(DrawCodeBean(createTime = "2026-01-01 10:00:00", txtValue = "BAR-1", type = 0, format = "CODE_128", foreColor = "#FF000000", bgColor = "#FFFFFFFF"))
+        dao.insert(DrawCodeBean(createTime = "2026-01-02 10:00:00", txtValue = "QR-1", type = 1, format = "QR_CODE", foreColor = "#00000000", bgColor = "#FFFFFFFF"))
+        dao.insert(DrawCodeBean(createTime = "2026-01-03 10:00:00", txtValue = "B-1\nB-2", type = 0, logo = "icon_batch_barcode.png", format = "CODE128", foreColor = "#FF000000", bgColor = "#FFFFFFFF"))
+        val screen = start(com.lanletia.barcode.scanner.activity.history.DrawHistoryActivity::class.java, home(12))
+        waitFor { screen.drawCodeAdapter.itemCount == 3 && screen.dataBinding.recyclerView.childCount > 0 }
+        return screen
+    }
+
+    private fun row(screen: com.lanletia.barcode.scanner.activity.history.DrawHistoryActivity, text: String): View {
+        val list = screen.dataBinding.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { find(it) { v -> v is TextView && v.text.toString() == text } != null }
+            .let { DataBindingUtil.getBinding<app.databinding.BarcodeItemBinding>(it)!!.itemLayout }
+    }
+
+    // J51
+    @Test
+    fun browsesSearchesReopensDeletesAndClearsTheHistory() {
+        val screen = history()
+        screen.dataBinding.searchEdit.setText("qr")
+        assertEquals(1, screen.drawCodeAdapter.itemCount)
+        row(screen, "QR-1").performClick()
+        assertEquals(DrawQRDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.dataBinding.searchEdit.setText("")
+        row(screen, "B-1 B-2").performClick()
+        assertEquals("B-1\nB-2", shadowOf(screen).nextStartedActivity.getStringExtra("CODE_CONTENT"))
+        row(screen, "BAR-1").performClick()
+        val barcode = start(DrawBarCodeActivity::class.java, shadowOf(screen).nextStartedActivity)
+        assertEquals("BAR-1", decode(bitmapOf(barcode.dataBinding.iconPrimary)!!))
+
+        row(screen, "BAR-1").performLongClick()
+        pick("确定")
+        waitFor { screen.drawCodeAdapter.itemCount == 2 }
+        assertEquals(listOf("QR-1", "B-1\nB-2"), records().map { it.txtValue }.sortedBy { it!!.length })
+
+        Thread.sleep(610)
+        screen.dataBinding.titleBar.ivRight.performClick()
+        pick("清空数据")
+        pick("确定")
+        waitFor { records().isEmpty() }
+        assertEquals(1, screen.drawCodeAdapter.itemCount) // the empty row
+    }
+
+    // J52
+    @Test
+    fun exportsAndCopiesTheHistoryOnlyWhenUnlocked() {
+        val free = history()
+        Thread.sleep(610)
+        free.dataBinding.titleBar.ivRight.performClick()
+        pick("复制数据")
+        pick("看广告解锁一次")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        assertTrue(dialogTexts().contains("广告暂不可用"))
+        assertEquals(null, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip)
+
+        member()
+        dao.deleteAll()
+        val screen = history()
+        Thread.sleep(610)
+        screen.dataBinding.titleBar.ivRight.performClick()
+        pick("复制数据")
+        assertEquals(setOf("BAR-1", "QR-1", "B-1", "B-2"), clipboard().split("\n").toSet())
+        Thread.sleep(610)
+        screen.dataBinding.titleBar.ivRight.performClick()
+        pick("导出数据")
+        val preview = shadowOf(screen).nextStartedActivity
+        val sheet = jxl.Workbook.getWorkbook(java.io.File(preview.getStringExtra("file_path")!!)).getSheet(0)
+        assertEquals(listOf("编号", "生成内容", "类型", "生成时间"), sheet.getRow(0).map { it.contents })
+        assertEquals(4, sheet.rows)
     }
 }
