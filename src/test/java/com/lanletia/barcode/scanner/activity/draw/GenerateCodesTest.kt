@@ -54,7 +54,10 @@ class GenerateCodesTest {
     @Before
     fun agree() {
         SPUtils.putValue("IS_AGREE_AGREEMENT", true)
-        dao.deleteAll() // the database outlives a test
+        SPUtils.putValue("IS_LOGIN", false) // the preferences and the database outlive a test
+        dao.deleteAll()
+        // FileProvider keeps the roots it read first; each test has its own data directory
+        org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
     }
 
     // The reward-ad manager is one object for the whole run: its load retries are let run out
@@ -202,7 +205,7 @@ class GenerateCodesTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.lanletia.barcode.scanner.fileprovider", uri.authority)
-        val sharedImage = BitmapFactory.decodeStream(app.contentResolver.openInputStream(uri)) // closing trips the JDK's module checks
+        val sharedImage = BitmapFactory.decodeFile(java.io.File(detail.getExternalFilesDir(null), uri.path!!.removePrefix("/external_files/")).path)
         assertEquals("https://example.com/二维码", decode(sharedImage))
 
         b.iconLeft.performLongClick()
