@@ -205,7 +205,7 @@ class GenerateCodesTest {
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.lanletia.barcode.scanner.fileprovider", uri.authority)
-        val sharedImage = BitmapFactory.decodeFile(java.io.File(detail.getExternalFilesDir(null), uri.path!!.removePrefix("/external_files/")).path)
+        val sharedImage = app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
         assertEquals("https://example.com/二维码", decode(sharedImage))
 
         b.iconLeft.performLongClick()
