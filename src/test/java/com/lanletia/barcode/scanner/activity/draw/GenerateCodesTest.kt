@@ -29,7 +29,6 @@ import com.lanletia.barcode.scanner.bean.DrawCodeBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import com.lanletia.barcode.scanner.utils.SPUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -156,7 +155,9 @@ class GenerateCodesTest {
         // Foreground colour through the picker, then copy
         b.layoutSecond.performClick()
         pickColour(240)
-        assertNotEquals(android.graphics.Color.BLACK, bitmapOf(b.iconPrimary)!!.getPixel(300, 20).let { if (it == android.graphics.Color.WHITE) 0 else it })
+        val image = bitmapOf(b.iconPrimary)!!
+        val bars = IntArray(image.width * 150).also { image.getPixels(it, 0, image.width, 0, 0, image.width, 150) } // above the text
+        assertEquals(setOf(android.graphics.Color.WHITE, android.graphics.Color.BLUE), bars.toSet())
         assertEquals("ABC-12345", decode(bitmapOf(b.iconPrimary)!!))
         b.buttonFirst.performClick()
         assertEquals("ABC-12345", clipboard())
@@ -434,5 +435,31 @@ class GenerateCodesTest {
         val sheet = jxl.Workbook.getWorkbook(java.io.File(preview.getStringExtra("file_path")!!)).getSheet(0)
         assertEquals(listOf("编号", "生成内容", "类型", "生成时间"), sheet.getRow(0).map { it.contents })
         assertEquals(4, sheet.rows)
+    }
+
+    // C1: a batch file's codes go to batch generation for members only
+    @Test
+    fun composesABatchFromAFileOnlyForMembers() {
+        val db = BCDataBase.getInstance()
+        db.filesDao.insertFile(com.lanletia.barcode.scanner.bean.FileBean(fileName = "F"))
+        val file = db.filesDao.getLatestFile()!!
+        db.fileBeanDao.insert(com.lanletia.barcode.scanner.bean.ScanResultBean(fileId = file.fileId, scanType = 2, txtValue = "F-1"))
+        val open = Intent(app, com.lanletia.barcode.scanner.activity.batch.BatchScanActivity::class.java).putExtra("File_Bean_Key", file)
+        fun batchGenerate(): Activity {
+            val screen = start(com.lanletia.barcode.scanner.activity.batch.BatchScanActivity::class.java, open)
+            Thread.sleep(610)
+            screen.findViewById<View>(R.id.btn_excel)!!.performClick()
+            pick("批量生成")
+            return screen
+        }
+        val free = batchGenerate()
+        assertEquals(com.lanletia.barcode.scanner.activity.settings.MemberCenterActivity::class.java.name, shadowOf(free).nextStartedActivity.component!!.className)
+
+        member()
+        val screen = batchGenerate()
+        pick("批量生成二维码")
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(1, intent.getIntExtra("Code_Type_key", -1))
+        assertEquals("F-1", start(BatchDrawCodeActivity::class.java, intent).dataBinding.editInput.text.toString())
     }
 }
