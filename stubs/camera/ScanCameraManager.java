@@ -22,6 +22,9 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import callbacks.BarcodeCallback;
 
 public class ScanCameraManager {
@@ -32,18 +35,23 @@ public class ScanCameraManager {
     public final StateHolder stateHolder = new StateHolder();
     private final ScanAnalyzer analyzer = new ScanAnalyzer();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Activity activity;
     private boolean running;
     private final Runnable frameTask = new Runnable() {
         @Override
         public void run() {
             if (!running) return;
-            Bitmap frame = readFrame();
+            // A camera bound to the screen delivers frames only while the screen is in front
+            boolean inFront = !(activity instanceof LifecycleOwner)
+                    || ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+            Bitmap frame = inFront ? readFrame() : null;
             if (frame != null) analyzer.analyze(frame);
             handler.postDelayed(this, FRAME_INTERVAL_MS);
         }
     };
 
     private ScanCameraManager(Activity activity) {
+        this.activity = activity;
         beepManager = new BeepManager(activity);
         // ML Kit's own init provider is not in this build's manifest
         MlKitContext.initializeIfNeeded(activity.getApplicationContext(),
