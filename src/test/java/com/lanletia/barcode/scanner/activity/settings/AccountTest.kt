@@ -120,8 +120,11 @@ internal inline fun <reified T : Activity> opened(from: Context): T {
     return Robolectric.buildActivity(T::class.java, intent).setup().get()
 }
 
+/** Taps a control the user can see. */
 internal fun Activity.click(id: Int) {
-    assertTrue(findViewById<View>(id)!!.performClick())
+    val view = findViewById<View>(id)!!
+    assertTrue(view.isShown)
+    assertTrue(view.performClick())
     shadowOf(Looper.getMainLooper()).idle()
 }
 
