@@ -151,6 +151,8 @@ public class TitledFormBinding extends BaseTitledFormBinding
 			titleInclude.setShowBadge(viewModelIsBadge);
 			titleInclude.setShowClose(viewModelIsClose);
 			titleInclude.setTitle(viewModelTitle);
+			// The title bar shows its middle text only when asked to.
+			titleInclude.setShowMore(viewModelTitle != null);
 		}
 		ViewDataBinding.executeBindingsOn(titleInclude);
 	}

@@ -313,23 +313,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
                 // batch size of 100 give 3 batches covering 0..99, 100..199 and 200..249.
                 val numWrites = (total + FILE_IO_BUFFER_SIZE - 1) / FILE_IO_BUFFER_SIZE
                 withContext(Dispatchers.IO) {
-                    for (batch in 0 until numWrites) {
-                        val start = batch * FILE_IO_BUFFER_SIZE
-                        val end = minOf(start + FILE_IO_BUFFER_SIZE, total)
-                        for (index in start until end) {
-                            // Page numbers are 1-based list positions. A code that fails to render
-                            // is skipped inside drawCodeToPage, so the PDF can have fewer pages
-                            // than codes.
-                            drawCodeToPage(it[index], index + 1, doc)
-                        }
-                    }
-                    // The file is written only after every page is finished, and the document is
-                    // closed only after writing.
-                    FileOutputStream(dest).use { out -> doc.writeTo(out) }
-                    doc.close()
-                    withContext(Dispatchers.Main) {
-                        LoadingDialogManager.getInstance().dismissDialog()
-                    }
+                    writePdfToFile(numWrites, FILE_IO_BUFFER_SIZE, total, it, doc, dest)
                 }
             }
         }
@@ -360,43 +344,8 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         drawCodeList?.let {
             LoadingDialogManager.getInstance().show("保存中...不要退出!", true, true)
             launch(Dispatchers.Main) {
-                it.forEach { bean ->
-                    val bitmap: Bitmap = when (bean.type) {
-                        0 -> {
-                            BarcodeBitmapEncoder.createBarcodeBitmap(
-                                bean.txtValue,
-                                BarcodeFormat.CODE_128,
-                                600,
-                                200,
-                                bean.isDisplayValue == 1,
-                                Color.parseColor(bean.foreColor.toString()),
-                                Color.parseColor(bean.bgColor.toString())
-                            )
-                        }
-                        else -> {
-                            val logo = if (bean.imgPath.isNullOrEmpty()) {
-                                null
-                            } else {
-                                if (bean.imgPath == "system_app_logo") {
-                                    BitmapFactory.decodeResource(BCApplication.appContext.resources, R.drawable.icon_app)
-                                } else {
-                                    BitmapFactory.decodeFile(bean.imgPath)
-                                }
-                            }
-                            BarcodeBitmapEncoder.createQrCodeBitmap(
-                                bean.txtValue,
-                                600,
-                                logo,
-                                Color.parseColor(bean.foreColor.toString()),
-                                Color.parseColor(bean.bgColor.toString()),
-                                bean.isDisplayValue == 1
-                            )
-                        }
-                    }
-                    saveToAlbum(bitmap)
-                }
+                runSaveAllToAlbum(it)
                 savingAll = false
-                LoadingDialogManager.getInstance().dismissDialog()
             }
         }
     }

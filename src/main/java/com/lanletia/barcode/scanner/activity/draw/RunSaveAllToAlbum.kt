@@ -4,7 +4,7 @@ import com.lanletia.barcode.scanner.bean.DrawCodeBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun BatchDrawListActivity.runSaveAllToAlbum(codeList: List<DrawCodeBean>) {
+internal suspend fun BatchDrawListActivity.runSaveAllToAlbum(codeList: List<DrawCodeBean>) {
     val total = codeList.size
     // Encoding and saving run off the main thread, and success is shown only after every item is
     // saved.

@@ -285,9 +285,7 @@ class GenerateCodesTest {
         assertEquals("已滚动到底部", ShadowToast.getTextOfLatestToast())
         assertTrue(!list.canScrollVertically(1))
 
-        Thread.sleep(610)
-        screen.dataBinding.titleBinding.ivRight.performClick()
-        pick("跳转到序号")
+        more(screen, "跳转到序号")
         val jump = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         (find(jump.window!!.decorView) { it is EditText } as EditText).setText("35")
         jump.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
@@ -303,9 +301,12 @@ class GenerateCodesTest {
             .putExtra("isDisplayValue", 1).putExtra("foreColor", "#FF000000").putExtra("bgColor", "#FFFFFFFF").putExtra("imgPath", "")
     )
 
+    /** Picks [item] from the batch screen's more button, which shows with its icon. */
     private fun more(screen: BatchDrawListActivity, item: String) {
         Thread.sleep(610)
-        screen.dataBinding.titleBinding.ivRight.performClick()
+        val button = screen.dataBinding.titleBinding.ivRight
+        assertTrue(button.isShown && button.drawable != null)
+        button.performClick()
         pick(item)
     }
 
@@ -341,9 +342,13 @@ class GenerateCodesTest {
         member()
         val screen = batchList(1, "P-1 P-2 P-3")
         more(screen, "生成PDF文档")
-        waitFor { pdfs(screen).singleOrNull()?.length() ?: 0 > 0 }
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(1, SPUtils.getValue("COUNT_TRY_EXPORT_PDF", 0) as Int)
-        assertTrue(String(pdfs(screen).single().readBytes(), Charsets.ISO_8859_1).contains("/Count 3"))
+        // the finished PDF goes to the share chooser
+        val shared = shadowOf(screen).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", shared.type)
+        val pdf = app.contentResolver.openInputStream(shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() }
+        assertTrue(String(pdf, Charsets.ISO_8859_1).contains("/Count 3"))
         assertEquals(listOf("P-1", "P-2", "P-3"), ShadowPdfDocument.written.map { decode(it) })
     }
 
@@ -360,7 +365,8 @@ class GenerateCodesTest {
         member()
         val screen = batchList(0, "S-1 S-2")
         more(screen, "保存所有到相册")
-        waitFor { shadowOf(app.contentResolver).insertStatements.count { it.uri == album } == 2 }
+        waitFor { toastText() == "保存成功！\n已保存所有到相册~" }
+        assertEquals(2, shadowOf(app.contentResolver).insertStatements.count { it.uri == album })
     }
 
     private fun history(): com.lanletia.barcode.scanner.activity.history.DrawHistoryActivity {
