@@ -50,10 +50,13 @@ class CodeFormatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (binding is ToggleBaseBinding) {
             val format = items[position]
             binding.labelField.text = format
+            binding.switchField.setOnCheckedChangeListener(null)
             binding.switchField.isChecked = selectedItems.contains(format)
-            // Toggling does not touch selectedItems. The listener owns the change, and only a
-            // later setData refreshes the checked states.
+            // The old listener is off before the recycled switch is set; selectedItems follows each
+            // toggle, so a row scrolled back into view shows its state.
             binding.switchField.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+                selectedItems.remove(format)
+                if (isChecked) selectedItems.add(format)
                 listener?.onCheckedChange(
                     isChecked,
                     position,

@@ -6,14 +6,15 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import binder.BitmapBinder
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import java.io.File
 
 class ScanDetailViewModel : ViewModel() {
     val hint = "扫描结果"
-    val isShowBadge = false
+    val isShowBadge = true
     val isShowClose = false
-    val count = 0
+    val count = R.drawable.icon_top_more
     val pageVisible = MutableLiveData<Boolean>(true)
     val hintTextLiveData = MutableLiveData<String>()
     val content = MutableLiveData<String>()

@@ -1,11 +1,12 @@
 package app.title
 
 import androidx.lifecycle.ViewModel
+import com.lanletia.barcode.scanner.R
 
 class ScanStateViewModel : ViewModel() {
     val hint = "条码扫描"
     val isShowBackButton = false
-    val isShowBadge = false
+    val isShowBadge = true
     val isShowClose = false
-    val count = 0
+    val count = R.drawable.icon_saoma
 }

@@ -157,7 +157,7 @@ class BatchFormatsActivity : BaseActivity<RecyclerDialogBinding>() {
     override fun initView() {
         super.initView()
         dataBinding.titleBinding.ivLeft.setOnClickListener(this::onBackClick)
-        dataBinding.titleBinding.ivRight.setOnClickListener(this::onConfirmClick)
+        dataBinding.titleBinding.tvBottom.setOnClickListener(this::onConfirmClick)
     }
 
     override fun onResume() {

@@ -31,6 +31,7 @@ class CommonPreviewXlsWeb : BaseActivity<WebPageBinding>() {
         super.initView()
         dataBinding.titleInclude.ivLeft.setOnClickListener { finish() }
         dataBinding.titleInclude.setTitle(intent.getStringExtra("file_name"))
+        dataBinding.titleInclude.setShowMore(true)
         val data = contentResolver.openInputStream(Uri.parse(intent.getStringExtra("data_uri")))
             ?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
         dataBinding.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null)

@@ -198,6 +198,8 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
 
         // Set click listeners
         dataBinding.titleInclude.ivLeft.setOnClickListener { view -> onBackClicked(view) }
+        // The title text shows only with the title bar's showMore, which the binding never sets
+        dataBinding.titleInclude.setShowMore(true)
         dataBinding.warningToneRow.setOnClickListener(clickListener)
         dataBinding.interceptListRow.setOnClickListener(clickListener)
         dataBinding.filterLinkRow.setOnClickListener(clickListener)

@@ -102,6 +102,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
     override fun initViews() {
         super.initViews()
         dataBinding.includedTitle.ivRight.setOnClickListener(View.OnClickListener { startScan(0) })
+        dataBinding.root.findViewById<View>(R.id.home_scan_word)!!.setOnClickListener { startScan(0) }
     }
 
     override fun getLayoutId(): Int {

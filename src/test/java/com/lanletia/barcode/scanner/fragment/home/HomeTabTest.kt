@@ -17,6 +17,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
@@ -43,6 +44,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,6 +72,7 @@ class HomeTabTest {
         SPUtils.putValue("LIMIT_SCAN_FORMATS", "")
         SPUtils.putValue("IS_AUTO_SAVE_SCAN_PHOTO", true)
         SPUtils.putValue("IS_AUTO_COPY_CONTENT", false)
+        SPUtils.putValue("IS_HIDDEN_SCAN_TIME", false)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
@@ -155,9 +158,11 @@ class HomeTabTest {
         assertEquals(saved.imgPath, detail.getStringExtra("img_path_key"))
     }
 
-    /** Scans [text] from the Home tab's big scan button and returns the result screen's intent. */
+    /** Scans [text] from the scan icon of the Home tab's title and returns the result screen's intent. */
     private fun scanFromHome(main: MainActivity, text: String): Intent {
-        homeTab(main).dataBinding.includedTitle.ivRight.performClick()
+        val start = homeTab(main).dataBinding.includedTitle.ivRight
+        assertTrue(start.isShown)
+        start.performClick()
         scan(main, image(text))
         return nextStarted(main, ScanDetailActivity::class.java)
     }
@@ -185,15 +190,33 @@ class HomeTabTest {
         assertEquals(1, detail.getIntExtra("scan_type_key", -1))
     }
 
+    /** The switch of the format picker's row [position], scrolled into a list 7 rows high. */
+    private fun formatSwitch(list: RecyclerView, position: Int): Switch {
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 400)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<Switch>(R.id.switchOption)!!
+    }
+
     // J10
     @Test
     fun fixedFormatScanAsksForFormatsFirstThenTakesOnlyThose() {
+        SPUtils.remove2("LIMIT_SCAN_FORMATS")
         val main = home()
         tapMenu(main, 5)
-        val picker = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(BatchFormatsActivity::class.java.name, picker.component!!.className)
-        SPUtils.putValue("LIMIT_SCAN_FORMATS", "EAN_13") // what the format screen stores before result 4
-        shadowOf(main).receiveResult(picker, 4, Intent())
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(BatchFormatsActivity::class.java.name, request.component!!.className)
+        val picker = Robolectric.buildActivity(BatchFormatsActivity::class.java, request).setup().get()
+        val list = picker.dataBinding.recyclerView
+        val formats = (0 until 13).map { formatSwitch(list, it).let { row -> (row.parent as View).findViewById<TextView>(R.id.textSubtitle)!!.text.toString() } }
+        // every format starts selected; all but EAN_13 are switched off, the list scrolling as they are
+        formats.forEachIndexed { i, format -> if (format != "EAN_13") formatSwitch(list, i).performClick() }
+        (12 downTo 0).forEach { assertEquals(formats[it] == "EAN_13", formatSwitch(list, it).isChecked) }
+        val save = picker.dataBinding.titleBinding.tvBottom
+        assertTrue(save.isShown)
+        save.performClick()
+        assertEquals("EAN_13", SPUtils.getValue("LIMIT_SCAN_FORMATS", ""))
+        shadowOf(main).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         idle()
         val scanner = scan(main, image("QR-J10"))
         assertTrue(!scanner.isFinishing)
@@ -245,7 +268,7 @@ class HomeTabTest {
 
     // J13
     @Test
-    fun resultScreenCopiesTheContentAndOpensItsLink() {
+    fun resultScreenCopiesOpensItsLinkAndHidesTheScanTime() {
         val main = home()
         val detail = Robolectric.buildActivity(ScanDetailActivity::class.java, scanFromHome(main, "https://example.com/j13")).setup().get()
         assertEquals("https://example.com/j13", detail.dataBinding.statusText.text.toString())
@@ -256,6 +279,14 @@ class HomeTabTest {
         val browser = shadowOf(detail).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://example.com/j13", browser.dataString)
+        // the title's more button hides the scan time
+        assertTrue(detail.dataBinding.sourceText.isShown)
+        val more = detail.dataBinding.titleLayout.ivRight
+        assertTrue(more.isShown)
+        tap(more)
+        pick("隐藏扫描时间")
+        assertFalse(detail.dataBinding.sourceText.isShown)
+        assertEquals(true, SPUtils.getValue("IS_HIDDEN_SCAN_TIME", false))
     }
 
     // J14
