@@ -272,9 +272,9 @@ public class ScanSettingsBinding3 extends ToolbarActionsBinding {
             this.rowOne.setVisibility(viewModelVisibilityVisibilityAndroidViewViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            // This stays a Boolean without safeUnbox, so it is null when the view model, its
-            // LiveData or the value is missing.
-            this.commonTitle.setShowBackButton(viewModelEnabledStateGetValue);
+            // The back icon always shows; the limit row shows only for scan types 5 to 7.
+            this.commonTitle.setShowBackButton(true);
+            this.primaryButton.setVisibility(androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnabledStateGetValue) ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             this.commonTitle.setShowBadge(viewModelShowBadge);

@@ -167,10 +167,11 @@ public class TextFormBinding extends ScanBaseBinding
 		}
 		if ((dirtyFlags & 0xcL) != 0)
 		{
-			// isEnabled drives the back button, flagTwo the badge, flagOne the close button, and
-			// getTitle the subtitle.
+			// isEnabled drives the back button, flagTwo and iconResId the save icon, flagOne the
+			// close button, and getTitle the subtitle.
 			titleInclude.setShowBackButton(viewModelIsEnabled);
 			titleInclude.setShowBadge(viewModelFlagTwo);
+			titleInclude.setCount(viewModel != null ? viewModel.getIconResId() : null);
 			titleInclude.setShowClose(viewModelFlagOne);
 			titleInclude.setSubtitle(viewModelTitle);
 		}

@@ -38,6 +38,7 @@ class BatchNewFileActivity : BaseActivity<ActivityBatchNewfileBinding>() {
         dataBinding.vibrateRow.setOnClickListener { selectScanMode(1) }
         dataBinding.saveRow.setOnClickListener { selectScanMode(2) }
         dataBinding.autoRow.setOnClickListener { selectScanMode(3) }
+        findViewById<View>(R.id.btn_newfile_save)!!.setOnClickListener { createFile() }
         // 输入法的完成键创建文件
         dataBinding.inputText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {

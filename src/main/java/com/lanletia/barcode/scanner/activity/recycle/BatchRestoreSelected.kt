@@ -3,8 +3,10 @@ package com.lanletia.barcode.scanner.activity.recycle
 import com.lanletia.barcode.scanner.bean.FileBean
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
+import event.FileBeanEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 
 suspend fun RecycleBinActivity.batchRestoreSelected(
     selectedFiles: List<FileBean>,
@@ -33,6 +35,7 @@ suspend fun RecycleBinActivity.batchRestoreSelected(
     selectedFiles.forEach { file ->
         filesDao.restoreFile(file.fileId)
         fileBeanDao.restoreByFileIdAndDeletedAt(file.fileId, file.deletedAt)
+        EventBus.getDefault().post(FileBeanEvent(file))
     }
     selectedScans.forEach { fileBeanDao.restoreScan(it.id) }
 

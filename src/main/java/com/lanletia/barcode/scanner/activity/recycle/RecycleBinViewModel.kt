@@ -6,8 +6,10 @@ import androidx.lifecycle.viewModelScope
 import com.lanletia.barcode.scanner.bean.FileBean
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
+import event.FileBeanEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 class RecycleBinViewModel : ViewModel() {
     
@@ -54,6 +56,7 @@ class RecycleBinViewModel : ViewModel() {
             // Scans are matched by the file's id together with its deletedAt, and are restored
             // after the file row.
             db.fileBeanDao.restoreByFileIdAndDeletedAt(fileBean.fileId, fileBean.deletedAt)
+            EventBus.getDefault().post(FileBeanEvent(fileBean))
             // Restoring a file changes both the recycled files and the recycled batch scans, so
             // both lists are reloaded.
             queryBatchFiles()

@@ -10,9 +10,11 @@ import app.util.RetentionPolicy
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanletia.barcode.scanner.MainActivity
 import com.lanletia.barcode.scanner.R
+import com.lanletia.barcode.scanner.adapter.FilesAdapter
 import com.lanletia.barcode.scanner.bean.FileBean
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
+import com.lanletia.barcode.scanner.fragment.batch.BatchHomeFragment
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -85,9 +87,12 @@ class RecycleBinTest {
         throw AssertionError("timed out")
     }
 
-    // MainActivity -> settings tab -> recycle bin row
+    private lateinit var main: MainActivity
+
+    // MainActivity -> Batch tab -> settings tab -> recycle bin row
     private fun openFromSettings(): RecycleBinActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_batch
         main.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_settings
         main.findViewById<View>(R.id.recycle_bin_layout)!!.performClick()
         return Robolectric.buildActivity(RecycleBinActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -106,6 +111,13 @@ class RecycleBinTest {
         val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog2
         assertEquals(title, dialog.title)
         dialog.binding.tvConfirm.performClick()
+    }
+
+    // the files the Batch tab lists when the user goes back to it
+    private fun batchTab(): List<String?> {
+        main.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_batch
+        val tab = main.supportFragmentManager.findFragmentByTag("tab_${R.id.navigation_batch}") as BatchHomeFragment
+        return (tab.dataBinding.itemList.adapter as FilesAdapter).files.map { it.fileName }
     }
 
     private fun liveIds(fileId: Int, scanType: Int) = db.fileBeanDao.queryScanResultsByFileId(fileId, scanType, 0).map { it.id }
@@ -157,6 +169,7 @@ class RecycleBinTest {
         row(bin, "whole").findViewById<View>(R.id.btn_restore)!!.performClick()
         idleUntil { titles(bin) == listOf("o-1") }
         assertEquals(1, liveIds(whole, 2).size)
+        idleUntil { batchTab().toSet() == setOf("other", "whole") }
         row(bin, "o-1").findViewById<View>(R.id.btn_restore)!!.performClick()
         idleUntil { titles(bin).isEmpty() }
         assertEquals(listOf(record), liveIds(other, 2))
@@ -217,6 +230,7 @@ class RecycleBinTest {
         bin.findViewById<View>(R.id.btn_batch_restore)!!.performClick()
         idleUntil { titles(bin).isEmpty() }
         assertEquals(listOf(record), liveIds(file, 2))
+        idleUntil { batchTab() == listOf("batch") }
     }
 
     @Test

@@ -134,7 +134,7 @@ class BatchTabTest {
         val newFile = Robolectric.buildActivity(BatchNewFileActivity::class.java, intent).setup().get()
         newFile.dataBinding.inputText.setText("仓库盘点")
         newFile.dataBinding.saveRow.performClick()
-        newFile.dataBinding.inputText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        newFile.findViewById<View>(R.id.btn_newfile_save)!!.performClick()
         idle()
 
         val created = db.filesDao.getLatestFile()!!
