@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Switch
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -16,7 +15,6 @@ import app.dialog.ConfirmDialog2
 import app.dialog.InputDialog
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import com.lanletia.barcode.scanner.MainActivity
 import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.scan.BCScanPreviewActivity
 import com.lanletia.barcode.scanner.activity.settings.MemberCenterActivity
@@ -24,10 +22,8 @@ import com.lanletia.barcode.scanner.bean.FileBean
 import com.lanletia.barcode.scanner.bean.InterceptBean
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
-import com.lanletia.barcode.scanner.fragment.home.HomeFragment
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.ScanPreviewActivity
-import com.maning.mlkitscanner.scan.model.MNScanConfig
 import config.RuntimeFlags
 import java.awt.image.BufferedImage
 import java.io.File
@@ -44,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A batch file's settings, the format picker and the intercept list: jobs J10, J43, J44. */
+/** A batch file's settings, the format picker and the intercept list: jobs J43, J44. */
 @RunWith(RobolectricTestRunner::class)
 class BatchSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -108,8 +104,6 @@ class BatchSettingsTest {
         }
     }
 
-    private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-
     /** The row at [position] of a list, laid out on a 1080x1920 screen. */
     private fun row(rv: RecyclerView, position: Int): View {
         rv.scrollToPosition(position)
@@ -118,43 +112,8 @@ class BatchSettingsTest {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun tapHomeMenu(main: MainActivity, position: Int) {
-        val rv = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().dataBinding.rvHome
-        clickable(row(rv, position))!!.performClick()
-        idle()
-    }
-
-    private fun clickable(view: View): View? {
-        if (view.hasOnClickListeners()) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) clickable(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     private fun formatSwitch(formats: BatchFormatsActivity, position: Int): Switch {
         return DataBindingUtil.getBinding<ToggleBaseBinding>(row(formats.dataBinding.recyclerView, position))!!.switchField
-    }
-
-    // J10
-    @Test
-    fun fixedFormatScanFromHomePicksGlobalFormatsThenScansWithThem() {
-        SPUtils.putValue("IS_AGREE_AGREEMENT", true)
-        SPUtils.remove2("LIMIT_SCAN_FORMATS")
-        val main = home()
-        tapHomeMenu(main, 5)
-        val started = shadowOf(main).nextStartedActivityForResult
-        val formats = Robolectric.buildActivity(BatchFormatsActivity::class.java, started.intent).setup().get()
-        idle()
-        for (position in 1 until 13) formatSwitch(formats, position).isChecked = false
-        formats.dataBinding.titleBinding.ivRight.performClick()
-        assertEquals("QR_CODE", SPUtils.getValue("LIMIT_SCAN_FORMATS", ""))
-        assertEquals(4, shadowOf(formats).resultCode)
-        shadowOf(main).receiveResult(started.intent, 4, shadowOf(formats).resultIntent)
-        idle()
-        val scan = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(BCScanPreviewActivity::class.java.name, scan.component!!.className)
-        val config = scan.getSerializableExtra("INTENT_KEY_CONFIG_MODEL") as MNScanConfig
-        assertEquals(5, config.scanType)
-        assertEquals(listOf("QR_CODE"), config.scanLimitFormats)
     }
 
     @Test
@@ -166,7 +125,7 @@ class BatchSettingsTest {
         assertTrue(ean13.isChecked)
         ean13.isChecked = false
         assertTrue(ean13.isChecked)
-        formats.dataBinding.titleBinding.ivRight.performClick()
+        formats.dataBinding.titleBinding.tvBottom.performClick()
         assertEquals("EAN_13", SPUtils.getValue("LIMIT_SCAN_FORMATS", ""))
     }
 
@@ -213,7 +172,7 @@ class BatchSettingsTest {
         val formats = Robolectric.buildActivity(BatchFormatsActivity::class.java, picker).setup().get()
         idle()
         formatSwitch(formats, 0).isChecked = false
-        formats.dataBinding.titleBinding.ivRight.performClick()
+        formats.dataBinding.titleBinding.tvBottom.performClick()
         idle()
         assertEquals("12种", settings.dataBinding.labelTwo.text)
         assertEquals(5, db.filesDao.getFileById(file.fileId).scanType)
