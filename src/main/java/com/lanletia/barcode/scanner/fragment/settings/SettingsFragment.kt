@@ -31,7 +31,6 @@ class SettingsFragment : BaseFragment<AboutFragmentBinding>() {
     override fun initViews() {
         dataBinding.setViewModel(viewModel)
         val context = requireContext()
-        dataBinding.tvVersion.text = "V${context.packageManager.getPackageInfo(context.packageName, 0).versionName}"
         dataBinding.layoutOne.setOnClickListener {
             if (isLogin()) {
                 val user = Gson().fromJson(SPUtils.getValue("USER_INFO", "{}"), UserBean::class.java)
