@@ -186,6 +186,7 @@ class GenerateCodesTest {
         b.layoutTwo.performClick()
         pickColour(0)
         waitFor { bitmapOf(b.iconLeft) !== plain }
+        Thread.sleep(610) // the colour row's tap was the last one
         b.layoutThree.performClick()
         pick("使用系统Logo")
         val coloured = bitmapOf(b.iconLeft)
