@@ -30,9 +30,9 @@ internal suspend fun BatchDrawListActivity.writePdfToFile(
             val progress = (batch + 1) * 100 / totalBatches
             withContext(Dispatchers.Main) {
                 updateSaveProgress(progress)
-            }
-            if (progress >= 100) {
-                LoadingDialogManager.getInstance().dialog?.setMessage("导出中...不要退出!")
+                if (progress >= 100) {
+                    LoadingDialogManager.getInstance().dialog?.setMessage("导出中...不要退出!")
+                }
             }
         }
         FileOutputStream(file).use { fos ->

@@ -15,7 +15,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingUtil
+import app.dialog.LoadingDialogManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CardItemBinding
 import com.google.zxing.BinaryBitmap
@@ -343,6 +345,11 @@ class GenerateCodesTest {
         member()
         val screen = batchList(1, "P-1 P-2 P-3")
         more(screen, "生成PDF文档")
+        // while the pages are written the loading dialog is laid out after each text the main thread
+        // sets, as a device does at its next frame, so a text set from another thread throws
+        LoadingDialogManager.getInstance().dialog!!.findViewById<TextView>(R.id.progress_text)!!.doAfterTextChanged {
+            if (Looper.myLooper() == Looper.getMainLooper()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17))
+        }
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(1, SPUtils.getValue("COUNT_TRY_EXPORT_PDF", 0) as Int)
         // the finished PDF goes to the share chooser
