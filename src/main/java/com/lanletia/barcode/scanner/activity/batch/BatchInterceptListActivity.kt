@@ -72,6 +72,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
 
         dataBinding.titleBinding.ivLeft.setOnClickListener { view: View? -> onBackClicked(view) }
         dataBinding.titleBinding.ivRight.setOnClickListener { view: View? -> onAddClicked(view) }
+        findViewById<View>(R.id.batch_intercept_add_word)!!.setOnClickListener { dataBinding.titleBinding.ivRight.performClick() }
 
         dataBinding.primaryText.setOnClickListener { view: View? -> onClearClicked(view) }
         dataBinding.secondaryText.setOnClickListener { view: View? -> onFilterClicked(view) }

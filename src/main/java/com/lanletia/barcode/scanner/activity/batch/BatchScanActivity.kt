@@ -651,6 +651,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
 
         dataBinding.includedTitle.rootLayout.background = null
+        dataBinding.includedTitle.tvTop.setTextColor(Color.WHITE)
 
         dataBinding.includedTitle.ivLeft.setOnClickListener { finish() }
 
@@ -708,6 +709,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             intent.putExtras(bundle)
             startActivityForResult(intent, 1)
         }
+        findViewById<View>(R.id.batch_scan_settings_word)!!.setOnClickListener { dataBinding.includedTitle.ivRight.performClick() }
 
         dataBinding.autoCompleteText.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(

@@ -106,6 +106,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
                 it
             )
         }
+        findViewById<View>(R.id.scan_detail_more_word)!!.setOnClickListener { dataBinding.titleLayout.ivRight.performClick() }
     }
 
     /**

@@ -138,6 +138,7 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         dataBinding.titleBinding.ivRight.setOnClickListener {
             showMoreActionSheet()
         }
+        findViewById<android.view.View>(R.id.drawlist_more_word)!!.setOnClickListener { dataBinding.titleBinding.ivRight.performClick() }
         dataBinding.hintText.setOnClickListener {
             toggleAutoScroll()
         }

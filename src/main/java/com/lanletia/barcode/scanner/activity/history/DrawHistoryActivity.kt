@@ -408,6 +408,7 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
         super.initView()
         dataBinding.titleBar.ivLeft.setOnClickListener { this.onBackClick(it) }
         dataBinding.titleBar.ivRight.setOnClickListener { this.onMoreClick(it) }
+        findViewById<View>(R.id.draw_history_more_word)!!.setOnClickListener { dataBinding.titleBar.ivRight.performClick() }
         dataBinding.searchEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

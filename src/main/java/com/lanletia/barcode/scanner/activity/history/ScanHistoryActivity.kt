@@ -113,6 +113,7 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
         super.initView()
         dataBinding.commonTitle.ivLeft.setOnClickListener { onBackClick() }
         dataBinding.commonTitle.ivRight.setOnClickListener { onMoreClick() }
+        findViewById<android.view.View>(R.id.scan_history_more_word)!!.setOnClickListener { dataBinding.commonTitle.ivRight.performClick() }
         dataBinding.labelView.setOnClickListener { onSortClick() }
         val searchText = dataBinding.searchInput
         searchText.addTextChangedListener(object : TextWatcher {

@@ -63,6 +63,7 @@ class FilterLinkActivity : BaseActivity<RecyclerPanelBinding>() {
         dataBinding!!.titleBinding.ivLeft.setOnClickListener { finish() }
         // Opens the editor without a link extra.
         dataBinding!!.titleBinding.ivRight.setOnClickListener { startActivity(Intent(this, AddFilterLinkActivity::class.java)) }
+        findViewById<android.view.View>(R.id.filter_link_add_word)!!.setOnClickListener { dataBinding!!.titleBinding.ivRight.performClick() }
     }
 
     fun showDeleteDialog(itemStr: String) {

@@ -158,6 +158,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
                 startActivity(Intent(context, BatchNewFileActivity::class.java))
             }
         }
+        dataBinding.root.findViewById<android.view.View>(R.id.batch_home_new_word)!!.setOnClickListener { dataBinding.commonTitle.ivRight.performClick() }
 
 
         dataBinding.commonTitle.tvMiddle.run {

@@ -62,7 +62,7 @@ class BatchSettingsTest {
 
     // the batch scan screen's settings button opens the file's settings
     private fun openSettings(scan: BatchScanActivity): BatchSettingActivity {
-        scan.dataBinding.includedTitle.ivRight.performClick()
+        scan.findViewById<View>(R.id.batch_scan_settings_word)!!.performClick()
         val next = shadowOf(scan).nextStartedActivityForResult
         return Robolectric.buildActivity(BatchSettingActivity::class.java, next.intent).setup().get().also { idle() }
     }
@@ -227,7 +227,7 @@ class BatchSettingsTest {
         scan.findViewById<View>(R.id.btn_barcode_intercept)!!.performClick()
         val list = Robolectric.buildActivity(BatchInterceptListActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
         idle()
-        list.dataBinding.titleBinding.ivRight.performClick()
+        list.findViewById<View>(R.id.batch_intercept_add_word)!!.performClick()
         val addIntent = shadowOf(list).nextStartedActivityForResult
         val add = Robolectric.buildActivity(BatchAddInterceptActivity::class.java, addIntent.intent).setup().get()
         add.dataBinding.inputField.setText("BLOCK-1\n")

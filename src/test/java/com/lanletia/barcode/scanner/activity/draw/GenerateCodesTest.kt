@@ -304,12 +304,12 @@ class GenerateCodesTest {
             .putExtra("isDisplayValue", 1).putExtra("foreColor", "#FF000000").putExtra("bgColor", "#FFFFFFFF").putExtra("imgPath", "")
     )
 
-    /** Picks [item] from the batch screen's more button, which shows with its icon. */
+    /** Picks [item] from the batch screen's more button, which shows with its icon, by tapping its word. */
     private fun more(screen: BatchDrawListActivity, item: String) {
         Thread.sleep(610)
         val button = screen.dataBinding.titleBinding.ivRight
         assertTrue(button.isShown && button.drawable != null)
-        button.performClick()
+        screen.findViewById<View>(R.id.drawlist_more_word)!!.performClick()
         pick(item)
     }
 
@@ -416,7 +416,7 @@ class GenerateCodesTest {
         assertEquals(listOf("QR-1", "B-1\nB-2"), records().map { it.txtValue }.sortedBy { it!!.length })
 
         Thread.sleep(610)
-        screen.dataBinding.titleBar.ivRight.performClick()
+        screen.findViewById<View>(R.id.draw_history_more_word)!!.performClick()
         pick("清空数据")
         pick("确定")
         waitFor { records().isEmpty() }

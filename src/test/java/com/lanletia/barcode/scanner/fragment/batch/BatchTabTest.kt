@@ -127,7 +127,7 @@ class BatchTabTest {
     fun j23_createsANewFileFromTheTitleButton() {
         SPUtils.putValue("FILE_SCAN_TYPE", 4)
         val tab = batchTab()
-        tab.dataBinding.commonTitle.ivRight.performClick()
+        tab.dataBinding.root.findViewById<View>(R.id.batch_home_new_word)!!.performClick()
         val intent = started()
         assertEquals(BatchNewFileActivity::class.java.name, intent.component!!.className)
 

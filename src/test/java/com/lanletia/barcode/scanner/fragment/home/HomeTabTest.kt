@@ -281,7 +281,7 @@ class HomeTabTest {
         assertEquals("https://example.com/j13", browser.dataString)
         // the title's more button hides the scan time
         assertTrue(detail.dataBinding.sourceText.isShown)
-        val more = detail.dataBinding.titleLayout.ivRight
+        val more = detail.findViewById<View>(R.id.scan_detail_more_word)!!
         assertTrue(more.isShown)
         tap(more)
         pick("隐藏扫描时间")
@@ -394,7 +394,7 @@ class HomeTabTest {
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
         waitForList(history)
         assertEquals(1, db.fileBeanDao.findDeletedUnfiled().count { it.id == one })
-        tap(history.dataBinding.commonTitle.ivRight)
+        tap(history.findViewById<View>(R.id.scan_history_more_word)!!)
         pick("清空数据")
         (ShadowDialog.getLatestDialog() as ConfirmDialog2).binding.tvConfirm.performClick()
         waitForList(history)

@@ -184,7 +184,7 @@ class SettingsTabTest {
     fun filterLinksAreAddedEditedDeletedAndStrippedFromScannedQrContents() {
         val scanSettings = open(click(settingsTab(), R.id.scan_settings_layout), ScanSettingActivity::class.java)
         val list = open(click(scanSettings, R.id.layout_filter_address), FilterLinkActivity::class.java)
-        list.dataBinding.titleBinding.ivRight.performClick()
+        list.findViewById<View>(R.id.filter_link_add_word)!!.performClick()
         var add = open(shadowOf(list).nextStartedActivity, AddFilterLinkActivity::class.java)
         add.dataBinding.urlInput.setText("https://a.example/p/\n\nhttps://b.example/")
         add.dataBinding.commonTitle.tvBottom.performClick()
