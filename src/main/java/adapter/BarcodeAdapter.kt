@@ -38,6 +38,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * decoded on the calling thread and the encoding runs on a new thread.
      */
     private fun loadBitmap(data: DrawCodeBean, imageView: ImageView) {
+        imageView.tag = data
         // type 为 0 时按文本生成 CODE_128 条码，否则按图片方式生成（可带 logo）
         if (data.type != 0){
             var logoBitmap: Bitmap? = null
@@ -57,8 +58,9 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             Thread { loadImageBitmap(data,logoBitmap, imageView) }.start()
         }else{
             // A null value counts as length 0. Text longer than 80 characters starts no encoding,
-            // so the image view keeps whatever drawable it already had.
+            // so the image view is cleared.
             if (data.txtValue?.length?:0>80){
+                imageView.setImageDrawable(null)
                 return
             }
             Thread { loadTextBitmap(data, imageView)}.start()
@@ -78,7 +80,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The bitmap is built off the main thread, but the ImageView may only be touched on the UI
         // thread.
         ThreadUtils.runOnUiThread {
-           imageView.setImageBitmap(bitmap)
+           if (imageView.tag === data) imageView.setImageBitmap(bitmap)
         }
     }
 
@@ -92,7 +94,7 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             data.isDisplayValue == 1
         )
         ThreadUtils.runOnUiThread {
-            imageView.setImageBitmap(bitmap)
+            if (imageView.tag === data) imageView.setImageBitmap(bitmap)
         }
     }
 
@@ -249,15 +251,18 @@ class BarcodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Passes the bitmap currently shown in the image view at tap time, not data from the
             // bean.
             cardBinding.iconView.setOnClickListener { v: View? ->
-                clickListener?.onItemClick(
-                    cardBinding.iconView.drawable.toBitmap(),
-                    i
-                )
+                cardBinding.iconView.drawable?.let { d ->
+                    clickListener?.onItemClick(
+                        d.toBitmap(),
+                        i
+                    )
+                }
             }
 
             cardBinding.iconView.setOnLongClickListener { v: View? ->
-                longClickListener?.onItemLongClick(
-                    cardBinding.iconView.drawable.toBitmap(),i)
+                cardBinding.iconView.drawable?.let { d ->
+                    longClickListener?.onItemLongClick(d.toBitmap(), i)
+                }
                 true
             }
         } else if (binding is IconButtonBinding) {
