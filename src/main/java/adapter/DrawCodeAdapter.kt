@@ -42,9 +42,12 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onItemLongClickListener: OnItemLongClickListener? = null
 
     fun loadBarcodeImage(item: DrawCodeBean, imgScan: ImageView) {
+        imgScan.tag = item
         // Texts longer than 80 characters are not rendered
-        if((item.txtValue?.length ?: 0) > 80)
+        if((item.txtValue?.length ?: 0) > 80) {
+            imgScan.setImageBitmap(null)
             return
+        }
         // Type 0 is encoded as CODE_128 and every other type as a QR code. Each bind starts its
         // own thread, so encoding stays off the main thread.
         if(item.type == 0){
@@ -102,6 +105,7 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.typeText.text = "QR_CODE"
             }
             // These two logo names show a bundled icon and skip encoding the text.
+            binding.imgScan.tag = item
             if (item.logo == "icon_batch_barcode.png") {
                 binding.imgScan.setImageBitmap(
                     BitmapFactory.decodeResource(
@@ -180,7 +184,7 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
             // The ImageView may only be touched on the main thread, so the bitmap is posted there.
             // A null bitmap clears the image.
-            ThreadUtils.runOnUiThread { showCode128Bitmap(imgScan,qrBitmap) }//切换到主线程
+            ThreadUtils.runOnUiThread { if (imgScan.tag === item) showCode128Bitmap(imgScan,qrBitmap) }//切换到主线程
         }
 
         private fun showCode128Bitmap(imgScan : ImageView, qrBitmap : Bitmap?){
@@ -196,7 +200,7 @@ class DrawCodeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 null,
                 Color.BLACK, Color.WHITE, item.isDisplayValue == 1
             )
-            ThreadUtils.runOnUiThread{ showQrBitmap(imgScan,qrBitmap) }//切换到主线程
+            ThreadUtils.runOnUiThread{ if (imgScan.tag === item) showQrBitmap(imgScan,qrBitmap) }//切换到主线程
         }
 
         private fun showQrBitmap(imgScan : ImageView, qrBitmap : Bitmap?){
