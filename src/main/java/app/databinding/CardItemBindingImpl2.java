@@ -28,8 +28,8 @@ public class CardItemBindingImpl2 extends app.databinding.CardItemBinding2 {
     }
     public CardItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[2]
-            , (androidx.cardview.widget.CardView) bindings[1]
+            , (android.widget.ImageView) bindings[1]
+            , (androidx.cardview.widget.CardView) bindings[2]
             , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
