@@ -34,6 +34,7 @@ class LoadingDialogManager {
     /** 安全关闭弹窗 */
     fun dismissDialog(): Boolean {
         dialog?.takeIf { it.isShowing }?.dismiss()
+        dialog = null
         // Always returns true, whether or not anything was dismissed.
         return true
     }
