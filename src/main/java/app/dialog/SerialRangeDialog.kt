@@ -252,8 +252,12 @@ class SerialRangeDialog(
         if (startNumberStr.length > 0 && drawCountStr.length > 0) {
             val start: String = binding.inputFirst.getText().toString().trim() + binding.inputSecond.getText().toString().trim() + binding.inputThird.getText().toString().trim()
             // The last number is start + count - 1.
-            var startStr: Long? = startNumberStr.toLong()
-            var endNumStr: Long? = startStr?.plus(drawCountStr.toInt())?.minus(1)
+            var startStr: Long? = startNumberStr.toLongOrNull()
+            var endNumStr: Long? = drawCountStr.toIntOrNull()?.let { startStr?.plus(it)?.minus(1) }
+            if (endNumStr == null) {
+                binding.titleSecond.setText("")
+                return
+            }
             var endStr = endNumStr.toString()
             val startZeroStr: String = binding.inputSecond.getText().toString().trim()
             // The end number is left-padded with zeros to the typed width of the start number, and
@@ -274,11 +278,11 @@ class SerialRangeDialog(
     }
 
     /**
-     * The keyboard is hidden after dismissal using the decor view's window token.
+     * The keyboard is hidden before dismissal using the decor view's window token.
      */
     override fun dismiss() {
-        super.dismiss()
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(window?.decorView?.windowToken, 0)
+        super.dismiss()
     }
 }
