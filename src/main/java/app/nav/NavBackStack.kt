@@ -33,7 +33,9 @@ abstract class NavBackStack {
 
     open fun replaceTop(backStackEntry: NavBackStackEntry) {
         // The stack must not be empty here, because last() throws on an empty list.
-        backStackState.value = backStackState.value - backStackState.value.last() + backStackEntry
+        lock.withLock {
+            backStackState.value = backStackState.value - backStackState.value.last() + backStackEntry
+        }
     }
 
     open fun popUpTo(
