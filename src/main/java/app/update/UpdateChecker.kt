@@ -49,6 +49,7 @@ object UpdateChecker {
             if (isChecking) {
                 LoadingDialogManager.getInstance().dismissDialog()
             }
+            isChecking = false
         }
 
         override fun onChange(value: Any?) {
@@ -59,38 +60,45 @@ object UpdateChecker {
             }
 
             val jsonString = value.toString()
-            val rootJson = JSONObject(jsonString)
+            try {
+                val rootJson = JSONObject(jsonString)
 
-            if (rootJson.has("data")) {
-                val dataArray = rootJson.getJSONArray("data")
-                if (dataArray.length() > 0) {
-                    val dataObj = dataArray.getJSONObject(0)
-                    val notesArray = dataObj.getJSONArray("notes")
-                    val notes = mutableListOf<String>()
-                    for (i in 0 until notesArray.length()) notes.add(notesArray.getString(i))
+                if (rootJson.has("data")) {
+                    val dataArray = rootJson.getJSONArray("data")
+                    if (dataArray.length() > 0) {
+                        val dataObj = dataArray.getJSONObject(0)
+                        val notesArray = dataObj.getJSONArray("notes")
+                        val notes = mutableListOf<String>()
+                        for (i in 0 until notesArray.length()) notes.add(notesArray.getString(i))
 
-                    val desc = AppVersionDesc(
-                        versionName = dataObj.getString("versionName"),
-                        versionCode = Integer.parseInt(dataObj.getString("versionCode")),
-                        apkUrl = dataObj.getString("apkUrl"),
-                        notes = notes,
-                        createTime = dataObj.getString("createTime"),
-                        force = dataObj.getBoolean("force")
-                    )
+                        val desc = AppVersionDesc(
+                            versionName = dataObj.getString("versionName"),
+                            versionCode = Integer.parseInt(dataObj.getString("versionCode")),
+                            apkUrl = dataObj.getString("apkUrl"),
+                            notes = notes,
+                            createTime = dataObj.getString("createTime"),
+                            force = dataObj.getBoolean("force")
+                        )
 
-                    if (desc.versionCode > 158) {
-                        apkUrl = desc.apkUrl
-                        showUpdate(activity, desc)
-                    } else if (isChecking) {
-                        Toast.makeText(activity, "已是最新版本~", Toast.LENGTH_SHORT).show()
-                    }
+                        if (desc.versionCode > 158) {
+                            apkUrl = desc.apkUrl
+                            showUpdate(activity, desc)
+                        } else if (isChecking) {
+                            Toast.makeText(activity, "已是最新版本~", Toast.LENGTH_SHORT).show()
+                        }
 
-                    isChecking = false
-                    if (SPUtils.getValue("LAST_CHECK_DATE_TIME", -1L) != -1L) {
-                        val dateTime = System.currentTimeMillis()
+                        isChecking = false
+                        if (SPUtils.getValue("LAST_CHECK_DATE_TIME", -1L) != -1L) {
+                            val dateTime = System.currentTimeMillis()
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                if (isChecking) {
+                    Toast.makeText(activity, "检查更新失败", Toast.LENGTH_SHORT).show()
+                }
             }
+            isChecking = false
         }
     }
 
