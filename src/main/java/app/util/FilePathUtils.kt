@@ -15,6 +15,7 @@ object FilePathUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             val split = DocumentsContract.getDocumentId(uri).split(":")
             if (uri.authority == "com.android.externalstorage.documents") {
+                if (!split[0].equals("primary", ignoreCase = true)) return null
                 return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
             }
             if (uri.authority == "com.android.providers.media.documents") {
