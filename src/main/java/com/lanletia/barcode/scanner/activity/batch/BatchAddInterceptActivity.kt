@@ -89,9 +89,9 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
 
     fun onSaveClick(view: View) {
         val inputTxt = dataBinding.inputField.text
-        // The raw text is checked, not the line list. Input made only of blank lines passes this
-        // check and saves zero records.
-        if (inputTxt.isNullOrEmpty()) {
+        // Both the raw text and the line list are checked, so input made only of blank lines
+        // counts as empty.
+        if (inputTxt.isNullOrEmpty() || nonBlankLines.isEmpty()) {
             toast("请输入内容！")
         } else {
             val codeTxts = nonBlankLines
