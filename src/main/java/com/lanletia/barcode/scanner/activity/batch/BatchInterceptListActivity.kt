@@ -45,6 +45,9 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
         })
     } }
 
+    // Status chosen in the filter sheet; 2 lists all statuses.
+    private var selectedStatus = 2
+
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         dataBinding.viewModel = viewModel
@@ -92,12 +95,12 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
         }
 
         override fun afterTextChanged(s: Editable?) {
-            // An emptied box leaves search mode and reloads status 2, the same query the first
-            // sheet entry runs. Any other text replaces the list with keyword results.
+            // An emptied box leaves search mode and reloads the status chosen in the filter
+            // sheet. Any other text replaces the list with keyword results.
             if (s.isNullOrEmpty()) {
                 viewModel.isSearching.setValue(false)
                 dataBinding.secondIcon.setVisibility(View.GONE)
-                viewModel.queryInterceptsByStatus(2)
+                viewModel.queryInterceptsByStatus(selectedStatus)
             } else {
                 viewModel.isSearching.setValue(true)
                 dataBinding.secondIcon.setVisibility(View.VISIBLE)
@@ -140,10 +143,14 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Reload the whole list once the add page reports saved data
+        // Reload the current list once the add page reports saved data
         if (requestCode == BUSINESS_REQUEST_CODE && resultCode == BUSINESS_RESULT_CODE
             && (data?.getBooleanExtra("isDataSaved", false) ?: false)) {
-            viewModel.queryInterceptsByStatus(2)
+            if (viewModel.isSearching.value == true) {
+                viewModel.queryResultsByKeyword(dataBinding.inputEdit.text.toString())
+            } else {
+                viewModel.queryInterceptsByStatus(selectedStatus)
+            }
         }
     }
 
@@ -194,7 +201,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
     }
 
     private fun onSearchClearClicked(view: View?) {
-        // Goes through the text watcher, which hides this icon and reloads status 2.
+        // Goes through the text watcher, which hides this icon and reloads the chosen status.
         dataBinding.inputEdit.setText("")
     }
 
@@ -294,6 +301,7 @@ class BatchInterceptListActivity : BaseActivity<BatchInterceptActivityBinding>()
                 override fun data(data: String, position: Int) {
                     // The sheet position maps in reverse to the status code: status = 2 −
                     // position. So position 0 loads 2, position 1 loads 1, and position 2 loads 0.
+                    selectedStatus = 2 - position
                     when (position) {
                         0 -> {
                             viewModel.queryInterceptsByStatus(2)
