@@ -29,18 +29,17 @@ class BatchInterceptViewModel : ViewModel() {
             BCDataBase.getInstance().interceptDao().deleteById(interceptBean.id)
             // The match uses InterceptBean equality. If no query has filled the list yet, nothing
             // is removed and null is reposted.
-            interceptList.value?.remove(interceptBean)
-            // This reposts the same list object that was just changed in place.
-            interceptList.postValue(interceptList.value)
+            val updated = interceptList.value?.toMutableList()
+            updated?.remove(interceptBean)
+            // This posts a new copy of the list with the entry removed.
+            interceptList.postValue(updated)
         }
     }
     fun clearAllIntercepts() {
         viewModelScope.launch (Dispatchers.IO){
             BCDataBase.getInstance().interceptDao().deleteAll()
-            // A query must have set interceptList first, or !! throws.
-            interceptList.value!!.clear()
-            // Copying into a new ArrayList hands observers a distinct, empty list instance.
-            interceptList.postValue(ArrayList(interceptList.value!!))
+            // A new ArrayList hands observers a distinct, empty list instance.
+            interceptList.postValue(ArrayList())
             countLiveData2.postValue(0)
         }
     }
