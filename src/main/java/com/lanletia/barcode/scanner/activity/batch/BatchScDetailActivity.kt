@@ -174,7 +174,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                         // The full-size image is read from the EXTRA_OUTPUT URI, not from the
                         // result Intent. decodeStream yields null for unreadable data, and
                         // onImageCaptured reports that case.
-                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                        val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
                         onImageCaptured(bitmap)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -462,8 +462,6 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
             if (pickIntent.resolveActivity(packageManager) != null) {
                 startActivityForResult(pickIntent, REQUEST_PICK_IMAGE)
             }
-        } else {
-            requestStoragePermission()
         }
     }
 
@@ -724,7 +722,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
         val inputStream: InputStream?
         try {
             inputStream = contentResolver.openInputStream(selectedFileUri)
-            selectedImage = BitmapFactory.decodeStream(inputStream)
+            selectedImage = inputStream?.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             // Any failure to open or decode gives null instead of throwing.
