@@ -927,7 +927,6 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 return
             }
         }
-        showSuccessToast("保存成功",inputStr)
         checkDuplicateAndInsertScanResultBean(
             fileBean.fileId,
             inputStr,
@@ -1867,6 +1866,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             localCameraManager.beepManager.playFeedback(2)
             delayToRemovePointView(500)
             showInfoToast("条码已拦截!", codeContent)
+            deleteUnusedScanImage(bitmapPath)
             //更新拦截状态
             for (interceptBean in checkInterceptList) {
                 interceptBean.interceptStatus = 1
@@ -1917,6 +1917,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                     localCameraManager.beepManager.playFeedback(0)
                     delayToRemovePointView(500)
                     showErrorToast("重复数据，自动丢弃！", codeContent)
+                    deleteUnusedScanImage(bitmapPath)
                 }
             }
         } else {
@@ -1926,6 +1927,15 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             viewModel.insertScanResult(fileId, codeContent, length, bitmapPath, isJumpScanDetail)
             showSuccessToast("扫码成功", codeContent)
             copyContent(codeContent)
+        }
+    }
+
+    //删除未被保存记录使用的扫码图片
+    private fun deleteUnusedScanImage(bitmapPath: String) {
+        if (bitmapPath.isBlank()) return
+        val file = File(bitmapPath)
+        if (file.exists() && file.isFile) {
+            file.delete()
         }
     }
 
@@ -1976,8 +1986,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
             )
             confirmDialog.setCancelable(false)
             confirmDialog.setCanceledOnTouchOutside(false)
+            var counted = false
             confirmDialog.setOnConfirmListener(object : ConfirmDialog2.OnConfirmClickListener {
                 override fun onClick() {
+                    counted = true
                     cameraManager!!.beepManager.playBeep()
 
                     replaceScanResultImageIfNeeded(duplicateScanResult, bitmapUri)
@@ -1986,7 +1998,10 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                 }
             })
 
-            confirmDialog.setOnDismissListener { delayToRemovePointView(0) }
+            confirmDialog.setOnDismissListener {
+                if (!counted) deleteUnusedScanImage(bitmapUri)
+                delayToRemovePointView(0)
+            }
             confirmDialog.show()
         }
 
