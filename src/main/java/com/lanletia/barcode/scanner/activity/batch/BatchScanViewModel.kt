@@ -11,6 +11,7 @@ import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.util.DateUtils
 import util.ScanDeleteTracker
@@ -124,10 +125,13 @@ class BatchScanViewModel : ViewModel() {
                 BCDataBase.getInstance().fileBeanDao.markDeleted(scanResultBean.id, deletedAt)
                 scanResultBean.isDeleted = 1
                 scanResultBean.deletedAt = deletedAt
-                // The cached list is changed in place and then re-posted so observers are notified
-                // of the removal.
-                scanResultList.value?.remove(scanResultBean)
-                scanResultList.postValue(scanResultList.value)
+                // A new list without the deleted result is set on the main thread so observers are
+                // notified of the removal.
+                withContext(Dispatchers.Main) {
+                    scanResultList.value?.let { current ->
+                        scanResultList.value = current.filter { it.id != scanResultBean.id }.toMutableList()
+                    }
+                }
             } finally {
                 ScanDeleteTracker.clearPending(scanResultBean.id)
             }
