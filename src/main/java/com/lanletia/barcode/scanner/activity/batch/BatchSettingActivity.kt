@@ -65,9 +65,9 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
         super.initData(bundle)
         dataBinding.viewModel = viewModel
         dataBinding.lifecycleOwner = this
-        // The intent is read only on first creation, not when the activity is recreated from saved
-        // state.
-        if (bundle == null) {
+        // The intent is read whenever no file is loaded yet, including when the activity is
+        // recreated from saved state.
+        if (fileBean == null) {
             val intent = intent.extras
             if (intent != null) {
                 fileBean = intent.getParcelable("File_Bean_Key")
@@ -203,7 +203,7 @@ class BatchSettingActivity : BaseActivity<ToolbarActionsBinding>() {
             inputDialog.setCanceledOnTouchOutside(false)
             inputDialog.setOnConfirmListener(object : InputDialog.OnConfirmListener {
                 override fun onConfirm(inputStr: String) {
-                    if (inputStr.isEmpty()) {
+                    if (inputStr.isBlank()) {
                         toast("请输入条码前缀")
                     } else {
                         // 更新前缀显示
