@@ -317,6 +317,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
             }
             // setAdCount(1) asks for one ad, so only the first is used. It is stored on the
             // activity so the dislike callback can clear it and onDestroy can destroy it.
+            adapter.feedAd?.destroy()
             adapter.feedAd = ads[0]
             val feedAd = adapter.feedAd
             if (feedAd != null) {
@@ -396,8 +397,9 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
 
         override fun onSelected(index: Int, value: String?, enforce: Boolean) {
             "ad closed: $value"
-            // Once feedAd is null, onDestroy has nothing left to destroy for this ad.
+            // The ad is destroyed here, so onDestroy has nothing left to destroy for it.
             activity.dataBinding.container.removeAllViews()
+            activity.feedAd?.destroy()
             activity.feedAd = null
         }
 
