@@ -45,7 +45,6 @@ import app.dialog.SerialRangeDialog
 import app.util.AdRetryHelper
 import app.util.BarCodeValidator
 import app.util.DateUtils
-import app.util.FilePathUtils
 import com.maning.mlkitscanner.scan.MNScanManager
 import viewmodel.BatchDrawViewModel2
 import kotlinx.coroutines.launch
@@ -259,11 +258,15 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                     }
                     // Together with the check below, this keeps the count within 1..2000, the same
                     // limit shown by the line counter.
-                    if (sCount.toInt() <= 0) {
+                    if (sNumber.toLongOrNull() == null) {
+                        showInfoToast("请修改起始序号!", "起始序号过长！")
+                        return
+                    }
+                    if ((sCount.toIntOrNull() ?: Int.MAX_VALUE) <= 0) {
                         showInfoToast("请修改生成个数", "生成个数需大于0")
                         return
                     }
-                    if (sCount.toInt() > 2000) {
+                    if ((sCount.toIntOrNull() ?: Int.MAX_VALUE) > 2000) {
                         showInfoToast("请修改生成个数", "生成个数最多2000个")
                         return
                     }
@@ -361,10 +364,9 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
         if (uri == null) return
         val intent = Intent("com.android.camera.action.CROP")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The picked content URI is turned into a file path so the crop app receives a file
-            // URI.
-            val realPath = FilePathUtils.getRealPath(context, uri)
-            intent.setDataAndType(Uri.fromFile(File(realPath)), "image/*")
+            // The picked content URI is passed to the crop app with read access granted.
+            intent.setDataAndType(uri, "image/*")
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         intent.putExtra("crop", true)
         intent.putExtra("aspectX", 1)
@@ -449,7 +451,10 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
      */
     private fun checkStoragePermission(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val write = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val write = checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                else Manifest.permission.WRITE_EXTERNAL_STORAGE
+            )
             if (write != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     showToastDialog("权限说明", "用于从相册选择照片去设置二维码Logo")
