@@ -86,9 +86,9 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
         }
         dataBinding.viewModel = viewModel
         dataBinding.handler = this@BatchDrawListActivity
-        // The list is built from intent extras only on a first launch, when there is no saved
-        // state.
-        if (bundle == null) {
+        // The list is built from intent extras whenever it is not built yet, including after the
+        // activity is recreated from saved state.
+        if (bundle == null || drawCodeList == null) {
             intent.extras?.let {
                 // 0 means barcode (CODE_128); any other value means QR code.
                 codeType = it.getInt("Code_Type_key", 0)// 0：条形码 1：二维码
