@@ -129,7 +129,7 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
                 logo = "",
                 format = "QR_CODE",
                 isDisplayValue = 0,
-                foreColor = "#00000000",
+                foreColor = "#FF000000",
                 bgColor = "#FFFFFFFF",
                 imgPath = ""
             )
@@ -183,6 +183,7 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
             }
 
             // Only the first ad is used; the slot requests a count of one.
+            drawActivity.feedAd?.destroy()
             drawActivity.feedAd = list[0]
 
             drawActivity.feedAd?.let {
