@@ -42,7 +42,6 @@ import app.databinding.MainBaseBinding
 import app.util.AdRetryHelper
 import app.util.BarcodeBitmapEncoder
 import app.util.DateUtils
-import app.util.FilePathUtils
 import viewmodel.ContentViewModel
 import java.io.BufferedOutputStream
 import java.io.File
@@ -67,6 +66,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
     private val permissionRequestCode = 10012
 
     private var qrBitmap: Bitmap? = null
+    private var qrGeneration = 0
     /**
      * Holds the last action-sheet position, 0 to 2, matching applyLogoOption.
      */
@@ -95,13 +95,14 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         // Encoding runs off the main thread, and the ImageView and card are updated only through
         // runOnUiThread. The !! reads throw if accentColor, cardColor or visible has no
         // value yet.
+        val generation = ++qrGeneration
         Thread {
             val foreColor =
                 viewModel.accentColor.value!!
             val bgColor =
                 viewModel.cardColor.value!!
             val isShowText = viewModel.visible.value!!
-            this@DrawQRDetailActivity.qrBitmap = BarcodeBitmapEncoder.createQrCodeBitmap(
+            val bitmap = BarcodeBitmapEncoder.createQrCodeBitmap(
                 txtValue,
                 600,
                 logoBitmap,
@@ -110,6 +111,8 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
                 isShowText
             )
             runOnUiThread {
+                if (generation != qrGeneration) return@runOnUiThread
+                this@DrawQRDetailActivity.qrBitmap = bitmap
                 this@DrawQRDetailActivity.dataBinding.cardLeft.setCardBackgroundColor(
                     viewModel.cardColor.value!!
                 )
@@ -128,7 +131,8 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         val intent = Intent("com.android.camera.action.CROP")
         // Below API 19 the intent carries no data or type.
         if (Build.VERSION.SDK_INT >= 19) {
-            intent.setDataAndType(Uri.fromFile(File(FilePathUtils.getRealPath(context, uri))), "image/*")
+            intent.setDataAndType(uri, "image/*")
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         intent.putExtra("crop", true)
         intent.putExtra("aspectX", 1)
@@ -366,7 +370,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
     private fun onViewClick(view: View) {
         when (view.id) {
             R.id.textInnerBottomLeft -> {
-                val dataString = viewModel.textOne.value
+                val dataString = viewModel.titleText.value
                     .toString()
                 showColorPicker(dataString, dataBinding.textTwo)
             }
