@@ -18,6 +18,7 @@ internal suspend fun BatchDrawListActivity.writePdfToFile(
     pdf: PdfDocument,
     file: File
 ) {
+    var written = false
     try {
         for (batch in 0 until totalBatches) {
             val startIndex = batch * batchSize
@@ -38,17 +39,20 @@ internal suspend fun BatchDrawListActivity.writePdfToFile(
         FileOutputStream(file).use { fos ->
             pdf.writeTo(fos)
         }
+        written = true
     } catch (e: IOException) {
         // The error text is built but not reported anywhere
         "error $e"
     } finally {
         // Runs whether or not writing succeeded: the document is closed, the dialog dismissed,
-        // then export gets the file path on the main thread.
+        // then, only if writing succeeded, export gets the file path on the main thread.
         pdf.close()
         withContext(Dispatchers.Main) {
             finishSaveDialog()
-            val pdfExporter = PdfExporter(this@writePdfToFile)
-            pdfExporter.export(file.absolutePath)
+            if (written) {
+                val pdfExporter = PdfExporter(this@writePdfToFile)
+                pdfExporter.export(file.absolutePath)
+            }
         }
     }
 }
