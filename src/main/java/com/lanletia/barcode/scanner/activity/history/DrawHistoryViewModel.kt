@@ -45,6 +45,7 @@ class DrawHistoryViewModel : ViewModel() {
             // The catch ends before this call, so the rows are deleted even when removing an image
             // file throws.
             BCDataBase.getInstance().drawCodeDao().deleteAll()
+            drawCodeListData.postValue(mutableListOf())
         }
     }
 
