@@ -318,10 +318,10 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
     }
 
     fun alertDeleteConfirmDialog(bean: ScanResultBean) {
-        // Requires bean.txtValue to be non-null, because of the !! below.
+        // A null bean.txtValue is shown as empty text.
         val confirmDialog = ConfirmDialog2(
             this, "确定要删除当前扫描记录吗？",
-            bean.txtValue!! + "\n\n删除后可在回收站恢复，15天后自动清理。"
+            (bean.txtValue ?: "") + "\n\n删除后可在回收站恢复，15天后自动清理。"
         )
         confirmDialog.setCancelable(false)
         confirmDialog.setCanceledOnTouchOutside(false)
@@ -467,6 +467,14 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
         if (dataList == null || dataList.isEmpty()) {
             return
         }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
+                this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            showToastDialog("权限说明", "需要您开启存储权限用于保存图片到相册本地")
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode)
+            return
+        }
         // Shown before the loop starts and dismissed on the main thread once every record has been
         // tried.
         LoadingDialogManager.getInstance().show("保存中...不要退出!", true, true)
@@ -546,6 +554,7 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
                             }
                         }
                     }
+                    saveAllToAlbum()
                 } else {
                     toast("无存储权限！请前往设置打开应用的存储空间权限用于存储图片/生成PDF文档~")
                 }
@@ -570,10 +579,12 @@ class ScanHistoryActivity : BaseActivity<AbstractScanHistoryBinding>() {
             )
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             // Places the image under a subfolder of the shared Pictures directory.
-            contentValues.put(
-                MediaStore.Images.Media.RELATIVE_PATH,
-                Environment.DIRECTORY_PICTURES + "/条码扫描宝/首页扫码"
-            )
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                contentValues.put(
+                    MediaStore.Images.Media.RELATIVE_PATH,
+                    Environment.DIRECTORY_PICTURES + "/条码扫描宝/首页扫码"
+                )
+            }
             val uri = contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 contentValues
