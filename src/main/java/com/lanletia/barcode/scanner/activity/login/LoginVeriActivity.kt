@@ -206,6 +206,8 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                 val resData = res.toString()
                 val jsonObject = JSONObject(resData)
                 if (!jsonObject.has("data")) {
+                    viewModel.loginInProgress.value = false
+                    LoadingDialogManager.getInstance().dismissDialog()
                     hideKeyboard()
                     toast("登录失败！请稍后重试~")
                     return
@@ -297,7 +299,12 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
                     val resultObject = JSONObject(resData)
                     val cloudData = resultObject.getJSONObject("res")
                     val androidId = resultObject.getString("androidId")
-                    if (!cloudData.has("data")) return
+                    if (!cloudData.has("data")) {
+                        LoadingDialogManager.getInstance().dismissDialog()
+                        hideKeyboard()
+                        toast("登录失败！请稍后重试~")
+                        return
+                    }
                     val deviceList = cloudData.getJSONArray("data")
                     // 绑定设备已满且当前设备不在列表中时提示解绑
                     if (deviceList.length() >= userInfo.maxBindDeviceCount) {
