@@ -15,6 +15,7 @@ internal fun RecycleBinActivity.restoreBatchScanAsync(scanResultBean: ScanResult
         }.getOrNull()
 
         withContext(Dispatchers.Main) {
+            if (isFinishing || isDestroyed) return@withContext
             // Restore the parent first only when it exists and is marked deleted (isDeleted == 1).
             if (fileBean != null && fileBean.isDeleted == 1) {
                 // 父批量文件已删除
