@@ -854,6 +854,15 @@ public class BCScanPreviewActivity extends AppCompatActivity {
         @Override
         public void onFailure(Exception e) {
             new StringBuilder().append("onFailure---:").append(e.toString());
+            task.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isRunningFor(task.activity)) return;
+                    if (getCameraController(task.activity) == null) return;
+                    getCameraController(task.activity).setAnalyzeEnabled(true);
+                    Toast.makeText(getActivityContext(task.activity), "识别失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
