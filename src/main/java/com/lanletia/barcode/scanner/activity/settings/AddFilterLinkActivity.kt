@@ -81,8 +81,10 @@ class AddFilterLinkActivity : BaseActivity<ActivityAddFilterLinkBinding>() {
                 // line there; any further lines are dropped.
                 val idx = links.indexOf(orginElm)
                 var editLinks = filterNewLinks(links)
-                val newLink = editLinks[0]
-                links[idx] = newLink
+                if (editLinks.isNotEmpty()) {
+                    val newLink = editLinks[0]
+                    links[idx] = newLink
+                }
             } else {
                 links.addAll(filterNewLinks(links))
             }
