@@ -52,9 +52,9 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
         override fun onLoginStateChanged(loggedIn: Boolean) {}
     }
     /**
-     * Checked once at construction and refreshed in onResume. startLogin reads the latest value.
+     * Starts false and is refreshed in onResume. startLogin reads the latest value.
      */
-    private var jVerifyEnabled: Boolean = JVerificationInterface.checkVerifyEnable(this)
+    private var jVerifyEnabled: Boolean = false
     val viewModel: MemberCenterViewModel by lazy {
         ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(MemberCenterViewModel::class.java)
     }
