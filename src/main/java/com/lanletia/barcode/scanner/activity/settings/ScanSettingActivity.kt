@@ -230,14 +230,14 @@ class ScanSettingActivity : BaseActivity<ActivityScanSettingBinding>() {
         }
     }
     /**
-     * 删除文件夹下的所有内容
+     * 删除文件夹下的所有图片
      */
     fun deleteChildren(folder: File?): Boolean {
         // Returns false only when the folder is null or missing. It still returns true if some
-        // children could not be deleted. Every child is removed, not only images.
+        // children could not be deleted. Only image files are removed, recursing into subfolders.
         if (folder == null || !folder.exists()) return false
         folder.listFiles()?.forEach { file ->
-            if (file.isDirectory) file.deleteRecursively() else file.delete()
+            if (file.isDirectory) deleteChildren(file) else if (isImageFile(file)) file.delete()
         }
         return true
     }
