@@ -56,7 +56,7 @@ class UnbindDeviceActivity : BaseActivity<RecyclerPanelBindingBase>() {
 
         dataBinding.setLifecycleOwner(this)
 
-        if (savedInstanceState == null) {
+        if (userID.isEmpty()) {
             val extras = intent.extras
             extras?.let {
                 userID = "${it.getString("USER_ID")}"
