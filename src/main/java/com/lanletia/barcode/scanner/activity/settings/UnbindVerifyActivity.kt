@@ -39,8 +39,8 @@ class UnbindVerifyActivity :
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        // Extras are read only on first creation. After recreation, userId and devicesStr stay ""
-        // and containsCurrentDevice stays 0.
+        // Extras are read only on first creation. After recreation, the values are restored from
+        // the saved instance state.
         if (savedInstanceState == null) {
             val bundle = intent.extras
             if (bundle != null) {
@@ -49,6 +49,10 @@ class UnbindVerifyActivity :
                 devicesStr = bundle.getString("DEVICES_STR_KEY", "")
                 containsCurrentDevice = bundle.getInt("IS_CONTAIN_CURRENT_DEVICE", 0)
             }
+        } else {
+            userId = savedInstanceState.getString("USER_ID", "")
+            devicesStr = savedInstanceState.getString("DEVICES_STR_KEY", "")
+            containsCurrentDevice = savedInstanceState.getInt("IS_CONTAIN_CURRENT_DEVICE", 0)
         }
         dataBinding.viewModel = viewModel
         dataBinding.lifecycleOwner = this
@@ -56,6 +60,13 @@ class UnbindVerifyActivity :
         // 30 * 1000 = 30000 ms between SMS requests, while the view model's countdown runs for 60
         // s.
         SMSSDK.getInstance().setIntervalTime(30 * 1000.toLong())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("USER_ID", userId)
+        outState.putString("DEVICES_STR_KEY", devicesStr)
+        outState.putInt("IS_CONTAIN_CURRENT_DEVICE", containsCurrentDevice)
     }
 
     override fun initView() {
@@ -199,6 +210,7 @@ class UnbindVerifyActivity :
             override fun onFieldChanged(path: String, field: String?, `object`: Any?) {
                 // A null field becomes "null" here and takes the else branch.
                 if (field.toString().contains("AUTH_INVALID_CUSTOM_LOGIN_TICKET")) {
+                    LoadingDialogManager.getInstance().dismissDialog()
                     toast("登录过期！请重新登录~")
                     BCApplication.cloudService().dispatch("authSignOut", "")
                     SPUtils.putValue("USER_INFO", "")
