@@ -344,7 +344,7 @@ public class CSJSplashActivity extends Activity {
             if (activityRef.get() == null){
                 return;
             }
-            if (AppSettings.getInstance().isUserAgreed()) {
+            if (!AppSettings.getInstance().isUserAgreed()) {
                 return;
             }
             Activity activity = activityRef.get();
