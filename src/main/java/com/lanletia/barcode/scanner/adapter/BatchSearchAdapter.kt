@@ -209,12 +209,14 @@ class BatchSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.captionText.setText(currentFile.fileName)
             binding.subtitleText.setText(currentFile.createTime)
             //在IO线程中获取文件的条码数和总件数
+            binding.titleText.tag = currentFile
             GlobalScope.launch(Dispatchers.IO) {
                 // The counts are read on the IO dispatcher, and the label is set back on the main
                 // dispatcher because views may only be touched there.
                 val totalCount = BCDataBase.getInstance().fileBeanDao.getTotalCountByFile(currentFile.fileId)
                 val rowCount = BCDataBase.getInstance().fileBeanDao.countByFileId(currentFile.fileId)
                 withContext(Dispatchers.Main) {
+                    if (binding.titleText.tag !== currentFile) return@withContext
                     var texts = "条码数：" + rowCount
                     texts = texts + " 总件数：" + totalCount
                     binding.titleText.text=texts
@@ -250,20 +252,27 @@ class BatchSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.textThree.text = currentScanResult.createTime
             binding.textOne.text = currentScanResult.count.toString()
             //从数据库中查询文件信息
-            val currentFile = BCDataBase.getInstance().filesDao.getFileById(currentScanResult.fileId)
-            if (currentFile != null) {
-                binding.textTwo.text = "来自文件：" + currentFile.fileName
-                // 添加文件名点击事件
-                binding.textTwo.setOnClickListener {
-                    // The scan result's row position is passed here, not the file's position in
-                    // the file list.
-                    fileClickListener?.onFileClick(
-                        currentFile,
-                        position
-                    )
+            binding.textTwo.tag = currentScanResult
+            binding.textTwo.setOnClickListener(null)
+            GlobalScope.launch(Dispatchers.IO) {
+                val currentFile = BCDataBase.getInstance().filesDao.getFileById(currentScanResult.fileId)
+                withContext(Dispatchers.Main) {
+                    if (binding.textTwo.tag !== currentScanResult) return@withContext
+                    if (currentFile != null) {
+                        binding.textTwo.text = "来自文件：" + currentFile.fileName
+                        // 添加文件名点击事件
+                        binding.textTwo.setOnClickListener {
+                            // The scan result's row position is passed here, not the file's position in
+                            // the file list.
+                            fileClickListener?.onFileClick(
+                                currentFile,
+                                position
+                            )
+                        }
+                    } else {
+                        binding.textTwo.text = "文件已删除"
+                    }
                 }
-            } else {
-                binding.textTwo.text = "文件已删除"
             }
             // 扫码内容点击监听
             binding.cardView.setOnClickListener {
