@@ -75,11 +75,14 @@ class FilesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.subtitleText.text = clientBean.createTime
             // Counts are read on the IO dispatcher and written to the view on Main, because views
             // may only be touched from the main thread.
+            binding.titleText.tag = clientBean.fileId
             GlobalScope.launch(Dispatchers.IO) {
                 val totalCount = BCDataBase.getInstance().fileBeanDao.getTotalCountByFile(clientBean.fileId)
                 val rowCount = BCDataBase.getInstance().fileBeanDao.countByFileId(clientBean.fileId)
                 withContext(Dispatchers.Main) {
-                    binding.titleText.text = "条码数：$rowCount 总件数：$totalCount"
+                    if (binding.titleText.tag == clientBean.fileId) {
+                        binding.titleText.text = "条码数：$rowCount 总件数：$totalCount"
+                    }
                 }
             }
             binding.footerText.text = getScanModeLabel(clientBean.scanmode)
