@@ -40,6 +40,7 @@ internal class CloudUserWatcher(
     private var docId = ""
     private var watchId = ""
     private var queryId = ""
+    private var envId = ""
     private var changeMerger = DocumentChangeApplier("")
     /**
      * Maps requestId to (request type, send time) for requests that expect a reply; the heartbeat
@@ -90,6 +91,7 @@ internal class CloudUserWatcher(
                 throw CloudException("INVALID_REALTIME_URL", "实时服务地址无效")
             }
             watchId = "watchid_${UUID.randomUUID()}"
+            envId = signature.getStringOrEmpty("envId")
             webSocket = client.http.newWebSocket(
                 Request.Builder().url(url).header("Origin", "https://127.0.0.1").build(),
                 object : WebSocketListener() {
@@ -258,7 +260,7 @@ internal class CloudUserWatcher(
                     "REBUILD_WATCH",
                     CloudApi.toJsonTree(
                         mapOf(
-                            "envId" to "your-env-id",
+                            "envId" to envId,
                             "collName" to "BCUsersTable",
                             "queryID" to queryId,
                             "eventID" to eventId
