@@ -86,8 +86,8 @@ abstract class BaseFragment<T : ViewDataBinding> : Fragment(), CoroutineScope {
     ): View? {
         val root = DataBindingUtil.inflate<T>(inflater, getLayoutId(), container, false)
         dataBinding = root
-        // LiveData bound in the layout refreshes only while this fragment is at least started.
-        dataBinding.lifecycleOwner = this
+        // LiveData bound in the layout refreshes only while this fragment's view is at least started.
+        dataBinding.lifecycleOwner = viewLifecycleOwner
         return dataBinding.root
     }
 
