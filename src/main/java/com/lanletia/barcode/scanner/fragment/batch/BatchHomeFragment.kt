@@ -909,7 +909,7 @@ class BatchHomeFragment : BaseFragment<BatchHomeBinding>() {
             viewModel.editLabel.value = "编辑"
             // Leaving edit mode clears every selection flag and the select-all state, so the next
             // edit session starts with nothing selected.
-            for (b in viewModel.fileListData.value!!) {
+            for (b in viewModel.fileListData.value.orEmpty()) {
                 b.apply { isSelected = 0 }
             }
             viewModel.isSelectAll.value = false
