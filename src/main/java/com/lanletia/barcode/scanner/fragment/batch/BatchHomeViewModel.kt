@@ -9,6 +9,7 @@ import com.lanletia.barcode.scanner.bean.FileBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import util.FileHelper
 
 /**
@@ -43,14 +44,17 @@ class BatchHomeViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Soft delete. The entry is then removed from the in-memory list rather than reloaded.
             FileHelper.deleteFileSoft(fileBean.fileId)
-            val multableList = fileListData.value
-            if (multableList != null) {
-                // remove matches by FileBean equality. If nothing matches, the list is posted
-                // unchanged.
-                multableList.remove(fileBean)
+            // The copy is taken and set on the main thread, so deletes that end together each
+            // remove their entry from the latest list.
+            withContext(Dispatchers.Main) {
+                val multableList = fileListData.value?.toMutableList()
+                if (multableList != null) {
+                    // remove matches by FileBean equality. If nothing matches, the list is set
+                    // unchanged.
+                    multableList.remove(fileBean)
+                }
+                fileListData.value = multableList
             }
-            // Posts the same list object again, so observers get the mutated instance, not a copy.
-            fileListData.postValue(fileListData.value)
         }
     }
 
