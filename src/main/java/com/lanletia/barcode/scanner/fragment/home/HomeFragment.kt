@@ -715,6 +715,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            toast("保存扫描记录失败！")
         }
     }
 
