@@ -54,13 +54,13 @@ class CustomEditText @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        if (clearIconVisible) {
-            iconView.draw(canvas)
-        }
-
         icon!!.setBounds(measuredWidth - iconSize - iconStartPadding + scrollX,
                 iconVerticalMargin, measuredWidth - iconStartPadding + scrollX,
                 measuredHeight - iconVerticalMargin)
+
+        if (clearIconVisible) {
+            icon!!.draw(canvas)
+        }
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
@@ -97,7 +97,7 @@ class CustomEditText @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            if (icon!!.bounds.contains(event.x.toInt() + scrollX, event.y.toInt())) {
+            if (clearIconVisible && icon!!.bounds.contains(event.x.toInt() + scrollX, event.y.toInt())) {
                 setText("")
             }
         }
