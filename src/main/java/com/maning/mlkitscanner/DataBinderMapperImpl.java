@@ -67,4 +67,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new RuntimeException(new StringBuilder().insert(0, "view must have a tag").toString());
     }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String str) {
+        if ("layout/mn_scan_dialog_toast_0".equals(str)) {
+            return R$layout.mn_scan_dialog_toast;
+        }
+        return 0;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int i) {
+        return i == 0 ? "_all" : null;
+    }
 }
