@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 public class StringMasker {
 
-    public static final Pattern pattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
+    public static final Pattern pattern = Pattern.compile("[0-9]*[a-zA-Z]*[\u4e00-\u9fa5]*");
 
     /**
      * Keeps the odd-numbered counted characters and replaces the even-numbered ones with '*'.
