@@ -2,6 +2,7 @@ package com.lanletia.barcode.scanner.activity.batch
 
 import android.Manifest
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
@@ -30,6 +31,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -198,7 +200,8 @@ class BatchSettingsTest {
     @Test
     fun clearingAFileMovesItsRecordsToTheRecycleBin() {
         val file = newFile("C1")
-        val settings = openSettings(openScan(file))
+        // created again from saved state, as after a rotation
+        val settings = Robolectric.buildActivity(BatchSettingActivity::class.java, openSettings(openScan(file)).intent).setup(Bundle()).get()
         settings.dataBinding.rowTwo.performClick()
         confirm { settings.isFinishing }
         assertEquals(0, db.fileBeanDao.countByFileId(file.fileId))
@@ -230,6 +233,9 @@ class BatchSettingsTest {
         list.findViewById<View>(R.id.batch_intercept_add_word)!!.performClick()
         val addIntent = shadowOf(list).nextStartedActivityForResult
         val add = Robolectric.buildActivity(BatchAddInterceptActivity::class.java, addIntent.intent).setup().get()
+        add.dataBinding.inputField.setText(" \n\n")
+        add.dataBinding.titleInclude.ivRight.performClick()
+        assertFalse(add.isFinishing) // blank lines are no input
         add.dataBinding.inputField.setText("BLOCK-1\n")
         // the scan icon appends what the scanner reads
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -270,6 +276,9 @@ class BatchSettingsTest {
         list.dataBinding.inputEdit.setText("SS-8")
         assertEquals(listOf("MISS-8"), listed(list))
         list.dataBinding.secondIcon.performClick()
+        assertEquals(listOf("HIT-7"), listed(list)) // back to the chosen status
+        tap(list.dataBinding.secondaryText)
+        pickInSheet(0)
         assertEquals(3, listed(list).size)
 
         DataBindingUtil.getBinding<TextTripleBinding>(row(list.dataBinding.recyclerView, 0))!!.rootLayout.performLongClick()

@@ -256,6 +256,8 @@ class GenerateCodesTest {
         assertEquals("2/2000", b.textValue.text)
 
         b.buttonPositive.performClick()
+        seriesDialog("A", "12345678901234567890", "X", "3")
+        assertEquals("请修改起始序号!\n起始序号过长！", toastText())
         seriesDialog("A", "007", "X", "3")
         assertEquals("A007X\nA008X\nA009X", b.editInput.text.toString())
         assertEquals("3/2000", b.textValue.text)

@@ -149,6 +149,7 @@ class SettingsTabTest {
     fun scanSettingsAreStoredShownAgainAndUsedByTheNextScanAndImagesAreCleared() {
         val images = settingsTab().getExternalFilesDir(null)!!
         File(images, "20250101120000.jpg").writeBytes(ByteArray(2048))
+        val export = File(images, "Documents/list.xls").apply { parentFile!!.mkdirs(); writeText("x") }
         val settings = open(click(settingsTab(), R.id.scan_settings_layout), ScanSettingActivity::class.java)
         click(settings, R.id.layout_warningTone); pick(3)
         click(settings, R.id.layout_scanMethod); pick(1)
@@ -171,7 +172,8 @@ class SettingsTabTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_confirm)!!.performClick()
         idle()
         pick(0)
-        assertEquals(emptyList<String>(), images.list()!!.toList())
+        assertEquals(listOf("Documents"), images.list()!!.toList())
+        assertTrue(export.exists()) // an Excel export is no scan image
         assertEquals("0M", again.dataBinding.cacheSizeText.text.toString())
 
         // no beep nor vibration, and no photo kept
@@ -198,6 +200,10 @@ class SettingsTabTest {
         rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_view)!!.performClick()
         add = open(shadowOf(links).nextStartedActivity, AddFilterLinkActivity::class.java)
         assertEquals("https://b.example/", add.dataBinding.urlInput.text.toString())
+        add.dataBinding.commonTitle.tvBottom.performClick() // saved unchanged
+        assertTrue(add.isFinishing)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_view)!!.performClick()
+        add = open(shadowOf(links).nextStartedActivity, AddFilterLinkActivity::class.java)
         add.dataBinding.urlInput.setText("https://c.example/")
         add.dataBinding.commonTitle.tvBottom.performClick()
         controller.pause().resume()
