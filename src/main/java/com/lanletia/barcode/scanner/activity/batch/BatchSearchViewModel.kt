@@ -9,6 +9,7 @@ import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import util.FileHelper
 import util.ScanResultLogger
 
@@ -19,15 +20,17 @@ class BatchSearchViewModel : ViewModel() {
     val scanResultLiveData = MutableLiveData<MutableList<ScanResultBean>>()
 
     /**
-     * Moves the file and its records to the recycle bin. The same list instance is posted again so
+     * Moves the file and its records to the recycle bin. The same list instance is set again so
      * observers see the removal.
      */
     fun deleteFileBean(fileBean: FileBean, context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
             ScanResultLogger.logFileDelete(fileBean.fileId)
             FileHelper.deleteFileSoft(fileBean.fileId)
-            fileListData.value?.remove(fileBean)
-            fileListData.postValue(fileListData.value)
+            withContext(Dispatchers.Main) {
+                fileListData.value?.remove(fileBean)
+                fileListData.value = fileListData.value
+            }
         }
     }
 
@@ -43,8 +46,10 @@ class BatchSearchViewModel : ViewModel() {
                 BCDataBase.getInstance().fileBeanDao.markDeleted(scanResultBean.id, deletedAt)
                 scanResultBean.isDeleted = 1
                 scanResultBean.deletedAt = deletedAt
-                scanResultLiveData.value?.remove(scanResultBean)
-                scanResultLiveData.postValue(scanResultLiveData.value)
+                withContext(Dispatchers.Main) {
+                    scanResultLiveData.value?.remove(scanResultBean)
+                    scanResultLiveData.value = scanResultLiveData.value
+                }
             } finally {
                 // Runs even when marking fails, so every start log gets a matching end log.
                 ScanResultLogger.logDeleteEnd(scanResultBean.id)

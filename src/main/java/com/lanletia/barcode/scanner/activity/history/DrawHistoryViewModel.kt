@@ -8,6 +8,7 @@ import com.lanletia.barcode.scanner.database.BCDataBase
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class DrawHistoryViewModel : ViewModel() {
     val drawCodeListData: MutableLiveData<MutableList<DrawCodeBean>> = MutableLiveData()
@@ -56,10 +57,12 @@ class DrawHistoryViewModel : ViewModel() {
                 file.delete()
             }
             BCDataBase.getInstance().drawCodeDao().delete(drawCodeBean)
-            // Removal happens in place, so the same list is posted again to notify observers; a
-            // bean not in the list leaves it unchanged.
-            drawCodeListData.value?.remove(drawCodeBean)
-            drawCodeListData.postValue(drawCodeListData.value)
+            // Removal happens in place on the main thread, where the list is shown, and the same
+            // list is set again to notify observers; a bean not in the list leaves it unchanged.
+            withContext(Dispatchers.Main) {
+                drawCodeListData.value?.remove(drawCodeBean)
+                drawCodeListData.value = drawCodeListData.value
+            }
         }
     }
 }

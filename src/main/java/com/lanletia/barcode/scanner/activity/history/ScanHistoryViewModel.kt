@@ -7,6 +7,7 @@ import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ScanHistoryViewModel : ViewModel() {
     /** STATE **/
@@ -33,20 +34,21 @@ class ScanHistoryViewModel : ViewModel() {
     fun deleteScanResultBean(scanResultBean: ScanResultBean) {
         viewModelScope.launch(Dispatchers.IO) {
             BCDataBase.getInstance().fileBeanDao.markDeleted(scanResultBean.id, System.currentTimeMillis())
-            scanResultListData.value?.remove(scanResultBean)
-            // The list is changed in place, so posting the same instance is what tells observers
-            // about the removal.
-            scanResultListData.postValue(scanResultListData.value)
+            // The list is changed in place on the main thread, where it is shown, so setting the
+            // same instance is what tells observers about the removal.
+            withContext(Dispatchers.Main) {
+                scanResultListData.value?.remove(scanResultBean)
+                scanResultListData.value = scanResultListData.value
+            }
         }
     }
 
     fun clearFileScanResults(position: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             BCDataBase.getInstance().fileBeanDao.softDeleteUnfiled(System.currentTimeMillis())
-            scanResultListData.value!!.clear()
-            // A new ArrayList of the emptied list is posted, so observers receive a different
-            // instance from the one they held.
-            scanResultListData.postValue(ArrayList(scanResultListData.value!!))
+            // A new empty ArrayList is posted, so observers receive a different instance from the
+            // one they held, and the shown list is not changed off the main thread.
+            scanResultListData.postValue(ArrayList())
             // The count drops to zero because every record has just been marked deleted.
             scanCountData.postValue(0)
         }
