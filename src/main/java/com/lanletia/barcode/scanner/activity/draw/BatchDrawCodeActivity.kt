@@ -87,12 +87,12 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
             bindViewModel(this@BatchDrawCodeActivity.viewModel)
             lifecycleOwner = this@BatchDrawCodeActivity
         }
-        // Extras are applied only on first creation, so a recreated activity keeps the text the
-        // view restored.
+        // The code type is read on every creation. The other extras are applied only on first
+        // creation, so a recreated activity keeps the text the view restored.
+        codeType = intent.getIntExtra("Code_Type_key", 0)
         if (savedInstanceState == null) {
             val data = intent.extras
             if (data != null) {
-                codeType = data.getInt("Code_Type_key")
                 val result = data.getString("CODE_CONTENT", "")
                 dataBinding.editInput.setText(result)
                 viewModel.apply {

@@ -397,9 +397,9 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
         super.initData(savedInstanceState)
         dataBinding.viewModel = viewModel
         dataBinding.lifecycleOwner = this
-        // Extras are read only on first creation, not when the activity is recreated from saved
-        // state.
-        if (savedInstanceState == null) {
+        // Extras are read whenever no content is loaded yet, including when the activity is
+        // recreated from saved state.
+        if (savedInstanceState == null || content.isEmpty()) {
             val extras = intent.extras
             if (extras != null) {
                 val parcelable = extras.getParcelable<DrawCodeBean?>("Draw_QRCode_Bean_Key")
