@@ -488,6 +488,7 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                 return
             }
             // Only the first ad is used, matching setAdCount(1) in buildAdSlot.
+            feedAd?.destroy()
             feedAd = ads[0] //拿到广告对象
             val ad = feedAd?.mediationManager
             if (ad == null) {
@@ -498,9 +499,10 @@ class BatchScDetailActivity : BaseActivity<BatchScDetailBinding>() {
                 activity,
                 object : TTAdDislike.DislikeInteractionCallback {
                     override fun onSelected(i: Int, s: String?, b: Boolean) {
-                        // Dropping the reference makes later render callbacks and onDestroy skip
-                        // this ad.
+                        // The ad is destroyed and dropped, so later render callbacks and onDestroy
+                        // skip it.
                         dataBinding.flContainer.removeAllViews()
+                        feedAd?.destroy()
                         feedAd = null
                     }
 

@@ -649,6 +649,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                     return
                 }
                 // Only the first ad is used, matching the single ad requested in createAdSlot.
+                feedAd?.destroy()
                 feedAd = ads[0]
                 // 广告获取成功 -——》开始展示的流程
                 // 注册广告交互、平台渲染监听并进行渲染
@@ -659,6 +660,7 @@ class BatchDrawCodeActivity : BaseActivity<MainContentBinding>() {
                             // After a dislike the container is emptied and feedAd cleared, so a
                             // later render success adds nothing.
                             dataBinding.frameContainer.removeAllViews()
+                            feedAd?.destroy()
                             feedAd = null
                         }
 

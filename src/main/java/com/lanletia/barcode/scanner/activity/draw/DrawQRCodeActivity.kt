@@ -294,6 +294,7 @@ class DrawQRCodeActivity : BaseActivity<BaseTitledFormBinding>() {
             // Dropping the reference makes a later render success return early.
             drawActivity.dataBinding.bannerContainer.removeAllViews()
             drawActivity.dataBinding.bannerContainer.visibility = View.GONE
+            drawActivity.feedAd?.destroy()
             drawActivity.feedAd = null
         }
 
