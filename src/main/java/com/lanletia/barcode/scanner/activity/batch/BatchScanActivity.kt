@@ -1207,6 +1207,14 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private fun saveAllToAlbum(){
         val list = viewModel.scanResultList.value
         if (list.isNullOrEmpty()) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
+                this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            showToastDialog("权限说明", "需要您开启存储权限用于保存图片到相册本地")
+            requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_WRITE_EXTERNAL_STORAGE_CODE)
+            return
+        }
         cameraManager?.setAnalyzeEnabled(false)
         LoadingDialogManager.getInstance().show("保存中...不要退出!", true, true)
         launch {
@@ -2426,7 +2434,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     ) {
         // Only the first grant result of each request is read. A camera denial closes the screen.
         // A storage grant re-runs getImageFromAlbum, so the pick continues. A write grant saves
-        // only the single record remembered in currentScanResultBean.
+        // all records again.
         dismissToastDialog()
         if (grantResults.isNotEmpty()) {
             if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE_CODE) {
@@ -2439,6 +2447,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
                             saveImage29(currentBean, bitmap)
                         }
                     }
+                    saveAllToAlbum()
                 } else {
                     toast("无存储权限！请前往设置打开应用的存储空间权限用于存储图片/生成PDF文档~")
                 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.format.DateFormat
@@ -35,10 +36,12 @@ internal suspend fun BatchScanActivity.saveImage29(
     val fileById = BCDataBase.getInstance().filesDao.getFileById(scanResultBean.fileId)
     // RELATIVE_PATH needs API 29 or later; the image goes under Pictures/条码扫描宝/ plus the record's
     // file name.
-    contentValues.put(
-        MediaStore.MediaColumns.RELATIVE_PATH,
-        Environment.DIRECTORY_PICTURES + "/条码扫描宝/" + fileById.fileName
-    )
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        contentValues.put(
+            MediaStore.MediaColumns.RELATIVE_PATH,
+            Environment.DIRECTORY_PICTURES + "/条码扫描宝/" + fileById.fileName
+        )
+    }
 
     // insert returns null if the row can't be created; the fallback below then runs.
     contentResolver.insert(
