@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.lanletia.barcode.scanner.BCApplication
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.DeviceBean
 import app.databinding.BaseAvatarBinding
 import app.databinding.IconButtonBinding
@@ -61,7 +62,7 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // every bind.
             binding.avatar.visibility = if (showSelection) View.VISIBLE else View.GONE
             // Only isSelected == 1 picks the first icon. Any other value picks the second.
-            val selectedIconId = if (bean.isSelected == 1) 2131231031 else 2131231025
+            val selectedIconId = if (bean.isSelected == 1) R.drawable.icon_selected else R.drawable.icon_noselected
             // The bitmap is decoded from application resources again on every bind.
             val bitmap = BitmapFactory.decodeResource(BCApplication.appContext.resources, selectedIconId)
             binding.avatar.setImageBitmap(bitmap)
@@ -85,11 +86,11 @@ class DeviceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
             2 -> {
-                val binding = DataBindingUtil.inflate<IconButtonBinding>(LayoutInflater.from(parent.context), 2131558523, parent, false)
+                val binding = DataBindingUtil.inflate<IconButtonBinding>(LayoutInflater.from(parent.context), R.layout.item_empty, parent, false)
                 binding.root
             }
             1 -> {
-                val binding = DataBindingUtil.inflate<BaseAvatarBinding>(LayoutInflater.from(parent.context), 2131558521, parent, false)
+                val binding = DataBindingUtil.inflate<BaseAvatarBinding>(LayoutInflater.from(parent.context), R.layout.item_bind_device, parent, false)
                 binding.root
             }
             else -> null

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.InterceptBean
 import app.databinding.IconButtonBinding
 import app.databinding.TextTripleBinding
@@ -113,11 +114,11 @@ class InterceptAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
             2 -> {
-                val binding = DataBindingUtil.inflate<IconButtonBinding>(LayoutInflater.from(parent.context), 2131558523, parent, false)
+                val binding = DataBindingUtil.inflate<IconButtonBinding>(LayoutInflater.from(parent.context), R.layout.item_empty, parent, false)
                 binding.root
             }
             1 -> {
-                val binding = DataBindingUtil.inflate<TextTripleBinding>(LayoutInflater.from(parent.context), 2131558518, parent, false)
+                val binding = DataBindingUtil.inflate<TextTripleBinding>(LayoutInflater.from(parent.context), R.layout.item_barcode_intercept, parent, false)
                 binding.root
             }
             else -> null

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import app.databinding.IconButtonBinding
 import app.databinding.ItemCardBinding3
@@ -67,11 +68,11 @@ class ScanResultAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (viewType) {
             2 -> {
-                val binding = DataBindingUtil.inflate<IconButtonBinding>(LayoutInflater.from(parent.context), 2131558523, parent, false)
+                val binding = DataBindingUtil.inflate<IconButtonBinding>(LayoutInflater.from(parent.context), R.layout.item_empty, parent, false)
                 binding.root
             }
             1 -> {
-                val binding = DataBindingUtil.inflate<ItemCardBinding3>(LayoutInflater.from(parent.context), 2131558520, parent, false)
+                val binding = DataBindingUtil.inflate<ItemCardBinding3>(LayoutInflater.from(parent.context), R.layout.item_batch_scan, parent, false)
                 binding.root
             }
             else -> null

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.view.CircleImageView;
 
 import about.AboutViewModel;
@@ -33,32 +34,32 @@ public class AboutFragmentBinding extends DetailBinding2 {
       // highest slot cast in the second. Slot 5 holds the included title layout.
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(28);
       sIncludes = includes;
-      includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{5}, new int[]{2131558535});
+      includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{5}, new int[]{R.layout.layout_common_title});
       // Maps view ids to binding slots 6 to 27; slots 0 to 4 are not in this map.
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
-      viewsWithIds.put(2131362283, 6);
-      viewsWithIds.put(2131362195, 7);
-      viewsWithIds.put(2131362725, 8);
-      viewsWithIds.put(2131362685, 9);
-      viewsWithIds.put(2131362741, 10);
-      viewsWithIds.put(2131362310, 11);
-      viewsWithIds.put(2131362689, 12);
-      viewsWithIds.put(2131362688, 13);
-      viewsWithIds.put(2131362687, 14);
-      viewsWithIds.put(2131362463, 15);
-      viewsWithIds.put(2131362713, 16);
-      viewsWithIds.put(2131362427, 17);
-      viewsWithIds.put(2131362738, 18);
-      viewsWithIds.put(2131362736, 19);
-      viewsWithIds.put(2131362641, 20);
-      viewsWithIds.put(2131362744, 21);
-      viewsWithIds.put(2131362644, 22);
-      viewsWithIds.put(2131362730, 23);
-      viewsWithIds.put(2131362646, 24);
-      viewsWithIds.put(2131362740, 25);
-      viewsWithIds.put(2131362123, 26);
-      viewsWithIds.put(2131362119, 27);
+      viewsWithIds.put(R.id.login_layout, 6);
+      viewsWithIds.put(R.id.img_scan, 7);
+      viewsWithIds.put(R.id.tv_user_account, 8);
+      viewsWithIds.put(R.id.tv_login_detail, 9);
+      viewsWithIds.put(R.id.user_member_center_layout, 10);
+      viewsWithIds.put(R.id.member_card_icon_bg, 11);
+      viewsWithIds.put(R.id.tv_member_card_title, 12);
+      viewsWithIds.put(R.id.tv_member_card_desc, 13);
+      viewsWithIds.put(R.id.tv_member_card_action, 14);
+      viewsWithIds.put(R.id.scan_settings_layout, 15);
+      viewsWithIds.put(R.id.tv_scan_settings, 16);
+      viewsWithIds.put(R.id.recycle_bin_layout, 17);
+      viewsWithIds.put(R.id.user_current_version, 18);
+      viewsWithIds.put(R.id.user_aboutus_layout, 19);
+      viewsWithIds.put(R.id.tvDevStatus, 20);
+      viewsWithIds.put(R.id.user_share_layout, 21);
+      viewsWithIds.put(R.id.tvShare, 22);
+      viewsWithIds.put(R.id.unbind_device_layout, 23);
+      viewsWithIds.put(R.id.tvUnbindDevice, 24);
+      viewsWithIds.put(R.id.user_feedback_layout, 25);
+      viewsWithIds.put(R.id.feedbackStatus, 26);
+      viewsWithIds.put(R.id.express_container, 27);
    }
 
    public AboutFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

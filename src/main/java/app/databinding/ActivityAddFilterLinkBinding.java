@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.QrCodeViewModel;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds the add-link screen: the view model's urlHint LiveData goes to the included title's hint
@@ -39,7 +40,7 @@ public class ActivityAddFilterLinkBinding extends ViewDataBinding {
         // found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(5);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
         viewIds.put(com.lanletia.barcode.scanner.R.id.et_links, 2);

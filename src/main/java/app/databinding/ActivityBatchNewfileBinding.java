@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.view.PluginEditText;
 
 import app.batch.BatchNewFileViewModel;
@@ -34,7 +35,7 @@ public class ActivityBatchNewfileBinding extends ScanSettingsBaseBinding {
         // found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(22);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
         viewIds.put(com.lanletia.barcode.scanner.R.id.et_filename_input, 2);

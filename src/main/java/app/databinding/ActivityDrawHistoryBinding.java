@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.activity.history.DrawHistoryViewModel;
 import com.lanletia.barcode.scanner.view.PluginEditText;
 
@@ -35,7 +36,7 @@ public class ActivityDrawHistoryBinding extends ViewDataBinding {
         // found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(4);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
         viewIds.put(com.lanletia.barcode.scanner.R.id.et_search_input, 2);

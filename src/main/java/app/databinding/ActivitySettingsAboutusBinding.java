@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * About screen binding with fixed title values and no variables of its own; only the included title binding is
@@ -29,7 +30,7 @@ public class ActivitySettingsAboutusBinding extends AbstractIconBinding {
         // found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(6);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
         viewIds.put(com.lanletia.barcode.scanner.R.id.ivLogo, 2);

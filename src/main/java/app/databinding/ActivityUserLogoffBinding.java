@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.LogoutViewModel;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds the log-off screen: the view model's title goes to the included title, and its
@@ -33,7 +34,7 @@ public class ActivityUserLogoffBinding extends ViewDataBinding {
         // Three binding slots: 0 is the root, 1 the included title layout, and 2 the button.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(3);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
         viewIds.put(com.lanletia.barcode.scanner.R.id.btn_logoff, 2);

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.view.CircleImageView;
 
 /**
@@ -23,12 +24,12 @@ public class AvatarBinding extends BaseAvatarBinding
 		// Seven slots: slot 0 is the root container and slots 1 to 6 are the mapped views.
 		includedLayouts = null;
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131362192, 1);
-		viewIdMap.put(2131362702, 2);
-		viewIdMap.put(2131362705, 3);
-		viewIdMap.put(2131362704, 4);
-		viewIdMap.put(2131362659, 5);
-		viewIdMap.put(2131362660, 6);
+		viewIdMap.put(R.id.img_radio, 1);
+		viewIdMap.put(R.id.tv_result_no, 2);
+		viewIdMap.put(R.id.tv_result_title, 3);
+		viewIdMap.put(R.id.tv_result_subtitle, 4);
+		viewIdMap.put(R.id.tv_create_time, 5);
+		viewIdMap.put(R.id.tv_current_device, 6);
 	}
 
 	public long mDirtyFlags = -1L;

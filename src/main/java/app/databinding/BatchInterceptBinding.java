@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.activity.batch.BatchInterceptViewModel;
 import com.lanletia.barcode.scanner.view.PluginEditText;
 
@@ -33,17 +34,17 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
    public final ConstraintLayout rootLayout;
 
    static {
-      INCLUDES.setIncludes(0, new String[]{"layout_common_title"}, new int[]{2}, new int[]{2131558535});
+      INCLUDES.setIncludes(0, new String[]{"layout_common_title"}, new int[]{2}, new int[]{R.layout.layout_common_title});
       SparseIntArray ids = new SparseIntArray();
       VIEW_IDS = ids;
-      ids.put(2131362486, 3);
-      VIEW_IDS.put(2131362112, 4);
-      VIEW_IDS.put(2131362222, 5);
-      VIEW_IDS.put(2131362182, 6);
-      VIEW_IDS.put(2131362598, 7);
-      VIEW_IDS.put(2131362671, 8);
-      VIEW_IDS.put(2131362653, 9);
-      VIEW_IDS.put(2131362167, 10);
+      ids.put(R.id.searchView, 3);
+      VIEW_IDS.put(R.id.et_search_input, 4);
+      VIEW_IDS.put(R.id.iv_delete, 5);
+      VIEW_IDS.put(R.id.imgScan, 6);
+      VIEW_IDS.put(R.id.titleView, 7);
+      VIEW_IDS.put(R.id.tv_filter_data, 8);
+      VIEW_IDS.put(R.id.tv_clear_data, 9);
+      VIEW_IDS.put(R.id.historyRecyclerView, 10);
    }
 
    public BatchInterceptBinding(DataBindingComponent component, View root) {
@@ -178,10 +179,10 @@ public class BatchInterceptBinding extends BatchInterceptActivityBinding {
 
          // The hint is one of two strings chosen by loading, then a fixed string, the count and a
          // closing string. A null count is appended as the text "null".
-         String prefix = this.hintText.getResources().getString(loading ? 2131951804 : 2131951646)
-               + this.hintText.getResources().getString(2131951693);
+         String prefix = this.hintText.getResources().getString(loading ? R.string.search : R.string.all)
+               + this.hintText.getResources().getString(R.string.interceptTitle);
          String withCount = prefix + count;
-         hint = withCount + this.hintText.getResources().getString(2131951818);
+         hint = withCount + this.hintText.getResources().getString(R.string.tiao);
          // 24 = 16 | 8. This test sits inside the 29 block, which any bit of 24 always satisfies.
          // The title-bar getters are plain values, re-read only on a new view model or a full
          // refresh.

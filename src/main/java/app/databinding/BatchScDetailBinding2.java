@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds the batch scan detail layout to a BatchScDetailViewModel and passes header state into the
@@ -27,21 +28,21 @@ public class BatchScDetailBinding2 extends app.databinding.BatchScDetailBinding 
         // Each key is looked up in the inflated tree, and its value is the slot that view lands in
         // within the bindings array.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362051, 10);
-        sViewsWithIds.put(2131362460, 11);
-        sViewsWithIds.put(2131362459, 12);
-        sViewsWithIds.put(2131362195, 13);
-        sViewsWithIds.put(2131362241, 14);
-        sViewsWithIds.put(2131362458, 15);
-        sViewsWithIds.put(2131361932, 16);
-        sViewsWithIds.put(2131362665, 17);
-        sViewsWithIds.put(2131362667, 18);
-        sViewsWithIds.put(2131362119, 19);
-        sViewsWithIds.put(2131362183, 20);
-        sViewsWithIds.put(2131362184, 21);
-        sViewsWithIds.put(2131362185, 22);
-        sViewsWithIds.put(2131362238, 23);
-        sViewsWithIds.put(2131361934, 24);
+        sViewsWithIds.put(R.id.detail_scroll_view, 10);
+        sViewsWithIds.put(R.id.scan_img_center_layout, 11);
+        sViewsWithIds.put(R.id.scan_image_layout, 12);
+        sViewsWithIds.put(R.id.img_scan, 13);
+        sViewsWithIds.put(R.id.layout_add_scan_image, 14);
+        sViewsWithIds.put(R.id.scan_content_layout, 15);
+        sViewsWithIds.put(R.id.btn_copy, 16);
+        sViewsWithIds.put(R.id.tv_draw_barcode, 17);
+        sViewsWithIds.put(R.id.tv_draw_qrcode, 18);
+        sViewsWithIds.put(R.id.express_container, 19);
+        sViewsWithIds.put(R.id.imgScan1, 20);
+        sViewsWithIds.put(R.id.imgScan2, 21);
+        sViewsWithIds.put(R.id.imgScan3, 22);
+        sViewsWithIds.put(R.id.keyboard_spacer, 23);
+        sViewsWithIds.put(R.id.btn_delete, 24);
     }
     public final androidx.constraintlayout.widget.ConstraintLayout detailPanelRoot;
 

@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.activity.batch.BatchScanViewModel;
 import com.lanletia.barcode.scanner.bean.FileBean;
 import com.maning.mlkitscanner.scan.view.ScanResultPointView;
@@ -46,30 +47,30 @@ public class BatchScanBinding2 extends BatchScanBinding {
         // layout, and 14–34 are views found by id.
         sIncludes = new ViewDataBinding.IncludedLayouts(35);
         // The layout included under slot 1 gets its binding stored in slot 13.
-        sIncludes.setIncludes(1, new String[]{"layout_common_title"}, new int[]{13}, new int[]{2131558535});
+        sIncludes.setIncludes(1, new String[]{"layout_common_title"}, new int[]{13}, new int[]{R.layout.layout_common_title});
         // Maps each view id to its slot in the binding array.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362415, 14);
-        sViewsWithIds.put(2131362762, 15);
-        sViewsWithIds.put(2131362434, 16);
-        sViewsWithIds.put(2131362097, 17);
-        sViewsWithIds.put(2131362096, 18);
-        sViewsWithIds.put(2131362222, 19);
-        sViewsWithIds.put(2131361926, 20);
-        sViewsWithIds.put(2131361939, 21);
-        sViewsWithIds.put(2131362673, 22);
-        sViewsWithIds.put(2131361963, 23);
-        sViewsWithIds.put(2131361945, 24);
-        sViewsWithIds.put(2131361944, 25);
-        sViewsWithIds.put(2131361957, 26);
-        sViewsWithIds.put(2131361943, 27);
-        sViewsWithIds.put(2131361959, 28);
-        sViewsWithIds.put(2131362598, 29);
-        sViewsWithIds.put(2131361921, 30);
-        sViewsWithIds.put(2131361933, 31);
-        sViewsWithIds.put(2131361940, 32);
-        sViewsWithIds.put(2131362436, 33);
-        sViewsWithIds.put(2131362025, 34);
+        sViewsWithIds.put(R.id.previewView, 14);
+        sViewsWithIds.put(R.id.viewfinderView, 15);
+        sViewsWithIds.put(R.id.result_point_view, 16);
+        sViewsWithIds.put(R.id.et_code_input_tip, 17);
+        sViewsWithIds.put(R.id.et_code_input, 18);
+        sViewsWithIds.put(R.id.iv_delete, 19);
+        sViewsWithIds.put(R.id.btn_camera_scan, 20);
+        sViewsWithIds.put(R.id.btn_enter, 21);
+        sViewsWithIds.put(R.id.tv_free_tip, 22);
+        sViewsWithIds.put(R.id.btn_upgrade, 23);
+        sViewsWithIds.put(R.id.btn_input_code, 24);
+        sViewsWithIds.put(R.id.btn_import_album, 25);
+        sViewsWithIds.put(R.id.btn_scan_alert, 26);
+        sViewsWithIds.put(R.id.btn_flight, 27);
+        sViewsWithIds.put(R.id.btn_scanner, 28);
+        sViewsWithIds.put(R.id.titleView, 29);
+        sViewsWithIds.put(R.id.btn_barcode_intercept, 30);
+        sViewsWithIds.put(R.id.btn_copy_data, 31);
+        sViewsWithIds.put(R.id.btn_excel, 32);
+        sViewsWithIds.put(R.id.results_recyclerView, 33);
+        sViewsWithIds.put(R.id.countView, 34);
     }
 
     /**
@@ -431,8 +432,8 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 } else {
                     dirtyFlags |= 0x200000L | 0x800000000L;
                 }
-                selectAllDrawable = AppCompatResources.getDrawable(layoutSeven.getContext(), selectAll ? 2131230986 : 2131230985);
-                selectAllTextColor = selectAll ? getColorFromResource(layoutEight, 2131100399) : getColorFromResource(layoutEight, 2131100405);
+                selectAllDrawable = AppCompatResources.getDrawable(layoutSeven.getContext(), selectAll ? R.drawable.icon_alert_on : R.drawable.icon_alert_off);
+                selectAllTextColor = selectAll ? getColorFromResource(layoutEight, R.color.white) : getColorFromResource(layoutEight, R.color.white_transparent_60);
             } else {
                 selectAllTextColor = 0;
                 selectAllDrawable = null;
@@ -477,7 +478,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 // Slot 3 observes getEditMode(); the icon on mboundView13 follows its negation.
                 boolean notEditMode = !safeUnbox(editModeData != null ? editModeData.getValue() : null);
                 dirtyFlags |= notEditMode ? 0x40000L : 0x20000L;
-                editModeDrawable = notEditMode ? AppCompatResources.getDrawable(mboundView13.getContext(), 2131231006) : AppCompatResources.getDrawable(mboundView13.getContext(), 2131231007);
+                editModeDrawable = notEditMode ? AppCompatResources.getDrawable(mboundView13.getContext(), R.drawable.icon_flash_normal) : AppCompatResources.getDrawable(mboundView13.getContext(), R.drawable.icon_flash_select);
             } else {
                 editModeDrawable = null;
             }
@@ -531,7 +532,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 Integer selectedIndex = selectedIndexData != null ? selectedIndexData.getValue() : null;
                 // Format arguments are passed selected index first, then page index; for example,
                 // selected 3 and page 10 pass 3, 10. A null value is passed as null.
-                pageText = textFour.getResources().getString(2131951807, selectedIndex, pageIndex);
+                pageText = textFour.getResources().getString(R.string.str_code_count, selectedIndex, pageIndex);
             } else {
                 pageText = null;
             }
@@ -545,7 +546,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 // A null file counts as scan type 0.
                 boolean scanTypeZero = (currentFile != null ? currentFile.getScanType() : 0) == 0;
                 dirtyFlags |= scanTypeZero ? 0x10000000L : 0x8000000L;
-                fileTextColor = getColorFromResource(textThree, scanTypeZero ? 2131100405 : 2131100354);
+                fileTextColor = getColorFromResource(textThree, scanTypeZero ? R.color.white_transparent_60 : R.color.redColor);
             } else {
                 fileTextColor = 0;
             }
@@ -561,8 +562,8 @@ public class BatchScanBinding2 extends BatchScanBinding {
                 } else {
                     dirtyFlags |= 0x800000L | 0x20000000L;
                 }
-                deleteModeDrawable = AppCompatResources.getDrawable(mboundView14.getContext(), deleteMode ? 2131231054 : 2131231027);
-                deleteModeText = mboundView11.getResources().getString(deleteMode ? 2131951657 : 2131951803);
+                deleteModeDrawable = AppCompatResources.getDrawable(mboundView14.getContext(), deleteMode ? R.drawable.icon_zhaoxiangji : R.drawable.icon_saoma);
+                deleteModeText = mboundView11.getResources().getString(deleteMode ? R.string.cameraOpen : R.string.scannnerOpen);
             } else {
                 deleteModeDrawable = null;
                 deleteModeText = null;
@@ -636,7 +637,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
         if ((dirtyFlags & 0x8000L) != 0L) {
             boolean sortTypeOne = sortType == 1;
             dirtyFlags |= sortTypeOne ? 0x4000000L : 0x2000000L;
-            sortText = textFive.getResources().getString(sortTypeOne ? 2131951789 : 2131951790);
+            sortText = textFive.getResources().getString(sortTypeOne ? R.string.scanTimeAsc : R.string.scanTimeDesc);
         } else {
             sortText = null;
         }
@@ -644,7 +645,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
         // 2, and sortText is not used.
         if ((dirtyFlags & 0x80000L) != 0L) {
             if (sortTypeThree) {
-                sortText = textFive.getResources().getString(2131951787);
+                sortText = textFive.getResources().getString(R.string.scanContentDesc);
             }
         } else {
             sortText = null;
@@ -652,7 +653,7 @@ public class BatchScanBinding2 extends BatchScanBinding {
         long sortDirty = dirtyFlags & 0x6400L;
         // For example, sort type 3 sets 0x80000 and then 0x10000, so the label comes from the
         // type-3 string. Sort type 1 sets 0x80000 and 0x8000 and uses the type-1 string.
-        String sortLabel = sortDirty != 0L ? (sortTypeTwo ? textFive.getResources().getString(2131951786) : sortText) : null;
+        String sortLabel = sortDirty != 0L ? (sortTypeTwo ? textFive.getResources().getString(R.string.scanContentAsc) : sortText) : null;
         if ((dirtyFlags & 0x6020L) != 0L) {
             super.layoutEight.setVisibility(vipVisibility);
         }

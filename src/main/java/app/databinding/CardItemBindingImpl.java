@@ -8,6 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binding with no variables or observed fields. The root ConstraintLayout is kept here because the
@@ -23,8 +24,8 @@ public class CardItemBindingImpl extends CardTextBinding {
       sIncludes = null;
       sViewsWithIds = new SparseIntArray();
       // Slot 1 is the card and slot 2 the text. Slot 0 is the root, three slots in total.
-      sViewsWithIds.put(2131362212, 1);
-      sViewsWithIds.put(2131362705, 2);
+      sViewsWithIds.put(R.id.item_view, 1);
+      sViewsWithIds.put(R.id.tv_result_title, 2);
    }
 
    public CardItemBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.view.CircleImageView;
 
 public class CardListItemBinding extends CircleAvatarBindingBase {
@@ -26,14 +27,14 @@ public class CardListItemBinding extends CircleAvatarBindingBase {
         INCLUDE_LAYOUTS = null;
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
-        viewIds.put(2131362192, 1);
-        viewIds.put(2131362195, 2);
-        viewIds.put(2131362705, 3);
-        viewIds.put(2131362701, 4);
-        viewIds.put(2131362704, 5);
-        viewIds.put(2131362190, 6);
-        viewIds.put(2131362712, 7);
-        viewIds.put(2131362186, 8);
+        viewIds.put(R.id.img_radio, 1);
+        viewIds.put(R.id.img_scan, 2);
+        viewIds.put(R.id.tv_result_title, 3);
+        viewIds.put(R.id.tv_result_count, 4);
+        viewIds.put(R.id.tv_result_subtitle, 5);
+        viewIds.put(R.id.img_cell_top, 6);
+        viewIds.put(R.id.tv_scan_mode, 7);
+        viewIds.put(R.id.img_arrow, 8);
     }
 
     public CardListItemBinding(DataBindingComponent bindingComponent, View root) {

@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.DeviceUnbindViewModel;
+import com.lanletia.barcode.scanner.R;
 
 public class DetailBinding extends RecyclerPanelBindingBase {
     public static final ViewDataBinding.IncludedLayouts INCLUDE_LAYOUTS;
@@ -35,15 +36,15 @@ public class DetailBinding extends RecyclerPanelBindingBase {
         // title, and 5 to 10 are views found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(11);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{4}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{4}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
-        viewIds.put(2131362598, 5);
-        viewIds.put(2131362709, 6);
-        viewIds.put(2131362052, 7);
-        viewIds.put(2131361983, 8);
-        viewIds.put(2131362652, 9);
-        viewIds.put(2131362695, 10);
+        viewIds.put(R.id.titleView, 5);
+        viewIds.put(R.id.tv_scan_count, 6);
+        viewIds.put(R.id.devicesRecyclerView, 7);
+        viewIds.put(R.id.check_all_layout, 8);
+        viewIds.put(R.id.tv_check_all, 9);
+        viewIds.put(R.id.tv_price_tip, 10);
     }
 
     public DetailBinding(DataBindingComponent bindingComponent, View root) {
@@ -232,9 +233,9 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                     }
                 }
                 if (checked) {
-                    checkboxDrawable = AppCompatResources.getDrawable(this.checkImage.getContext(), 2131230999);
+                    checkboxDrawable = AppCompatResources.getDrawable(this.checkImage.getContext(), R.drawable.icon_checkbox_selected);
                 } else {
-                    checkboxDrawable = AppCompatResources.getDrawable(this.checkImage.getContext(), 2131231000);
+                    checkboxDrawable = AppCompatResources.getDrawable(this.checkImage.getContext(), R.drawable.icon_checkbox_unselected);
                 }
             } else {
                 checkboxDrawable = null;
@@ -282,7 +283,7 @@ public class DetailBinding extends RecyclerPanelBindingBase {
                         dirtyFlags |= 1024;
                     }
                 }
-                buttonDrawable = AppCompatResources.getDrawable(this.actionButton.getContext(), refreshing ? 2131231174 : 2131231175);
+                buttonDrawable = AppCompatResources.getDrawable(this.actionButton.getContext(), refreshing ? R.drawable.shape_btn_corners : R.drawable.shape_btn_corners_disable);
             }
             // refreshing stays false unless mask 224 was hit. The button setters below run only
             // under that same mask.

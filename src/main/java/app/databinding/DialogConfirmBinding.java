@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.confirm.ConfirmViewModel;
+import com.lanletia.barcode.scanner.R;
 
 public class DialogConfirmBinding extends RecyclerDialogBinding {
     public static final ViewDataBinding.IncludedLayouts INCLUDE_LAYOUTS;
@@ -26,10 +27,10 @@ public class DialogConfirmBinding extends RecyclerDialogBinding {
     static {
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(3);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
-        viewIds.put(2131362275, 2);
+        viewIds.put(R.id.linksRecyclerView, 2);
     }
 
     public DialogConfirmBinding(DataBindingComponent bindingComponent, View root) {

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.view.PluginEditText;
 
 /**
@@ -25,14 +26,14 @@ public class EditTextPanelBinding extends CodeInputBinding {
     static {
         SparseIntArray sparseArray = new SparseIntArray();
         viewIdToLayoutIndex = sparseArray;
-        sparseArray.put(2131362664, 1);
-        sparseArray.put(2131362099, 2);
-        sparseArray.put(2131362663, 3);
-        sparseArray.put(2131362222, 4);
-        sparseArray.put(2131362750, 5);
-        sparseArray.put(2131362164, 6);
-        sparseArray.put(2131362057, 7);
-        sparseArray.put(2131362058, 8);
+        sparseArray.put(R.id.tv_dialog_title, 1);
+        sparseArray.put(R.id.et_dialog_input, 2);
+        sparseArray.put(R.id.tv_dialog_tip, 3);
+        sparseArray.put(R.id.iv_delete, 4);
+        sparseArray.put(R.id.v_dialog_divider, 5);
+        sparseArray.put(R.id.h_dialog_divider, 6);
+        sparseArray.put(R.id.dialog_cancel, 7);
+        sparseArray.put(R.id.dialog_confirm, 8);
     }
 
     public EditTextPanelBinding(DataBindingComponent bindingComponent, View root) {

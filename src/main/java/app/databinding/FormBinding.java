@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 public class FormBinding extends EditTextRowBindingBase {
     public static final ViewDataBinding.IncludedLayouts INCLUDE_LAYOUTS;
@@ -28,14 +29,14 @@ public class FormBinding extends EditTextRowBindingBase {
         INCLUDE_LAYOUTS = null;
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
-        viewIds.put(2131362664, 1);
-        viewIds.put(2131362099, 2);
-        viewIds.put(2131362182, 3);
-        viewIds.put(2131362222, 4);
-        viewIds.put(2131362750, 5);
-        viewIds.put(2131362164, 6);
-        viewIds.put(2131362057, 7);
-        viewIds.put(2131362058, 8);
+        viewIds.put(R.id.tv_dialog_title, 1);
+        viewIds.put(R.id.et_dialog_input, 2);
+        viewIds.put(R.id.imgScan, 3);
+        viewIds.put(R.id.iv_delete, 4);
+        viewIds.put(R.id.v_dialog_divider, 5);
+        viewIds.put(R.id.h_dialog_divider, 6);
+        viewIds.put(R.id.dialog_cancel, 7);
+        viewIds.put(R.id.dialog_confirm, 8);
     }
 
     public FormBinding(DataBindingComponent bindingComponent, View root) {

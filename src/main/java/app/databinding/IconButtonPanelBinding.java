@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.lanletia.barcode.scanner.R;
 import com.phillipcalvin.iconbutton.IconButton;
 
 /**
@@ -25,9 +26,9 @@ public class IconButtonPanelBinding extends IconButtonBinding {
     static {
         SparseIntArray sparseArray = new SparseIntArray();
         viewIdToLayoutIndex = sparseArray;
-        sparseArray.put(2131362214, 1);
-        sparseArray.put(2131362642, 2);
-        sparseArray.put(2131361962, 3);
+        sparseArray.put(R.id.ivEmpty, 1);
+        sparseArray.put(R.id.tvEmpty, 2);
+        sparseArray.put(R.id.btn_start, 3);
     }
 
     public IconButtonPanelBinding(DataBindingComponent bindingComponent, View root) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * This layout has no binding expressions. The binding only resolves views: slot 0 is the root and
@@ -23,8 +24,8 @@ public class ImageFramePanelBinding extends ImageFrameBinding {
     static {
         SparseIntArray sparseArray = new SparseIntArray();
         viewIdToLayoutIndex = sparseArray;
-        sparseArray.put(2131362522, 1);
-        sparseArray.put(2131361880, 2);
+        sparseArray.put(R.id.splash_container, 1);
+        sparseArray.put(R.id.app_icon, 2);
     }
 
 

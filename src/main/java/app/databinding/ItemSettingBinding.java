@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Layout with no variables and no observed data. localFieldCount is 0, so A has nothing to handle
@@ -20,12 +21,12 @@ public class ItemSettingBinding extends ItemCardBinding2 {
    public final ConstraintLayout rootLayout;
 
    static {
-      sViewsWithIds.put(2131362212, 1);
-      sViewsWithIds.put(2131362705, 2);
-      sViewsWithIds.put(2131362704, 3);
-      sViewsWithIds.put(2131362674, 4);
-      sViewsWithIds.put(2131362658, 5);
-      sViewsWithIds.put(2131362186, 6);
+      sViewsWithIds.put(R.id.item_view, 1);
+      sViewsWithIds.put(R.id.tv_result_title, 2);
+      sViewsWithIds.put(R.id.tv_result_subtitle, 3);
+      sViewsWithIds.put(R.id.tv_from_file, 4);
+      sViewsWithIds.put(R.id.tv_count, 5);
+      sViewsWithIds.put(R.id.img_arrow, 6);
    }
 
    public ItemSettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {

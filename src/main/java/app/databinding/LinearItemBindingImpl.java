@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binding with no variables. The layout holds only fixed views, so binding does nothing but clear
@@ -22,8 +23,8 @@ public class LinearItemBindingImpl extends LinearInfoBinding {
       sViewsWithIds = new SparseIntArray();
       // Slots 1 and 2 are the two views found by id. Slot 0 is the root, which matches the count
       // of 3 passed to mapBindings.
-      sViewsWithIds.put(2131362033, 1);
-      sViewsWithIds.put(2131362031, 2);
+      sViewsWithIds.put(R.id.custom_toast_text, 1);
+      sViewsWithIds.put(R.id.custom_toast_description, 2);
    }
 
    public LinearItemBindingImpl(DataBindingComponent bindingComponent, View root) {

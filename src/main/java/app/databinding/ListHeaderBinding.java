@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Has no variables and no observed fields. It only exposes the header's frames, icon and bottom
@@ -23,10 +24,10 @@ public class ListHeaderBinding extends FrameBaseBinding
 		// Five slots: slot 0 is the root and slots 1 to 4 are the mapped views.
 		includedLayouts = null;
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131362522, 1);
-		viewIdMap.put(2131362525, 2);
-		viewIdMap.put(2131362523, 3);
-		viewIdMap.put(2131362524, 4);
+		viewIdMap.put(R.id.splash_container, 1);
+		viewIdMap.put(R.id.splash_half_size_layout, 2);
+		viewIdMap.put(R.id.splash_container_half_size, 3);
+		viewIdMap.put(R.id.splash_half_size_image, 4);
 	}
 
 	public long mDirtyFlags = -1L;

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.viewmodel.RemoveQrViewModel;
+import com.lanletia.barcode.scanner.R;
 
 public class ListPanelBinding extends RecyclerPanelBinding {
     public static final ViewDataBinding.IncludedLayouts INCLUDE_LAYOUTS;
@@ -25,10 +26,10 @@ public class ListPanelBinding extends RecyclerPanelBinding {
         // Three slots: 0 is the root, 1 the included title, and 2 the recycler found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(3);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
-        viewIds.put(2131362275, 2);
+        viewIds.put(R.id.linksRecyclerView, 2);
     }
 
     public ListPanelBinding(DataBindingComponent bindingComponent, View root) {

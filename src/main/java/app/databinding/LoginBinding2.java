@@ -23,6 +23,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.activity.login.LoginViewModel;
 
 import app.callback.ClickHandler;
@@ -80,17 +81,17 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
    static {
       // The title include sits in slot 8. It reaches the super constructor as bindings[8] and is
       // held as titleBinding.
-      INCLUDES.setIncludes(0, new String[]{"layout_common_title"}, new int[]{8}, new int[]{2131558535});
+      INCLUDES.setIncludes(0, new String[]{"layout_common_title"}, new int[]{8}, new int[]{R.layout.layout_common_title});
       SparseIntArray ids = new SparseIntArray();
       VIEW_IDS = ids;
       // Slots 9 to 14 must match the types cast in the constructor, e.g. slot 12 is cast to
       // TextView and slot 11 to LinearLayout.
-      ids.put(2131362216, 9);
-      VIEW_IDS.put(2131362684, 10);
-      VIEW_IDS.put(2131361879, 11);
-      VIEW_IDS.put(2131361868, 12);
-      VIEW_IDS.put(2131362737, 13);
-      VIEW_IDS.put(2131362743, 14);
+      ids.put(R.id.ivLoginLogo, 9);
+      VIEW_IDS.put(R.id.tv_login, 10);
+      VIEW_IDS.put(R.id.appAgreementLayout, 11);
+      VIEW_IDS.put(R.id.agreeTextView, 12);
+      VIEW_IDS.put(R.id.user_agreement, 13);
+      VIEW_IDS.put(R.id.user_privacy, 14);
    }
 
    public LoginBinding2(DataBindingComponent component, View root) {
@@ -358,13 +359,13 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
             }
 
             if (sendEnabled) {
-               loginTextColor = ViewDataBinding.getColorFromResource(this.loginButton, 2131099838);
+               loginTextColor = ViewDataBinding.getColorFromResource(this.loginButton, R.color.login_password);
             } else {
-               loginTextColor = ViewDataBinding.getColorFromResource(this.loginButton, 2131099839);
+               loginTextColor = ViewDataBinding.getColorFromResource(this.loginButton, R.color.login_password_hint);
             }
 
             // The button's text colour, background and click wiring all follow sendEnabled.
-            loginBackground = AppCompatResources.getDrawable(this.loginButton.getContext(), sendEnabled ? 2131231195 : 2131231196);
+            loginBackground = AppCompatResources.getDrawable(this.loginButton.getContext(), sendEnabled ? R.drawable.shape_get_verification_code : R.drawable.shape_get_verification_wait);
          } else {
             loginTextColor = 0;
             loginBackground = null;
@@ -390,7 +391,7 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
                }
             }
 
-            toggleDrawable = AppCompatResources.getDrawable(this.togglePasswordButton.getContext(), toggleClickable ? 2131231122 : 2131231203);
+            toggleDrawable = AppCompatResources.getDrawable(this.togglePasswordButton.getContext(), toggleClickable ? R.drawable.ripple_login_bt : R.drawable.shape_login_noallow);
          } else {
             toggleClickable = false;
             toggleDrawable = null;
@@ -535,10 +536,10 @@ public class LoginBinding2 extends LoginBinding implements ClickHandler.BindingC
             int drawableRes;
             if (agreeChecked) {
                context = this.clearUserButton.getContext();
-               drawableRes = 2131231031;
+               drawableRes = R.drawable.icon_selected;
             } else {
                context = this.clearUserButton.getContext();
-               drawableRes = 2131231025;
+               drawableRes = R.drawable.icon_noselected;
             }
 
             clearUserDrawable = AppCompatResources.getDrawable(context, drawableRes);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Has no variables and no observed fields. It only exposes the mapped views, so executeBindings
@@ -24,13 +25,13 @@ public class ScanHeaderBinding extends BaseScanHeaderBinding
 		// the size of 8 passed to mapBindings.
 		includedLayouts = null;
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131362664, 1);
-		viewIdMap.put(2131362662, 2);
-		viewIdMap.put(2131362750, 3);
-		viewIdMap.put(2131362056, 4);
-		viewIdMap.put(2131362057, 5);
-		viewIdMap.put(2131362058, 6);
-		viewIdMap.put(2131362164, 7);
+		viewIdMap.put(R.id.tv_dialog_title, 1);
+		viewIdMap.put(R.id.tv_dialog_content, 2);
+		viewIdMap.put(R.id.v_dialog_divider, 3);
+		viewIdMap.put(R.id.dialog_button_layout, 4);
+		viewIdMap.put(R.id.dialog_cancel, 5);
+		viewIdMap.put(R.id.dialog_confirm, 6);
+		viewIdMap.put(R.id.h_dialog_divider, 7);
 	}
 
 	public long mDirtyFlags = -1L;

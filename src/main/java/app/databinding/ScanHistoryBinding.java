@@ -214,7 +214,7 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
                 java.lang.Integer viewModelScanCountDataGetValue = viewModelScanCountData != null ? viewModelScanCountData.getValue() : null;
                 // A null count (no view model or unset LiveData) appends the text null after the
                 // prefix string.
-                countViewText = this.countView.getResources().getString(2131951788) + viewModelScanCountDataGetValue;
+                countViewText = this.countView.getResources().getString(R.string.scanCount) + viewModelScanCountDataGetValue;
             }
             // Plain getters with no observer. They refresh only on a view model change or a full
             // invalidate.
@@ -255,8 +255,8 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
                 }
             }
         }
-        // 0x20 means the mode is neither 2 nor 3. Mode 1 picks 2131951789, and any other mode (0
-        // included) picks 2131951790.
+        // 0x20 means the mode is neither 2 nor 3. Mode 1 picks R.string.scanTimeAsc, and any other mode (0
+        // included) picks R.string.scanTimeDesc.
         if ((dirtyFlags & 0x20L) != 0) {
 
             // read viewModel.limitData.getValue() == 1
@@ -269,22 +269,22 @@ public class ScanHistoryBinding extends AbstractScanHistoryBinding {
                         dirtyFlags |= 0x80L;
                 }
             }
-            limitLabel = this.labelView.getResources().getString(limitModeIsOne ? 2131951789 : 2131951790);
+            limitLabel = this.labelView.getResources().getString(limitModeIsOne ? R.string.scanTimeAsc : R.string.scanTimeDesc);
         }
         // Without 0x200 (mode 2, or limitData untouched) limitLabel is cleared. Mode 3 replaces
-        // the label with 2131951787.
+        // the label with R.string.scanContentDesc.
         if ((dirtyFlags & 0x200L) != 0) {
             if (limitModeIsThree) {
-                limitLabel = this.labelView.getResources().getString(2131951787);
+                limitLabel = this.labelView.getResources().getString(R.string.scanContentDesc);
             }
         }
         else {
             limitLabel = null;
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            // Mode 2 always wins with 2131951786. For example, mode 3 ends with 2131951787, and a
-            // null mode ends with 2131951790.
-            labelViewText = limitModeIsTwo ? this.labelView.getResources().getString(2131951786) : limitLabel;
+            // Mode 2 always wins with R.string.scanContentAsc. For example, mode 3 ends with R.string.scanContentDesc, and a
+            // null mode ends with R.string.scanTimeDesc.
+            labelViewText = limitModeIsTwo ? this.labelView.getResources().getString(R.string.scanContentAsc) : limitLabel;
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             TextViewBindingAdapter.setText(this.countView, countViewText);

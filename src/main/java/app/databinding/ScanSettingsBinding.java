@@ -19,6 +19,7 @@ import androidx.lifecycle.LiveData;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.lanletia.barcode.scanner.R;
 import viewmodel.BatchDrawViewModel2;
 
 /**
@@ -41,26 +42,26 @@ public class ScanSettingsBinding extends MainContentBinding {
         includedLayouts = includes;
         includes.setIncludes(0, new String[]{"layout_common_title"},
                 new int[]{8},
-                new int[]{2131558535});
+                new int[]{R.layout.layout_common_title});
         // Views that are only looked up by id, not bound to expressions, go into slots 9 to 24.
         SparseIntArray sparseArray = new SparseIntArray();
         viewIdToLayoutIndex = sparseArray;
-        sparseArray.put(2131361937, 9);
-        sparseArray.put(2131362722, 10);
-        sparseArray.put(2131362105, 11);
-        sparseArray.put(2131362096, 12);
-        sparseArray.put(2131361920, 13);
-        sparseArray.put(2131361930, 14);
-        sparseArray.put(2131362683, 15);
-        sparseArray.put(2131362182, 16);
-        sparseArray.put(2131361909, 17);
-        sparseArray.put(2131362260, 18);
-        sparseArray.put(2131362245, 19);
-        sparseArray.put(2131362243, 20);
-        sparseArray.put(2131362421, 21);
-        sparseArray.put(2131362181, 22);
-        sparseArray.put(2131362686, 23);
-        sparseArray.put(2131361896, 24);
+        sparseArray.put(R.id.btn_draw, 9);
+        sparseArray.put(R.id.tv_tip, 10);
+        sparseArray.put(R.id.et_input_layout, 11);
+        sparseArray.put(R.id.et_code_input, 12);
+        sparseArray.put(R.id.btn_auto_draw, 13);
+        sparseArray.put(R.id.btn_clear_data, 14);
+        sparseArray.put(R.id.tv_line_tip, 15);
+        sparseArray.put(R.id.imgScan, 16);
+        sparseArray.put(R.id.bottom_action_layout, 17);
+        sparseArray.put(R.id.layout_show_text, 18);
+        sparseArray.put(R.id.layout_forecolor, 19);
+        sparseArray.put(R.id.layout_bgcolor, 20);
+        sparseArray.put(R.id.qr_logo, 21);
+        sparseArray.put(R.id.imgLogo, 22);
+        sparseArray.put(R.id.tv_logo, 23);
+        sparseArray.put(R.id.bannerContainer, 24);
     }
 
     public ScanSettingsBinding(DataBindingComponent bindingComponent, View root) {

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.lanletia.barcode.scanner.R;
 import com.phillipcalvin.iconbutton.IconButton;
 
 import androidx.databinding.adapters.ViewBindingAdapter;
@@ -33,12 +34,12 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
       // 14 slots: 10 is the included title and 11 to 13 come from sViewsWithIds.
       ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(14);
       sIncludes = includes;
-      includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{10}, new int[]{2131558535});
+      includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{10}, new int[]{R.layout.layout_common_title});
       SparseIntArray viewsWithIds = new SparseIntArray();
       sViewsWithIds = viewsWithIds;
-      viewsWithIds.put(2131362016, 11);
-      viewsWithIds.put(2131362649, 12);
-      viewsWithIds.put(2131361806, 13);
+      viewsWithIds.put(R.id.contentLayout, 11);
+      viewsWithIds.put(R.id.tv_buy_know, 12);
+      viewsWithIds.put(R.id.about_member_more, 13);
    }
 
    public ScanSettingsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -264,13 +265,13 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
 
             // Each option's background depends on whether the zoom equals its value.
             Context panelRightContext = this.panelRight.getContext();
-            panelRightBackground = zoomIsThree ? AppCompatResources.getDrawable(panelRightContext, 2131231215) : AppCompatResources.getDrawable(panelRightContext, 2131231214);
+            panelRightBackground = zoomIsThree ? AppCompatResources.getDrawable(panelRightContext, R.drawable.shape_member_price_selected) : AppCompatResources.getDrawable(panelRightContext, R.drawable.shape_member_price);
             Context resultListContext = this.resultList.getContext();
-            resultListBackground = zoomIsSmall ? AppCompatResources.getDrawable(resultListContext, 2131231215) : AppCompatResources.getDrawable(resultListContext, 2131231214);
+            resultListBackground = zoomIsSmall ? AppCompatResources.getDrawable(resultListContext, R.drawable.shape_member_price_selected) : AppCompatResources.getDrawable(resultListContext, R.drawable.shape_member_price);
             Context previewFrameContext = this.previewFrame.getContext();
-            previewFrameBackground = zoomIsMedium ? AppCompatResources.getDrawable(previewFrameContext, 2131231215) : AppCompatResources.getDrawable(previewFrameContext, 2131231214);
+            previewFrameBackground = zoomIsMedium ? AppCompatResources.getDrawable(previewFrameContext, R.drawable.shape_member_price_selected) : AppCompatResources.getDrawable(previewFrameContext, R.drawable.shape_member_price);
             Context panelLeftContext = this.panelLeft.getContext();
-            panelLeftBackground = zoomIsTwo ? AppCompatResources.getDrawable(panelLeftContext, 2131231215) : AppCompatResources.getDrawable(panelLeftContext, 2131231214);
+            panelLeftBackground = zoomIsTwo ? AppCompatResources.getDrawable(panelLeftContext, R.drawable.shape_member_price_selected) : AppCompatResources.getDrawable(panelLeftContext, R.drawable.shape_member_price);
          } else {
             zoom = 0.0F;
             panelLeftBackground = null;
@@ -370,7 +371,7 @@ public class ScanSettingsBinding2 extends BatchScanContentBinding {
             dirtyFlags |= overlaySelected ? 4096L : 2048L;
          }
 
-         overlayFrameBackground = overlaySelected ? AppCompatResources.getDrawable(this.overlayFrame.getContext(), 2131231215) : AppCompatResources.getDrawable(this.overlayFrame.getContext(), 2131231214);
+         overlayFrameBackground = overlaySelected ? AppCompatResources.getDrawable(this.overlayFrame.getContext(), R.drawable.shape_member_price_selected) : AppCompatResources.getDrawable(this.overlayFrame.getContext(), R.drawable.shape_member_price);
       } else {
          overlayFrameBackground = null;
       }

@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.viewmodel.SettingsViewModel;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds the settings layout. Four switches follow LiveData booleans on the view model, and the
@@ -34,27 +35,27 @@ public class SettingsBinding extends ActivityScanSettingBinding
 		int[] indexes = new int[1];
 		indexes[0] = 5;
 		int[] layoutIds = new int[1];
-		layoutIds[0] = 2131558535;
+		layoutIds[0] = R.layout.layout_common_title;
 		// The include sits in slot 5, which matches the cast of bindings[5] to
 		// LayoutCommonTitleBinding in the constructor.
 		layouts.setIncludes(0, new String[]{"layout_common_title"}, indexes, layoutIds);
 		// Maps each view id to its slot in the bindings array. Slots must stay unique and below
 		// the array size of 20.
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131362249, 6);
-		viewIdMap.put(2131362250, 7);
-		viewIdMap.put(2131362711, 8);
-		viewIdMap.put(2131362261, 9);
-		viewIdMap.put(2131362727, 10);
-		viewIdMap.put(2131362259, 11);
-		viewIdMap.put(2131362721, 12);
-		viewIdMap.put(2131362258, 13);
-		viewIdMap.put(2131362257, 14);
-		viewIdMap.put(2131362255, 15);
-		viewIdMap.put(2131362244, 16);
-		viewIdMap.put(2131362242, 17);
-		viewIdMap.put(2131362256, 18);
-		viewIdMap.put(2131362676, 19);
+		viewIdMap.put(R.id.layout_push, 6);
+		viewIdMap.put(R.id.layout_scanMethod, 7);
+		viewIdMap.put(R.id.tv_scan_method, 8);
+		viewIdMap.put(R.id.layout_warningTone, 9);
+		viewIdMap.put(R.id.tv_warningTone_mode, 10);
+		viewIdMap.put(R.id.layout_setting_timeInterval, 11);
+		viewIdMap.put(R.id.tv_timeInterval, 12);
+		viewIdMap.put(R.id.layout_setting_jumpDetail, 13);
+		viewIdMap.put(R.id.layout_setting_copyContent, 14);
+		viewIdMap.put(R.id.layout_setting_autoSaveScanPhoto, 15);
+		viewIdMap.put(R.id.layout_filter_address, 16);
+		viewIdMap.put(R.id.layout_barcode_intercept, 17);
+		viewIdMap.put(R.id.layout_setting_clearImgs, 18);
+		viewIdMap.put(R.id.tv_img_memory, 19);
 	}
 
 	// bits 0x1-0x20: observed fields, 0x40: view model, 0x80: full rebind

@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.view.PluginEditText;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
@@ -203,7 +204,7 @@ public class SettingsBindingImpl extends SettingsBinding3 {
                 }
                 // The icon follows the checked state: one drawable when checked, the other when
                 // not.
-                switchDrawable = AppCompatResources.getDrawable(this.iconPrimary.getContext(), switchChecked ? 2131230811 : 2131230810);
+                switchDrawable = AppCompatResources.getDrawable(this.iconPrimary.getContext(), switchChecked ? R.drawable.barcode_text_placeholder : R.drawable.barcode_placeholder);
             } else {
                 switchDrawable = null;
                 switchChecked = false;
@@ -364,19 +365,19 @@ public class SettingsBindingImpl extends SettingsBinding3 {
 
     static {
         // The title layout is included into the root (index 0) and takes binding slot 7.
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{7}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{7}, new int[]{R.layout.layout_common_title});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131362095, 8);
-        viewsWithIds.put(2131362222, 9);
-        viewsWithIds.put(2131361937, 10);
-        viewsWithIds.put(2131361897, 11);
-        viewsWithIds.put(2131362722, 12);
-        viewsWithIds.put(2131362260, 13);
-        viewsWithIds.put(2131362245, 14);
-        viewsWithIds.put(2131362243, 15);
-        viewsWithIds.put(2131361896, 16);
-        viewsWithIds.put(2131361932, 17);
+        sparseIntArray.put(R.id.et_barcode_input, 8);
+        viewsWithIds.put(R.id.iv_delete, 9);
+        viewsWithIds.put(R.id.btn_draw, 10);
+        viewsWithIds.put(R.id.barcode_cardview, 11);
+        viewsWithIds.put(R.id.tv_tip, 12);
+        viewsWithIds.put(R.id.layout_show_text, 13);
+        viewsWithIds.put(R.id.layout_forecolor, 14);
+        viewsWithIds.put(R.id.layout_bgcolor, 15);
+        viewsWithIds.put(R.id.bannerContainer, 16);
+        viewsWithIds.put(R.id.btn_copy, 17);
     }
 
     public SettingsBindingImpl(DataBindingComponent component, View root) {

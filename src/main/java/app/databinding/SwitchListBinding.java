@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.BatchDrawViewModel;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds the switch list layout to a BatchDrawViewModel. Bit 0x1 is the hint LiveData (field 0),
@@ -32,17 +33,17 @@ public class SwitchListBinding extends SwitchListBindingBase {
         // The root in slot 0 includes layout_common_title, whose binding is placed in slot 1.
         includes.setIncludes(0, new String[]{"layout_common_title"},
                 new int[]{1},
-                new int[]{2131558535});
+                new int[]{R.layout.layout_common_title});
 
         SparseIntArray sparseArray = new SparseIntArray();
         viewIdToLayoutIndex = sparseArray;
-        sparseArray.put(2131362167, 2);
-        sparseArray.put(2131361890, 3);
-        sparseArray.put(2131361917, 4);
-        sparseArray.put(2131361916, 5);
-        sparseArray.put(2131361915, 6);
-        sparseArray.put(2131361914, 7);
-        sparseArray.put(2131362550, 8);
+        sparseArray.put(R.id.historyRecyclerView, 2);
+        sparseArray.put(R.id.autoScrollPanel, 3);
+        sparseArray.put(R.id.btnAutoScrollStartStop, 4);
+        sparseArray.put(R.id.btnAutoScrollSlow, 5);
+        sparseArray.put(R.id.btnAutoScrollNormal, 6);
+        sparseArray.put(R.id.btnAutoScrollFast, 7);
+        sparseArray.put(R.id.switchAutoScrollLoop, 8);
     }
 
     public SwitchListBinding(DataBindingComponent bindingComponent, View root) {

@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.scan.ScanViewModel;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds a ScanViewModel into the included title. The value LiveData drives the title, while the
@@ -32,15 +33,15 @@ public class TextFormBinding extends ScanBaseBinding
 		int[] indexes = new int[1];
 		indexes[0] = 1;
 		int[] layoutIds = new int[1];
-		layoutIds[0] = 2131558535;
+		layoutIds[0] = R.layout.layout_common_title;
 		layouts.setIncludes(0, new String[]{"layout_common_title"}, indexes, layoutIds);
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131362722, 2);
-		viewIdMap.put(2131362105, 3);
-		viewIdMap.put(2131362096, 4);
-		viewIdMap.put(2131361930, 5);
-		viewIdMap.put(2131362683, 6);
-		viewIdMap.put(2131362182, 7);
+		viewIdMap.put(R.id.tv_tip, 2);
+		viewIdMap.put(R.id.et_input_layout, 3);
+		viewIdMap.put(R.id.et_code_input, 4);
+		viewIdMap.put(R.id.btn_clear_data, 5);
+		viewIdMap.put(R.id.tv_line_tip, 6);
+		viewIdMap.put(R.id.imgScan, 7);
 	}
 
 	public final ConstraintLayout rootLayout;

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binding with fixed title values and no variables of its own; only the included title binding is
@@ -28,11 +29,11 @@ public class TitleBinding extends TwoTextBindingBase {
         // found by id.
         ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(4);
         INCLUDE_LAYOUTS = includes;
-        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{2131558535});
+        includes.setIncludes(0, new String[]{"layout_common_title"}, new int[]{1}, new int[]{R.layout.layout_common_title});
         SparseIntArray viewIds = new SparseIntArray();
         VIEW_ID_MAP = viewIds;
-        viewIds.put(2131361936, 2);
-        viewIds.put(2131361928, 3);
+        viewIds.put(R.id.btn_download_template, 2);
+        viewIds.put(R.id.btn_choose_file, 3);
     }
 
     public TitleBinding(DataBindingComponent bindingComponent, View root) {

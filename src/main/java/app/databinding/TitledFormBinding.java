@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.viewmodel.FormViewModel;
+import com.lanletia.barcode.scanner.R;
 
 /**
  * Binds a FormViewModel's title and three flags into the included title layout. Nothing is
@@ -32,15 +33,15 @@ public class TitledFormBinding extends BaseTitledFormBinding
 		int[] indexes = new int[1];
 		indexes[0] = 1;
 		int[] layoutIds = new int[1];
-		layoutIds[0] = 2131558535;
+		layoutIds[0] = R.layout.layout_common_title;
 		layouts.setIncludes(0, new String[]{"layout_common_title"}, indexes, layoutIds);
 		viewIdMap = new SparseIntArray();
-		viewIdMap.put(2131362206, 2);
-		viewIdMap.put(2131362111, 3);
-		viewIdMap.put(2131362222, 4);
-		viewIdMap.put(2131362722, 5);
-		viewIdMap.put(2131361937, 6);
-		viewIdMap.put(2131361896, 7);
+		viewIdMap.put(R.id.input_panel, 2);
+		viewIdMap.put(R.id.et_qrcode_input, 3);
+		viewIdMap.put(R.id.iv_delete, 4);
+		viewIdMap.put(R.id.tv_tip, 5);
+		viewIdMap.put(R.id.btn_draw, 6);
+		viewIdMap.put(R.id.bannerContainer, 7);
 	}
 
 	public final ConstraintLayout rootLayout;

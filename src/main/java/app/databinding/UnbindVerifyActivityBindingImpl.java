@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.lanletia.barcode.scanner.R;
 import com.lanletia.barcode.scanner.activity.settings.UnbindVerifyViewModel;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -45,12 +46,12 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
       // two id-only views at 8 and 9.
       sIncludes = new ViewDataBinding.IncludedLayouts(10);
       // The included title layout sits inside the root (slot 0) and is stored in slot 7.
-      sIncludes.setIncludes(0, new String[] {"layout_common_title"}, new int[] {7}, new int[] {2131558535});
+      sIncludes.setIncludes(0, new String[] {"layout_common_title"}, new int[] {7}, new int[] {R.layout.layout_common_title});
       sViewsWithIds = new SparseIntArray();
       // These views are reachable only by id. The values are their slots in the bindings array
       // handed to the superclass.
-      sViewsWithIds.put(2131362216, 8);
-      sViewsWithIds.put(2131362684, 9);
+      sViewsWithIds.put(R.id.ivLoginLogo, 8);
+      sViewsWithIds.put(R.id.tv_login, 9);
    }
 
    public UnbindVerifyActivityBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -209,8 +210,8 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
 
             // Colour and background both follow submitEnabled and are applied together in the
             // 0x302 block below.
-            submitTextColor = ViewDataBinding.getColorFromResource(this.submitText, submitEnabled ? 2131099838 : 2131099839);
-            submitBackground = submitEnabled ? AppCompatResources.getDrawable(this.submitText.getContext(), 2131231195) : AppCompatResources.getDrawable(this.submitText.getContext(), 2131231196);
+            submitTextColor = ViewDataBinding.getColorFromResource(this.submitText, submitEnabled ? R.color.login_password : R.color.login_password_hint);
+            submitBackground = submitEnabled ? AppCompatResources.getDrawable(this.submitText.getContext(), R.drawable.shape_get_verification_code) : AppCompatResources.getDrawable(this.submitText.getContext(), R.drawable.shape_get_verification_wait);
          } else {
             submitEnabled = false;
             submitTextColor = 0;
@@ -232,7 +233,7 @@ public class UnbindVerifyActivityBindingImpl extends UnbindVerifyBinding impleme
                dirty |= clearEnabled ? 2048L : 1024L;
             }
 
-            clearDrawable = AppCompatResources.getDrawable(this.clearButton.getContext(), clearEnabled ? 2131231176 : 2131231177);
+            clearDrawable = AppCompatResources.getDrawable(this.clearButton.getContext(), clearEnabled ? R.drawable.shape_btn_red_corners : R.drawable.shape_btn_red_corners_disable);
          } else {
             clearDrawable = null;
             clearEnabled = false;

@@ -43,13 +43,13 @@ class BarcodeInputDialog(
         this.callback = onClick
     }
 
-    override fun getLayoutId() = 2131558505
+    override fun getLayoutId() = R.layout.dialog_input_code_length
 
-    override fun getBackgroundResId() = 2131231184
+    override fun getBackgroundResId() = R.drawable.shape_dialog_white_bg
 
-    override fun getWidthResId() = context.resources.getDimensionPixelSize(2131166511)
+    override fun getWidthResId() = context.resources.getDimensionPixelSize(R.dimen.dp337)
 
-    override fun getHeightResId() = context.resources.getDimensionPixelSize(2131166444)
+    override fun getHeightResId() = context.resources.getDimensionPixelSize(R.dimen.dp240)
 
     override fun initView() {
 
@@ -70,7 +70,7 @@ class BarcodeInputDialog(
             }
             override fun updateDrawState(ds: TextPaint) {
                 // 设置超链接样式
-                ds.color = context.resources.getColor(2131099739, null)
+                ds.color = context.resources.getColor(R.color.color_primary, null)
                 ds.isUnderlineText = true
             }
         }

@@ -8,10 +8,11 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.lanletia.barcode.scanner.R
 
 abstract class BaseBindingDialog<T : ViewDataBinding>(
     context: Context,
-    themeResId: Int = 2132018286
+    themeResId: Int = R.style.XTDialogTheme
 ) : AlertDialog(context, themeResId) {
 
     @LayoutRes

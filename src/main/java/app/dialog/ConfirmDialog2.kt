@@ -12,9 +12,9 @@ import com.telledor.actionsheets.R
  */
 class ConfirmDialog2(
     context: Context,
-    val title: String = BCApplication.appContext.getString(2131951819),
-    val content: String = BCApplication.appContext.getString(2131951820),
-    val confirmText: String = BCApplication.appContext.getString(2131951683),
+    val title: String = BCApplication.appContext.getString(com.lanletia.barcode.scanner.R.string.tips),
+    val content: String = BCApplication.appContext.getString(com.lanletia.barcode.scanner.R.string.tips_content),
+    val confirmText: String = BCApplication.appContext.getString(com.lanletia.barcode.scanner.R.string.confirm),
     val cancelText: String = BCApplication.appContext.getString(R.string.cancel),
 ) : BaseBindingDialog<BaseScanHeaderBinding>(context) {
     /**
@@ -27,9 +27,9 @@ class ConfirmDialog2(
 
     private var onConfirmListener: OnConfirmClickListener? = null
 
-    override fun getLayoutId(): Int = 2131558503
+    override fun getLayoutId(): Int = com.lanletia.barcode.scanner.R.layout.dialog_common
 
-    override fun getBackgroundResId(): Int = 2131231183
+    override fun getBackgroundResId(): Int = com.lanletia.barcode.scanner.R.drawable.shape_dialog_common_panel
 
     override fun getWidthResId(): Int = BCUtils.dp2px(context, 300f);
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import app.databinding.EditTextRowBindingBase
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.utils.BCUtils
 import com.lanletia.barcode.scanner.utils.SPUtils
 import com.maning.mlkitscanner.scan.model.MNScanConfig
@@ -30,12 +31,12 @@ class InputDialog2(
     }
 
     private var onInputListener: OnInputListener? = null
-    override fun getLayoutId(): Int = 2131558506
-    override fun getBackgroundResId(): Int = 2131231184
+    override fun getLayoutId(): Int = R.layout.dialog_input_textview
+    override fun getBackgroundResId(): Int = R.drawable.shape_dialog_white_bg
 
-    override fun getWidthResId(): Int = context.resources.getDimensionPixelSize(2131166511)
+    override fun getWidthResId(): Int = context.resources.getDimensionPixelSize(R.dimen.dp337)
 
-    override fun getHeightResId(): Int = context.resources.getDimensionPixelSize(2131166489)
+    override fun getHeightResId(): Int = context.resources.getDimensionPixelSize(R.dimen.dp280)
 
     override fun initView() {
         binding.hintText.setText(title)
@@ -115,8 +116,8 @@ class InputDialog2(
             .isShowBeep((toneMode == 0) || (toneMode == 1))
             .isShowPhotoAlbum(true)
             .isShowLightController(true)
-            .setActivityOpenAnime(2130771980)
-            .setActivityExitAnime(2130771981)
+            .setActivityOpenAnime(R.anim.activity_anmie_in)
+            .setActivityExitAnime(R.anim.activity_anmie_out)
             .setScanHintText("将取景框对准条形码/二维码，即可自动扫描")
             .setScanHintTextColor("#FFFFFF")
             .setScanHintTextSize(12)

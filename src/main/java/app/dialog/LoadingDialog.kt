@@ -36,10 +36,10 @@ class LoadingDialog(
     }
 
     @LayoutRes
-    override fun getLayoutId() = 2131558537
+    override fun getLayoutId() = R.layout.loading_tip
 
     @DrawableRes
-    override fun getBackgroundResId() = 2131231180
+    override fun getBackgroundResId() = R.drawable.shape_dialog_bg
 
     /**
      * Returns pixels, so the window is 160dp square.

@@ -19,7 +19,7 @@ class MessageDialog(
 ) : BaseBindingDialog<LinearInfoBinding>(context) {
 
     override fun getHeightResId(): Int{
-        return context.resources.getDimensionPixelSize(2131167154)
+        return context.resources.getDimensionPixelSize(R.dimen.dp_90)
     }
     override fun getWidthResId(): Int{
         // This subtracts 35 pixels, not dp, from the screen width.
@@ -48,9 +48,9 @@ class MessageDialog(
     }
 
     override fun getLayoutId(): Int{
-        return 2131558508
+        return R.layout.dialog_toast
     }
     override fun getBackgroundResId(): Int{
-        return 2131231184;
+        return R.drawable.shape_dialog_white_bg;
     }
 }

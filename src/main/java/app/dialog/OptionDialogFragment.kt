@@ -73,8 +73,8 @@ class OptionDialogFragment : DialogFragment() {
     fun Int.dpToPx(context: Context): Int = (this * context.resources.displayMetrics.density + 0.5f).toInt()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(requireContext(), 2132017440)
-        val view = LayoutInflater.from(context).inflate(2131558502, null)
+        val builder = AlertDialog.Builder(requireContext(), R.style.CustomDialogStyle)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_bc_common_three, null)
 
         // 从参数中获取标题、消息和选项文字
         val title = arguments?.getString("title") ?: ""

@@ -32,12 +32,12 @@ class SerialRangeDialog(
 
     private var onConfirmListener: OnRangeConfirmListener? = null
 
-    override fun getLayoutId(): Int = 2131558501
-    override fun getBackgroundResId(): Int = 2131231184
+    override fun getLayoutId(): Int = R.layout.dialog_auto_fill
+    override fun getBackgroundResId(): Int = R.drawable.shape_dialog_white_bg
 
-    override fun getWidthResId(): Int = context.resources.getDimensionPixelSize(2131166511)
+    override fun getWidthResId(): Int = context.resources.getDimensionPixelSize(R.dimen.dp337)
 
-    override fun getHeightResId(): Int = context.resources.getDimensionPixelSize(2131166655)
+    override fun getHeightResId(): Int = context.resources.getDimensionPixelSize(R.dimen.dp360)
 
     /**
      * Each clear icon tracks whether its field is empty. The preview is rebuilt after every edit

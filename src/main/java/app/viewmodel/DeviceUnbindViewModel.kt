@@ -6,6 +6,7 @@ import app.dialog.LoadingDialogManager
 import cloud.dalvetec.ChangeListener
 import com.blankj.utilcode.util.ToastUtils
 import com.lanletia.barcode.scanner.BCApplication
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.DeviceBean
 import org.json.JSONObject
 
@@ -14,7 +15,7 @@ class DeviceUnbindViewModel : ViewModel() {
     val canUnbind = true
     val canRefresh = true
     val unbindText = MutableLiveData<String>("解绑")
-    val iconRes = 2131231049
+    val iconRes = R.drawable.icon_top_more
     val deviceCount = MutableLiveData<Int>(0)
     val devices = MutableLiveData<MutableList<DeviceBean>>()
     val refreshing = MutableLiveData<Boolean>(false)

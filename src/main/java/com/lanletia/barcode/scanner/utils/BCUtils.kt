@@ -171,7 +171,7 @@ object BCUtils {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         val sampleText = TextView(context)
         sampleText.textSize = 16f
-        sampleText.setTextColor(2131099739)
+        sampleText.setTextColor(R.color.color_primary)
         sampleText.text = "手机验证码登录"
         sampleText.layoutParams = params
         sampleText.setTextColor(R.color.square_item_name)

@@ -3,6 +3,7 @@ package com.lanletia.barcode.scanner.activity.history
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.DrawCodeBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import java.io.File
@@ -18,7 +19,7 @@ class DrawHistoryViewModel : ViewModel() {
     var loading: Boolean = false
         private set
     // drawable resource id
-    val iconResId: Int = 2131231049
+    val iconResId: Int = R.drawable.icon_top_more
 
     /**
      * Reads every stored record on the IO dispatcher; postValue is used because setValue may only

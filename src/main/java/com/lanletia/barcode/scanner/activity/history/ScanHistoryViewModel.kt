@@ -3,6 +3,7 @@ package com.lanletia.barcode.scanner.activity.history
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.bean.ScanResultBean
 import com.lanletia.barcode.scanner.database.BCDataBase
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ class ScanHistoryViewModel : ViewModel() {
     var loading: Boolean = false
         private set
     // drawable resource id
-    val iconResId: Int = 2131231049
+    val iconResId: Int = R.drawable.icon_top_more
     val limitData = MutableLiveData(0)
     val scanCountData = MutableLiveData(0)
     val scanResultListData: MutableLiveData<MutableList<ScanResultBean>> = MutableLiveData()

@@ -668,7 +668,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
                     // The base paint is applied first, so the colour, underline and bold set here
                     // win.
                     super.updateDrawState(ds)
-                    ds.color = this@MemberCenterActivity.resources.getColor(2131099739, null)
+                    ds.color = this@MemberCenterActivity.resources.getColor(R.color.color_primary, null)
                     ds.isUnderlineText = true
                     ds.isFakeBoldText = true
                 }
@@ -727,7 +727,7 @@ class MemberCenterActivity : BaseActivity<BatchScanContentBinding>() {
     }
 
     override fun getLayout(): Int {
-        return 2131558466
+        return R.layout.activity_member_center
     }
 
     /**

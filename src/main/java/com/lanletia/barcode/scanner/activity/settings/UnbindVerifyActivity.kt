@@ -11,6 +11,7 @@ import cn.jpush.sms.listener.SmscheckListener
 import com.google.gson.Gson
 import com.lanletia.barcode.scanner.BCApplication
 import com.lanletia.barcode.scanner.MainActivity
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.activity.BaseActivity
 import com.lanletia.barcode.scanner.utils.SPUtils
 import app.databinding.UnbindVerifyBinding
@@ -34,7 +35,7 @@ class UnbindVerifyActivity :
     private var containsCurrentDevice: Int = 0
 
     override fun getLayout(): Int {
-        return 2131558476
+        return R.layout.activity_unbind_sms
     }
 
     override fun initData(savedInstanceState: Bundle?) {

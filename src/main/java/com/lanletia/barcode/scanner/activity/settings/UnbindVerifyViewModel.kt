@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import cn.jpush.sms.SMSSDK
 import cn.jpush.sms.listener.SmscodeListener
 import com.lanletia.barcode.scanner.BCApplication
+import com.lanletia.barcode.scanner.R
 import com.lanletia.barcode.scanner.utils.BCUtils
 
 class UnbindVerifyViewModel : ViewModel() {
@@ -33,7 +34,7 @@ class UnbindVerifyViewModel : ViewModel() {
         !phoneNumber.value.isNullOrEmpty() && !smsCode.value.isNullOrEmpty()
     )
     val buttonText = MutableLiveData<String>(
-        BCApplication.appContext?.getString(2131951700)
+        BCApplication.appContext?.getString(R.string.login_get_verification_code)
     )
     val sendingFlag = MutableLiveData(false)
     val sendEnabled = MutableLiveData(false)
@@ -66,7 +67,7 @@ class UnbindVerifyViewModel : ViewModel() {
 
         override fun onFinish() {
             buttonText.value =
-                BCApplication.appContext?.getString(2131951700)
+                BCApplication.appContext?.getString(R.string.login_get_verification_code)
             // Clearing sendingFlag lets the activity's observer enable sending again.
             sendingFlag.value = false
         }
@@ -80,7 +81,7 @@ class UnbindVerifyViewModel : ViewModel() {
         verifyingFlag.value = false
         countDownTimer.cancel()
         buttonText.value =
-            BCApplication.appContext?.getString(2131951700)
+            BCApplication.appContext?.getString(R.string.login_get_verification_code)
         sendingFlag.value = false
     }
 
@@ -103,7 +104,7 @@ class UnbindVerifyViewModel : ViewModel() {
                     override fun getCodeFail(errCode: Int, errmsg: String) {
                         countDownTimer.cancel()
                         buttonText.value =
-                            BCApplication.appContext?.getString(2131951700)
+                            BCApplication.appContext?.getString(R.string.login_get_verification_code)
                         sendingFlag.value = false
                         Toast.makeText(BCApplication.appContext, errmsg, Toast.LENGTH_SHORT).show()
                     }

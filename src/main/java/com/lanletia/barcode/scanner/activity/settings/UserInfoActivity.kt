@@ -32,7 +32,7 @@ class UserInfoActivity : BaseActivity<ConfirmBaseBinding>() {
     }
 
     override fun getLayout(): Int {
-        return 2131558477
+        return R.layout.activity_user_info
     }
 
     override fun initData(savedInstanceState: Bundle?) {

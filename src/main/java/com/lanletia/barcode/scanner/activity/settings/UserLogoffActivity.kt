@@ -23,7 +23,7 @@ class UserLogoffActivity : BaseActivity<ActivityUserLogoffBinding>() {
     }
 
     override fun getLayout(): Int {
-        return 2131558478
+        return R.layout.activity_user_logoff
     }
 
     override fun initData(savedInstanceState: Bundle?) {
