@@ -51,7 +51,7 @@ import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 
-/** J70 the reward-video unlock of a gated action, J71 every ad placement, on the no-fill ads stand-in. */
+/** The reward-video unlock of a gated action and every ad placement, on the no-fill ads stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AdsTest.Loads::class], instrumentedPackages = ["com.bytedance.sdk.openadsdk", "com.tencent.mm.opensdk"])
 class AdsTest {
@@ -127,7 +127,6 @@ class AdsTest {
 
     private fun clip(): String? = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
 
-    // J70
     @Test
     fun aGatedCopyOffersMembershipOrAnAdAndRunsOnlyAtTheDailyCapOrForAMember() {
         BCDataBase.getInstance().drawCodeDao().insert(DrawCodeBean(createTime = "2024-01-01 10:00:00", txtValue = "j70", type = 1))
@@ -196,7 +195,6 @@ class AdsTest {
         if (view.javaClass.name.startsWith("com.bytedance")) view
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { adView(g.getChildAt(it)) } }
 
-    // J71
     @Test
     fun everyPlacementAsksAFreeUserForAnAdAndGoesOnAfterNoFillAndItsRetries() {
         val feed = listOf("feed", "feed", "feed")

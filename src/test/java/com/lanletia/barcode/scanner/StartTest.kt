@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 
 /**
- * J01 launch, J02 agreement, J03 bootstrap after consent, J07 tabs.
+ * Launch, the agreement, the bootstrap after consent, and the tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {

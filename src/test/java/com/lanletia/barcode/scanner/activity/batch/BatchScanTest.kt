@@ -195,7 +195,6 @@ class BatchScanTest {
         return activity
     }
 
-    // J28
     @Test
     fun cameraScanSavesTheVotedCodeIntoTheFile() {
         cameraScan("CAM-1")
@@ -203,7 +202,6 @@ class BatchScanTest {
         assertEquals("QR_CODE", records()[0].type)
     }
 
-    // C3
     @Test
     fun cameraScanBeyondTheHundredFreeRecordsIsRefusedForNonMembers() {
         val filler = FileBean(fileName = "filler").also { db.filesDao.insertFile(it) }
@@ -219,7 +217,6 @@ class BatchScanTest {
         }
     }
 
-    // J29
     @Test
     fun scannerGunChosenOnFirstOpenTypesCodesIntoTheFile() {
         val activity = open(method = null)
@@ -237,7 +234,6 @@ class BatchScanTest {
         until { records()[0].count == 2 }
     }
 
-    // J30
     @Test
     fun typedCodeIsSaved() {
         val activity = open()
@@ -246,7 +242,6 @@ class BatchScanTest {
         until { records().map { it.txtValue } == listOf("TYPED-1") }
     }
 
-    // J31
     @Test
     fun albumPictureCodeIsRecognisedIntoTheFile() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
@@ -260,7 +255,6 @@ class BatchScanTest {
         until { records().map { it.txtValue } == listOf("ALBUM-1") }
     }
 
-    // J32
     @Test
     fun pastedTextIsImportedWithCounts() {
         val activity = open()
@@ -275,7 +269,6 @@ class BatchScanTest {
         assertEquals(mapOf("A1" to 3, "B2" to 2, "C3" to 1), records().associate { it.txtValue to it.count })
     }
 
-    // J33
     @Test
     fun csvXlsAndXlsxFilesAreImportedAndTheTemplateIsSaved() {
         val activity = open()
@@ -321,7 +314,6 @@ class BatchScanTest {
         assertEquals(Intent.ACTION_SEND, share.action)
     }
 
-    // J34
     @Test
     fun sortOrdersTheRecordsAndTotalsSumTheCounts() {
         val activity = open()
@@ -336,7 +328,6 @@ class BatchScanTest {
         assertEquals(7, vm.pageIndex.value)
     }
 
-    // J35
     @Test
     fun recordOpensInDetailWhereItIsEditedAndCopied() {
         val activity = open()
@@ -373,7 +364,6 @@ class BatchScanTest {
         until { activity.viewModelForTest().scanResultList.value!![0].count == 6 }
     }
 
-    // J36
     @Test
     fun recordsAreDeletedToTheRecycleBinFromTheListAndFromTheDetail() {
         val activity = open()
@@ -397,7 +387,6 @@ class BatchScanTest {
         assertEquals(setOf("DEL-1", "DEL-2"), dao.findDeletedByFile(fileId).map { it.txtValue }.toSet())
     }
 
-    // J37
     @Test
     fun excelExportIsWrittenAndPreviewed() {
         val activity = open()
@@ -413,7 +402,6 @@ class BatchScanTest {
         assertEquals("扫码内容", sheet.getCell(1, 0).contents)
     }
 
-    // J38, C1
     @Test
     fun copyNeedsMembershipAndCopiesTheChosenLayout() {
         val activity = open()
@@ -428,7 +416,6 @@ class BatchScanTest {
         assertEquals("K2,1\nK1,1", clipboard())
     }
 
-    // J39, C1
     @Test
     fun photosAreSavedToTheAlbumForMembers() {
         val activity = open()
@@ -449,7 +436,6 @@ class BatchScanTest {
         assertTrue(media.files.single().length() > 0)
     }
 
-    // J40
     @Test
     fun notesAreReplacedThenAppended() {
         val activity = open()
@@ -464,7 +450,6 @@ class BatchScanTest {
         until { records().all { it.note3 == "first\nsecond" } }
     }
 
-    // J41, C1
     @Test
     fun batchGenerateNeedsMembershipAndOpensTheDrawScreen() {
         val activity = open()
@@ -484,7 +469,6 @@ class BatchScanTest {
         assertEquals("G2\nG1", draw.getStringExtra("CODE_CONTENT"))
     }
 
-    // J42
     @Test
     fun saveConfirmPopupAndFlashlightToggle() {
         System.setProperty(ScanCameraManager.IMAGE_PROPERTY, qrImage("POP-1"))

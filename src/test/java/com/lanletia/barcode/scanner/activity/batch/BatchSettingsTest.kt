@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A batch file's settings, the format picker and the intercept list: jobs J43, J44. */
+/** A batch file's settings, the format picker and the intercept list. */
 @RunWith(RobolectricTestRunner::class)
 class BatchSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -131,7 +131,6 @@ class BatchSettingsTest {
         assertEquals("EAN_13", SPUtils.getValue("LIMIT_SCAN_FORMATS", ""))
     }
 
-    // J43
     @Test
     fun switchingScanModeOfAFileWithRecordsClearsItFirst() {
         val file = newFile("A1", "A2")
@@ -221,7 +220,6 @@ class BatchSettingsTest {
         return list.viewModel.interceptList.value!!.map { it.txtValue }
     }
 
-    // J44
     @Test
     fun codesAddedToTheInterceptListAreRefusedByTheBatchScan() {
         val file = newFile()

@@ -137,7 +137,6 @@ class GenerateCodesTest {
 
     private fun records(): List<DrawCodeBean> = dao.getAll()
 
-    // J45
     @Test
     fun generatesABarcodeFromHomeRefusingInvalidContent() {
         val screen = start(DrawBarCodeActivity::class.java, home(7))
@@ -165,7 +164,6 @@ class GenerateCodesTest {
         assertEquals("ABC-12345", clipboard())
     }
 
-    // J46
     @Test
     fun generatesAQrCodeWithColoursLogoAndTextThenCopiesSavesAndShares() {
         val form = start(DrawQRCodeActivity::class.java, home(9))
@@ -238,7 +236,6 @@ class GenerateCodesTest {
         idle()
     }
 
-    // J47
     @Test
     fun composesABatchTypedScannedAndNumbered() {
         val screen = start(BatchDrawCodeActivity::class.java, home(8))
@@ -270,7 +267,6 @@ class GenerateCodesTest {
         assertEquals("icon_batch_barcode.png", records().single().logo)
     }
 
-    // J48
     @Test
     fun viewsABatchAutoScrollingAndJumpingToANumber() {
         val compose = start(BatchDrawCodeActivity::class.java, home(10))
@@ -333,7 +329,6 @@ class GenerateCodesTest {
         return texts.joinToString("|")
     }
 
-    // J49
     @Test
     fun exportsABatchAsPdfOnlyWhenUnlocked() {
         val free = batchList(1, "P-1 P-2 P-3")
@@ -362,7 +357,6 @@ class GenerateCodesTest {
         assertEquals(listOf("P-1", "P-2", "P-3"), ShadowPdfDocument.written.map { decode(it) })
     }
 
-    // J50
     @Test
     fun savesAWholeBatchToTheAlbumOnlyWhenUnlocked() {
         val album = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -397,7 +391,6 @@ class GenerateCodesTest {
             .let { DataBindingUtil.getBinding<app.databinding.BarcodeItemBinding>(it)!!.itemLayout }
     }
 
-    // J51
     @Test
     fun browsesSearchesReopensDeletesAndClearsTheHistory() {
         val screen = history()
@@ -425,7 +418,6 @@ class GenerateCodesTest {
         assertEquals(1, screen.drawCodeAdapter.itemCount) // the empty row
     }
 
-    // J52
     @Test
     fun exportsAndCopiesTheHistoryOnlyWhenUnlocked() {
         val free = history()
@@ -453,7 +445,7 @@ class GenerateCodesTest {
         assertEquals(4, sheet.rows)
     }
 
-    // C1: a batch file's codes go to batch generation for members only
+    // a batch file's codes go to batch generation for members only
     @Test
     fun composesABatchFromAFileOnlyForMembers() {
         val db = BCDataBase.getInstance()

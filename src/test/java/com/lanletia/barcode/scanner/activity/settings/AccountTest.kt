@@ -183,7 +183,7 @@ class AccountTest {
     }
 
     @Test
-    fun j63_smsLoginRefusesAWrongCodeAndLogsInWithTheSentOne() {
+    fun smsLoginRefusesAWrongCodeAndLogsInWithTheSentOne() {
         backendUser("13900000001")
         val login = loginScreen()
         login.viewModel.agreeChecked.value = false
@@ -208,7 +208,7 @@ class AccountTest {
     }
 
     @Test
-    fun j63_c9_aFullAccountOffersTheUnbindScreenInsteadOfLoggingIn() {
+    fun aFullAccountOffersTheUnbindScreenInsteadOfLoggingIn() {
         backendUser("13900000002", "a", "b", maxDevices = 2)
         val login = loginScreen()
         login.loginBySms("13900000002")
@@ -220,7 +220,7 @@ class AccountTest {
     }
 
     @Test
-    fun j62_c11_oneClickLoginIsUnavailableSoTheMemberCenterFallsBackToSmsWhereTheTestAccountNeedsNoCode() {
+    fun oneClickLoginIsUnavailableSoTheMemberCenterFallsBackToSmsWhereTheTestAccountNeedsNoCode() {
         val (main, settings) = settingsTab()
         settings.dataBinding.layoutEight.performClick()
         val center = opened<MemberCenterActivity>(main)
@@ -237,7 +237,7 @@ class AccountTest {
     }
 
     @Test
-    fun j64_accountInfoShowsThePlanAndLogsOut() {
+    fun accountInfoShowsThePlanAndLogsOut() {
         backendUser("13900000004", DEVICE_ID)
         storeLogin("13900000004")
         val (main, settings) = settingsTab()
@@ -251,7 +251,7 @@ class AccountTest {
     }
 
     @Test
-    fun j65_deletingTheAccountNeedsTheSmsCode() {
+    fun deletingTheAccountNeedsTheSmsCode() {
         backendUser("13900000005", DEVICE_ID)
         storeLogin("13900000005")
         val (main, settings) = settingsTab()
@@ -273,7 +273,7 @@ class AccountTest {
     }
 
     @Test
-    fun j66_unbindingDevicesNeedsTheSmsCodeAndLogsOutWhenThisDeviceGoes() {
+    fun unbindingDevicesNeedsTheSmsCodeAndLogsOutWhenThisDeviceGoes() {
         backendUser("13900000006", DEVICE_ID, "other")
         storeLogin("13900000006")
         val (main, settings) = settingsTab()
@@ -302,7 +302,7 @@ class AccountTest {
     }
 
     @Test
-    fun j04_theSessionCheckAtStartLogsOutADeviceThatWasUnbound() {
+    fun theSessionCheckAtStartLogsOutADeviceThatWasUnbound() {
         backendUser("13900000007", "other")
         storeLogin("13900000007")
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -312,7 +312,7 @@ class AccountTest {
     }
 
     @Test
-    fun j05_aMembershipChangeOnTheBackendReachesTheStoredAccount() {
+    fun aMembershipChangeOnTheBackendReachesTheStoredAccount() {
         backendUser("13900000008", DEVICE_ID)
         storeLogin("13900000008")
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -331,7 +331,7 @@ class AccountTest {
     }
 
     @Test
-    fun j06_theUpdateCheckReportsTheCurrentVersionAndDownloadsANewerOne() {
+    fun theUpdateCheckReportsTheCurrentVersionAndDownloadsANewerOne() {
         val (main, settings) = settingsTab()
         settings.dataBinding.layoutSix.performClick()
         idleUntil { ShadowToast.showedToast("已是最新版本~") }

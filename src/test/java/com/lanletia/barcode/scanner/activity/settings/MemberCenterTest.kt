@@ -54,7 +54,7 @@ class MemberCenterTest {
     private fun isVip() = SPUtils.getValue("IS_LOGIN", false) && json(userInfo())["isVIP"].asBoolean
 
     @Test
-    fun j67_theMemberCenterShowsTheStateOfTheAccount() {
+    fun theMemberCenterShowsTheStateOfTheAccount() {
         val guest = memberCenter()
         assertEquals("", guest.viewModel.vipLabel.value)
 
@@ -76,7 +76,7 @@ class MemberCenterTest {
     }
 
     @Test
-    fun j68_anAlipayPaymentAnsweredUnpaidLeavesTheAccountFreeAndAVerifiedOneGrantsThePlan() {
+    fun anAlipayPaymentAnsweredUnpaidLeavesTheAccountFreeAndAVerifiedOneGrantsThePlan() {
         backendUser("13700000002", DEVICE_ID)
         storeLogin("13700000002")
         val center = memberCenter()
@@ -94,7 +94,7 @@ class MemberCenterTest {
     }
 
     @Test
-    fun c10_aSuccessAnswerForAnOrderTheBackendDoesNotHoldPaidGrantsNothing() {
+    fun aSuccessAnswerForAnOrderTheBackendDoesNotHoldPaidGrantsNothing() {
         backendUser("13700000003", DEVICE_ID)
         storeLogin("13700000003")
         val center = memberCenter()
@@ -112,7 +112,7 @@ class MemberCenterTest {
     }
 
     @Test
-    fun j69_withoutWeChatInstalledThePaymentFailsAndTheAccountStaysFree() {
+    fun withoutWeChatInstalledThePaymentFailsAndTheAccountStaysFree() {
         backendUser("13700000004", DEVICE_ID)
         storeLogin("13700000004")
         memberCenter().click(R.id.btn_buy_wechat)
@@ -122,7 +122,7 @@ class MemberCenterTest {
 
     @Test
     @Config(shadows = [WeChatApp::class, WeChatAppApi::class])
-    fun j69_weChatPayAnsweredCancelledLeavesTheAccountFreeAndAVerifiedPaymentGrantsThePlan() {
+    fun weChatPayAnsweredCancelledLeavesTheAccountFreeAndAVerifiedPaymentGrantsThePlan() {
         backendUser("13700000005", DEVICE_ID)
         storeLogin("13700000005")
         val center = memberCenter()

@@ -124,7 +124,7 @@ class BatchTabTest {
     private fun started(from: Activity = main): Intent = shadowOf(from).nextStartedActivity
 
     @Test
-    fun j23_createsANewFileFromTheTitleButton() {
+    fun createsANewFileFromTheTitleButton() {
         SPUtils.putValue("FILE_SCAN_TYPE", 4)
         val tab = batchTab()
         tab.dataBinding.root.findViewById<View>(R.id.batch_home_new_word)!!.performClick()
@@ -146,7 +146,7 @@ class BatchTabTest {
     }
 
     @Test
-    fun j24_sortsPinsRenamesAndOpensFiles() {
+    fun sortsPinsRenamesAndOpensFiles() {
         file("beta", "2024-01-01 10:00:00")
         file("alpha", "2024-01-02 10:00:00")
         val tab = batchTab()
@@ -179,7 +179,7 @@ class BatchTabTest {
     }
 
     @Test
-    fun j25_deletesOneAndSeveralFilesToTheRecycleBin() {
+    fun deletesOneAndSeveralFilesToTheRecycleBin() {
         val one = file("one", "2024-01-01 10:00:00", "111")
         val two = file("two", "2024-01-02 10:00:00", "222")
         val three = file("three", "2024-01-03 10:00:00", "333")
@@ -205,7 +205,7 @@ class BatchTabTest {
     }
 
     @Test
-    fun j26_exportsSelectedFilesToExcelForMembers() {
+    fun exportsSelectedFilesToExcelForMembers() {
         SPUtils.putValue("IS_LOGIN", true)
         SPUtils.putValue("USER_INFO", """{"phone":"13800000000","isVIP":true,"expireDate":"2099-01-01 00:00:00"}""")
         file("left", "2024-01-01 10:00:00", "L1", "L2")
@@ -235,7 +235,7 @@ class BatchTabTest {
     }
 
     @Test
-    fun j27_searchesFilesAndCodesAndDeletesAFoundFile() {
+    fun searchesFilesAndCodesAndDeletesAFoundFile() {
         val store = file("仓库A", "2024-01-01 10:00:00", "6901234567892")
         file("门店B", "2024-01-02 10:00:00", "6909999999999")
         val tab = batchTab()

@@ -58,7 +58,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The Home tab's jobs J08-J22, entered from MainActivity as the app opens it. */
+/** The Home tab's jobs, entered from MainActivity as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -146,7 +146,6 @@ class HomeTabTest {
 
     private fun singleScans() = db.fileBeanDao.queryScanResultsByFileId(0, 0, 0)
 
-    // J08
     @Test
     fun scansACodeSavesItWithItsPhotoAndOpensTheResult() {
         val detail = scanFromHome(home(), "HELLO-J08")
@@ -170,7 +169,6 @@ class HomeTabTest {
     private fun latestToast(): String =
         ShadowToast.getTextOfLatestToast() ?: (ShadowToast.getLatestToast().view as TextView).text.toString()
 
-    // J09
     @Test
     fun barcodeOnlyScanRefusesAQrCodeAndTakesTheBarcode() {
         val main = home()
@@ -198,7 +196,6 @@ class HomeTabTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<Switch>(R.id.switchOption)!!
     }
 
-    // J10
     @Test
     fun fixedFormatScanAsksForFormatsFirstThenTakesOnlyThose() {
         SPUtils.remove2("LIMIT_SCAN_FORMATS")
@@ -226,7 +223,6 @@ class HomeTabTest {
         assertEquals(arrayListOf("6901234567892"), shadowOf(scanner).resultIntent.getStringArrayListExtra("INTENT_KEY_RESULT_SUCCESS"))
     }
 
-    // J11
     @Test
     fun fixedLengthScanAsksForTheLengthThenTakesOnlyCodesOfIt() {
         val main = home()
@@ -243,7 +239,6 @@ class HomeTabTest {
         assertEquals(arrayListOf("12345670"), shadowOf(scanner).resultIntent.getStringArrayListExtra("INTENT_KEY_RESULT_SUCCESS"))
     }
 
-    // J12
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun recognisesACodeInAnAlbumPicture() {
@@ -266,7 +261,6 @@ class HomeTabTest {
         assertEquals("QR_CODE", singleScans().first { it.txtValue == "ALBUM-J12" }.type)
     }
 
-    // J13
     @Test
     fun resultScreenCopiesOpensItsLinkAndHidesTheScanTime() {
         val main = home()
@@ -289,7 +283,6 @@ class HomeTabTest {
         assertEquals(true, SPUtils.getValue("IS_HIDDEN_SCAN_TIME", false))
     }
 
-    // J14
     @Test
     fun continueScanningReopensTheScannerInTheSameMode() {
         val main = home()
@@ -305,7 +298,6 @@ class HomeTabTest {
         assertEquals(2, config.scanType)
     }
 
-    // J15
     @Test
     fun turnsTheResultIntoABarcodeOrAQrCode() {
         val main = home()
@@ -320,7 +312,6 @@ class HomeTabTest {
         assertEquals(1, qr.getParcelableExtra<DrawCodeBean>("Draw_QRCode_Bean_Key")!!.type)
     }
 
-    // J16
     @Test
     fun headerOpensTheHomeLink() {
         val main = home()
@@ -360,7 +351,6 @@ class HomeTabTest {
         else -> emptyList()
     }
 
-    // J17
     @Test
     fun historyFiltersSortsAndReopensARecord() {
         record("j17-b", "2024-01-01 10:00:02")
@@ -379,7 +369,6 @@ class HomeTabTest {
         assertEquals("j17-c", opened.getParcelableExtra<ScanResultBean>("ScanResultBean_Key")!!.txtValue)
     }
 
-    // J18
     @Test
     fun deletesOneRecordThenClearsAllIntoTheRecycleBin() {
         val one = record("j18-one", "2024-01-02 10:00:00")
@@ -406,7 +395,7 @@ class HomeTabTest {
         SPUtils.putValue("USER_INFO", """{"_id":"u1","isVIP":true,"expireDate":"2099-01-01 00:00:00"}""")
     }
 
-    // J19, and the free path: with no ad to watch a free user stays locked
+    // the free path: with no ad to watch a free user stays locked
     @Test
     fun exportsHistoryToExcelForAMemberWhileAFreeUserStaysLocked() {
         record("j19", "2024-01-03 10:00:00")
@@ -427,7 +416,6 @@ class HomeTabTest {
         assertTrue(shadowOf(web.dataBinding.webView).lastLoadDataWithBaseURL.data.contains("j19"))
     }
 
-    // J20
     @Test
     fun copiesAllHistoryForAMember() {
         record("j20", "2024-01-04 10:00:00")
@@ -440,7 +428,6 @@ class HomeTabTest {
         assertTrue(clipboard.primaryClip!!.getItemAt(0).text.split("\n").contains("j20"))
     }
 
-    // J21
     @Test
     fun savesScanPhotosToTheAlbumForAMember() {
         val photo = File(app.getExternalFilesDir(null), "j21.jpg").apply { parentFile!!.mkdirs(); writeBytes(image("J21").readBytes()) }
@@ -474,7 +461,6 @@ class HomeTabTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    // J22
     @Test
     fun batchGeneratesQrCodesFromHistory() {
         record("j22", "2024-01-06 10:00:00")
