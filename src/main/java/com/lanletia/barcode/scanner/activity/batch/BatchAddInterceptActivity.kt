@@ -194,7 +194,7 @@ class BatchAddInterceptActivity : BaseActivity<ScanBaseBinding>() {
     fun scanCode() {
         // Mode 0 gives beep and vibrate, 1 beep only, 2 vibrate only. Any other value gives
         // neither.
-        val mode = SPUtils.getValue("WARNING_TONE_MODE", 0) as Int
+        val mode = SPUtils.getValue("WARNING_TONE_MODE", 0)
         // Scan config
         val config = MNScanConfig.Builder()
             .isShowVibrate(mode == 0 || mode == 2)

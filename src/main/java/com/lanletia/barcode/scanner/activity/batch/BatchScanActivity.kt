@@ -145,7 +145,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private fun initConfig() {
         //是否开启声音震动扫码
         val config =
-            SPUtils.getValue("WARNING_TONE_MODE", 0) as Int //0震动+声音 1仅声音 2仅震动 3关闭
+            SPUtils.getValue("WARNING_TONE_MODE", 0) //0震动+声音 1仅声音 2仅震动 3关闭
         val vibrate = config == 0 || config == 2
         val  playBeep = config == 0 || config == 1
 
@@ -412,7 +412,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     private fun handleResult(result: MutableList<MyBarcode>, image: Bitmap?, displayValue: String) {
         if (cameraManager==null||!isActivityAvailable()) return
         val currentTimeMillis = System.currentTimeMillis()
-        val SCAN_TIME_INTERVAL = SPUtils.getValue("SCAN_TIME_INTERVAL",1.0f) as Float
+        val SCAN_TIME_INTERVAL = SPUtils.getValue("SCAN_TIME_INTERVAL",1.0f)
         //间隔时间内扫到相同内容则忽略
         if (currentTimeMillis - lastScanTime < SCAN_TIME_INTERVAL * 1000 && displayValue == lastScanContent){
             cameraManager?.setAnalyzeEnabled(true)
@@ -579,11 +579,11 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
         initConfig()
 
         //扫码后是否跳转详情页
-        isJumpScanDetail = SPUtils.getValue("IS_JUMP_SCAN_DEATIL", false) as Boolean
+        isJumpScanDetail = SPUtils.getValue("IS_JUMP_SCAN_DEATIL", false)
 
         viewModel.sortType.value = SPUtils.getValue("FILE_SORT_TYPE", 0)
         //解析二维码控制链接
-        val QR_FILTER_LINKS_KEYS = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "") as String
+        val QR_FILTER_LINKS_KEYS = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "")
         // QR_FILTER_LINKS_KEYS must be JSON of the form {"links":[...]}. JSONObject throws on
         // malformed text or a missing links array. An empty string skips parsing.
         if (QR_FILTER_LINKS_KEYS.length>0){
@@ -793,14 +793,14 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
 
 
         //获取用户是否已经设置扫码方式 0:相机扫码 1:蓝牙扫码枪/PDA
-        val hasChooseScanMethod = SPUtils.getValue("IS_CHOOSE_SCAN_METHOD", false) as Boolean
+        val hasChooseScanMethod = SPUtils.getValue("IS_CHOOSE_SCAN_METHOD", false)
         // The scan method is asked for only once. After that, SCAN_METHOD 1 means the Bluetooth
         // gun or PDA, and any other value means the phone camera.
         if (!hasChooseScanMethod){
             showChooseScanMethodDialog()
         }else{
 
-            val scanMethod = SPUtils.getValue("SCAN_METHOD", 0) as Int
+            val scanMethod = SPUtils.getValue("SCAN_METHOD", 0)
             // The gun types into etScanner like a keyboard, so that field must hold focus.
             if (scanMethod==1){
                 scannerOpen(true)
@@ -2662,7 +2662,7 @@ class BatchScanActivity : BaseActivity<BatchScanBinding>() {
     }
 
     //是否需要保存扫码图片
-    private fun shouldSaveScanPhoto(): Boolean = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true) as Boolean
+    private fun shouldSaveScanPhoto(): Boolean = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true)
 
     /**
      * 关闭手电筒

@@ -64,7 +64,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
         viewModel.pageVisible.value = true
         // Defaults to showing the scan time when the setting was never stored.
         viewModel.isHiddenScanTime.value =
-            SPUtils.getValue("IS_HIDDEN_SCAN_TIME", false) as Boolean
+            SPUtils.getValue("IS_HIDDEN_SCAN_TIME", false)
 
         // Extras must be loaded before content, bitmap and imagePath are read below.
         intent?.extras?.let { viewModel.loadExtras(it) }
@@ -87,7 +87,7 @@ class ScanDetailActivity : BaseActivity<DetailBaseBinding>() {
         updateAdVisibility()
 
         //  是否自动复制扫码内容
-        if (SPUtils.getValue("IS_AUTO_COPY_CONTENT", false) as Boolean) {
+        if (SPUtils.getValue("IS_AUTO_COPY_CONTENT", false)) {
             // Must run after scanContent is set above, or it would copy an empty string.
             copyContentToClipboard()
         }

@@ -631,8 +631,8 @@ class BatchDrawListActivity : BaseActivity<SwitchListBindingBase>() {
 
     /** 从偏好存储加载自动滚动配置 */
     fun loadScrollPrefs() {
-        scrollSpeed = AutoScrollSpeed.fromIndex(SPUtils.getValue("BATCH_DRAW_AUTO_SCROLL_SPEED", AutoScrollSpeed.SLOW.ordinal) as Int)
-        autoScrollLoop = SPUtils.getValue("BATCH_DRAW_AUTO_SCROLL_LOOP", false) as Boolean
+        scrollSpeed = AutoScrollSpeed.fromIndex(SPUtils.getValue("BATCH_DRAW_AUTO_SCROLL_SPEED", AutoScrollSpeed.SLOW.ordinal))
+        autoScrollLoop = SPUtils.getValue("BATCH_DRAW_AUTO_SCROLL_LOOP", false)
     }
 
     /** 持久化自动滚动配置到偏好存储 */

@@ -34,7 +34,7 @@ class AddFilterLinkActivity : BaseActivity<ActivityAddFilterLinkBinding>() {
         dataBinding!!.lifecycleOwner = this
         // The list is stored as JSON shaped {"links": [...]}; an empty stored string means nothing
         // saved yet, so the list stays empty.
-        val json = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "") as String
+        val json = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "")
         if (json.length > 0) {
             val jsonObj = JSONObject(json)
             val linkArr = jsonObj.getJSONArray("links")

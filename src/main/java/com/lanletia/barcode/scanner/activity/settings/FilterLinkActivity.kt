@@ -94,7 +94,7 @@ class FilterLinkActivity : BaseActivity<RecyclerPanelBinding>() {
     override fun onResume() {
         super.onResume()
         links = mutableListOf<String>()
-        val json = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "") as String
+        val json = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "")
         if (json.length > 0) {
             val jsonObj = JSONObject(json)
             val linkArr = jsonObj.getJSONArray("links")

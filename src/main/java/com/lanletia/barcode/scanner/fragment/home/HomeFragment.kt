@@ -128,7 +128,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
     //设置限制条码长度
     private fun showLimitLengthDialog() {
         // 0 means unset, so the field starts empty instead of showing "0".
-        val current = SPUtils.getValue("LIMIT_SCAN_LENGTH", 0) as Int
+        val current = SPUtils.getValue("LIMIT_SCAN_LENGTH", 0)
         val dialog = BarcodeInputDialog(
             requireContext(), "设置固定位数", "请输入条码长度",
             if (current > 0) current.toString() else "", InputType.TYPE_CLASS_NUMBER,
@@ -209,7 +209,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
         // Rebuilt on every resume, so link filters changed elsewhere apply to the next scan. The
         // stored value has the form {"links": [...]}.
         links = ArrayList()
-        val linkStr = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "") as String
+        val linkStr = SPUtils.getValue("QR_FILTER_LINKS_KEYS", "")
         if (linkStr.isNotEmpty()) {
             val jsonArray = JSONObject(linkStr).getJSONArray("links")
             for (i in 0 until jsonArray.length()) links.add(jsonArray[i].toString())
@@ -221,7 +221,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
         // 组件未挂载时跳过业务逻辑
         if (!isAdded) return
         // Until the agreement is accepted, no SDK setup is scheduled.
-        val isAgree = SPUtils.getValue("IS_AGREE_AGREEMENT", false) as Boolean
+        val isAgree = SPUtils.getValue("IS_AGREE_AGREEMENT", false)
         if (!isAgree) {
             showAgreementDialog()
         } else {
@@ -297,7 +297,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                     }
 
                     5 -> {
-                        val formatStr = SPUtils.getValue("LIMIT_SCAN_FORMATS", "") as String
+                        val formatStr = SPUtils.getValue("LIMIT_SCAN_FORMATS", "")
                         // Fixed-format scanning needs saved formats. Without them, the format
                         // picker opens first and starts the scan once it returns result 4.
                         if (formatStr.isNotEmpty()) startScan(5)
@@ -305,7 +305,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
                     }
 
                     6 -> {
-                        val length = SPUtils.getValue("LIMIT_SCAN_LENGTH", 0) as Int
+                        val length = SPUtils.getValue("LIMIT_SCAN_LENGTH", 0)
                         // A stored length of 0 means no length has been set, so the length dialog
                         // is shown first.
                         if (length > 0) startScan(6)
@@ -532,11 +532,11 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
 
     private fun startScan(scanType: Int) {
         // 获取扫描设置
-        val scanMode = SPUtils.getValue("WARNING_TONE_MODE", 0) as Int
+        val scanMode = SPUtils.getValue("WARNING_TONE_MODE", 0)
 
         // 高级设置
-        val limitScanLength = SPUtils.getValue("LIMIT_SCAN_LENGTH", 0) as Int
-        val limitScanFormats = SPUtils.getValue("LIMIT_SCAN_FORMATS", "") as String
+        val limitScanLength = SPUtils.getValue("LIMIT_SCAN_LENGTH", 0)
+        val limitScanFormats = SPUtils.getValue("LIMIT_SCAN_FORMATS", "")
         // 创建MNScanConfig
         val config = MNScanConfig.Builder() // 是否震动提醒
             .isShowVibrate(scanMode == 0 || scanMode == 2) // 是否开启音频提醒
@@ -676,7 +676,7 @@ open class HomeFragment : BaseFragment<ContentBinding>() {
         try {
             // Photos are saved by default. When this is off, the image path stays empty and no
             // bitmap is sent to the detail screen.
-            val image = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true) as Boolean
+            val image = SPUtils.getValue("IS_AUTO_SAVE_SCAN_PHOTO", true)
             var imgPath = ""
             // 图片保存目录流程
             if (image) {
