@@ -502,7 +502,7 @@ class DrawQRDetailActivity : BaseActivity<MainBaseBinding>() {
             if (extras != null) {
                 // The cropped image comes from the "data" extra because the crop intent set
                 // return-data.
-                logoBitmap = extras.getParcelable<Bitmap?>("data") as Bitmap?
+                logoBitmap = extras.getParcelable<Bitmap?>("data")
                 dataBinding.iconRight.setImageBitmap(logoBitmap)
                 generateQrCode(content, logoBitmap)
             }

@@ -290,14 +290,13 @@ class DrawHistoryActivity : BaseActivity<ActivityDrawHistoryBinding>() {
         // The observed list must already be non-null here.
         val drawCodeBeans = viewModel.drawCodeListData.value!!
         if (drawCodeBeans.size > 0) {
-            val exportExcel = ExcelExporter
-            val excelDocumentFile = exportExcel.getDocumentFile(this, fileName)
+            val excelDocumentFile = ExcelExporter.getDocumentFile(this, fileName)
             var datas = buildExportRows(excelHeader, drawCodeBeans)
-            exportExcel.writeExcel(fileName, excelDocumentFile, datas)
+            ExcelExporter.writeExcel(fileName, excelDocumentFile, datas)
 
             // The preview HTML is built from the same rows as the written file, so both show
             // identical data.
-            val htmlContent = exportExcel.buildHtml(datas)
+            val htmlContent = ExcelExporter.buildHtml(datas)
             CommonPreviewXlsWeb.start(
                 this,
                 excelDocumentFile.absolutePath,
