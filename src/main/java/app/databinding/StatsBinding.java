@@ -43,15 +43,14 @@ public class StatsBinding extends AbstractStatsBinding {
 
     public StatsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are matched by position to the base constructor order (titleText,
-        // subtitleText, divider, valueText, labelText, bottomDivider). The index in each slot
-        // decides which field gets which view.
+        // subtitleText, divider, valueText, labelText, bottomDivider), each the view of its id.
         super(bindingComponent, root, 0
+                , (android.widget.TextView) bindings[1]
+                , (android.widget.TextView) bindings[2]
+                , (android.view.View) bindings[3]
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[5]
                 , (android.view.View) bindings[6]
-                , (android.widget.TextView) bindings[2]
-                , (android.widget.TextView) bindings[1]
-                , (android.view.View) bindings[3]
                 );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

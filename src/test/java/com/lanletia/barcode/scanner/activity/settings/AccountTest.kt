@@ -195,7 +195,7 @@ class AccountTest {
         login.type("13900000001", "0$code")
         // Without the agreement ticked the login asks for it first
         login.dataBinding.togglePasswordButton.performClick()
-        confirmDialog(R.id.label_text)
+        confirmDialog(R.id.subtitle_text)
         idleUntil { latestToast().contains("验证码错误") }
         assertFalse(SPUtils.getValue("IS_LOGIN", false))
 
