@@ -152,9 +152,10 @@ class LoginVeriActivity : BaseActivity<LoginBinding>() {
     }
 
     fun verifyCodeAndLogin() {
-        // 固定账号与验证码跳过短信校验
+        // A test account set in bc.login.testPhone and bc.login.testCode skips the SMS check; unset, there is none
         val phoneNum = viewModel.phone.value
-        if ("13800000000" == phoneNum && "8888" == viewModel.code.value) {
+        val testPhone = System.getProperty("bc.login.testPhone")
+        if (testPhone != null && testPhone == phoneNum && System.getProperty("bc.login.testCode") == viewModel.code.value) {
             loginByPhone(phoneNum.toString())
         } else {
             viewModel.loginInProgress.value = true

@@ -231,7 +231,18 @@ class AccountTest {
         login.type("13800000000", "8888")
         login.viewModel.agreeChecked.value = true
         login.dataBinding.togglePasswordButton.performClick()
-        idleUntil { SPUtils.getValue("IS_LOGIN", false) }
+        // With no test account set, the pair must pass the SMS check like any other
+        idleUntil { latestToast().contains("验证码已过期") }
+        assertFalse(SPUtils.getValue("IS_LOGIN", false))
+        System.setProperty("bc.login.testPhone", "13800000000")
+        System.setProperty("bc.login.testCode", "8888")
+        try {
+            login.dataBinding.togglePasswordButton.performClick()
+            idleUntil { SPUtils.getValue("IS_LOGIN", false) }
+        } finally {
+            System.clearProperty("bc.login.testPhone")
+            System.clearProperty("bc.login.testCode")
+        }
         assertEquals("13800000000", json(userInfo())["phone"].asString)
         assertTrue(ShadowLog.getLogsForTag(SMSSDK.TAG).none { it.msg.contains("13800000000") })
     }
